@@ -1,0 +1,4 @@
+package com.briberia.adapter.vroom.proxy.mbeans;
+
+class VLanConnectionService$1 {
+}

@@ -1,0 +1,7 @@
+package com.briberia.adapters.agent.ethernettally.protocol;
+
+/**
+ * Text-only element; parsing and writing come entirely from StringHolder's XML format.
+ */
+public class Manufacturer extends StringHolder {
+}

@@ -1,0 +1,7 @@
+package com.briberia.adapters.agent.snmp.parsers;
+
+/**
+ * Scalar.
+ *
+ */
+public class Scalar extends AbstractMibEntry {}

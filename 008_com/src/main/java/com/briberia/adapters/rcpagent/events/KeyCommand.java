@@ -1,0 +1,7 @@
+package com.briberia.adapters.rcpagent.events;
+
+/**
+ * Empty type with no state or behaviour.
+ */
+public class KeyCommand {
+}

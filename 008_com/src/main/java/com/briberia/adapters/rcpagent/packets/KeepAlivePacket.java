@@ -1,0 +1,9 @@
+package com.briberia.adapters.rcpagent.packets;
+
+public class KeepAlivePacket extends RcpPacketTcpImpl {
+	
+	public KeepAlivePacket() {
+		initialize();
+		setLength(-2);
+	}
+}

@@ -1,0 +1,26 @@
+package com.briberia.adapters.security;
+
+public class SecurityProviderFactory
+{
+    private static SecurityProviderMBean instance;
+
+    public static SecurityProviderMBean getInstance()
+    {
+        if (instance == null)
+        {
+            String className = System.getProperty(
+                    "com.briberia.adapters.security.securityProviderClass",
+                    "com.briberia.adapters.security.spi.DaoSecurity");
+            try
+            {
+                Class spiClass = Class.forName(className);
+                instance = (SecurityProviderMBean) spiClass.newInstance();
+            }
+            catch (Exception ex)
+            {
+            }
+        }
+
+        return instance;
+    }
+}

@@ -1,0 +1,7 @@
+package com.briberia.monako.data;
+
+/**
+ * TransportStream data interface for the probe device.
+ */
+public interface TransportStream extends Probing {
+}

@@ -1,0 +1,92 @@
+package com.briberia.monako.map.generated.KMX_3921_27_0_0;
+
+import com.briberia.commons.filters.TimeBasedDebouncer;
+import com.briberia.commons.util.URINode;
+import com.briberia.monako.data.entity.AudioData;
+import com.briberia.monako.data.entity.ThresholdStatusData;
+import com.briberia.monako.data.exception.DataException;
+import com.briberia.monako.data.spi.StatusRegistry;
+import com.briberia.monako.map.basic.DataDrivenThresholdStatusPropertyMapper;
+import com.briberia.monako.sam.ThresholdStatusProperty;
+
+import java.nio.ByteBuffer;
+
+public final class VideoDataAudioDataMapper_outofphase extends DataDrivenThresholdStatusPropertyMapper
+{	
+	private int key;
+
+	public VideoDataAudioDataMapper_outofphase(
+		String				theOID,
+		ThresholdStatusProperty		theStatusProperty,
+		int					index,
+		URINode			theURI,
+		ThresholdStatusData			theStatus,
+		StatusRegistry		theStatusRegistry,
+		TimeBasedDebouncer	debouncer) throws DataException
+	{
+		super(theOID, theStatusProperty, index, theURI, theStatus, theStatusRegistry, debouncer);
+	}
+	
+	/**
+	 * The buffer is not read; the phase value comes from the parent AudioData. A value equal to
+	 * invalidValue resets the status instead of being passed to setData.
+	 */
+	public void map(ByteBuffer aReadBuffer, long timestamp) throws DataException
+	{
+		key = ((AudioData)data.getParent()).getPhaseValue();
+		if (key != invalidValue) {
+			setData(key, timestamp);
+		} else {
+			reset(timestamp);
+		}
+	}
+
+	/**
+	 * True when the value is strictly above the converted threshold. For example, a digital input
+	 * with unit "dB", threshold -6 and getZeroVuDBFS() -20 gives relative -26, so -25 matches and
+	 * -26 does not.
+	 */
+	protected boolean compare(int value) {
+		AudioData parent = (AudioData) parentData;
+		int relative;
+		
+		// Retrieve the threshold from the status
+		int threshold = thresholdStatus.getThreshold();
+		
+		// Check if the unit needs to be converted
+		String unit = thresholdStatus.getUnit();
+		// The null test comes first so that equals is never called on null. Any unit not named
+		// below leaves the threshold unchanged.
+		if ( (unit == null) || unit.equals("dBFS")) {
+			relative = threshold;
+		} else {
+		
+			if (parent.isDigital()) {
+			
+				if (unit.equals("dB")) {
+					relative = threshold + parent.getZeroVuDBFS();
+				} else {
+					relative = threshold;
+				}
+		
+			} else {
+			
+				if (unit.equals("dB")) {
+					// Analog example: threshold -6, getZeroRefRight() 8 and getZeroVuDBU() 4 give
+					// -10.
+					relative = threshold -  parent.getZeroRefRight() + parent.getZeroVuDBU();
+				} else if (unit.equals("dBU")) {
+					relative = threshold -  parent.getZeroRefRight();
+				} else {
+					relative = threshold;
+				}
+			
+			}
+			
+		}
+		
+		// Apply the threshold comparison
+		return (value > relative);
+	}
+
+}

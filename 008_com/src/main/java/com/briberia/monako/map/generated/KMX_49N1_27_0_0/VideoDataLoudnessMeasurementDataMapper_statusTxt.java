@@ -1,0 +1,27 @@
+package com.briberia.monako.map.generated.KMX_49N1_27_0_0;
+
+import com.briberia.monako.data.TextStatusData;
+import com.briberia.monako.data.entity.LoudnessMeasurementData;
+import com.briberia.monako.data.exception.DataException;
+import com.briberia.monako.map.basic.DataDrivenTextStatusMapper;
+import com.briberia.monako.sam.TextStatusProperty;
+
+import java.nio.ByteBuffer;
+
+/**
+ * Publishes the parent's status byte as a text status. Only the parent entity is read, not
+ * aReadBuffer.
+ */
+public final class VideoDataLoudnessMeasurementDataMapper_statusTxt extends DataDrivenTextStatusMapper {
+	private byte key;
+	public VideoDataLoudnessMeasurementDataMapper_statusTxt(String theOID, TextStatusProperty aModelProperty, int index, TextStatusData aDataProperty) throws DataException {
+		super(theOID, aModelProperty, index, aDataProperty);
+	}
+
+	public void map(ByteBuffer aReadBuffer, long timestamp) throws com.briberia.monako.data.exception.DataException {
+		key = ((LoudnessMeasurementData)data.getParent()).getStatus();
+		setData((byte)key, timestamp);
+	}		
+
+
+}

@@ -1,0 +1,27 @@
+package com.briberia.monako.map.generated.KMX_49N1_27_0_0;
+
+import com.briberia.monako.data.TextStatusData;
+import com.briberia.monako.data.entity.LoudnessMeasurementData;
+import com.briberia.monako.data.exception.DataException;
+import com.briberia.monako.map.basic.DataDrivenTextStatusMapper;
+import com.briberia.monako.sam.TextStatusProperty;
+
+import java.nio.ByteBuffer;
+
+/**
+ * The target comes from the parent's calibration, not from the buffer. It is held as a float key
+ * before being published.
+ */
+public final class VideoDataLoudnessMeasurementDataMapper_targetTxt extends DataDrivenTextStatusMapper {
+	private float key;
+	public VideoDataLoudnessMeasurementDataMapper_targetTxt(String theOID, TextStatusProperty aModelProperty, int index, TextStatusData aDataProperty) throws DataException {
+		super(theOID, aModelProperty, index, aDataProperty);
+	}
+
+	public void map(ByteBuffer aReadBuffer, long timestamp) throws com.briberia.monako.data.exception.DataException {
+		key = ((LoudnessMeasurementData)data.getParent()).getTarget();
+		setData((float)key, timestamp);
+	}		
+
+
+}

@@ -1,0 +1,45 @@
+package com.briberia.monako.map.generated.KMX_49N1_27_0_0;
+
+import com.briberia.monako.data.TextStatusData;
+import com.briberia.monako.data.entity.Scte104Data;
+import com.briberia.monako.data.entity.impl.TextStatusPrimitiveImpl;
+import com.briberia.monako.data.exception.DataException;
+import com.briberia.monako.map.basic.DataDrivenTextStatusMapper;
+import com.briberia.monako.sam.TextStatusProperty;
+
+import java.nio.ByteBuffer;
+
+/**
+ * Shows the provider avail ID from the parent Scte104Data as text; the buffer is not read.
+ */
+public final class VideoDataScte104DataMapper_providerAvailId extends DataDrivenTextStatusMapper
+{   
+
+    /**
+     * Constructor
+     */
+    public VideoDataScte104DataMapper_providerAvailId(String theOID, TextStatusProperty aModelProperty, int index, TextStatusData aDataProperty)
+    throws DataException
+    {
+        super(theOID, aModelProperty, index, aDataProperty);
+        
+    }
+
+    /**
+     * Always true, so the text is refreshed on every pass.
+     */
+    public boolean isReadable( ByteBuffer aBuffer, long timestamp ) throws DataException
+    {
+        return true;
+    }
+
+    /**
+     * The casts throw ClassCastException unless data is a TextStatusPrimitiveImpl under a
+     * Scte104Data.
+     */
+    public void map( ByteBuffer aReadBuffer, long timestamp ) throws DataException
+    {
+    	((TextStatusPrimitiveImpl) data).setText(((Scte104Data)data.getParent()).getProviderAvailID(), timestamp);
+    }
+
+}

@@ -1,0 +1,67 @@
+package com.briberia.monako.map.generated.KMX_49N1_28_0_0;
+
+import com.briberia.commons.filters.TimeBasedDebouncer;
+import com.briberia.commons.util.URINode;
+import com.briberia.monako.data.entity.AudioData;
+import com.briberia.monako.data.entity.ThresholdStatusData;
+import com.briberia.monako.data.exception.DataException;
+import com.briberia.monako.data.spi.StatusRegistry;
+import com.briberia.monako.map.basic.DataDrivenThresholdStatusPropertyMapper;
+import com.briberia.monako.sam.ThresholdStatusProperty;
+
+import java.nio.ByteBuffer;
+
+/**
+ * Threshold status on the parent AudioData's phase value, compared as read, with no negation or
+ * clamping.
+ */
+public final class VideoDataAudioDataMapper_mono extends DataDrivenThresholdStatusPropertyMapper {
+    private int key;
+    public VideoDataAudioDataMapper_mono(String theOID,
+            ThresholdStatusProperty theStatusProperty, int index, URINode theURI,
+            ThresholdStatusData theStatus, StatusRegistry theStatusRegistry, TimeBasedDebouncer debouncer)
+            throws DataException {
+        super(theOID, theStatusProperty, index, theURI, theStatus, theStatusRegistry, debouncer);
+    }
+
+    public void map(ByteBuffer aReadBuffer, long timestamp) throws DataException{
+        // Fetch the key value from the compiled getter
+        key =  ((AudioData)data.getParent()).getPhaseValue();
+        // An invalidValue reading resets the status instead of being compared.
+        if (key != invalidValue) {
+            setData(key, timestamp);
+        } else {
+            reset(timestamp);
+        }
+    }
+
+    /**
+     * The compare method implements appropriate thresholds and units.
+     *
+     */
+    protected boolean compare(final int value) {
+        AudioData audioData = (AudioData) parentData;
+        // The threshold is shifted into the reading's scale. A null unit or "dBFS" leaves it
+        // unchanged, and so does any unit not handled below. Digital audio adds getZeroVuDBFS only
+        // for "dB". Analog "dB" gives threshold - zeroRefRight + zeroVuDBU, for example 4 - 2 + 4
+        // = 6. Analog "dBU" subtracts zeroRefRight only.
+        int finalThreshold = thresholdStatus.getThreshold();
+
+        String unit = thresholdStatus.getUnit();
+        if (unit != null && !unit.equals("dBFS")) {
+            if (audioData.isDigital()) {
+                if (unit.equals("dB")) {
+                    finalThreshold += audioData.getZeroVuDBFS();
+                }
+            } else {
+                if (unit.equals("dB")) {
+                    finalThreshold = finalThreshold - audioData.getZeroRefRight() + audioData.getZeroVuDBU();
+                } else if (unit.equals("dBU")) {
+                    finalThreshold -= audioData.getZeroRefRight();
+                }
+            }
+        }
+        // True when the value is at or below the adjusted threshold.
+        return value <= finalThreshold;
+    }
+}

@@ -1,0 +1,25 @@
+package com.briberia.monako.map.generated.KMX_49N1_28_0_0;
+
+import com.briberia.monako.data.TextStatusData;
+import com.briberia.monako.data.entity.LoudnessMeasurementData;
+import com.briberia.monako.data.exception.DataException;
+import com.briberia.monako.map.basic.DataDrivenTextStatusMapper;
+import com.briberia.monako.sam.TextStatusProperty;
+
+import java.nio.ByteBuffer;
+
+public final class VideoDataLoudnessMeasurementDataMapper_statusTxt extends DataDrivenTextStatusMapper {
+   private byte key;
+
+
+
+   public VideoDataLoudnessMeasurementDataMapper_statusTxt(String theOID, TextStatusProperty aModelProperty, int index, TextStatusData aDataProperty) throws DataException {
+      super(theOID, aModelProperty, index, aDataProperty);
+   }
+   
+   public void map(ByteBuffer aReadBuffer, long timestamp) throws DataException {
+      // Reads the parent's status, not the buffer. The byte cast keeps only the low 8 bits.
+      key = (byte)((LoudnessMeasurementData)data.getParent()).getStatus();
+      setData(key, timestamp);
+   }
+}

@@ -1,0 +1,26 @@
+package com.briberia.monako.map.generated.KMX_49N1_28_0_0;
+
+import com.briberia.monako.data.TextStatusData;
+import com.briberia.monako.data.entity.LoudnessMeasurementData;
+import com.briberia.monako.data.exception.DataException;
+import com.briberia.monako.map.basic.DataDrivenTextStatusMapper;
+import com.briberia.monako.sam.TextStatusProperty;
+
+import java.nio.ByteBuffer;
+
+public final class VideoDataLoudnessMeasurementDataMapper_targetTxt extends DataDrivenTextStatusMapper {
+   private float key;
+
+
+
+   public VideoDataLoudnessMeasurementDataMapper_targetTxt(String theOID, TextStatusProperty aModelProperty, int index, TextStatusData aDataProperty) throws DataException {
+      super(theOID, aModelProperty, index, aDataProperty);
+   }
+   
+   public void map(ByteBuffer aReadBuffer, long timestamp) throws DataException {
+      // The target comes from the "target" calibration, already truncated to an int by the parent
+      // mapper, then widened to float.
+      key = (float)((LoudnessMeasurementData)data.getParent()).getTarget();
+      setData(key, timestamp);
+   }
+}

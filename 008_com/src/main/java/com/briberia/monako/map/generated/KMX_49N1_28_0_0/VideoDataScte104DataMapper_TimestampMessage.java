@@ -1,0 +1,32 @@
+package com.briberia.monako.map.generated.KMX_49N1_28_0_0;
+
+import com.briberia.monako.data.TextStatusData;
+import com.briberia.monako.data.entity.Scte104Data;
+import com.briberia.monako.data.entity.impl.TextStatusPrimitiveImpl;
+import com.briberia.monako.data.exception.DataException;
+import com.briberia.monako.map.basic.DataDrivenTextStatusMapper;
+import com.briberia.monako.sam.TextStatusProperty;
+
+import java.nio.ByteBuffer;
+
+public final class VideoDataScte104DataMapper_TimestampMessage extends DataDrivenTextStatusMapper {
+
+
+
+   public VideoDataScte104DataMapper_TimestampMessage(String theOID, TextStatusProperty aModelProperty, int index, TextStatusData aDataProperty) throws DataException {
+      super(theOID, aModelProperty, index, aDataProperty);
+   }
+   
+   /* (non-Javadoc)
+    * Never has to be read from the read buffer
+    */
+   public boolean isReadable(ByteBuffer aBuffer, long timestamp) throws DataException {
+      return true;
+   }
+   
+   public void map(ByteBuffer aReadBuffer, long timestamp) throws DataException {
+      
+      //The Scte104 map properties belong to the parent
+      ((TextStatusPrimitiveImpl)data).setText( ((Scte104Data)data.getParent()).getTimestampMessage(), timestamp);
+   }
+}

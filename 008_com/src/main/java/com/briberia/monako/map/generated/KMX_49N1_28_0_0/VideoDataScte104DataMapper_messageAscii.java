@@ -1,0 +1,37 @@
+package com.briberia.monako.map.generated.KMX_49N1_28_0_0;
+
+import com.briberia.monako.data.TextStatusData;
+import com.briberia.monako.data.entity.Scte104Data;
+import com.briberia.monako.data.entity.impl.TextStatusPrimitiveImpl;
+import com.briberia.monako.data.exception.DataException;
+import com.briberia.monako.map.basic.DataDrivenTextStatusMapper;
+import com.briberia.monako.sam.TextStatusProperty;
+
+import java.nio.ByteBuffer;
+
+/**
+ * Shows the ASCII form of the unsupported command message held by the parent Scte104Data.
+ */
+public final class VideoDataScte104DataMapper_messageAscii extends DataDrivenTextStatusMapper {
+
+    public VideoDataScte104DataMapper_messageAscii(String theOID, TextStatusProperty aModelProperty, int aDataPropertyIndex, TextStatusData aDataProperty) throws DataException {
+		super(theOID, aModelProperty, aDataPropertyIndex, aDataProperty);
+	}
+
+	/**
+	 * Always true, because the text comes from the parent entity, so the buffer content never
+	 * matters.
+	 */
+	public boolean isReadable(ByteBuffer aBuffer, long timestamp) throws DataException {
+        return true;
+    }
+
+    /**
+     * The value is copied as is with the given time. A parent of another type makes the cast
+     * throw.
+     */
+    @Override
+    public void map(ByteBuffer aReadBuffer, long timestamp) throws DataException {
+        ((TextStatusPrimitiveImpl)data).setText(((Scte104Data)data.getParent()).getUnsupportedCommandMessageAscii(),timestamp);
+    }
+}

@@ -1,0 +1,56 @@
+package com.briberia.monako.map.generated.KXAXO2_24_23_1_0;
+
+import com.briberia.commons.filters.TimeBasedDebouncer;
+import com.briberia.commons.util.URINode;
+import com.briberia.monako.data.Registry;
+import com.briberia.monako.data.entity.DolbyVancData;
+import com.briberia.monako.data.entity.StatusData;
+import com.briberia.monako.data.exception.DataException;
+import com.briberia.monako.map.basic.DataDrivenStatusPropertyMapper;
+import com.briberia.monako.sam.StatusProperty;
+
+import java.nio.ByteBuffer;
+
+/**
+ * The status/alarm entity property mapper.
+ */
+public final class VideoDataDolbyVancDataMapper_DnExStatus
+  extends DataDrivenStatusPropertyMapper
+{
+  //The data key
+  private byte key = 0x00;
+
+  /**
+   * Constructor.
+   * @param theOID - The Object Identifier associated.
+   * @param theStatusProperty - The model property associated.
+   * @param index - The array index.
+   * @param theURI - The URI data value container.
+   * @param theStatus - The value container.
+   * @param theStatusRegistry - The status registry.
+   * @param debouncer - The debouncer filter.
+   * @throws DataException when something goes wrong
+   */
+  public VideoDataDolbyVancDataMapper_DnExStatus(String theOID, StatusProperty theStatusProperty, 
+  	int index, URINode theURI, StatusData theStatus, Registry theStatusRegistry, TimeBasedDebouncer debouncer)
+    throws DataException
+  {
+    super(theOID,theStatusProperty,index,theURI,theStatus,theStatusRegistry,debouncer);     
+  }
+  
+  /**
+   * Update data value.
+   *
+   * @param aReadBuffer - The device buffer.
+   * @param timestamp - The timestamp of this operation.
+   * @throws DataException when error on parsing
+   */
+  public void map(ByteBuffer aReadBuffer,long timestamp) throws DataException
+  {     
+    // The buffer is not read. The status comes from the parent, which must be a DolbyVancData or
+    // the cast fails, so the result is whatever the parent holds when this runs. The byte cast
+    // keeps the low 8 bits, so 300 would become 44.
+    key = (byte)((DolbyVancData)data.getParent()).getDialnormExpectedStatus();  
+    setData(key, timestamp);
+  }
+}

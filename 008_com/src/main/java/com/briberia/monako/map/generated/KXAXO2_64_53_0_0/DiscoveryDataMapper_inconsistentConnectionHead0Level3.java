@@ -1,0 +1,36 @@
+package com.briberia.monako.map.generated.KXAXO2_64_53_0_0;
+
+import com.briberia.commons.filters.TimeBasedDebouncer;
+import com.briberia.commons.util.URINode;
+import com.briberia.monako.data.Registry;
+import com.briberia.monako.data.entity.DiscoveryData;
+import com.briberia.monako.data.entity.StatusData;
+import com.briberia.monako.data.exception.DataException;
+import com.briberia.monako.map.basic.DataDrivenStatusPropertyMapper;
+import com.briberia.monako.sam.StatusProperty;
+
+import java.nio.ByteBuffer;
+
+/**
+ * Publishes the parent's isHeadConnectionInconsistent(0, 3) byte as this status property's value,
+ * with no conversion.
+ */
+public final class DiscoveryDataMapper_inconsistentConnectionHead0Level3 extends
+		DataDrivenStatusPropertyMapper {
+	private byte key;
+
+	public DiscoveryDataMapper_inconsistentConnectionHead0Level3( String theOID, StatusProperty theStatusProperty, int index,
+			URINode theURI, StatusData theStatus, Registry theStatusRegistry, 
+			TimeBasedDebouncer debouncer ) throws DataException {
+		super( theOID, theStatusProperty, index, theURI, theStatus, theStatusRegistry, debouncer );
+	}
+
+	@Override
+	public void map( ByteBuffer aReadBuffer, long timestamp )
+			throws DataException {
+		// The value comes from the parent entity, not the buffer, so the parent must be a
+		// DiscoveryData or the cast throws ClassCastException.
+		key = ((DiscoveryData)data.getParent()).isHeadConnectionInconsistent(0,3);
+		setData( key, timestamp );
+	}
+}

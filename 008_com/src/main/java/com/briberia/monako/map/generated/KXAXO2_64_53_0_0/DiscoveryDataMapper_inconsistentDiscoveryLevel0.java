@@ -1,0 +1,32 @@
+package com.briberia.monako.map.generated.KXAXO2_64_53_0_0;
+
+import com.briberia.commons.filters.TimeBasedDebouncer;
+import com.briberia.commons.util.URINode;
+import com.briberia.monako.data.Registry;
+import com.briberia.monako.data.entity.DiscoveryData;
+import com.briberia.monako.data.entity.StatusData;
+import com.briberia.monako.data.exception.DataException;
+import com.briberia.monako.map.basic.DataDrivenStatusPropertyMapper;
+import com.briberia.monako.sam.StatusProperty;
+
+import java.nio.ByteBuffer;
+
+/**
+ * Publishes the parent's isDiscoveryLevelInconsistent(0) byte, passed to setData unchanged with
+ * the caller's timestamp.
+ */
+public final class DiscoveryDataMapper_inconsistentDiscoveryLevel0 extends DataDrivenStatusPropertyMapper {
+    private byte key;
+
+    public DiscoveryDataMapper_inconsistentDiscoveryLevel0(String theOID, StatusProperty theStatusProperty, int index, URINode theURI, StatusData theStatus, Registry theStatusRegistry, TimeBasedDebouncer debouncer) throws DataException {
+        super(theOID, theStatusProperty, index, theURI, theStatus, theStatusRegistry, debouncer);
+    }
+
+    @Override
+    public void map(ByteBuffer aReadBuffer, long timestamp) throws DataException {
+        // aReadBuffer is never read. A parent that is not a DiscoveryData throws
+        // ClassCastException, and a null parent throws NullPointerException.
+        key = ((DiscoveryData)data.getParent()).isDiscoveryLevelInconsistent(0);
+        this.setData(key, timestamp);
+    }
+}

@@ -1,0 +1,32 @@
+package com.briberia.monako.map.generated.KXAXO2_64_53_0_0;
+
+import com.briberia.commons.filters.TimeBasedDebouncer;
+import com.briberia.commons.util.URINode;
+import com.briberia.monako.data.Registry;
+import com.briberia.monako.data.entity.DiscoveryData;
+import com.briberia.monako.data.entity.StatusData;
+import com.briberia.monako.data.exception.DataException;
+import com.briberia.monako.map.basic.DataDrivenStatusPropertyMapper;
+import com.briberia.monako.sam.StatusProperty;
+
+import java.nio.ByteBuffer;
+
+/**
+ * Publishes the parent's isDiscoveryLevelInconsistent(2) byte; key keeps the last value between
+ * calls to map.
+ */
+public final class DiscoveryDataMapper_inconsistentDiscoveryLevel2 extends DataDrivenStatusPropertyMapper {
+    private byte key;
+
+    public DiscoveryDataMapper_inconsistentDiscoveryLevel2(String theOID, StatusProperty theStatusProperty, int index, URINode theURI, StatusData theStatus, Registry theStatusRegistry, TimeBasedDebouncer debouncer) throws DataException {
+        super(theOID, theStatusProperty, index, theURI, theStatus, theStatusRegistry, debouncer);
+    }
+
+    @Override
+    public void map(ByteBuffer aReadBuffer, long timestamp) throws DataException {
+        // aReadBuffer is ignored. If the cast fails, ClassCastException escapes map and setData is
+        // never reached for this call.
+        key = ((DiscoveryData)data.getParent()).isDiscoveryLevelInconsistent(2);
+        this.setData(key, timestamp);
+    }
+}

@@ -1,0 +1,45 @@
+package com.briberia.monako.map.generated.KXAXO2_64_53_0_0;
+
+import com.briberia.commons.filters.TimeBasedDebouncer;
+import com.briberia.commons.util.URINode;
+import com.briberia.monako.data.Registry;
+import com.briberia.monako.data.entity.DiscoveryData;
+import com.briberia.monako.data.entity.StatusData;
+import com.briberia.monako.data.exception.DataException;
+import com.briberia.monako.map.basic.DataDrivenStatusPropertyMapper;
+import com.briberia.monako.sam.StatusProperty;
+
+import java.nio.ByteBuffer;
+
+/**
+ * Maps one status flag from the parent DiscoveryData; the read buffer plays no part in the value.
+ */
+public final class DiscoveryDataMapper_inconsistentDiscoveryLevelCountHead0 extends DataDrivenStatusPropertyMapper {
+	private byte key;
+
+	/**
+	 * @param theStatusProperty StatusProperty the mapper is meant for.
+	 * @param theOID The OID to query in order to get the SNMP data.
+	 * @param theStatusRegistry The preallocated StatusRegistry in which to store the data
+	 *            generated.
+	 * @param theURI The URI where the data is located.
+	 * @throws DataException In case the mapping is not valid or instanciable.
+	 */
+	public DiscoveryDataMapper_inconsistentDiscoveryLevelCountHead0(String theOID,
+		StatusProperty theStatusProperty, int index, URINode theURI, StatusData theStatus,
+		Registry theStatusRegistry, TimeBasedDebouncer debouncer) throws DataException {
+		super(theOID, theStatusProperty, index, theURI, theStatus, theStatusRegistry,
+			debouncer);
+	}
+
+	/**
+	 * aReadBuffer is ignored, so its position stays where the caller left it.
+	 */
+	@Override
+	public void map(ByteBuffer aReadBuffer, long timestamp) throws DataException {
+		// The parent of data must be a DiscoveryData, otherwise the cast throws
+		// ClassCastException; key keeps only the most recent result.
+		key = ((DiscoveryData)data.getParent()).isDiscoveryLevelCountInconsistent(0);
+		setData(key, timestamp);
+	}
+}

@@ -1,0 +1,46 @@
+package com.briberia.monako.map.generated.KXAXO2_64_53_0_0;
+
+import com.briberia.commons.filters.TimeBasedDebouncer;
+import com.briberia.commons.util.URINode;
+import com.briberia.monako.data.Registry;
+import com.briberia.monako.data.entity.DiscoveryData;
+import com.briberia.monako.data.entity.StatusData;
+import com.briberia.monako.data.exception.DataException;
+import com.briberia.monako.map.basic.DataDrivenStatusPropertyMapper;
+import com.briberia.monako.sam.StatusProperty;
+
+import java.nio.ByteBuffer;
+
+/**
+ * Maps the power supply 1 presence value from the parent DiscoveryData rather than from the read
+ * buffer.
+ */
+public final class DiscoveryDataMapper_missingPowerSupply1Head0Level3 extends DataDrivenStatusPropertyMapper {
+	private byte key;
+
+	/**
+	 * @param theStatusProperty StatusProperty the mapper is meant for.
+	 * @param theOID The OID to query in order to get the SNMP data.
+	 * @param theStatusRegistry The preallocated StatusRegistry in which to store the data
+	 *            generated.
+	 * @param theURI The URI where the data is located.
+	 * @throws DataException In case the mapping is not valid or instanciable.
+	 */
+	public DiscoveryDataMapper_missingPowerSupply1Head0Level3(String theOID,
+		StatusProperty theStatusProperty, int index, URINode theURI, StatusData theStatus,
+		Registry theStatusRegistry, TimeBasedDebouncer debouncer) throws DataException {
+		super(theOID, theStatusProperty, index, theURI, theStatus, theStatusRegistry,
+			debouncer);
+	}
+
+	/**
+	 * aReadBuffer is never read, so its position stays where it was.
+	 */
+	@Override
+	public void map(ByteBuffer aReadBuffer, long timestamp) throws DataException {
+		// The first argument is -1, as in every Head mapper; Output mappers put 0 or 1 there.
+		// data's parent must be a DiscoveryData for this cast.
+		key = ((DiscoveryData)data.getParent()).getPowerSupply1Presence(-1, 0, 3);
+		setData(key, timestamp);
+	}
+}

@@ -1,0 +1,32 @@
+package com.briberia.monako.map.generated.KXAXO2_64_53_0_0;
+
+import com.briberia.commons.filters.TimeBasedDebouncer;
+import com.briberia.commons.util.URINode;
+import com.briberia.monako.data.Registry;
+import com.briberia.monako.data.entity.DiscoveryData;
+import com.briberia.monako.data.entity.StatusData;
+import com.briberia.monako.data.exception.DataException;
+import com.briberia.monako.map.basic.DataDrivenStatusPropertyMapper;
+import com.briberia.monako.sam.StatusProperty;
+
+import java.nio.ByteBuffer;
+
+public final class DiscoveryDataMapper_powerSupply1OverheatDiagnosticOutput1 extends DataDrivenStatusPropertyMapper {
+    /**
+     * Holds the last value read. Every map call overwrites it before handing it to setData.
+     */
+    private byte key;
+
+    public DiscoveryDataMapper_powerSupply1OverheatDiagnosticOutput1(final String theOID, final StatusProperty theStatusProperty, final int index,
+                                                               final URINode theURI, final StatusData theStatus,
+                                                               final Registry theStatusRegistry, final TimeBasedDebouncer debouncer) throws DataException {
+        super(theOID, theStatusProperty, index, theURI, theStatus, theStatusRegistry, debouncer);
+    }
+
+    public void map(final ByteBuffer aReadBuffer, final long timestamp) throws DataException {
+        // Arguments (1, 0) select output 1. aReadBuffer is unused, and the cast fails if the
+        // parent is not a DiscoveryData.
+        key = ((DiscoveryData) data.getParent()).getPowerSupply1OverheatDiagnostic(1, 0);
+        setData(key, timestamp);
+    }
+}

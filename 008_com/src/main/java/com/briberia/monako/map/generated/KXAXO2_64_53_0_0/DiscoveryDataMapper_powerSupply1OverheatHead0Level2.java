@@ -1,0 +1,33 @@
+package com.briberia.monako.map.generated.KXAXO2_64_53_0_0;
+
+import com.briberia.commons.filters.TimeBasedDebouncer;
+import com.briberia.commons.util.URINode;
+import com.briberia.monako.data.Registry;
+import com.briberia.monako.data.entity.DiscoveryData;
+import com.briberia.monako.data.entity.StatusData;
+import com.briberia.monako.data.exception.DataException;
+import com.briberia.monako.map.basic.DataDrivenStatusPropertyMapper;
+import com.briberia.monako.sam.StatusProperty;
+
+import java.nio.ByteBuffer;
+
+public final class DiscoveryDataMapper_powerSupply1OverheatHead0Level2 extends DataDrivenStatusPropertyMapper {
+    private byte key;
+
+    public DiscoveryDataMapper_powerSupply1OverheatHead0Level2(final String theOID, final StatusProperty theStatusProperty, final int index,
+                                                               final URINode theURI, final StatusData theStatus,
+                                                               final Registry theStatusRegistry, final TimeBasedDebouncer debouncer) throws DataException {
+        super(theOID, theStatusProperty, index, theURI, theStatus, theStatusRegistry, debouncer);
+    }
+
+    /**
+     * Nothing is taken from aReadBuffer. The value comes from the parent, which must be a
+     * DiscoveryData.
+     */
+    public void map(final ByteBuffer aReadBuffer, final long timestamp) throws DataException {
+        // Level 2 of head 0. These three arguments are all that tell this mapper apart from its
+        // siblings.
+        key = ((DiscoveryData) data.getParent()).getPowerSupply1Overheat(-1, 0, 2);
+        setData(key, timestamp);
+    }
+}

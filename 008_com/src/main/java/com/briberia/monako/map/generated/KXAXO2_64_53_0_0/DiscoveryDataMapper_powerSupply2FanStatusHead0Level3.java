@@ -1,0 +1,32 @@
+package com.briberia.monako.map.generated.KXAXO2_64_53_0_0;
+
+import com.briberia.commons.filters.TimeBasedDebouncer;
+import com.briberia.commons.util.URINode;
+import com.briberia.monako.data.Registry;
+import com.briberia.monako.data.entity.DiscoveryData;
+import com.briberia.monako.data.entity.StatusData;
+import com.briberia.monako.data.exception.DataException;
+import com.briberia.monako.map.basic.DataDrivenStatusPropertyMapper;
+import com.briberia.monako.sam.StatusProperty;
+
+import java.nio.ByteBuffer;
+
+/**
+ * Fan status for Head level 3, taken from the parent DiscoveryData.
+ */
+public final class DiscoveryDataMapper_powerSupply2FanStatusHead0Level3 extends DataDrivenStatusPropertyMapper {
+
+	private byte key;
+
+	public DiscoveryDataMapper_powerSupply2FanStatusHead0Level3(String theOID, StatusProperty theStatusProperty, int index, URINode theURI, StatusData theStatus, Registry theStatusRegistry, TimeBasedDebouncer debouncer) throws DataException {
+		super(theOID, theStatusProperty, index, theURI, theStatus, theStatusRegistry,debouncer);
+	}
+
+	@Override
+	public void map(ByteBuffer aReadBuffer, long timestamp) throws DataException {
+		// The indices -1, 0 and 3 select this entry. The cast fails if the parent is not a
+		// DiscoveryData.
+		this.key = ((DiscoveryData)data.getParent()).getPowerSupply2FanStatus(-1, 0, 3);
+		this.setData(this.key, timestamp);
+	}
+}

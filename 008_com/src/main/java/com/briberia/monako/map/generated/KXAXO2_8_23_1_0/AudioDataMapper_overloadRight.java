@@ -1,0 +1,69 @@
+package com.briberia.monako.map.generated.KXAXO2_8_23_1_0;
+
+import com.briberia.commons.filters.TimeBasedDebouncer;
+import com.briberia.commons.util.URINode;
+import com.briberia.monako.data.StatusState;
+import com.briberia.monako.data.entity.AudioData;
+import com.briberia.monako.data.entity.ThresholdStatusData;
+import com.briberia.monako.data.exception.DataException;
+import com.briberia.monako.data.spi.StatusRegistry;
+import com.briberia.monako.map.basic.ThresholdStatusMapper;
+import com.briberia.monako.sam.ThresholdStatusProperty;
+
+import java.nio.ByteBuffer;
+
+/*
+ * Generated class. Do not edit.
+ */
+public final class AudioDataMapper_overloadRight extends ThresholdStatusMapper {
+
+	public AudioDataMapper_overloadRight(String theOID, ThresholdStatusProperty theThresholdStatus, int index,URINode theURI
+			, ThresholdStatusData theStatus, StatusRegistry theStatusRegistry, TimeBasedDebouncer debouncer)  throws DataException {
+			super(theOID, theThresholdStatus, index,theURI,theStatus,theStatusRegistry,debouncer);
+		}
+	
+	public void map(ByteBuffer aReadBuffer,long timestamp) throws DataException {
+		int raw = (int)(((int)aReadBuffer.get(inputIndex)>>> firstBitIndex) & shiftedMask);
+		maskedValue = raw;  maskedValue = Math.max(0, Math.min(126, maskedValue));
+				maskedValue = -(maskedValue / 2); 
+		
+    	int key = debounce(maskedValue, timestamp);
+	    	
+    	// Update the status in model, based on resulting key value
+    	switch(key) {
+    	case 10:
+    		statusData.updateState(StatusState.LEVEL_NORMAL,timestamp);
+    		break;
+    	case 30:
+    		statusData.updateState(StatusState.LEVEL_ERROR,timestamp);
+    		break;
+    		default:
+    			throw new IllegalStateException("Programming error: Unknown state key value: "+key);
+    	}
+
+       
+        
+    }
+    
+	protected boolean compare(int value) {
+	AudioData audioData = (AudioData)parentData;
+	int scaleCorrectedValue = thresholdStatus.getThreshold();
+	
+	String unit = thresholdStatus.getUnit();
+    if(unit!=null && !unit.equals("dBFS")) {
+	    if(audioData.isDigital()) {
+		if(unit.equals("dB")) scaleCorrectedValue+=audioData.getZeroVuDBFS();
+	    } else {
+		if(unit.equals("dB")) {
+		    scaleCorrectedValue=scaleCorrectedValue - audioData.getZeroRefRight() + audioData.getZeroVuDBU();
+		} else if(unit.equals("dBU")) {
+		    scaleCorrectedValue-=audioData.getZeroRefRight();
+		}
+	    }
+    }
+	
+	 
+	return value >= scaleCorrectedValue;
+	}
+
+}

@@ -1,0 +1,84 @@
+package com.briberia.monako.map.generated.KXAXO_9_0_0;
+
+import com.briberia.monako.data.entity.EntityData;
+import com.briberia.monako.data.entity.SerialNumberData;
+import com.briberia.monako.data.exception.DataException;
+import com.briberia.monako.map.AbstractEntityMapper;
+import com.briberia.monako.map.DataMapperException;
+import com.briberia.monako.map.EntityPropertyMapper;
+import com.briberia.monako.sam.Entity;
+import com.briberia.monako.sam.ProbingProperty;
+
+import java.nio.ByteBuffer;
+
+import org.apache.commons.logging.Log;
+import org.apache.commons.logging.LogFactory;
+
+/**
+ * Maps four 16-bit words, the 8 bytes starting at index, into the four parts of SerialNumberData
+ * in one pass.
+ */
+public final class SerialNumberDataMapper extends AbstractEntityMapper {
+	private static Log log = LogFactory.getLog(SerialNumberDataMapper.class);
+
+	public SerialNumberDataMapper(String theOID, Entity aEntity, int aIndex, EntityData aValue) throws DataException {
+		super(theOID, aEntity, aIndex, aValue);
+		if (log.isDebugEnabled()) {
+			log.debug("At index " + aIndex + "; created mapper " + SerialNumberDataMapper.class.getName() + " with OID=" + theOID);
+		}
+		// Each property registered here has its own mapper dropped by addEntityPropertyMapper, so
+		// map() has to set it. A property listed here but missing from map() would never be
+		// updated.
+		addOptimizedProperty(aEntity.getProperty("part1"));
+		addOptimizedProperty(aEntity.getProperty("part2"));
+		addOptimizedProperty(aEntity.getProperty("part3"));
+		addOptimizedProperty(aEntity.getProperty("part4"));
+		
+	}
+
+	protected void map(ByteBuffer aReadBuffer, long timestamp) throws DataException {
+		SerialNumberData newdata = (SerialNumberData) data;
+		newdata.setTimestamp(timestamp);
+		// Absolute reads at index, +2, +4 and +6 leave the buffer position unchanged and use the
+		// buffer's byte order. Fewer than 8 bytes from index throws IndexOutOfBoundsException.
+		newdata.setPart1((short) (aReadBuffer.getShort(index)));
+		newdata.setPart2((short) (aReadBuffer.getShort(index+2)));
+		newdata.setPart3((short) (aReadBuffer.getShort(index+4)));
+		newdata.setPart4((short) (aReadBuffer.getShort(index+6)));
+		
+	}
+
+	@Override
+	public void reset(long timestamp) throws DataException {
+		super.reset(timestamp);
+		SerialNumberData newdata = (SerialNumberData) data;
+
+		ProbingProperty part1Property = (ProbingProperty) getEntity().getProperty("part1");
+		if (part1Property != null) {
+			// The initial value is narrowed to short, so only its low 16 bits are kept; for
+			// example 0x12345 becomes 0x2345.
+			newdata.setPart1((short)part1Property.getInitial());
+		}
+		ProbingProperty part2Property = (ProbingProperty) getEntity().getProperty("part2");
+		if (part2Property != null) {
+			newdata.setPart2((short)part2Property.getInitial());
+		}
+		ProbingProperty part3Property = (ProbingProperty) getEntity().getProperty("part3");
+		if (part3Property != null) {
+			newdata.setPart3((short)part3Property.getInitial());
+		}
+		ProbingProperty part4Property = (ProbingProperty) getEntity().getProperty("part4");
+		if (part4Property != null) {
+			newdata.setPart4((short)part4Property.getInitial());
+		}
+		
+	}
+	
+	@Override
+	public void addEntityPropertyMapper(EntityPropertyMapper aPropertyMapper) throws DataMapperException {
+		//optimized properties are mapped directly in map(), so their mappers are skipped
+		if (!isOptimizedProperty(aPropertyMapper.getModelProperty().getId())) {
+			super.addEntityPropertyMapper(aPropertyMapper);
+		}
+	}
+}

@@ -1,0 +1,75 @@
+package com.briberia.monako.map.generated.KXFR4_16_1_0;
+
+import com.briberia.commons.filters.TimeBasedDebouncer;
+import com.briberia.commons.util.URINode;
+import com.briberia.monako.data.entity.AudioData;
+import com.briberia.monako.data.entity.ThresholdStatusData;
+import com.briberia.monako.data.exception.DataException;
+import com.briberia.monako.data.spi.StatusRegistry;
+import com.briberia.monako.data.types.dolby.AudioChannelSpaceLocation;
+import com.briberia.monako.map.basic.DataDrivenThresholdStatusPropertyMapper;
+import com.briberia.monako.sam.ThresholdStatusProperty;
+
+import java.nio.ByteBuffer;
+
+/**
+ * Raises the left-channel overload status for the peak read with index 0. The peak is negated
+ * before it is published.
+ */
+public final class VideoDataAudioDataMapper_overloadLeft extends DataDrivenThresholdStatusPropertyMapper {
+
+	private int key;
+
+	public VideoDataAudioDataMapper_overloadLeft(String theOID, ThresholdStatusProperty theStatusProperty, int index, URINode theURI, ThresholdStatusData theStatus, StatusRegistry theStatusRegistry, TimeBasedDebouncer debouncer) throws DataException {
+		super(theOID, theStatusProperty, index, theURI, theStatus, theStatusRegistry, debouncer);
+	}
+
+	@Override
+	public void map(ByteBuffer aReadBuffer, long timestamp) throws DataException {
+		// The read buffer is not used here. The level comes from the parent AudioData, which has
+		// already been decoded.
+		key = ((AudioData) data.getParent()).getPeakValue(0, AudioChannelSpaceLocation.LEFT);
+		// An invalid peak resets the status, so a stale level is not left in place.
+		if (key != invalidValue) {
+		  // Ensure that the negative value is not below one less than the 8 bit two's complement 99% value
+		  // which is -64, hence ensure we never map to -64
+		  key = (byte) Math.max(-63, -key);
+		  // Example: a peak of 12 gives -12, and a peak of 70 gives -70, which is held at -63.
+		  setData(key, timestamp);
+	    }
+		else
+			reset(timestamp);		
+	}
+
+
+    /**
+     * A null unit or "dBFS" leaves the stored threshold as is. For a digital source only "dB"
+     * shifts it.
+     */
+    protected boolean compare(int value) {
+		AudioData audioData = (AudioData)parentData;
+      int threshold = thresholdStatus.getThreshold();
+      String unit = thresholdStatus.getUnit();
+      if (unit != null) {
+        if(!unit.equals("dBFS")) {
+          if (audioData.isDigital()) {
+            if(unit.equals("dB")) threshold += audioData.getZeroVuDBFS();
+          } else {
+            if(unit.equals("dB")) {
+              // Example: threshold 6, left zero reference 4 and zero VU 0 dBu give a threshold of
+              // 2.
+              threshold = threshold - audioData.getZeroRefLeft() + audioData.getZeroVuDBU();
+            }
+            else if(unit.equals("dBU")) {
+              threshold -= audioData.getZeroRefLeft();
+            }
+          }
+        }
+      }
+		// The test is inclusive, so a value equal to the threshold counts as overload.
+		return (value >= threshold);
+	}
+
+
+
+}

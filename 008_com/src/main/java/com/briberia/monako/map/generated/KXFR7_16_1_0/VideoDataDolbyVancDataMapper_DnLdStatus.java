@@ -1,0 +1,36 @@
+package com.briberia.monako.map.generated.KXFR7_16_1_0;
+
+import com.briberia.commons.filters.TimeBasedDebouncer;
+import com.briberia.commons.util.URINode;
+import com.briberia.monako.data.Registry;
+import com.briberia.monako.data.entity.DolbyVancData;
+import com.briberia.monako.data.entity.StatusData;
+import com.briberia.monako.data.exception.DataException;
+import com.briberia.monako.map.basic.DataDrivenStatusPropertyMapper;
+import com.briberia.monako.sam.StatusProperty;
+
+import java.nio.ByteBuffer;
+
+/**
+ * This mapper takes its status from the parent DolbyVancData rather than from raw bytes. The
+ * result depends on what the parent's data holds when map is called.
+ */
+public final class VideoDataDolbyVancDataMapper_DnLdStatus extends DataDrivenStatusPropertyMapper
+{
+  private byte key;
+  public VideoDataDolbyVancDataMapper_DnLdStatus( String theOID, StatusProperty theStatusProperty,
+	                                                       int index, URINode theURI, StatusData theStatus,
+	                                                       Registry theStatusRegistry, TimeBasedDebouncer debouncer) throws DataException
+  {
+    super( theOID, theStatusProperty, index, theURI, theStatus, theStatusRegistry,debouncer );
+  }
+
+  public void map( ByteBuffer aReadBuffer, long timestamp) throws DataException
+  {
+    // The parent data must be a DolbyVancData, or the cast throws ClassCastException. The buffer
+    // argument is not read.
+    key = ((DolbyVancData)data.getParent()).getDialnormLoudnessStatus();
+    setData( key, timestamp );
+
+  }
+}

@@ -1,0 +1,29 @@
+package com.briberia.monako.map.generated.KXFR7_EXP_16_0_0;
+
+import com.briberia.monako.data.TextStatusData;
+import com.briberia.monako.data.entity.LoudnessMeasurementData;
+import com.briberia.monako.data.exception.DataException;
+import com.briberia.monako.map.basic.DataDrivenTextStatusMapper;
+import com.briberia.monako.sam.TextStatusProperty;
+
+import java.nio.ByteBuffer;
+
+/**
+ * Text follows the parent's target, which the parent mapper copies once from calibration as an
+ * int. The text therefore tracks that copied value, not live calibration.
+ */
+public final class VideoDataLoudnessMeasurementDataMapper_targetTxt extends DataDrivenTextStatusMapper
+{
+    private float key;
+
+    public VideoDataLoudnessMeasurementDataMapper_targetTxt(String theOID, TextStatusProperty aModelProperty, int index, TextStatusData aDataProperty) throws DataException
+    {
+      super(theOID, aModelProperty, index, aDataProperty);
+    }
+
+    public void map(ByteBuffer aReadBuffer, long timestamp) throws DataException
+    {
+        key = ((LoudnessMeasurementData)data.getParent()).getTarget();
+        setData((float) key, timestamp);
+    }
+}

@@ -1,0 +1,36 @@
+package com.briberia.monako.map.generated.KXIP2_76_0_0;
+
+import com.briberia.commons.filters.TimeBasedDebouncer;
+import com.briberia.commons.util.URINode;
+import com.briberia.monako.data.Registry;
+import com.briberia.monako.data.entity.CCWSTPageData;
+import com.briberia.monako.data.entity.StatusData;
+import com.briberia.monako.data.exception.DataException;
+import com.briberia.monako.map.basic.DataDrivenStatusPropertyMapper;
+import com.briberia.monako.sam.StatusProperty;
+
+import java.nio.ByteBuffer;
+
+/**
+ * The status value is whatever getCEA608Lossf1 returns for the enclosing CCWSTPageData.
+ */
+public final class VideoDataCCWSTPageDataMapper_cea608Presf1 extends DataDrivenStatusPropertyMapper {
+    private byte key;
+
+    public VideoDataCCWSTPageDataMapper_cea608Presf1(String theOID,
+            StatusProperty theStatusProperty, int index, URINode theURI,
+            StatusData theStatus, Registry theStatusRegistry,
+            TimeBasedDebouncer debouncer) throws DataException {
+        super(theOID, theStatusProperty, index, theURI, theStatus, theStatusRegistry,
+                debouncer);
+    }
+
+    @Override
+    public void map(ByteBuffer aReadBuffer, long timestamp)
+            throws DataException {
+        // The cast throws ClassCastException unless data's parent is a CCWSTPageData. The byte
+        // reaches setData unchanged.
+        key = ((CCWSTPageData) data.getParent()).getCEA608Lossf1();
+        setData(key, timestamp);
+    }
+}

@@ -1,0 +1,55 @@
+package com.briberia.monako.map.generated.KXIP4_11_0_0;
+
+import com.briberia.commons.filters.TimeBasedDebouncer;
+import com.briberia.commons.util.URINode;
+import com.briberia.monako.data.Registry;
+import com.briberia.monako.data.entity.StatusData;
+import com.briberia.monako.data.entity.SysInfoData;
+import com.briberia.monako.data.exception.DataException;
+import com.briberia.monako.map.basic.DataDrivenStatusPropertyMapper;
+import com.briberia.monako.sam.StatusProperty;
+
+import java.nio.ByteBuffer;
+
+/**
+ * Publishes the overall CPU status. Unlike the temperature status mappers, the getter takes no CPU
+ * index.
+ */
+public final class SysInfoDataMapper_CPUStatus extends DataDrivenStatusPropertyMapper
+{
+	private byte key;
+	
+	
+	/**
+	 * Instantiates a new SysInfoDataMapper_CPUStatus
+	 *
+	 * @param theOID The OID for the current entity
+	 * @param theStatusProperty The SAM representation of the mapper's status property
+	 * @param index The index of the mapper's value in the property collection held by the parent mapper
+	 * @param theURI URI holding the absolute position of the mapper in the information model
+	 * @param theStatus The data container for the mapper's status
+	 * @param theStatusRegistry The registry of statuses
+	 * @param debouncer The debouncer handed to the parent mapper
+	 *
+	 * @throws DataException If DataException occurs when dataProperty is accessed
+	 */
+	public SysInfoDataMapper_CPUStatus(String theOID, StatusProperty theStatusProperty, int index, URINode theURI,
+			StatusData theStatus, Registry theStatusRegistry, TimeBasedDebouncer debouncer) throws DataException
+	{
+		super(theOID, theStatusProperty, index, theURI, theStatus, theStatusRegistry, debouncer);
+	}
+	
+	/**
+	 * Map method
+	 */
+	public void map(ByteBuffer aReadBuffer, long timestamp) throws DataException
+	{
+		
+		// The status is pulled from the parent SysInfoData, and the read buffer is ignored. A
+		// parent of another type throws ClassCastException.
+		this.key = ((SysInfoData)this.data.getParent()).getCPUStatus();
+		// key is overwritten on every map call, so it holds only the most recent status.
+		this.setData(this.key, timestamp);
+	}
+
+}

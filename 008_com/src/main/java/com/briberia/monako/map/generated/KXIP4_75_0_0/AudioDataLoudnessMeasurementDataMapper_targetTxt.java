@@ -1,0 +1,41 @@
+package com.briberia.monako.map.generated.KXIP4_75_0_0;
+
+import com.briberia.monako.data.TextStatusData;
+import com.briberia.monako.data.entity.LoudnessMeasurementData;
+import com.briberia.monako.data.exception.DataException;
+import com.briberia.monako.map.basic.DataDrivenTextStatusMapper;
+import com.briberia.monako.sam.TextStatusProperty;
+
+import java.nio.ByteBuffer;
+
+/**
+ * Text is set from the parent's target value, not from the buffer. The parent of data must be a
+ * LoudnessMeasurementData.
+ */
+public final class AudioDataLoudnessMeasurementDataMapper_targetTxt extends DataDrivenTextStatusMapper
+{
+
+	private float key;	
+
+		
+//    Constructors
+	
+    public AudioDataLoudnessMeasurementDataMapper_targetTxt(String theOID, TextStatusProperty aModelProperty, int index, TextStatusData aDataProperty) throws DataException
+    {
+        super(theOID, aModelProperty, index, aDataProperty); 
+    }
+	
+	
+	public void map(ByteBuffer aReadBuffer, long timestamp) throws DataException
+	{
+//		 set status to the mapper property
+		key = ((LoudnessMeasurementData)data.getParent()).getTarget();
+		
+
+		 // key is a float, so setData receives the value without rounding.
+		 setData(key, timestamp);
+		
+	}
+
+	
+}

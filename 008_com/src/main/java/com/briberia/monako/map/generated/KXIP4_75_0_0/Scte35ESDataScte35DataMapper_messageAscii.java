@@ -1,0 +1,47 @@
+package com.briberia.monako.map.generated.KXIP4_75_0_0;
+
+import com.briberia.monako.data.TextStatusData;
+import com.briberia.monako.data.entity.Scte35Data;
+import com.briberia.monako.data.entity.impl.TextStatusPrimitiveImpl;
+import com.briberia.monako.data.exception.DataException;
+import com.briberia.monako.map.basic.DataDrivenTextStatusMapper;
+import com.briberia.monako.sam.TextStatusProperty;
+
+import java.nio.ByteBuffer;
+
+/**
+ * Publishes the text from getUnsupportedCommandMessageAscii on the parent Scte35Data.
+ */
+public final class Scte35ESDataScte35DataMapper_messageAscii
+    extends DataDrivenTextStatusMapper
+{
+    public Scte35ESDataScte35DataMapper_messageAscii(
+        String theOID,
+            TextStatusProperty aModelProperty,
+            int index,
+            TextStatusData aDataProperty
+    )
+        throws DataException
+    {
+        super( theOID, aModelProperty, index, aDataProperty );
+    }
+
+    /**
+     * Always readable, so map is never skipped on account of the buffer.
+     */
+    public boolean isReadable( ByteBuffer aBuffer, long currentTimestamp )
+        throws DataException
+    {
+        return true;
+    }
+
+    /**
+     * The text comes from the parent entity, not from aReadBuffer. The parent must be a Scte35Data
+     * for this cast to succeed.
+     */
+    public void map( ByteBuffer aReadBuffer, long timestamp )
+        throws DataException
+    {
+        ((TextStatusPrimitiveImpl)data).setText( ((Scte35Data)data.getParent()).getUnsupportedCommandMessageAscii(), timestamp);
+    }
+}

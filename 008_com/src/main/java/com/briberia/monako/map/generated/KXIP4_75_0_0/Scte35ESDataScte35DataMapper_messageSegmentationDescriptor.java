@@ -1,0 +1,47 @@
+package com.briberia.monako.map.generated.KXIP4_75_0_0;
+
+import com.briberia.monako.data.TextStatusData;
+import com.briberia.monako.data.entity.Scte35Data;
+import com.briberia.monako.data.entity.impl.TextStatusPrimitiveImpl;
+import com.briberia.monako.data.exception.DataException;
+import com.briberia.monako.map.basic.DataDrivenTextStatusMapper;
+import com.briberia.monako.sam.TextStatusProperty;
+
+import java.nio.ByteBuffer;
+
+/**
+ * Publishes the text from getSegmentationDescriptorMessage on the parent Scte35Data.
+ */
+public final class Scte35ESDataScte35DataMapper_messageSegmentationDescriptor
+    extends DataDrivenTextStatusMapper
+{
+    public Scte35ESDataScte35DataMapper_messageSegmentationDescriptor(
+        String theOID,
+            TextStatusProperty aModelProperty,
+            int index,
+            TextStatusData aDataProperty
+    )
+        throws DataException
+    {
+        super( theOID, aModelProperty, index, aDataProperty );
+    }
+
+    /**
+     * Always true, so map runs on every pass regardless of aBuffer's position or remaining bytes.
+     */
+    public boolean isReadable( ByteBuffer aBuffer, long currentTimestamp )
+        throws DataException
+    {
+        return true;
+    }
+
+    /**
+     * Takes the text from the parent entity only. aReadBuffer is ignored, and a parent that is not
+     * a Scte35Data fails the cast.
+     */
+    public void map( ByteBuffer aReadBuffer, long timestamp )
+        throws DataException
+    {
+        ((TextStatusPrimitiveImpl)data).setText( ((Scte35Data)data.getParent()).getSegmentationDescriptorMessage(), timestamp);
+    }
+}

@@ -1,0 +1,45 @@
+package com.briberia.monako.map.generated.KXIP4_75_0_0;
+
+import com.briberia.commons.filters.TimeBasedDebouncer;
+import com.briberia.commons.util.URINode;
+import com.briberia.monako.data.Registry;
+import com.briberia.monako.data.entity.Scte35Data;
+import com.briberia.monako.data.entity.StatusData;
+import com.briberia.monako.data.exception.DataException;
+import com.briberia.monako.map.basic.DataDrivenStatusPropertyMapper;
+import com.briberia.monako.sam.StatusProperty;
+
+import java.nio.ByteBuffer;
+
+/**
+ * Publishes the byte from getSpliceNullReceivedStatus on the parent Scte35Data. The debouncer is
+ * handed to the superclass, and this class does not use it directly.
+ */
+public final class Scte35ESDataScte35DataMapper_spliceNullReceived
+    extends DataDrivenStatusPropertyMapper
+{
+	private byte key;
+
+    public Scte35ESDataScte35DataMapper_spliceNullReceived(
+        String theOID,
+        StatusProperty theStatusProperty,
+        int index,
+        URINode theURI,
+                    StatusData theStatus,
+                    Registry theStatusRegistry,
+                    TimeBasedDebouncer debouncer
+    )
+        throws DataException
+    {
+        super( theOID, theStatusProperty, index, theURI, theStatus, theStatusRegistry, debouncer );
+    }
+
+    public void map( ByteBuffer aReadBuffer, long timestamp )
+        throws DataException
+    {
+        // Reads the parent entity, not aReadBuffer. If the cast throws, setData is not reached and
+        // key keeps its previous value.
+        key = ((Scte35Data)data.getParent()).getSpliceNullReceivedStatus();
+        setData( key, timestamp );
+    }
+}

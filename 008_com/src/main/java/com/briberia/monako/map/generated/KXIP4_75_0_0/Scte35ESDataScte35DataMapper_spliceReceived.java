@@ -1,0 +1,45 @@
+package com.briberia.monako.map.generated.KXIP4_75_0_0;
+
+import com.briberia.commons.filters.TimeBasedDebouncer;
+import com.briberia.commons.util.URINode;
+import com.briberia.monako.data.Registry;
+import com.briberia.monako.data.entity.Scte35Data;
+import com.briberia.monako.data.entity.StatusData;
+import com.briberia.monako.data.exception.DataException;
+import com.briberia.monako.map.basic.DataDrivenStatusPropertyMapper;
+import com.briberia.monako.sam.StatusProperty;
+
+import java.nio.ByteBuffer;
+
+/**
+ * Publishes the byte from getSpliceReceivedStatus on the parent Scte35Data. The debouncer is
+ * passed through to the superclass, and no filtering happens in this class.
+ */
+public final class Scte35ESDataScte35DataMapper_spliceReceived
+    extends DataDrivenStatusPropertyMapper
+{
+	private byte key;
+
+    public Scte35ESDataScte35DataMapper_spliceReceived(
+        String theOID,
+        StatusProperty theStatusProperty,
+        int index,
+        URINode theURI,
+                    StatusData theStatus,
+                    Registry theStatusRegistry,
+                    TimeBasedDebouncer debouncer
+    )
+        throws DataException
+    {
+        super( theOID, theStatusProperty, index, theURI, theStatus, theStatusRegistry, debouncer );
+    }
+
+    public void map( ByteBuffer aReadBuffer, long timestamp )
+        throws DataException
+    {
+        // The buffer is never read. A parent that is not a Scte35Data throws ClassCastException
+        // before setData runs.
+        key = ((Scte35Data)data.getParent()).getSpliceReceivedStatus();
+        setData( key, timestamp );
+    }
+}

@@ -1,0 +1,36 @@
+package com.briberia.monako.map.generated.KXIP4_76_0_0;
+
+import com.briberia.monako.data.TextStatusData;
+import com.briberia.monako.data.entity.Scte35Data;
+import com.briberia.monako.data.entity.impl.TextStatusPrimitiveImpl;
+import com.briberia.monako.data.exception.DataException;
+import com.briberia.monako.map.basic.DataDrivenTextStatusMapper;
+import com.briberia.monako.sam.TextStatusProperty;
+
+import java.nio.ByteBuffer;
+
+/**
+ * Publishes the parent Scte35Data's unsupported-command message, in its ASCII form, as text
+ * status.
+ */
+public final class Scte35ESDataScte35DataMapper_messageAscii extends DataDrivenTextStatusMapper {
+
+	public Scte35ESDataScte35DataMapper_messageAscii(String theOID, TextStatusProperty aModelProperty, int index,	TextStatusData aDataProperty) throws DataException {
+		super(theOID, aModelProperty, index, aDataProperty);
+	}
+
+	/**
+	 * Returns true unconditionally, so map runs whatever the buffer holds.
+	 */
+	public boolean isReadable(ByteBuffer aBuffer, long timestamp) throws DataException {
+		return(true);
+	}
+
+	/**
+	 * Ignores aReadBuffer. Both casts must hold, or a ClassCastException follows.
+	 */
+	public void map(ByteBuffer aReadBuffer, long timestamp) throws DataException {
+		((TextStatusPrimitiveImpl)(this.data)).setText(((Scte35Data)this.data.getParent()).getUnsupportedCommandMessageAscii(),timestamp);
+	}
+
+}

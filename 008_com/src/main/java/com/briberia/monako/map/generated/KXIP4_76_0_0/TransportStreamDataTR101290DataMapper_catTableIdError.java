@@ -1,0 +1,49 @@
+package com.briberia.monako.map.generated.KXIP4_76_0_0;
+
+import com.briberia.commons.filters.TimeBasedDebouncer;
+import com.briberia.commons.util.URINode;
+import com.briberia.monako.data.Registry;
+import com.briberia.monako.data.entity.StatusData;
+import com.briberia.monako.data.entity.TR101290Data;
+import com.briberia.monako.data.exception.DataException;
+import com.briberia.monako.map.basic.DataDrivenStatusPropertyMapper;
+import com.briberia.monako.sam.StatusProperty;
+
+import java.nio.ByteBuffer;
+
+/**
+ * A Class used for mapping data from the DB to StatusData
+ *
+ * This class was generated automatically.
+ * DO NOT MODIFY
+ */
+public final class TransportStreamDataTR101290DataMapper_catTableIdError extends DataDrivenStatusPropertyMapper
+{
+
+    /**
+     * The byte most recently passed to setData.
+     */
+    private byte key;
+
+
+    /**
+     * The status data's parent must be a TR101290Data, or map throws ClassCastException.
+     */
+    public TransportStreamDataTR101290DataMapper_catTableIdError(String theOID, StatusProperty theStatusProperty, int index, URINode theURI, StatusData theStatus, Registry theStatusRegistry, TimeBasedDebouncer debouncer)
+        throws DataException {
+        super(theOID, theStatusProperty,index, theURI, theStatus, theStatusRegistry, debouncer);
+
+    }
+
+    /**
+    * Contains the access specific code for mapping the property
+    * @param aReadBuffer ByteBuffer containing data
+    * @param timestamp The timestamp the data was taken
+    */
+    public void map(ByteBuffer aReadBuffer, long timestamp) throws DataException {
+        // The status comes from the parent TR101290Data, not from aReadBuffer.
+        key = ((TR101290Data)data.getParent()).getCatTableIdError();
+        setData(key, timestamp);
+    }
+
+}

@@ -1,0 +1,31 @@
+package com.briberia.monako.map.generated.KXIP4_76_0_0;
+
+import com.briberia.commons.filters.TimeBasedDebouncer;
+import com.briberia.commons.util.URINode;
+import com.briberia.monako.data.Registry;
+import com.briberia.monako.data.entity.CCWSTPageData;
+import com.briberia.monako.data.entity.StatusData;
+import com.briberia.monako.data.exception.DataException;
+import com.briberia.monako.map.basic.DataDrivenStatusPropertyMapper;
+import com.briberia.monako.sam.StatusProperty;
+
+import java.nio.ByteBuffer;
+
+/**
+ * Copies getTT1 of the parent CCWSTPageData into this status property, ignoring aReadBuffer.
+ */
+public final class VideoDataCCWSTPageDataMapper_T1Presence extends DataDrivenStatusPropertyMapper {
+  private byte key;
+
+  public VideoDataCCWSTPageDataMapper_T1Presence(String theOID, StatusProperty theStatusProperty, int index, URINode theURI, StatusData theStatus, Registry theStatusRegistry, TimeBasedDebouncer debouncer) throws DataException {
+    super(theOID, theStatusProperty, index, theURI, theStatus, theStatusRegistry, debouncer);
+  }
+
+      @Override
+      public void map(ByteBuffer aReadBuffer, long timestamp) throws DataException {key =
+        ((CCWSTPageData)data.getParent()).getTT1();
+        // key holds the value just read, so it stays equal to the last value handed to setData
+        // until the next map call.
+        setData(key, timestamp);
+      }
+}

@@ -1,0 +1,35 @@
+package com.briberia.monako.map.generated.KXIP4_76_0_0;
+
+import com.briberia.monako.data.TextStatusData;
+import com.briberia.monako.data.entity.CCWSTPageData;
+import com.briberia.monako.data.entity.impl.TextStatusPrimitiveImpl;
+import com.briberia.monako.data.exception.DataException;
+import com.briberia.monako.data.types.XDSDataModel;
+import com.briberia.monako.map.basic.DataDrivenTextStatusMapper;
+import com.briberia.monako.sam.TextStatusProperty;
+
+import java.nio.ByteBuffer;
+
+/**
+ * Sets this text status from the parent page's XDS text for the CURRENT class and ANALOG_SOURCE
+ * type.
+ */
+public final class VideoDataCCWSTPageDataMapper_analogText extends DataDrivenTextStatusMapper {
+    public VideoDataCCWSTPageDataMapper_analogText(String theOID, TextStatusProperty aModelProperty, int index, TextStatusData aDataProperty) throws DataException {
+        super(theOID, aModelProperty, index, aDataProperty);
+    }
+
+    /**
+     * Reports readable for any buffer, empty or null included, since the text comes from the
+     * parent entity rather than the buffer.
+     */
+    @Override
+    public boolean isReadable(ByteBuffer aBuffer, long timestamp) throws DataException {
+        return true;
+    }
+
+    @Override
+    public void map(ByteBuffer aReadBuffer, long timestamp) throws DataException {
+        ((TextStatusPrimitiveImpl)data).setText(((CCWSTPageData)data.getParent()).getXDSText(XDSDataModel.XDSDataClass.CURRENT,XDSDataModel.XDSDataTypes.ANALOG_SOURCE),timestamp);
+    }
+}

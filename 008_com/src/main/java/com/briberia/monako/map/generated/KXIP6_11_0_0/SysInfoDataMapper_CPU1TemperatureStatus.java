@@ -1,0 +1,39 @@
+package com.briberia.monako.map.generated.KXIP6_11_0_0;
+
+import com.briberia.commons.filters.TimeBasedDebouncer;
+import com.briberia.commons.util.URINode;
+import com.briberia.monako.data.Registry;
+import com.briberia.monako.data.entity.StatusData;
+import com.briberia.monako.data.entity.SysInfoData;
+import com.briberia.monako.data.exception.DataException;
+import com.briberia.monako.map.basic.DataDrivenStatusPropertyMapper;
+import com.briberia.monako.sam.StatusProperty;
+
+import java.nio.ByteBuffer;
+
+/**
+ * Status property for the first CPU temperature, index 0 of getCPUTemperatureStatus on the parent
+ * SysInfoData.
+ */
+public final class SysInfoDataMapper_CPU1TemperatureStatus extends DataDrivenStatusPropertyMapper{
+
+	/**
+	 * Holds only the last byte passed to setData.
+	 */
+	private byte key;
+	
+		public SysInfoDataMapper_CPU1TemperatureStatus(final String theOID, final StatusProperty theStatusProperty, final int index, final URINode theURI, final StatusData theStatus, final Registry theStatusRegistry, final TimeBasedDebouncer debouncer) throws com.briberia.monako.data.exception.DataException{
+			super(theOID, theStatusProperty, index, theURI, theStatus, theStatusRegistry, debouncer);
+		}
+		
+		/**
+		 * aReadBuffer is unused. The byte comes from the parent and goes through setData with this
+		 * timestamp, in the base class that received the debouncer.
+		 */
+		public void map(ByteBuffer aReadBuffer, long timestamp) throws DataException {
+			key = ((SysInfoData)data.getParent()).getCPUTemperatureStatus(0);
+			this.setData(key, timestamp);
+		}
+
+
+}

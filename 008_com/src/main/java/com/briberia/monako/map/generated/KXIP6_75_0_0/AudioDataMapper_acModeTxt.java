@@ -1,0 +1,53 @@
+package com.briberia.monako.map.generated.KXIP6_75_0_0;
+
+import com.briberia.monako.data.TextStatusData;
+import com.briberia.monako.data.entity.AudioData;
+import com.briberia.monako.data.exception.DataException;
+import com.briberia.monako.map.basic.DataDrivenTextStatusMapper;
+import com.briberia.monako.sam.TextStatusProperty;
+
+import java.nio.ByteBuffer;
+
+/**
+ * Data-driven TextStatusProperty mapper for the textStatusProperty [acModeTxt]
+ */
+public final class AudioDataMapper_acModeTxt extends DataDrivenTextStatusMapper {
+
+    /** Holds the key read from the parent audio data. */
+    private byte key;
+
+    /**
+     * Creating the mapper
+     *
+     * @param theOID  the unique identifier for this mapper
+     * @param aModelProperty the model property representing the textStatusProperty being created
+     * @param aIndex  the starting aIndex of the sequence of bytes that defines this
+     *                property; e.g. [aIndex, aIndex+1, ... , aIndex+bytes]
+     * @param aValue  The object that represents the status of the textStatusProperty
+     * @throws DataException
+     */
+    public AudioDataMapper_acModeTxt(String theOID,
+                                     TextStatusProperty aModelProperty,
+                                     int aIndex,
+                                     TextStatusData aValue)
+            throws DataException {
+        super(theOID, aModelProperty, aIndex, aValue);
+    }
+
+    /**
+     * Perform the mapping from the buffered data to the textStatusProperty
+     *
+     * @param aReadBuffer the data to map
+     * @param timestamp   the current timestamp
+     * @throws DataException
+     */
+    public void map(ByteBuffer aReadBuffer, long timestamp) throws DataException{
+        // The value is read from the parent AudioData, not from aReadBuffer. If the parent has not
+        // mapped yet, the previous acMode is used.
+        key = ((AudioData)data.getParent()).getAcMode();
+
+        // The acMode key selects the text status.
+        setData(key, timestamp);
+
+    }
+}

@@ -1,0 +1,39 @@
+package com.briberia.monako.map.generated.KXIP6_75_0_0;
+
+import com.briberia.monako.data.TextStatusData;
+import com.briberia.monako.data.entity.BitrateData;
+import com.briberia.monako.data.entity.impl.TextStatusPrimitiveImpl;
+import com.briberia.monako.data.exception.DataException;
+import com.briberia.monako.map.basic.DataDrivenTextStatusMapper;
+import com.briberia.monako.sam.TextStatusProperty;
+
+import java.nio.ByteBuffer;
+
+/**
+ * Text mapper for the bitrate shown to the user.
+ */
+public final class DVBDataBitrateDataMapper_bitrateText extends DataDrivenTextStatusMapper
+{
+	
+	public DVBDataBitrateDataMapper_bitrateText(String theOID, TextStatusProperty aModelProperty, int index, TextStatusData aDataProperty)
+        throws DataException
+    {
+		super(theOID, aModelProperty, index, aDataProperty);
+    }
+
+	/**
+	 * Always readable, since the text comes from the parent BitrateData rather than the buffer.
+	 */
+	public boolean isReadable(ByteBuffer aBuffer, long timestamp) throws DataException
+	{
+		return true;
+	}
+	
+	/**
+	 * The buffer is ignored.
+	 */
+	public void map(ByteBuffer aReadBuffer, long timestamp) throws DataException
+	{		
+		((TextStatusPrimitiveImpl)data).setText(((BitrateData)data.getParent()).getDisplayableBitrate(), timestamp);
+    }
+}

@@ -1,0 +1,33 @@
+package com.briberia.monako.map.generated.KXIP6_75_0_0;
+
+import com.briberia.commons.filters.TimeBasedDebouncer;
+import com.briberia.commons.util.URINode;
+import com.briberia.monako.data.Registry;
+import com.briberia.monako.data.entity.StatusData;
+import com.briberia.monako.data.entity.TR101290Data;
+import com.briberia.monako.data.exception.DataException;
+import com.briberia.monako.map.basic.DataDrivenStatusPropertyMapper;
+import com.briberia.monako.sam.StatusProperty;
+
+import java.nio.ByteBuffer;
+
+/**
+ * Status mapper that takes its byte from the parent TR101290Data rather than from the read buffer.
+ */
+public final class TransportStreamDataTR101290DataMapper_catMissing extends DataDrivenStatusPropertyMapper {
+   private byte key;
+
+	public TransportStreamDataTR101290DataMapper_catMissing ( String theOID, StatusProperty theStatusProperty, int i, URINode theURI, StatusData theStatus, Registry theStatusRegistry, 
+TimeBasedDebouncer debouncer) throws DataException {
+		
+		super(theOID, theStatusProperty, i, theURI, theStatus, theStatusRegistry, debouncer);
+	}
+	
+	@Override
+	public void map(ByteBuffer aReadBuffer,long timestamp) throws DataException	{
+			// The parent must be a TR101290Data or the cast throws; its CAT missing byte is passed
+			// to setData with this call's timestamp.
+			key = ((TR101290Data) this.data.getParent()).getCatMissing();
+		setData(key, timestamp);
+	}
+}

@@ -1,0 +1,35 @@
+package com.briberia.monako.map.generated.KXIP6_75_0_0;
+
+import com.briberia.commons.filters.TimeBasedDebouncer;
+import com.briberia.commons.util.URINode;
+import com.briberia.monako.data.Registry;
+import com.briberia.monako.data.entity.CCWSTPageData;
+import com.briberia.monako.data.entity.StatusData;
+import com.briberia.monako.data.exception.DataException;
+import com.briberia.monako.data.types.XDSDataModel;
+import com.briberia.monako.map.basic.DataDrivenStatusPropertyMapper;
+import com.briberia.monako.sam.StatusProperty;
+
+import java.nio.ByteBuffer;
+
+/**
+ * Publishes the presence byte for CGMS_A XDS data taken from the parent page data.
+ */
+public final class VideoDataCCWSTPageDataMapper_cgmsPresence extends DataDrivenStatusPropertyMapper {
+  
+  private byte key;
+
+  public VideoDataCCWSTPageDataMapper_cgmsPresence(String theOID, StatusProperty theStatusProperty, int index,
+       URINode theURI, StatusData theStatus, Registry theStatusRegistry, TimeBasedDebouncer debouncer)
+       throws DataException {
+    super(theOID, theStatusProperty, index, theURI, theStatus, theStatusRegistry, debouncer);
+  }
+
+  @Override
+  public void map(ByteBuffer aReadBuffer, long timestamp) throws DataException {
+    // Only the CURRENT XDS class is queried. Presence held under any other class never reaches
+    // this property. The cast requires a CCWSTPageData parent.
+    key = ((CCWSTPageData)data.getParent()).getXDSPresence(XDSDataModel.XDSDataClass.CURRENT, XDSDataModel.XDSDataTypes.CGMS_A);
+    setData(key, timestamp);
+  }
+}

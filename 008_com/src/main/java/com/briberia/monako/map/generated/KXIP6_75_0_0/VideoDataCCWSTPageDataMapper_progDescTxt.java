@@ -1,0 +1,39 @@
+package com.briberia.monako.map.generated.KXIP6_75_0_0;
+
+import com.briberia.monako.data.TextStatusData;
+import com.briberia.monako.data.entity.CCWSTPageData;
+import com.briberia.monako.data.entity.impl.TextStatusPrimitiveImpl;
+import com.briberia.monako.data.exception.DataException;
+import com.briberia.monako.data.types.XDSDataModel;
+import com.briberia.monako.map.basic.DataDrivenTextStatusMapper;
+import com.briberia.monako.sam.TextStatusProperty;
+
+import java.nio.ByteBuffer;
+
+/**
+ * Text mapper for the CURRENT-class PROGRAM_DESC XDS text of the parent page data.
+ */
+public final class VideoDataCCWSTPageDataMapper_progDescTxt extends DataDrivenTextStatusMapper {
+
+  public VideoDataCCWSTPageDataMapper_progDescTxt(String theOID,
+      TextStatusProperty aModelProperty, int index, TextStatusData aDataProperty)
+      throws DataException {
+    super(theOID, aModelProperty, index, aDataProperty);
+  }
+
+  /**
+   * Returns true for any buffer, so the text is re-read from the parent each time.
+   */
+  @Override
+  public boolean isReadable(ByteBuffer aBuffer, long timestamp) throws DataException {
+    return true;
+  }
+
+  /**
+   * data must be a TextStatusPrimitiveImpl and its parent a CCWSTPageData, or a cast throws.
+   */
+  @Override
+  public void map(ByteBuffer aReadBuffer, long timestamp) throws DataException {
+    ((TextStatusPrimitiveImpl) data).setText(((CCWSTPageData)data.getParent()).getXDSText(XDSDataModel.XDSDataClass.CURRENT, XDSDataModel.XDSDataTypes.PROGRAM_DESC), timestamp);
+  }
+}

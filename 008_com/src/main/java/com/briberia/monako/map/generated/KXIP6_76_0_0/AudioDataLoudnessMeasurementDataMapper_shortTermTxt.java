@@ -1,0 +1,34 @@
+package com.briberia.monako.map.generated.KXIP6_76_0_0;
+
+import com.briberia.monako.data.TextStatusData;
+import com.briberia.monako.data.entity.LoudnessMeasurementData;
+import com.briberia.monako.data.exception.DataException;
+import com.briberia.monako.map.basic.DataDrivenTextStatusMapper;
+import com.briberia.monako.sam.TextStatusProperty;
+
+import java.nio.ByteBuffer;
+
+/**
+ * Text key is the parent's decoded short-term value, already negated from tenths.
+ */
+public final class AudioDataLoudnessMeasurementDataMapper_shortTermTxt extends 
+    DataDrivenTextStatusMapper {
+
+    public AudioDataLoudnessMeasurementDataMapper_shortTermTxt( String theOID, TextStatusProperty
+         aModelProperty, int index, TextStatusData aDataProperty ) throws DataException {
+        super( theOID, aModelProperty, index, aDataProperty );
+    }
+    
+    
+    
+    /**
+     * Uses the value the parent holds at call time, so it lags if the parent has not mapped yet.
+     */
+    @Override
+    public void map( ByteBuffer aReadBuffer, long timestamp ) throws DataException { 
+            key = ( ( LoudnessMeasurementData ) data.getParent() ).getShortTerm();
+            setData( key, timestamp );
+    }    
+    
+    private float key;
+}

@@ -1,0 +1,41 @@
+package com.briberia.monako.map.generated.KXIP6_76_0_0;
+
+import com.briberia.commons.filters.TimeBasedDebouncer;
+import com.briberia.commons.util.URINode;
+import com.briberia.monako.data.Registry;
+import com.briberia.monako.data.entity.StatusData;
+import com.briberia.monako.data.entity.TR101290Data;
+import com.briberia.monako.data.exception.DataException;
+import com.briberia.monako.map.basic.DataDrivenStatusPropertyMapper;
+import com.briberia.monako.sam.StatusProperty;
+
+import java.nio.ByteBuffer;
+
+public final class TransportStreamDataTR101290DataMapper_pcrRepetition extends DataDrivenStatusPropertyMapper {
+
+	/**
+	 * Overwritten on each map call with the parent's value and kept afterwards.
+	 */
+	private byte key;
+	/**
+	 * @throws DataException
+	 */
+	public TransportStreamDataTR101290DataMapper_pcrRepetition(String theOID,
+			StatusProperty theStatusProperty, int index, URINode theURI,
+			StatusData theStatus, Registry theStatusRegistry, TimeBasedDebouncer debouncer)
+			throws DataException {
+		super(theOID, theStatusProperty, index, theURI, theStatus, theStatusRegistry, debouncer);
+	}
+
+	/**
+	 * No bytes are taken from aReadBuffer. The cast requires the parent to be a TR101290Data, and
+	 * any other type throws ClassCastException.
+	 */
+	@Override
+	public void map(ByteBuffer aReadBuffer, long timestamp) throws DataException {
+		key = ((TR101290Data) data.getParent()).getPcrRepetition();
+		setData(key, timestamp);
+	}
+
+	
+}

@@ -1,0 +1,43 @@
+package com.briberia.monako.map.generated.KXIP6_76_0_0;
+
+import com.briberia.monako.data.TextStatusData;
+import com.briberia.monako.data.entity.TR101290Data;
+import com.briberia.monako.data.entity.impl.TextStatusPrimitiveImpl;
+import com.briberia.monako.data.exception.DataException;
+import com.briberia.monako.map.basic.DataDrivenTextStatusMapper;
+import com.briberia.monako.sam.TextStatusProperty;
+
+import java.nio.ByteBuffer;
+
+public final class TransportStreamDataTR101290DataMapper_pmtScramblingText extends DataDrivenTextStatusMapper {
+
+	/**
+	 * @throws DataException
+	 */
+	public TransportStreamDataTR101290DataMapper_pmtScramblingText(String theOID,
+			TextStatusProperty aModelProperty, int index,
+			TextStatusData aDataProperty) throws DataException {
+		super(theOID, aModelProperty, index, aDataProperty);
+	}
+	
+	/**
+	 * Readability ignores the buffer entirely and is always true.
+	 */
+	@Override
+	public boolean isReadable(ByteBuffer aBuffer, long timestamp)
+			throws DataException {
+		// Always readable
+		return true;
+	}
+
+	/**
+	 * The text comes from the parent, not the buffer. data must be a TextStatusPrimitiveImpl whose
+	 * parent is a TR101290Data, or ClassCastException is thrown.
+	 */
+	@Override
+	public void map(ByteBuffer aReadBuffer, long timestamp) throws DataException {
+		((TextStatusPrimitiveImpl) data).setText(((TR101290Data) data.getParent()).getPmtScramblingText(), timestamp);
+
+	}
+	
+}

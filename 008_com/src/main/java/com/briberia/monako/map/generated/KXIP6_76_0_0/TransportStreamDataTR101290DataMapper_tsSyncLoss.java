@@ -1,0 +1,47 @@
+package com.briberia.monako.map.generated.KXIP6_76_0_0;
+
+import com.briberia.commons.filters.TimeBasedDebouncer;
+import com.briberia.commons.util.URINode;
+import com.briberia.monako.data.Registry;
+import com.briberia.monako.data.entity.StatusData;
+import com.briberia.monako.data.entity.TR101290Data;
+import com.briberia.monako.data.exception.DataException;
+import com.briberia.monako.map.basic.DataDrivenStatusPropertyMapper;
+import com.briberia.monako.sam.StatusProperty;
+
+import java.nio.ByteBuffer;
+
+/**
+ * A LookUp mapper, generated from status property "tsSyncLoss"
+ */
+
+public final class TransportStreamDataTR101290DataMapper_tsSyncLoss extends DataDrivenStatusPropertyMapper {
+
+  /**
+   * Holds the last value passed to setData. Each map call overwrites it, and it keeps that value
+   * between calls.
+   */
+  private byte key;
+
+
+  public TransportStreamDataTR101290DataMapper_tsSyncLoss(final String theOID,
+                                                                  final StatusProperty theStatusProperty,
+                                                                  final int index,
+                                                                  final URINode theURI,
+                                                                  final StatusData theStatus,
+                                                                  final Registry theStatusRegistry,
+                                                                  final TimeBasedDebouncer debouncer) throws DataException {
+    super(theOID, theStatusProperty, index, theURI, theStatus, theStatusRegistry, debouncer);
+  }
+
+  /**
+   * The buffer is not read. The parent must be a TR101290Data or the cast throws
+   * ClassCastException. The sync-loss value is whatever the parent holds at the moment this runs.
+   */
+  @Override
+  public void map(final ByteBuffer aReadBuffer, final long timestamp) throws DataException {
+    key = ((TR101290Data) data.getParent()).getTsSyncLoss();
+    setData(key, timestamp);
+  }
+
+}

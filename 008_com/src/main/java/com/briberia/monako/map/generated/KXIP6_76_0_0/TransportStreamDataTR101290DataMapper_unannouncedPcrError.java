@@ -1,0 +1,47 @@
+package com.briberia.monako.map.generated.KXIP6_76_0_0;
+
+import com.briberia.commons.filters.TimeBasedDebouncer;
+import com.briberia.commons.util.URINode;
+import com.briberia.monako.data.Registry;
+import com.briberia.monako.data.entity.StatusData;
+import com.briberia.monako.data.entity.TR101290Data;
+import com.briberia.monako.data.exception.DataException;
+import com.briberia.monako.map.basic.DataDrivenStatusPropertyMapper;
+import com.briberia.monako.sam.StatusProperty;
+
+import java.nio.ByteBuffer;
+
+/**
+ * A LookUp mapper, generated from status property "unannouncedPcrError"
+ */
+
+public final class TransportStreamDataTR101290DataMapper_unannouncedPcrError extends DataDrivenStatusPropertyMapper {
+
+  /**
+   * Holds the last value passed to setData. Each map call overwrites it, and it keeps that value
+   * between calls.
+   */
+  private byte key;
+
+
+  public TransportStreamDataTR101290DataMapper_unannouncedPcrError(final String theOID,
+                                                                  final StatusProperty theStatusProperty,
+                                                                  final int index,
+                                                                  final URINode theURI,
+                                                                  final StatusData theStatus,
+                                                                  final Registry theStatusRegistry,
+                                                                  final TimeBasedDebouncer debouncer) throws DataException {
+    super(theOID, theStatusProperty, index, theURI, theStatus, theStatusRegistry, debouncer);
+  }
+
+  /**
+   * The buffer is ignored. The value is taken from the parent entity, which must be a TR101290Data
+   * or the cast throws ClassCastException. It reflects the parent's state at call time.
+   */
+  @Override
+  public void map(final ByteBuffer aReadBuffer, final long timestamp) throws DataException {
+    key = ((TR101290Data) data.getParent()).getUnannouncedPcrError();
+    setData(key, timestamp);
+  }
+
+}

@@ -1,0 +1,33 @@
+package com.briberia.monako.map.generated.KXIP6_76_0_0;
+
+import com.briberia.commons.filters.TimeBasedDebouncer;
+import com.briberia.commons.util.URINode;
+import com.briberia.monako.data.Registry;
+import com.briberia.monako.data.entity.CCWSTPageData;
+import com.briberia.monako.data.entity.StatusData;
+import com.briberia.monako.data.exception.DataException;
+import com.briberia.monako.map.basic.DataDrivenStatusPropertyMapper;
+import com.briberia.monako.sam.StatusProperty;
+
+import java.nio.ByteBuffer;
+
+/**
+ * Publishes the parent page's CC3 byte as this status. The read buffer is never read, so the value
+ * reflects only what was already parsed into the parent entity.
+ */
+public final class VideoDataCCWSTPageDataMapper_CC3Presence extends DataDrivenStatusPropertyMapper {
+
+    private byte key;
+
+    public VideoDataCCWSTPageDataMapper_CC3Presence(String theOID, StatusProperty theStatusProperty, int index, URINode theURI, StatusData theStatus, Registry theStatusRegistry, TimeBasedDebouncer debouncer) throws DataException {
+        super(theOID, theStatusProperty, index, theURI, theStatus, theStatusRegistry, debouncer);
+    }
+
+    @Override
+    public void map(ByteBuffer aReadBuffer, long timestamp) throws DataException {
+
+        // The parent must be a CCWSTPageData, or this cast throws ClassCastException.
+        key = ((CCWSTPageData) data.getParent()).getCC3();
+        setData(key, timestamp);
+    }
+}

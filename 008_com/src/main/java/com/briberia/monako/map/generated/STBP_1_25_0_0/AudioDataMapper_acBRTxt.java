@@ -1,0 +1,28 @@
+package com.briberia.monako.map.generated.STBP_1_25_0_0;
+
+import com.briberia.monako.data.TextStatusData;
+import com.briberia.monako.data.entity.AudioData;
+import com.briberia.monako.data.exception.DataException;
+import com.briberia.monako.map.basic.DataDrivenTextStatusMapper;
+import com.briberia.monako.sam.TextStatusProperty;
+
+import java.nio.ByteBuffer;
+
+public final class AudioDataMapper_acBRTxt extends DataDrivenTextStatusMapper
+{
+    private byte key;
+
+    public AudioDataMapper_acBRTxt(String theOID, TextStatusProperty aModelProperty, int index, TextStatusData aDataProperty) throws DataException
+    {
+        super(theOID, aModelProperty, index, aDataProperty);        
+    }
+    
+    @Override
+    public void map(ByteBuffer aReadBuffer, long timestamp) throws DataException
+    {
+        // The read buffer is unused. The bit rate comes from the parent AudioData, so this
+        // mapper's data must have an AudioData parent or the cast throws.
+        key = ((AudioData)data.getParent()).getAcBitRate();
+        setData(key,timestamp);        
+    }
+}

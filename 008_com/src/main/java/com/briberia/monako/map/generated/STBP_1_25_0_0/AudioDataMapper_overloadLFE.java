@@ -1,0 +1,73 @@
+package com.briberia.monako.map.generated.STBP_1_25_0_0;
+
+import com.briberia.commons.filters.TimeBasedDebouncer;
+import com.briberia.commons.util.URINode;
+import com.briberia.monako.data.entity.AudioData;
+import com.briberia.monako.data.entity.ThresholdStatusData;
+import com.briberia.monako.data.exception.DataException;
+import com.briberia.monako.data.spi.StatusRegistry;
+import com.briberia.monako.data.types.dolby.AudioChannelSpaceLocation;
+import com.briberia.monako.map.basic.DataDrivenThresholdStatusPropertyMapper;
+import com.briberia.monako.sam.ThresholdStatusProperty;
+
+import java.nio.ByteBuffer;
+
+public final class AudioDataMapper_overloadLFE extends DataDrivenThresholdStatusPropertyMapper
+{
+    private int key;
+
+    public AudioDataMapper_overloadLFE(String theOID, ThresholdStatusProperty theStatusProperty, int index, URINode theURI, ThresholdStatusData theStatus, StatusRegistry theStatusRegistry, TimeBasedDebouncer debouncer) throws DataException
+    {
+        super(theOID, theStatusProperty, index, theURI, theStatus, theStatusRegistry, debouncer);        
+    }
+    
+    @Override
+    public void map(ByteBuffer aReadBuffer, long timestamp) throws DataException
+    {
+        key = ((AudioData)data.getParent()).getPeakValue(0,AudioChannelSpaceLocation.LFE);
+        if (key != invalidValue) {
+        	// The peak is negated and clamped: peak 15 becomes -15, and peak 90 becomes -63. This
+        	// runs only after the raw value has passed the invalidValue check.
+        	key=(byte)Math.max(-63, -key);
+        	setData(key,timestamp);
+        } else {
+        	reset(timestamp);
+        }
+    }
+    
+    /**
+     * Returns true when the negated LFE peak reaches the adjusted threshold. Like center, the
+     * non-digital path subtracts the right-channel zero reference.
+     */
+    @Override
+    protected boolean compare(int value) {
+    	AudioData audioData = (AudioData) parentData;
+		int threshold = thresholdStatus.getThreshold();
+    	
+		String unit = thresholdStatus.getUnit();
+		
+		// If units are null, or we use dBFS - use values directly
+		if (unit == null || unit.equals("dBFS"))
+			return (value >= threshold);
+		
+		// If units are dBU and audio is digital - compare directly
+		// if audio is digital we check against the VU value
+    	if (audioData.isDigital()) {
+			if (unit.equals("dB")) {
+				threshold += audioData.getZeroVuDBFS();
+			}
+    	// if audio is nonline, and thresholds in dB - transform from 0-refrerence VU level
+    	} else {
+    		if (unit.equals("dB")) {
+    			// Example: threshold 0, right reference 6 and zero VU 4 dBU give 0 - 6 + 4 = -2.
+    			threshold = threshold - audioData.getZeroRefRight()+ audioData.getZeroVuDBU();
+    		} else {
+    			if (unit.equals("dBU")) {
+        			threshold = threshold - audioData.getZeroRefRight();
+    			}
+    		}
+    	}
+			
+		return (value >= threshold);
+    }
+}

@@ -1,0 +1,63 @@
+package com.briberia.monako.map.generated.STBP_1_SDI_24_0_0;
+
+import com.briberia.monako.data.entity.EntityData;
+import com.briberia.monako.data.entity.VideoData;
+import com.briberia.monako.data.exception.DataException;
+import com.briberia.monako.map.AbstractEntityMapper;
+import com.briberia.monako.map.DataMapperException;
+import com.briberia.monako.map.EntityPropertyMapper;
+import com.briberia.monako.sam.Entity;
+
+import java.nio.ByteBuffer;
+
+import org.apache.commons.logging.Log;
+import org.apache.commons.logging.LogFactory;
+
+public final class VideoDataMapper extends AbstractEntityMapper {
+	private static Log log = LogFactory.getLog(VideoDataMapper.class);
+
+	public VideoDataMapper(String theOID, Entity aEntity, int aIndex, EntityData aValue) throws DataException {
+		super(theOID, aEntity, aIndex, aValue);
+		if(log.isDebugEnabled()) {
+			// The guard keeps the string concatenation out of the constructor when debug logging
+			// is off.
+			log.debug("At index "+aIndex+"; created mapper "+VideoDataMapper.class.getName()+" with OID="+theOID);
+		}
+
+	}
+
+	/**
+	 * Nothing is decoded from the buffer; only the timestamp is updated.
+	 */
+	protected void map(ByteBuffer aReadBuffer, long timestamp) throws DataException {
+		VideoData newdata = (VideoData) data;
+		newdata.setTimestamp(timestamp);
+
+	}
+
+    // Resets the related entity data element.
+    @Override
+    public void reset(long timestamp) throws DataException {
+        super.reset(timestamp);
+        
+        VideoData newdata = (VideoData) data;
+    }
+
+    /**
+     * <p>
+     * Attempts to add an <code>EntityPropertyMapper</code> if and only if the associated
+     * model property is not being optimized!
+     * </p>
+     * 
+     * @see AbstractEntityMapper#addEntityPropertyMapper(EntityPropertyMapper)
+     */
+    @Override
+    public void addEntityPropertyMapper(EntityPropertyMapper aPropertyMapper) throws DataMapperException {
+        // This class registers no optimized properties of its own. Every mapper is therefore
+        // passed to the base class unless its property was marked optimized elsewhere.
+        if(!isOptimizedProperty(aPropertyMapper.getModelProperty().getId())) {
+            super.addEntityPropertyMapper(aPropertyMapper);
+        }
+    }
+
+}

@@ -1,0 +1,104 @@
+package com.briberia.monako.map.generated.STBP_1_SDI_51_0_0;
+
+import com.briberia.monako.data.entity.EntityData;
+import com.briberia.monako.data.entity.SerialNumberData;
+import com.briberia.monako.data.exception.DataException;
+import com.briberia.monako.map.AbstractEntityMapper;
+import com.briberia.monako.map.DataMapperException;
+import com.briberia.monako.map.EntityPropertyMapper;
+import com.briberia.monako.sam.Entity;
+import com.briberia.monako.sam.ProbingProperty;
+
+import java.nio.ByteBuffer;
+
+import org.apache.commons.logging.Log;
+import org.apache.commons.logging.LogFactory;
+
+/**
+ * Auto-generated DataMapper implementation
+ * com.briberia.monako.map.generated.STBP_1_SDI_51_0_0.SerialNumberDataMapper
+ */
+public final class SerialNumberDataMapper extends AbstractEntityMapper {
+    private static Log log = LogFactory.getLog(SerialNumberDataMapper.class);
+
+    /**
+     * Maps four 16-bit serial number parts straight from the read buffer. Their own property
+     * mappers are dropped in addEntityPropertyMapper.
+     */
+    public SerialNumberDataMapper(
+        String theOID, Entity aEntity, int aIndex, EntityData aValue)
+        throws DataException {
+        super(theOID, aEntity, aIndex, aValue);
+        if (log.isDebugEnabled()) {
+            log.debug("At index " + aIndex +
+                "; created mapper " + SerialNumberDataMapper.class.getName() +
+                " with OID=" + theOID);
+        }
+        // these properties are mapped directly by this entity mapper
+        addOptimizedProperty(
+            aEntity.getProperty("part1"));
+        addOptimizedProperty(
+            aEntity.getProperty("part2"));
+        addOptimizedProperty(
+            aEntity.getProperty("part3"));
+        addOptimizedProperty(
+            aEntity.getProperty("part4"));
+    }
+
+    /**
+     * Reads 8 bytes from index in the buffer's byte order: part1 to part4 at offsets 0, 2, 4 and
+     * 6. If the limit is index + 6, the part4 read throws IndexOutOfBoundsException after the
+     * timestamp and parts 1 to 3 are already updated.
+     */
+    protected void map(ByteBuffer aReadBuffer, long timestamp) throws DataException {
+        SerialNumberData newdata = (SerialNumberData)data;
+        newdata.setTimestamp(timestamp);
+        newdata.setPart1(
+            (short) aReadBuffer.getShort(index));
+            
+        newdata.setPart2(
+            (short) aReadBuffer.getShort(index+2));
+            
+        newdata.setPart3(
+            (short) aReadBuffer.getShort(index+4));
+            
+        newdata.setPart4(
+            (short) aReadBuffer.getShort(index+6));
+            
+    }
+
+    @Override
+    public void reset(long timestamp) throws DataException {
+        super.reset(timestamp);
+        SerialNumberData newdata = (SerialNumberData)data;        // reset any primitive value to its initial
+        // A part absent from the model is skipped and keeps its current value. A present part gets
+        // its initial value narrowed to short.
+        ProbingProperty part1Property = (ProbingProperty) getEntity().getProperty("part1");
+        if (part1Property != null) {
+            newdata.setPart1((short) part1Property.getInitial());
+        }
+        ProbingProperty part2Property = (ProbingProperty) getEntity().getProperty("part2");
+        if (part2Property != null) {
+            newdata.setPart2((short) part2Property.getInitial());
+        }
+        ProbingProperty part3Property = (ProbingProperty) getEntity().getProperty("part3");
+        if (part3Property != null) {
+            newdata.setPart3((short) part3Property.getInitial());
+        }
+        ProbingProperty part4Property = (ProbingProperty) getEntity().getProperty("part4");
+        if (part4Property != null) {
+            newdata.setPart4((short) part4Property.getInitial());
+        }
+
+    }
+
+    @Override
+    public void addEntityPropertyMapper(EntityPropertyMapper aPropertyMapper)
+        throws DataMapperException {
+        // part1 to part4 are registered as optimized in the constructor, so their mappers stop
+        // here and map() fills them instead.
+        if (! isOptimizedProperty(aPropertyMapper.getModelProperty().getId())) {
+            super.addEntityPropertyMapper(aPropertyMapper);
+        }
+    }
+}

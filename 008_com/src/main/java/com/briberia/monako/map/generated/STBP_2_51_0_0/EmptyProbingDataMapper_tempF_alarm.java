@@ -1,0 +1,59 @@
+package com.briberia.monako.map.generated.STBP_2_51_0_0;
+
+import com.briberia.commons.filters.TimeBasedDebouncer;
+import com.briberia.commons.util.URINode;
+import com.briberia.monako.data.StatusState;
+import com.briberia.monako.data.entity.ThresholdStatusData;
+import com.briberia.monako.data.exception.DataException;
+import com.briberia.monako.data.spi.StatusRegistry;
+import com.briberia.monako.map.basic.ThresholdStatusMapper;
+import com.briberia.monako.sam.ThresholdStatusProperty;
+
+import java.nio.ByteBuffer;
+
+/**
+ * ThresholdStatus Entity Mapper for tempF_alarm. 
+ */
+public final class EmptyProbingDataMapper_tempF_alarm extends ThresholdStatusMapper {
+	
+	public EmptyProbingDataMapper_tempF_alarm(String theOID,
+			ThresholdStatusProperty theThresholdStatus, int index, URINode theURI,
+			ThresholdStatusData theStatus, StatusRegistry theStatusRegistry,
+			TimeBasedDebouncer debouncer)
+			throws DataException {
+		super(theOID, theThresholdStatus, index, theURI, theStatus, theStatusRegistry, debouncer);
+	}
+
+	public void map(ByteBuffer aReadBuffer, long timestamp) throws DataException {
+				// Takes the 16-bit word at inputIndex, shifts it right by firstBitIndex and keeps
+				// the bits under shiftedMask. For example, word 0x0034 with firstBitIndex 4 and
+				// mask 0x3 gives 0x34 >>> 4 = 3, and 3 & 3 = 3.
+				int raw = (aReadBuffer.getShort(inputIndex) >>> firstBitIndex) & (int) shiftedMask;
+		maskedValue = Math.max(Integer.MIN_VALUE,
+				Math.min(Integer.MAX_VALUE, (int) raw));
+		
+		// The debounced key selects the state. Only 10 and 30 are handled, and any other key
+		// throws IllegalStateException, so a new key needs its own case here.
+		int key = debounce(maskedValue, timestamp);
+		switch (key) {
+    	case 10:
+    		statusData.updateState(StatusState.LEVEL_NORMAL, timestamp);
+    		break;
+    	case 30:
+    		statusData.updateState(StatusState.LEVEL_ERROR, timestamp);
+    		break;	
+			default:
+				throw new IllegalStateException("Programming error: "
+						+ "Unknown state key value: " + key);
+		}
+		
+	}
+
+	/**
+	 * The comparison is inclusive, so a value equal to the threshold satisfies it.
+	 */
+	protected boolean compare(int value) {
+        return value >= thresholdStatus.getThreshold();
+    }
+
+}

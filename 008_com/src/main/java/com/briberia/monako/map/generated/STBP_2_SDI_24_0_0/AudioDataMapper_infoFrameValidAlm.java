@@ -1,0 +1,33 @@
+package com.briberia.monako.map.generated.STBP_2_SDI_24_0_0;
+
+import com.briberia.commons.filters.TimeBasedDebouncer;
+import com.briberia.commons.util.URINode;
+import com.briberia.monako.data.Registry;
+import com.briberia.monako.data.entity.AudioData;
+import com.briberia.monako.data.entity.StatusData;
+import com.briberia.monako.data.exception.DataException;
+import com.briberia.monako.map.basic.DataDrivenStatusPropertyMapper;
+import com.briberia.monako.sam.StatusProperty;
+
+import java.nio.ByteBuffer;
+
+/**
+ * Status alarm fed from the info-frame-valid byte of the parent AudioData; the TimeBasedDebouncer
+ * is only passed through to the superclass.
+ */
+public final class AudioDataMapper_infoFrameValidAlm extends DataDrivenStatusPropertyMapper {
+    private byte key;
+    public AudioDataMapper_infoFrameValidAlm(String theOID, StatusProperty theStatusProperty, int index, URINode theURI, StatusData theStatus, Registry theStatusRegistry, TimeBasedDebouncer debouncer) throws DataException {
+        super(theOID, theStatusProperty, index, theURI, theStatus, theStatusRegistry, debouncer);
+    }
+    public void map(ByteBuffer aReadBuffer, long timestamp) throws DataException {
+        key = ((AudioData)data.getParent()).getInfoFrameValid();
+        // The invalid sentinel resets the status at this timestamp instead of being published as a
+        // reading.
+        if (key != invalidValue) {
+            setData(key, timestamp);
+        } else {
+            reset(timestamp);
+        }
+    }
+}

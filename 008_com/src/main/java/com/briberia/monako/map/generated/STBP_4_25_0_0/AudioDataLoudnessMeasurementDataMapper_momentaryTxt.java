@@ -1,0 +1,29 @@
+package com.briberia.monako.map.generated.STBP_4_25_0_0;
+
+import com.briberia.monako.data.TextStatusData;
+import com.briberia.monako.data.entity.LoudnessMeasurementData;
+import com.briberia.monako.data.exception.DataException;
+import com.briberia.monako.map.basic.DataDrivenTextStatusMapper;
+import com.briberia.monako.sam.TextStatusProperty;
+
+import java.nio.ByteBuffer;
+
+public final class AudioDataLoudnessMeasurementDataMapper_momentaryTxt extends DataDrivenTextStatusMapper {
+
+  /**
+   * Declared float because its type decides which setData overload is called.
+   */
+  private float key;
+
+  public AudioDataLoudnessMeasurementDataMapper_momentaryTxt(String theOID, final TextStatusProperty aModelProperty, final int index, final TextStatusData aDataProperty) throws DataException {
+    super(theOID, aModelProperty, index, aDataProperty);
+  }
+
+  @Override
+  public void map(ByteBuffer aReadBuffer, long timestamp) throws DataException {
+    // Takes getMomentary from the parent entity rather than from aReadBuffer. A parent of any
+    // other type fails the cast with ClassCastException.
+    key = ((LoudnessMeasurementData) data.getParent()).getMomentary();
+    this.setData(key, timestamp);
+  }
+}

@@ -1,0 +1,30 @@
+package com.briberia.monako.map.generated.STBP_4_25_0_0;
+
+import com.briberia.monako.data.TextStatusData;
+import com.briberia.monako.data.entity.AudioData;
+import com.briberia.monako.data.exception.DataException;
+import com.briberia.monako.map.basic.DataDrivenTextStatusMapper;
+import com.briberia.monako.sam.TextStatusProperty;
+
+import java.nio.ByteBuffer;
+
+/**
+ * Text status fed from the parent AudioData's full AC mode display value, not from the read
+ * buffer.
+ */
+public final class AudioDataMapper_acModeTxt extends DataDrivenTextStatusMapper {
+
+	private byte key;
+
+	public AudioDataMapper_acModeTxt(String theOID, TextStatusProperty aModelProperty, int index,
+				TextStatusData aDataProperty) throws DataException {
+            super(theOID, aModelProperty, index, aDataProperty);		
+	}
+
+	@Override
+	public void map(ByteBuffer aReadBuffer, long timestamp) throws DataException {
+		  // The parent must be an AudioData, or this cast throws.
+		  key = ((AudioData) data.getParent()).getAcModeFullDisplayValue();
+		  setData(key, timestamp);		
+	}
+}

@@ -1,0 +1,29 @@
+package com.briberia.monako.map.generated.STBP_4_25_0_0;
+
+import com.briberia.monako.data.TextStatusData;
+import com.briberia.monako.data.entity.AudioData;
+import com.briberia.monako.data.exception.DataException;
+import com.briberia.monako.map.basic.DataDrivenTextStatusMapper;
+import com.briberia.monako.sam.TextStatusProperty;
+
+import java.nio.ByteBuffer;
+
+/**
+ * Text status taken from the parent AudioData's sampling rate. aReadBuffer is never read.
+ */
+public final class AudioDataMapper_acSRtxt extends DataDrivenTextStatusMapper {
+
+	private byte key;
+
+	public AudioDataMapper_acSRtxt(String theOID, TextStatusProperty aModelProperty, int index,
+				TextStatusData aDataProperty) throws DataException {
+            super(theOID, aModelProperty, index, aDataProperty);		
+	}
+
+	@Override
+	public void map(ByteBuffer aReadBuffer, long timestamp) throws DataException {
+		  // A parent of another type makes this cast throw ClassCastException.
+		  key = ((AudioData) data.getParent()).getAcSamplingRate();
+		  setData(key, timestamp);		
+	}
+}

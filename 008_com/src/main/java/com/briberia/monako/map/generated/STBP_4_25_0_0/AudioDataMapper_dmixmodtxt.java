@@ -1,0 +1,29 @@
+package com.briberia.monako.map.generated.STBP_4_25_0_0;
+
+import com.briberia.monako.data.TextStatusData;
+import com.briberia.monako.data.entity.AudioData;
+import com.briberia.monako.data.exception.DataException;
+import com.briberia.monako.map.basic.DataDrivenTextStatusMapper;
+import com.briberia.monako.sam.TextStatusProperty;
+
+import java.nio.ByteBuffer;
+
+/**
+ * Text status keyed on the parent AudioData's dmixmod value. The read buffer is unused.
+ */
+public final class AudioDataMapper_dmixmodtxt extends DataDrivenTextStatusMapper {
+
+	private byte key;
+
+	public AudioDataMapper_dmixmodtxt(String theOID, TextStatusProperty aModelProperty, int index,
+				TextStatusData aDataProperty) throws DataException {
+            super(theOID, aModelProperty, index, aDataProperty);		
+	}
+
+	@Override
+	public void map(ByteBuffer aReadBuffer, long timestamp) throws DataException {
+		  // ClassCastException here if the parent entity is not an AudioData.
+		  key = ((AudioData) data.getParent()).getDmixmod();
+		  setData(key, timestamp);		
+	}
+}

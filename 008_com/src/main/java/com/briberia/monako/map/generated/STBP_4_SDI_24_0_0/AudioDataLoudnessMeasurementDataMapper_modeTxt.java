@@ -1,0 +1,31 @@
+package com.briberia.monako.map.generated.STBP_4_SDI_24_0_0;
+
+import com.briberia.monako.data.TextStatusData;
+import com.briberia.monako.data.entity.LoudnessMeasurementData;
+import com.briberia.monako.data.exception.DataException;
+import com.briberia.monako.map.basic.DataDrivenTextStatusMapper;
+import com.briberia.monako.sam.TextStatusProperty;
+
+import java.nio.ByteBuffer;
+
+public final class AudioDataLoudnessMeasurementDataMapper_modeTxt extends DataDrivenTextStatusMapper{
+	/**
+	 * This is a byte to match getMode, and the field type decides which setData overload the call
+	 * below resolves to.
+	 */
+	private byte key;
+
+	public AudioDataLoudnessMeasurementDataMapper_modeTxt(String theOID, TextStatusProperty aModelProperty, int index, TextStatusData aDataProperty) throws DataException {
+		super(theOID, aModelProperty, index, aDataProperty);
+	}
+
+	@Override
+	public void map(ByteBuffer aReadBuffer, long timestamp) throws DataException {
+			// The buffer is ignored, so the mode comes from the parent entity; a parent that is
+			// not a LoudnessMeasurementData throws here.
+			this.key = ((LoudnessMeasurementData) this.data.getParent()).getMode();
+
+			this.setData(key, timestamp);
+
+	}
+}

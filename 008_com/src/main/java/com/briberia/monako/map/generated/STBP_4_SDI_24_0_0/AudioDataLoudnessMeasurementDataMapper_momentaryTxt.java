@@ -1,0 +1,28 @@
+package com.briberia.monako.map.generated.STBP_4_SDI_24_0_0;
+
+import com.briberia.monako.data.TextStatusData;
+import com.briberia.monako.data.entity.LoudnessMeasurementData;
+import com.briberia.monako.data.exception.DataException;
+import com.briberia.monako.map.basic.DataDrivenTextStatusMapper;
+import com.briberia.monako.sam.TextStatusProperty;
+
+import java.nio.ByteBuffer;
+
+public final class AudioDataLoudnessMeasurementDataMapper_momentaryTxt extends DataDrivenTextStatusMapper{
+	private float key;
+
+	public AudioDataLoudnessMeasurementDataMapper_momentaryTxt(String theOID, TextStatusProperty aModelProperty, int index, TextStatusData aDataProperty) throws DataException {
+		super(theOID, aModelProperty, index, aDataProperty);
+	}
+
+	@Override
+	public void map(ByteBuffer aReadBuffer, long timestamp) throws DataException {
+			// The momentary value comes from the parent entity, not from aReadBuffer. A parent of
+			// another type throws ClassCastException, and a null parent throws
+			// NullPointerException.
+			this.key = ((LoudnessMeasurementData) this.data.getParent()).getMomentary();
+
+			this.setData(key, timestamp);
+
+	}
+}

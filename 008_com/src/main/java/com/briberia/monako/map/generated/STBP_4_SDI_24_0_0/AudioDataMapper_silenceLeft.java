@@ -1,0 +1,81 @@
+package com.briberia.monako.map.generated.STBP_4_SDI_24_0_0;
+
+import com.briberia.commons.filters.TimeBasedDebouncer;
+import com.briberia.commons.util.URINode;
+import com.briberia.monako.data.entity.AudioData;
+import com.briberia.monako.data.entity.ThresholdStatusData;
+import com.briberia.monako.data.exception.DataException;
+import com.briberia.monako.data.spi.StatusRegistry;
+import com.briberia.monako.data.types.dolby.AudioChannelSpaceLocation;
+import com.briberia.monako.map.basic.DataDrivenThresholdStatusPropertyMapper;
+import com.briberia.monako.sam.ThresholdStatusProperty;
+
+import java.nio.ByteBuffer;
+
+/**
+ * Silence status for channel L, read from the parent AudioData; aReadBuffer is ignored.
+ */
+public final class AudioDataMapper_silenceLeft extends DataDrivenThresholdStatusPropertyMapper {
+
+    private int key;
+
+    public AudioDataMapper_silenceLeft(
+           String theOID,
+           ThresholdStatusProperty theStatusProperty,
+           int index, 
+           URINode theURI,
+           ThresholdStatusData theStatus,
+           StatusRegistry theStatusRegistry,
+           TimeBasedDebouncer debouncer) throws DataException {
+
+        super(theOID, theStatusProperty, index, theURI, theStatus,
+                theStatusRegistry, debouncer);
+    }
+
+    public void map(ByteBuffer aReadBuffer, long timestamp)
+            throws DataException {
+
+        // Generated map code
+         key = ((AudioData)data.getParent()).getPeakValue(0, AudioChannelSpaceLocation.L);
+         // The sentinel is matched on the raw peak, so this test must precede negation; an invalid
+         // peak resets the status.
+         if (key!=invalidValue){
+             // Negate, floor at -63, keep 8 bits: peak 25 stores -25, peak 70 stores -63.
+             key = (byte) Math.max(-63, -key);
+             setData(key, timestamp);
+         }else{
+             reset(timestamp);
+         }
+    }
+
+    protected boolean compare(int value) {
+        AudioData audioData = (AudioData) parentData;
+        int threshold = thresholdStatus.getThreshold();
+        String unit = thresholdStatus.getUnit();
+
+        // Null or "dBFS" leaves the threshold unchanged; digital input shifts only "dB", by
+        // getZeroVuDBFS().
+        if (unit != null && !unit.equals("dBFS")) {
+            if (audioData.isDigital()) {
+                if (unit.equals("dB")) {
+                    threshold += audioData.getZeroVuDBFS();
+                }
+            } else {
+                // Analog conversion here uses getZeroRefLeft(): threshold -40, reference 4 and
+                // getZeroVuDBU() 0 give -44.
+                if (unit.equals("dB")) {
+                    threshold -= audioData.getZeroRefLeft();
+                    threshold += audioData.getZeroVuDBU();
+                } else {
+                    if (unit.equals("dBU")) {
+                        threshold -= audioData.getZeroRefLeft();
+                    }
+                }
+            }
+        }
+
+        // Silence is at or below the threshold.
+        return (value <= threshold);
+    }
+
+}
