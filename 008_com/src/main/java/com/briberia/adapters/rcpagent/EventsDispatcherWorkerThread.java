@@ -27,7 +27,6 @@ import java.security.PrivilegedAction;
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
 
-import sun.misc.BASE64Decoder;
 
 public class EventsDispatcherWorkerThread extends Thread {
 
@@ -241,8 +240,7 @@ public class EventsDispatcherWorkerThread extends Thread {
       if(accessGranted == true){
 
           log.info("RCPaccess is allowed for user: " + userUid + " in room: " + troomName);
-        BASE64Decoder decoder = new BASE64Decoder();
-        byte[] ca = decoder.decodeBuffer(password);
+        byte[] ca = java.util.Base64.getMimeDecoder().decode(password);
         // the decoded password ends at the first zero byte
         int i = 0;
         while(( i < ca.length) && (ca[i] != 0))

@@ -995,7 +995,7 @@ public class Service implements ServiceMBean, Comparable<Service>  {
 
         InputStream is;
         try {
-            String encoding = new sun.misc.BASE64Encoder().encode((user + ":" + password).getBytes());
+            String encoding = java.util.Base64.getEncoder().encodeToString((user + ":" + password).getBytes());
 
             URL url = new URL("http://localhost:8080/manager/" + command + "?path=/" + webServiceName);
 

@@ -12,7 +12,6 @@ import java.util.Map;
 
 import org.apache.commons.lang.StringUtils;
 
-import sun.misc.CRC16;
 
 public class RoomsReplyPacket extends QueryPacket {
 
@@ -131,6 +130,21 @@ public class RoomsReplyPacket extends QueryPacket {
 		}
 		
 		return ret;
+	}
+
+	/** CRC-16 (polynomial 0x1021, register starting at 0), the message bits shifted in MSB first. */
+	private static final class CRC16 {
+		int value = 0;
+
+		void update(byte b) {
+			int data = b;
+			for (int bit = 7; bit >= 0; bit--) {
+				data <<= 1;
+				int in = (data >>> 8) & 1;
+				value = ((value & 0x8000) != 0) ? ((value << 1) + in) ^ 0x1021 : (value << 1) + in;
+			}
+			value &= 0xFFFF;
+		}
 	}
 
 	private void updateCRC(CRC16 crc, byte[] bs, int len) {
