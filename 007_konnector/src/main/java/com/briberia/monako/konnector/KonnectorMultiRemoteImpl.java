@@ -169,11 +169,11 @@ public class KonnectorMultiRemoteImpl extends KonnectorRemoteImpl implements Rem
 					{
 						// A piece with a blank or unresolvable IP goes into neither map, so no
 						// connection is accepted for it and waitRead never copies it.
-						if (StringUtils.isNotBlank(bufferPiecesInfo.getIp()))
+						if (StringUtils.isNotBlank(bufferPiecesInfo.getHostName()))
 						{
 							try
 							{
-								InetAddress address = InetAddress.getByName(bufferPiecesInfo.getIp());
+								InetAddress address = InetAddress.getByName(bufferPiecesInfo.getHostName());
 								// Keyed by address: if two pieces share one IP, only the last one
 								// is kept here.
 								this.piecesIpLookup.put(address, bufferPiecesInfo);
@@ -181,7 +181,7 @@ public class KonnectorMultiRemoteImpl extends KonnectorRemoteImpl implements Rem
 							}
 							catch (UnknownHostException e)
 							{
-								log.error("Cant resolve Ip address of shared memory piece: " + bufferPiecesInfo.getIp(), e);
+								log.error("Cant resolve Ip address of shared memory piece: " + bufferPiecesInfo.getHostName(), e);
 							}
 						}
 					}

@@ -112,7 +112,7 @@ public class JmxConnectionManager {
 	 * 
 	 * @throws ServiceException
 	 */
-	public Object getMBeanProxy(JMXServiceURL jmxurl, final String name, Class<?> clazz,
+	public <T> T getMBeanProxy(JMXServiceURL jmxurl, final String name, Class<T> clazz,
 			int timeout, DisconnectNotification disc)
 		throws ServiceException {
 		
@@ -129,7 +129,7 @@ public class JmxConnectionManager {
      * 
      * @throws ServiceException
      */
-    public Object getMBeanProxy(JMXServiceURL jmxurl, final String name, Class<?> clazz,
+    public <T> T getMBeanProxy(JMXServiceURL jmxurl, final String name, Class<T> clazz,
             int timeout)
         throws ServiceException {
         
@@ -147,7 +147,7 @@ public class JmxConnectionManager {
 	 * 
 	 * @throws ServiceException
 	 */
-	public Object getMBeanProxy(String jmxurl, final String name, Class<?> clazz,
+	public <T> T getMBeanProxy(String jmxurl, final String name, Class<T> clazz,
 			int timeout) 
         throws ServiceException {
 		
@@ -166,14 +166,14 @@ public class JmxConnectionManager {
 	 * 
 	 * @throws ServiceException
 	 */
-	public Object getMBeanProxy( String jmxurl, final String name, Class<?> clazz,
+	public <T> T getMBeanProxy( String jmxurl, final String name, Class<T> clazz,
 			int timeout, DisconnectNotification disc ) 
         throws ServiceException {
 		
 		JmxContext ctx = getJmxContext(jmxurl);
 		
 		// get the object
-		Object o = ctx.getMBeanProxy(name, clazz, timeout, disc);
+		T o = clazz.cast(ctx.getMBeanProxy(name, clazz, timeout, disc));
 		
 		return o;
 	}	

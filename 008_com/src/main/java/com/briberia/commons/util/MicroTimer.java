@@ -8,4 +8,9 @@ public class MicroTimer {
 		// The nanoTime origin is arbitrary, so only differences between calls mean anything.
 		return System.nanoTime() / 1000000.0; 
 	}
+
+	// queryTimer reads System.nanoTime, a high-resolution clock
+	public static boolean isHiRes() {
+		return true;
+	}
 }

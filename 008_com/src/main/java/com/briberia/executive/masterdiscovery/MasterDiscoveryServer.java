@@ -621,7 +621,7 @@ public class MasterDiscoveryServer extends NotificationEmitterSupport implements
 		}
 		
 		if (slotNumber == null) {
-			System.err.println("Invalid slot number. use -Dcom.miranda.executive.slotnumber or -s option");
+			System.err.println("Invalid slot number. use -Dcom.briberia.executive.slotnumber or -s option");
 			return;
 		}
 

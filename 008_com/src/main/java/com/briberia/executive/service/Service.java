@@ -564,38 +564,38 @@ public class Service implements ServiceMBean, Comparable<Service>  {
                 // Each executive-derived property is added only when the lookup succeeds. An
                 // ExecutiveException just leaves that argument out.
                 try{
-                  args.add("-Dcom.miranda.executive.machine.inetaddress=" + FrameExecutive.getInstance().getMachineInetAddress().getHostAddress());
+                  args.add("-Dcom.briberia.executive.machine.inetaddress=" + FrameExecutive.getInstance().getMachineInetAddress().getHostAddress());
                 } catch(ExecutiveException ignore){}
 
                 try{
-                 args.add("-Dcom.miranda.executive.slotnumber=" + FrameExecutive.getInstance().getOurLogicalSlotId());
+                 args.add("-Dcom.briberia.executive.slotnumber=" + FrameExecutive.getInstance().getOurLogicalSlotId());
                 }catch(ExecutiveException ignore){}
 
-                args.add("-Dcom.miranda.executive.hardslotnumber=" + System.getProperty("com.briberia.executive.hardslotnumber", ""));
+                args.add("-Dcom.briberia.executive.hardslotnumber=" + System.getProperty("com.briberia.executive.hardslotnumber", ""));
 
                 try{
                  // systemname and nomaster share one try, so a failure in getSystemName omits
                  // both.
-                 args.add("-Dcom.miranda.executive.systemname=" + FrameExecutive.getInstance().getSystemName());
-                 args.add("-Dcom.miranda.executive.nomaster=" + NativeInfo.isOffline());
+                 args.add("-Dcom.briberia.executive.systemname=" + FrameExecutive.getInstance().getSystemName());
+                 args.add("-Dcom.briberia.executive.nomaster=" + NativeInfo.isOffline());
                 }catch(ExecutiveException ignore){}
                 
                 try{
-                 args.add("-Dcom.miranda.executive.localaddress=" + FrameExecutive.getInstance().getLocalInetAddress().getHostAddress());
+                 args.add("-Dcom.briberia.executive.localaddress=" + FrameExecutive.getInstance().getLocalInetAddress().getHostAddress());
                 }catch(ExecutiveException ignore){}
                 
                 // FrameModelId is forwarded from this JVM and defaults to "2" when unset.
-                args.add("-Dcom.miranda.monako.konnector.FrameModelId=" + System.getProperty("com.briberia.monako.konnector.FrameModelId", "2"));
+                args.add("-Dcom.briberia.monako.konnector.FrameModelId=" + System.getProperty("com.briberia.monako.konnector.FrameModelId", "2"));
 
                 // The URL is also stored in this JVM's System properties so local code sees the
                 // value the child gets. An empty URL still yields the argument, with an empty
                 // value.
                 final String vroomJmxUrl = buildVroomJmxUrl();
-				args.add("-Dcom.miranda.adapters.vroom.jmxurl=" + vroomJmxUrl);
+				args.add("-Dcom.briberia.adapters.vroom.jmxurl=" + vroomJmxUrl);
 				System.setProperty("com.briberia.adapters.vroom.jmxurl", vroomJmxUrl);
 
                 final String head0JmxUrl = buildHead0JmxUrl();
-				args.add("-Dcom.miranda.adapters.vroom.jmxhead0url=" + head0JmxUrl);
+				args.add("-Dcom.briberia.adapters.vroom.jmxhead0url=" + head0JmxUrl);
 				System.setProperty("com.briberia.adapters.vroom.jmxhead0url", head0JmxUrl);
                 
 

@@ -25,6 +25,12 @@ public class StoreService implements Serviceable
         return INSTANCE;
     }
 
+    /** The name the service launcher looks up. */
+    public static Serviceable getInstance()
+    {
+        return INSTANCE;
+    }
+
     public void start(String[] parameters) throws ServiceException
     {
         if (this.storeServer == null)

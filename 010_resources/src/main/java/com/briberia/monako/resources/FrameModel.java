@@ -1,9 +1,12 @@
 package com.briberia.monako.resources;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Properties;
 
 /**
  * Maps device model ids to frame models and groups them into families. getModel returns null for
@@ -272,5 +275,163 @@ public enum FrameModel {
 	 */
 	public static FrameModel getModel(String modelId) {
 		return models.get(modelId);
+	}
+
+	/** The kind of card a slot holds, for the network settings. */
+	public enum CardType {
+		INPUT, OUTPUT
+	}
+
+	/** The system probes a frame model may carry. */
+	public enum Probe {
+		CPU, GPU, PSU
+	}
+
+	/** The resource holding the per-model settings, keyed "&lt;model name&gt;.&lt;setting&gt;". */
+	public static final String SETTINGS_RESOURCE = "com/briberia/monako/resources/frame-models.properties";
+
+	private static Properties settings;
+
+	private static synchronized Properties getSettings() {
+		if (settings == null) {
+			settings = new Properties();
+			InputStream in = FrameModel.class.getClassLoader().getResourceAsStream(SETTINGS_RESOURCE);
+			if (in != null) {
+				try {
+					settings.load(in);
+				} catch (IOException e) {
+					throw new IllegalStateException("Unable to read " + SETTINGS_RESOURCE, e);
+				} finally {
+					try {
+						in.close();
+					} catch (IOException e) {
+						// nothing more to read
+					}
+				}
+			}
+		}
+		return settings;
+	}
+
+	private String setting(String key) {
+		String value = getSettings().getProperty(name() + "." + key);
+		return value == null ? null : value.trim();
+	}
+
+	private boolean flag(String key) {
+		return Boolean.parseBoolean(setting(key));
+	}
+
+	/** The slot setting, or the card setting shared by every slot when the slot has none. */
+	private String slotSetting(int slot, String key) {
+		String value = setting("slot." + slot + "." + key);
+		return value != null ? value : setting("card." + key);
+	}
+
+	private static List<String> split(String value) {
+		List<String> result = new ArrayList<String>();
+		if (value != null) {
+			for (String item : value.split(",")) {
+				if (item.trim().length() > 0)
+					result.add(item.trim());
+			}
+		}
+		return result;
+	}
+
+	private static List<InetConfigProperties> toProperties(String value) {
+		List<InetConfigProperties> result = new ArrayList<InetConfigProperties>();
+		for (String item : split(value))
+			result.add(InetConfigProperties.valueOf(item));
+		return result;
+	}
+
+	/** @return the device model id, as {@link #getId()} */
+	public String getModelId() {
+		return getId();
+	}
+
+	/** @return the numbers of the slots holding cards with network settings */
+	public int[] getSlotNumbers() {
+		List<String> slots = split(setting("slots"));
+		int[] result = new int[slots.size()];
+		for (int i = 0; i < result.length; i++)
+			result[i] = Integer.parseInt(slots.get(i));
+		return result;
+	}
+
+	/** @return the kind of card in the slot; INPUT when not set */
+	public CardType getCardType(int slot) {
+		String type = slotSetting(slot, "cardType");
+		return type == null ? CardType.INPUT : CardType.valueOf(type);
+	}
+
+	public boolean isProbeSupported(Probe probe) {
+		return split(setting("probes")).contains(probe.name());
+	}
+
+	public boolean isPackagedSystem() {
+		return flag("packagedSystem");
+	}
+
+	public boolean isAllowSourceRepeat() {
+		return flag("allowSourceRepeat");
+	}
+
+	public boolean isTimeConfigurable() {
+		return flag("timeConfigurable");
+	}
+
+	/** @return the network interface of the slot, or null when the slot has none of its own */
+	public String getNetworkInterfaceName(int slot) {
+		return slotSetting(slot, "interface");
+	}
+
+	public boolean needsRebootIPAddressChanged(int slot) {
+		return Boolean.parseBoolean(slotSetting(slot, "rebootOnIpChange"));
+	}
+
+	public boolean isKxSystemPropertiesReplicatedByMbean(int slot) {
+		return Boolean.parseBoolean(slotSetting(slot, "replicatedByMbean"));
+	}
+
+	public List<InetConfigProperties> getCardConfigurableNetworkProperties(int slot) {
+		return toProperties(slotSetting(slot, "network.configurable"));
+	}
+
+	public List<InetConfigProperties> getCardPersistentNetworkProperties(int slot) {
+		return toProperties(slotSetting(slot, "network.persistent"));
+	}
+
+	public List<InetConfigProperties> getCardDisplayableNetworkProperties(int slot) {
+		return toProperties(slotSetting(slot, "network.displayable"));
+	}
+
+	public List<InetConfigProperties> getSystemConfigurableNetworkProperties() {
+		return toProperties(setting("system.network.configurable"));
+	}
+
+	public List<InetConfigProperties> getSystemPersistentNetworkProperties() {
+		return toProperties(setting("system.network.persistent"));
+	}
+
+	public List<InetConfigProperties> getSystemDisplayableNetworkProperties() {
+		return toProperties(setting("system.network.displayable"));
+	}
+
+	/** @return the extra attributes of a configurable card network property */
+	public List<InetConfigProperties.ExtraAttribute> getCardConfigurableNetworkAttributes(int slot, InetConfigProperties property) {
+		List<InetConfigProperties.ExtraAttribute> result = new ArrayList<InetConfigProperties.ExtraAttribute>();
+		for (String item : split(slotSetting(slot, "network.attributes." + property.name())))
+			result.add(InetConfigProperties.ExtraAttribute.valueOf(item));
+		return result;
+	}
+
+	/** @return the extra attributes of a configurable system network property */
+	public List<InetConfigProperties.ExtraAttribute> getSystemConfigurableNetworkAttributes(InetConfigProperties property) {
+		List<InetConfigProperties.ExtraAttribute> result = new ArrayList<InetConfigProperties.ExtraAttribute>();
+		for (String item : split(setting("system.network.attributes." + property.name())))
+			result.add(InetConfigProperties.ExtraAttribute.valueOf(item));
+		return result;
 	}
 }

@@ -1,5 +1,9 @@
 package com.briberia.monako.command.dictionary;
 
+import com.briberia.monako.command.streaming.StreamingSource;
+
+import java.io.IOException;
+
 /**
  * STREAMING SOURCE.
  * <p>
@@ -47,6 +51,9 @@ public interface SetStreamingSource extends SlotPCode {
     Argument[] ARGUMENTS = PCodeHelper.buildArguments(ARGS_SIGNATURES);
     short ARGS_SIZE = (short) PCodeHelper.computeArgsByteSize(ARGUMENTS);
 
+    /** setStreamingSource writes the streaming URL argument. */
+    String[] ACCESSOR_ALIASES = { "StreamingSource=StreamingURL_Id" };
+
     // ------------------------------------------------------------------------
     // Methods
     // ------------------------------------------------------------------------
@@ -62,5 +69,10 @@ public interface SetStreamingSource extends SlotPCode {
     String getStreamingURL();
 
     void setStreamingURL(String streamingURL);
+
+    /**
+     * Sets the streaming URL to the canonical form of the source, or empty for none.
+     */
+    void setStreamingSource(StreamingSource source) throws IOException;
 
 }

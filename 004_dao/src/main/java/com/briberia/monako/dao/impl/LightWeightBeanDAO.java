@@ -424,13 +424,13 @@ public abstract class LightWeightBeanDAO<T extends Bean> implements BeanDAO<T> {
                 DefaultTable queryResult = jdbcWrapper.list(SQL);
                 for (int i = 0; i < queryResult.getRowCount(); i++) {
                     DAOEntityInfoImpl info = new DAOEntityInfoImpl(daoType);
-                    String uuid = (String) queryResult.getValue(i, 0);
-                    long version = ((Long) queryResult.getValue(i, 1)).longValue();
-                    String description = (String) queryResult.getValue(i, 2);
-                    long lastModified = ((Long) queryResult.getValue(i, 3)).longValue();
-                    long createdTime = ((Long) queryResult.getValue(i, 4)).longValue();
-                    String path = (String) queryResult.getValue(i, 5);
-                    String friendlyName = (String) queryResult.getValue(i, 6);
+                    String uuid = (String) value(queryResult, i, 0);
+                    long version = ((Long) value(queryResult, i, 1)).longValue();
+                    String description = (String) value(queryResult, i, 2);
+                    long lastModified = ((Long) value(queryResult, i, 3)).longValue();
+                    long createdTime = ((Long) value(queryResult, i, 4)).longValue();
+                    String path = (String) value(queryResult, i, 5);
+                    String friendlyName = (String) value(queryResult, i, 6);
                     info.setUuid(uuid);
                     info.setVersion(version);
                     info.setDescription(description);
@@ -466,12 +466,12 @@ public abstract class LightWeightBeanDAO<T extends Bean> implements BeanDAO<T> {
                     log.warn("getXmlBeanMetaInfo - There is more than one bean with uuid " + uuid);
                 }
                 info = new DAOEntityInfoImpl(daoType);
-                long version = ((Long) queryResult.getValue(0, 1)).longValue();
-                String description = (String) queryResult.getValue(0, 2);
-                long lastModified = ((Long) queryResult.getValue(0, 3)).longValue();
-                long createdTime = ((Long) queryResult.getValue(0, 4)).longValue();
-                String path = (String) queryResult.getValue(0, 5);
-                String friendlyName = (String) queryResult.getValue(0, 6);
+                long version = ((Long) value(queryResult, 0, 1)).longValue();
+                String description = (String) value(queryResult, 0, 2);
+                long lastModified = ((Long) value(queryResult, 0, 3)).longValue();
+                long createdTime = ((Long) value(queryResult, 0, 4)).longValue();
+                String path = (String) value(queryResult, 0, 5);
+                String friendlyName = (String) value(queryResult, 0, 6);
                 info.setUuid(uuid);
                 info.setVersion(version);
                 info.setDescription(description);
@@ -524,8 +524,8 @@ public abstract class LightWeightBeanDAO<T extends Bean> implements BeanDAO<T> {
                 DefaultTable queryResult = jdbcWrapper.list(sql);
 
                 for (int i = 0; i < queryResult.getRowCount(); i++) {
-                    long version = ((Long) queryResult.getValue(i, 0)).longValue();
-                    String xmlString = (String) queryResult.getValue(i, 1);
+                    long version = ((Long) value(queryResult, i, 0)).longValue();
+                    String xmlString = (String) value(queryResult, i, 1);
 
                     try {
                         T bean = (T) converter.parse(xmlString);
@@ -1055,7 +1055,7 @@ public abstract class LightWeightBeanDAO<T extends Bean> implements BeanDAO<T> {
         return bean.getUUID();
     }
 
-    private T instanciateBean(URL beanToImportUrl) throws java.io.IOException, XmlParserException {
+    public T instanciateBean(URL beanToImportUrl) throws java.io.IOException, XmlParserException {
         java.net.URLConnection connection = beanToImportUrl.openConnection();
         java.io.InputStream is = connection.getInputStream();
         java.io.StringWriter out = new java.io.StringWriter();
@@ -1231,9 +1231,9 @@ public abstract class LightWeightBeanDAO<T extends Bean> implements BeanDAO<T> {
                 if (rowCount == 0) {
                     throw new NotFoundException("Could not find a bean with uuid '" + uuid + "' and beantype '" + collectionName + "'");
                 }
-                long version = ((Long) queryResult.getValue(0, 0)).longValue();
-                String beantype = (String) queryResult.getValue(0, 1);
-                String xmlString = (String) queryResult.getValue(0, 2);
+                long version = ((Long) value(queryResult, 0, 0)).longValue();
+                String beantype = (String) value(queryResult, 0, 1);
+                String xmlString = (String) value(queryResult, 0, 2);
 
                 try {
 
@@ -1313,6 +1313,7 @@ public abstract class LightWeightBeanDAO<T extends Bean> implements BeanDAO<T> {
                 if (aBean.isReadOnly()) {
                     throw new ReadOnlyException("This bean is read only");
                 }
+                beanIsUpdating(aBean);
                 Object obj[] = new Object[9];
                 obj[0] = aBean.getUUID();
 
@@ -1578,6 +1579,11 @@ public abstract class LightWeightBeanDAO<T extends Bean> implements BeanDAO<T> {
             }
         }
         return rowCount;
+    }
+
+    /** Value of the column at that position of the query (dbunit tables are read by column name). */
+    private static Object value(DefaultTable table, int row, int column) throws DataSetException {
+        return table.getValue(row, table.getTableMetaData().getColumns()[column].getColumnName());
     }
 
     public static String escapeSingleQuotes(String parameter) {

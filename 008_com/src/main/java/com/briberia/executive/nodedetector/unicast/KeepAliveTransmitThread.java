@@ -105,14 +105,7 @@ public class KeepAliveTransmitThread extends Thread implements Transmitter
 	{
 		// The master flag is refreshed once per round, so every address in that round gets the
 		// same value.
-		if ( nodeSet.getMasterState())
-		{
-			packet.setMaster(true);
-		}
-		else
-		{
-			packet.setMaster(false);
-		}
+		packet.setMaster(nodeSet.getMasterState());
 		
 
 		// An empty address list sends nothing, but the loop keeps ageing and pruning.

@@ -71,6 +71,8 @@ public interface Bean extends BasicBean, PathAndFriendlyNameProvider
 	 */
 	public boolean isSameContent(final XmlBeanConverter converter , final Bean bean);
 
+	public boolean contentIsEqual(Object o);
+
 	/**
 	 * When the bean was created.
 	 */

@@ -84,6 +84,17 @@ import com.briberia.monako.data.entity.VideoFormatData;
 import com.briberia.monako.data.entity.WSTData;
 import com.briberia.monako.data.entity.XPointControl;
 import com.briberia.monako.data.entity.XPointData;
+import com.briberia.monako.data.entity.BitrateData;
+import com.briberia.monako.data.entity.CardRearData;
+import com.briberia.monako.data.entity.ContentAdvisoryDescriptorData;
+import com.briberia.monako.data.entity.DVBData;
+import com.briberia.monako.data.entity.DolbyVancData;
+import com.briberia.monako.data.entity.EncodedVideoFormatData;
+import com.briberia.monako.data.entity.LoudnessMeasurementData;
+import com.briberia.monako.data.entity.Scte104Data;
+import com.briberia.monako.data.entity.Scte35Data;
+import com.briberia.monako.data.entity.Scte35ESData;
+import com.briberia.monako.data.entity.TeletextData;
 
 import java.awt.Point;
 
@@ -428,4 +439,15 @@ public interface DataFactory {
 	 * limit is a signed byte, so its largest positive value is 127.
 	 */
 	HDRCalibrationControl newHDRCalibrationControl(URINode uri, String id, String name, String description, PrimitivePropertyType primitivePropertyType, String unit, URINode parentURI, WriterFactory writerFactory, String fractionalDigits, byte limit, Object value) throws DataFactoryException;
+	EncodedVideoFormatData newStreamingVideoInfoData(URINode aURI, String theId, String aFriendlyName, String theDefaultDescription, URINode theParentURI, Object context) throws DataFactoryException;
+	BitrateData newBitrateData(URINode aURI, String theId, String aFriendlyName, String theDefaultDescription, URINode theParentURI, Object context) throws DataFactoryException;
+	DVBData newDVBData(URINode aURI, String theId, String aFriendlyName, String theDefaultDescription, URINode theParentURI, Object context) throws DataFactoryException;
+	TeletextData newTeletextData(URINode aURI, String theId, String aFriendlyName, String theDefaultDescription, URINode theParentURI, Object context) throws DataFactoryException;
+	ContentAdvisoryDescriptorData newCadData(URINode aURI, String theId, String aFriendlyName, String theDefaultDescription, URINode theParentURI, Object context) throws DataFactoryException;
+	DolbyVancData newDolbyVancData(URINode aURI, String theId, String aFriendlyName, String theDefaultDescription, URINode theParentURI, Object context) throws DataFactoryException;
+	LoudnessMeasurementData newLoudnessMeasurementData(URINode aURI, String theId, String aFriendlyName, String theDefaultDescription, URINode theParentURI, Object context) throws DataFactoryException;
+	Scte35Data newScte35Data(URINode aURI, String theId, String aFriendlyName, String theDefaultDescription, URINode theParentURI, Object context) throws DataFactoryException;
+	Scte35ESData newScte35ESData(URINode aURI, String theId, String aFriendlyName, String theDefaultDescription, URINode theParentURI, Object context) throws DataFactoryException;
+	Scte104Data newScte104Data(URINode aURI, String theId, String aFriendlyName, String theDefaultDescription, URINode theParentURI, Object context) throws DataFactoryException;
+	CardRearData newCardRearData(URINode aURI, String theId, String aFriendlyName, String theDefaultDescription, URINode theParentURI, Object context) throws DataFactoryException;
 }

@@ -11,14 +11,14 @@ import java.sql.Statement;
 import java.util.List;
 
 import org.dbunit.database.DatabaseConfig;
-import org.dbunit.database.ForwardOnlyResultSetTableFactory;
+import org.dbunit.database.CachedResultSetTableFactory;
 import org.dbunit.database.IDatabaseConnection;
 import org.dbunit.database.statement.ExtendedPreparedStatementFactory;
 import org.dbunit.dataset.DefaultDataSet;
 import org.dbunit.dataset.DefaultTable;
 import org.dbunit.dataset.IDataSet;
 import org.dbunit.dataset.ITableMetaData;
-import org.dbunit.ext.postgresql.PostgresDataTypeFactory;
+import org.dbunit.ext.postgresql.PostgresqlDataTypeFactory;
 import org.dbunit.operation.DatabaseOperation;
 
 /**
@@ -106,11 +106,11 @@ public class DefaultBatchOperation extends CancelableStoreOperation {
                     DatabaseConfig config = localConnection.getConfig();
                     config.setProperty(
                             DatabaseConfig.PROPERTY_RESULTSET_TABLE_FACTORY, 
-                            new ForwardOnlyResultSetTableFactory());
+                            new CachedResultSetTableFactory());
                     // 2. Turning on batch features.
                     config.setFeature(DatabaseConfig.FEATURE_BATCHED_STATEMENTS, true);
                     // 3 : using the postgres data type factory
-                    config.setProperty(DatabaseConfig.PROPERTY_DATATYPE_FACTORY, new PostgresDataTypeFactory());
+                    config.setProperty(DatabaseConfig.PROPERTY_DATATYPE_FACTORY, new PostgresqlDataTypeFactory());
                     // 4 : forward the monitor to the ExtendedPreparedStatementFactory
                     config.setProperty(DatabaseConfig.PROPERTY_STATEMENT_FACTORY, new ExtendedPreparedStatementFactory(EXECUTE_BATCH_SIZE, this.monitor));
                     

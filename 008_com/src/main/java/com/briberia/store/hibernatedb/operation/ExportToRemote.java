@@ -21,15 +21,13 @@ import org.dbunit.database.IDatabaseConnection;
 import org.dbunit.database.statement.ExtendedPreparedStatementFactory;
 import org.dbunit.dataset.DefaultDataSet;
 import org.dbunit.dataset.DefaultTable;
-import org.dbunit.ext.postgresql.PostgresDataTypeFactory;
+import org.dbunit.ext.postgresql.PostgresqlDataTypeFactory;
 import org.dbunit.operation.CustomDatabaseOperation;
 import org.dbunit.operation.DatabaseOperation;
-import org.dbunit.operation.DeleteOperation;
+import org.dbunit.operation.DataSetBoundOperation;
 import org.dbunit.operation.DeleteTableContentOperation;
-import org.dbunit.operation.InsertOperation;
 import org.dbunit.operation.MonitoredCompositeOperation;
 import org.dbunit.operation.TransactionOperation;
-import org.dbunit.operation.UpdateOperation;
 
 /**
  * EXPORT OPERATION. This operation exports the local database to the remote database on the given IP.
@@ -204,7 +202,7 @@ public class ExportToRemote extends CancelableStoreOperation implements WatchDog
             // The forward-only factory streams result rows instead of holding whole tables in
             // memory.
             config.setProperty(DatabaseConfig.PROPERTY_RESULTSET_TABLE_FACTORY, new ForwardOnlyResultSetTableFactory());
-            config.setProperty(DatabaseConfig.PROPERTY_DATATYPE_FACTORY, new PostgresDataTypeFactory());
+            config.setProperty(DatabaseConfig.PROPERTY_DATATYPE_FACTORY, new PostgresqlDataTypeFactory());
 
             // GENERATE BEANS TO BE EXPORTED
             utility = new ExportUtility(getStore(), monitor, ip, validator, cluster);
@@ -229,9 +227,9 @@ public class ExportToRemote extends CancelableStoreOperation implements WatchDog
 
             // The three operations run in this order inside one remote transaction: inserts, then
             // updates, then deletes.
-            allOperations.add(new InsertOperation(new DefaultDataSet(beansToInsert)));
-            allOperations.add(new UpdateOperation(new DefaultDataSet(beansToUpdate)));
-            allOperations.add(new DeleteOperation(new DefaultDataSet(beansToDelete)));
+            allOperations.add(new DataSetBoundOperation(DatabaseOperation.INSERT, new DefaultDataSet(beansToInsert)));
+            allOperations.add(new DataSetBoundOperation(DatabaseOperation.UPDATE, new DefaultDataSet(beansToUpdate)));
+            allOperations.add(new DataSetBoundOperation(DatabaseOperation.DELETE, new DefaultDataSet(beansToDelete)));
             monitor.setNote(msg);
 
             // -- MONITOR
@@ -274,16 +272,16 @@ public class ExportToRemote extends CancelableStoreOperation implements WatchDog
                watchDog.start();
             }
             remoteJDBCConnection = getStore().getRemoteConnection(ip, SOCKET_CONNECT_TIMEOUT, SOCKET_TIMEOUT);
-            // Autocommit must be off, or each batch would commit on its own and a failure would
-            // leave the remote partly updated.
-            remoteJDBCConnection.setAutoCommit(false);
+            // The TransactionOperation below turns autocommit off for the whole export, so a failure
+            // leaves the remote unchanged; it requires autocommit on when it starts.
+            remoteJDBCConnection.setAutoCommit(true);
             String remoteUrl = remoteJDBCConnection.getMetaData().getURL();
             remoteConnection = new DatabaseConnection(remoteJDBCConnection);
 
             // CONFIGURE DB UNIT
             DatabaseConfig remoteConfig = remoteConnection.getConfig();
             remoteConfig.setFeature(DatabaseConfig.FEATURE_BATCHED_STATEMENTS, true);
-            remoteConfig.setProperty(DatabaseConfig.PROPERTY_DATATYPE_FACTORY, new PostgresDataTypeFactory());
+            remoteConfig.setProperty(DatabaseConfig.PROPERTY_DATATYPE_FACTORY, new PostgresqlDataTypeFactory());
             // Statements are grouped in batches of EXECUTE_BATCH_SIZE, and the monitor is advanced
             // as batches run.
             remoteConfig.setProperty(DatabaseConfig.PROPERTY_STATEMENT_FACTORY, new ExtendedPreparedStatementFactory(
@@ -388,7 +386,6 @@ public class ExportToRemote extends CancelableStoreOperation implements WatchDog
       {
          log.info("Performing cleanup (vacuum full)");
          monitor.setNote("Performing cleanup ...");
-         // A separate connection is opened because the export connection still has autocommit off.
          connection = getStore().getRemoteConnection(ip,SOCKET_CONNECT_TIMEOUT,SOCKET_TIMEOUT);
          statement = connection.createStatement();
          statement.execute(VACUUM_FULL_SQL);

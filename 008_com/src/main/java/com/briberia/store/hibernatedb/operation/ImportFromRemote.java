@@ -12,7 +12,7 @@ import org.dbunit.database.DatabaseConfig;
 import org.dbunit.database.DatabaseConnection;
 import org.dbunit.database.IDatabaseConnection;
 import org.dbunit.dataset.IDataSet;
-import org.dbunit.ext.postgresql.PostgresDataTypeFactory;
+import org.dbunit.ext.postgresql.PostgresqlDataTypeFactory;
 import org.dbunit.operation.CompositeOperation;
 import org.dbunit.operation.DatabaseOperation;
 import org.dbunit.operation.TransactionOperation;
@@ -144,7 +144,7 @@ public class ImportFromRemote extends CancelableStoreOperation
 
             DatabaseConfig localConfig = this.localConnection.getConfig();
             localConfig.setFeature(DatabaseConfig.FEATURE_BATCHED_STATEMENTS, true);
-            localConfig.setProperty(DatabaseConfig.PROPERTY_DATATYPE_FACTORY, new PostgresDataTypeFactory());
+            localConfig.setProperty(DatabaseConfig.PROPERTY_DATATYPE_FACTORY, new PostgresqlDataTypeFactory());
             if (this.isCanceled)
             {
                return;

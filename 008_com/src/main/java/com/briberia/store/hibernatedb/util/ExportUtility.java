@@ -24,7 +24,7 @@ import org.dbunit.dataset.DefaultTable;
 import org.dbunit.dataset.IDataSet;
 import org.dbunit.dataset.ITable;
 import org.dbunit.dataset.RowOutOfBoundsException;
-import org.dbunit.ext.postgresql.PostgresDataTypeFactory;
+import org.dbunit.ext.postgresql.PostgresqlDataTypeFactory;
 
 /**
  * All the work happens in the constructor: it compares local beans with the remote xmlbean table
@@ -147,7 +147,7 @@ public class ExportUtility
 
     DatabaseConfig remoteConfig = remoteConnection.getConfig();
     remoteConfig.setFeature(DatabaseConfig.FEATURE_BATCHED_STATEMENTS, true);
-    remoteConfig.setProperty(DatabaseConfig.PROPERTY_DATATYPE_FACTORY, new PostgresDataTypeFactory());
+    remoteConfig.setProperty(DatabaseConfig.PROPERTY_DATATYPE_FACTORY, new PostgresqlDataTypeFactory());
     // A cancel here leaves all three result tables null.
     if (monitor.isCanceled())
     {
@@ -186,7 +186,7 @@ public class ExportUtility
     // Local rows are forward-only too, so the index below must only increase.
     localConfig.setProperty(DatabaseConfig.PROPERTY_RESULTSET_TABLE_FACTORY, new ForwardOnlyResultSetTableFactory());
     localConfig.setFeature(DatabaseConfig.FEATURE_BATCHED_STATEMENTS, true);
-    localConfig.setProperty(DatabaseConfig.PROPERTY_DATATYPE_FACTORY, new PostgresDataTypeFactory());
+    localConfig.setProperty(DatabaseConfig.PROPERTY_DATATYPE_FACTORY, new PostgresqlDataTypeFactory());
 
     if (monitor.isCanceled())
     {

@@ -17,14 +17,14 @@ import org.apache.commons.lang.StringUtils;
 import org.apache.log4j.Logger;
 import org.dbunit.database.DatabaseConfig;
 import org.dbunit.database.DatabaseConnection;
-import org.dbunit.database.ForwardOnlyResultSetTableFactory;
+import org.dbunit.database.CachedResultSetTableFactory;
 import org.dbunit.database.IDatabaseConnection;
 import org.dbunit.dataset.DefaultDataSet;
 import org.dbunit.dataset.DefaultTable;
 import org.dbunit.dataset.IDataSet;
 import org.dbunit.dataset.ITable;
 import org.dbunit.dataset.ITableMetaData;
-import org.dbunit.ext.postgresql.PostgresDataTypeFactory;
+import org.dbunit.ext.postgresql.PostgresqlDataTypeFactory;
 import org.dbunit.operation.DatabaseOperation;
 import org.hibernate.cfg.Environment;
 
@@ -481,9 +481,9 @@ public class StoreJdbcWrapper
                 // connection keeps the ones it was given when it was opened.
                 DatabaseConfig config = iDatabaseConnection.getConfig();
                 config.setProperty( "http://www.dbunit.org/properties/resultSetTableFactory",
-                        new ForwardOnlyResultSetTableFactory() );
+                        new CachedResultSetTableFactory() );
                 config.setFeature( "http://www.dbunit.org/features/batchedStatements", true );
-                config.setProperty( "http://www.dbunit.org/properties/datatypeFactory", new PostgresDataTypeFactory());
+                config.setProperty( "http://www.dbunit.org/properties/datatypeFactory", new PostgresqlDataTypeFactory());
 
                 // For example, one failed attempt plus the one-second sleep gives more than 1000
                 // ms, well above the 100 ms threshold, so it is logged.

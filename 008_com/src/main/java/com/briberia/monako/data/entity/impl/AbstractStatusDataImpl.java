@@ -169,7 +169,6 @@ public abstract class AbstractStatusDataImpl extends AbstractProbingPropertyData
 	    return diagnostic;
 	}
 
-	@Override
 	public final boolean isUnknown(){
 		return state.equals( StatusState.LEVEL_UNKNOWN );
 	}
@@ -267,7 +266,6 @@ public abstract class AbstractStatusDataImpl extends AbstractProbingPropertyData
 		}
 	}
 
-	@Override
 	public final StatusState getState(){
 		return state;
 	}

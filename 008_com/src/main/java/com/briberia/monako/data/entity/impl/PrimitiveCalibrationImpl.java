@@ -182,5 +182,17 @@ public final class PrimitiveCalibrationImpl extends AbstractCalibration implemen
 		// the profile value is not applied to this calibration
 	}
 
+	/**
+	 * The range of the value, as the model of the calibration gives it.
+	 */
+	private int min;
+	private int max;
 
+	public void setMin(int theMin) {
+		this.min = theMin;
+	}
+
+	public void setMax(int theMax) {
+		this.max = theMax;
+	}
 }

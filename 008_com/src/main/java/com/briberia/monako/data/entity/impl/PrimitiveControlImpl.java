@@ -404,4 +404,18 @@ public class PrimitiveControlImpl extends ProbingPrimitivePropertyDataImpl imple
 			}
 		}
 	}
+
+	/**
+	 * The range of the value, as the model of the calibration gives it.
+	 */
+	private int min;
+	private int max;
+
+	public void setMin(int theMin) {
+		this.min = theMin;
+	}
+
+	public void setMax(int theMax) {
+		this.max = theMax;
+	}
 }

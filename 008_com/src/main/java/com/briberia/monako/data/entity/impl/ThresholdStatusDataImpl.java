@@ -161,7 +161,7 @@ public final class ThresholdStatusDataImpl extends AbstractStatusDataImpl implem
         if (profileThreshold != null) {
             return profileThreshold.getValue();
         } else if (threshold != null) {
-            return threshold.getValue();
+            return threshold.getValue().intValue();
         }
         return defaultThresholdValue;
     }

@@ -387,9 +387,7 @@ public final class LocalDataFactory extends AbstractDataFactory {
      */
     @Override
     public final HeadData createHeadData(URINode aURI, String theId, String aFriendlyName, Writer aWriter) throws DataFactoryException {
-        //TODO : replace the theIpAddress= null
-        String theIpAddress = null;
-        return new HeadDataImpl(aURI, theId, aFriendlyName, aWriter, getDataRegistry(), null, theIpAddress);
+        return new HeadDataImpl(aURI, theId, aFriendlyName, aWriter, getDataRegistry(), null, null);
     }
 
     /**

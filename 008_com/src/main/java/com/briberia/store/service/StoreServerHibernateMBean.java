@@ -1,0 +1,7 @@
+package com.briberia.store.service;
+
+/**
+ * Management interface of the PostgreSQL store server.
+ */
+public interface StoreServerHibernateMBean extends StoreServerMBean {
+}
