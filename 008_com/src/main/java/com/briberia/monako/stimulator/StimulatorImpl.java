@@ -41,7 +41,7 @@ import com.briberia.monako.konnector.LocalClientFactory;
 import com.briberia.monako.konnector.PCodeListener;
 import com.briberia.monako.konnector.fifo.FifoPacket;
 import com.briberia.monako.konnector.fifo.FifoPacketImpl;
-import com.briberia.monako.konnector.fifo.FifoPacketServer;
+import com.briberia.monako.stimulator.fifo.FifoPacketServer;
 import com.briberia.monako.konnector.fifo.FifoType;
 import com.briberia.monako.sam.CardType;
 import com.briberia.monako.sam.Cluster;

@@ -591,7 +591,11 @@ public class HibernateStore extends Observable implements Store {
         try {
             connection = getLocalConnection();
             createTable(connection, getLocalTableName(frameIpAddress));
-            connection.commit();
+            if (!connection.getAutoCommit()) {
+                connection.commit();
+            }
+            // the wrapper's connection knows the tables it found when it opened
+            jdbcWrapper.closeIDatabaseConnection();
         } catch (SQLException e) {
             throw new StoreException("Cannot create the table of " + frameIpAddress, e);
         } finally {

@@ -5,6 +5,7 @@ import com.briberia.monako.data.PrimitivePropertyType;
 import com.briberia.monako.data.State;
 import com.briberia.monako.data.StateValue;
 import com.briberia.monako.data.StatusState;
+import com.briberia.monako.data.exception.OutOfRangeException;
 
 import javolution.xml.XMLFormat;
 import javolution.xml.XMLSerializable;
@@ -136,11 +137,11 @@ public abstract class AbstractProperty extends AbstractModel implements Property
 		return statesLookup;
 	}
 
-	public State getStateProperty(short key)
+	public State getStateProperty(short key) throws OutOfRangeException
 	{
 		State[] lookup = getStatesLookup();
-		if (lookup == null || key < 0 || key >= lookup.length)
-			return null;
+		if (lookup == null || key < 0 || key >= lookup.length || lookup[key] == null)
+			throw new OutOfRangeException("Property '" + getId() + "' has no state of key " + key);
 		return lookup[key];
 	}
 

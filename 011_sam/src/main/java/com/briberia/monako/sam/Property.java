@@ -3,6 +3,7 @@ package com.briberia.monako.sam;
 import com.briberia.monako.data.DataCategories;
 import com.briberia.monako.data.PrimitivePropertyType;
 import com.briberia.monako.data.State;
+import com.briberia.monako.data.exception.OutOfRangeException;
 
 /**
  * A property of a data group: a value with a type, an optional state table, a range and an
@@ -39,8 +40,11 @@ public interface Property extends Model {
 	/** @return the parsed state table, indexed by state key; null without states */
 	public State[] getStatesLookup();
 
-	/** @return the state of the given key, or null when the key is not in the state table */
-	public State getStateProperty(short key);
+	/**
+	 * @return the state of the given key
+	 * @throws OutOfRangeException when the key is not in the state table
+	 */
+	public State getStateProperty(short key) throws OutOfRangeException;
 
 	public boolean isStatus();
 

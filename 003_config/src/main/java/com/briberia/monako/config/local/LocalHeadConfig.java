@@ -22,7 +22,8 @@ import com.briberia.monako.data.DataClassEnum;
 import com.briberia.monako.data.DataListener;
 import com.briberia.monako.data.Option;
 import com.briberia.monako.data.Slot;
-import com.briberia.monako.data.bean.head.HeadBean;
+import com.briberia.monako.data.bean.head.SdiDisplayMode;
+import com.briberia.monako.data.bean.head.SdiResolution;
 import com.briberia.monako.data.bean.head.ResolutionSettingsBean;
 import com.briberia.monako.data.entity.HeadCalibrationData;
 import com.briberia.monako.data.entity.OptionData;
@@ -188,7 +189,7 @@ public class LocalHeadConfig implements HeadConfig {
 			}
 		}
 
-		public void handleDataLoss(final Data theData) {
+		public void handleDataLoss(final URINode theData) {
 		}
 	}
 
@@ -301,7 +302,7 @@ public class LocalHeadConfig implements HeadConfig {
 			}
 		}
 
-		public void handleDataLoss(final Data theData) {
+		public void handleDataLoss(final URINode theData) {
 		}
 	}
 
@@ -330,7 +331,7 @@ public class LocalHeadConfig implements HeadConfig {
 			}
 		}
 
-		public void handleDataLoss(Data data) {
+		public void handleDataLoss(URINode data) {
 		}
 	}
 
@@ -412,8 +413,8 @@ public class LocalHeadConfig implements HeadConfig {
 			setV_active_pixels((short) configBean.getVerticalActive());
 			setH_max((short) configBean.getHorizontalTotal());
 			setV_max((short) configBean.getVerticalTotal());
-			setSdi_res(HeadBean.SdiResolution.getSdiResolution(sdiRes).getId());
-			setSdi_display_mode(HeadBean.SdiDisplayMode.getSdiDisplayMode(
+			setSdi_res(SdiResolution.getSdiResolution(sdiRes).getId());
+			setSdi_display_mode(SdiDisplayMode.getSdiDisplayMode(
 					sdiDisplayMode).getId());
 			setFrame_rate((short) configBean.getFrequency());
 			int clock = configBean.getPixelClock();
@@ -442,7 +443,7 @@ public class LocalHeadConfig implements HeadConfig {
 					.getVerticalBlankStart()));
 			setDvi_v_sync_width((short) (configBean.getVerticalSyncEnd() - configBean
 					.getVerticalSyncStart()));
-			setDvi_sync_polarity((byte) configBean.getSyncPolarity());
+			setDvi_sync_polarity(configBean.getSyncPolarity().getValue());
 
 			setVga_h_back_porch((short) (configBean
 					.getVgaHorizontalBlankEnd() - configBean
@@ -458,7 +459,7 @@ public class LocalHeadConfig implements HeadConfig {
 					.getVgaVerticalBlankStart()));
 			setVga_v_sync_width((short) (configBean.getVgaVerticalSyncEnd() - configBean
 					.getVgaVerticalSyncStart()));
-			setVga_sync_polarity((byte) configBean.getSyncPolarity());
+			setVga_sync_polarity(configBean.getSyncPolarity().getValue());
 			applyDVIBackground();
 			applyHeadAlignment();
 			applyHeadAttributes();

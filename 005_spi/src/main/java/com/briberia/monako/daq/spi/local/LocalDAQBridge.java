@@ -10,6 +10,7 @@ import com.briberia.monako.daq.spi.DAQBridge;
 import com.briberia.monako.daq.spi.DAQException;
 import com.briberia.monako.daq.spi.DAQManagement;
 import com.briberia.monako.daq.spi.DAQManagementMBean;
+import com.briberia.monako.daq.spi.DAQPacing;
 import com.briberia.monako.daq.spi.DAQStateData;
 import com.briberia.monako.daq.spi.DAQStatesEnum;
 import com.briberia.monako.daq.spi.DAQStatistics;
@@ -34,6 +35,7 @@ import com.briberia.monako.data.bean.equipmentlayout.EquipmentLayoutBean;
 import com.briberia.monako.data.bean.equipmentlayout.EquipmentLayoutBeanXmlConverter;
 import com.briberia.monako.data.bean.equipmentlayout.FrameLayoutBean;
 import com.briberia.monako.data.bean.equipmentlayout.SlotLayoutBean;
+import com.briberia.monako.data.bean.profile.ProfileBean;
 import com.briberia.monako.data.descriptor.DataDescriptor;
 import com.briberia.monako.data.descriptor.DataDescriptorFactory;
 import com.briberia.monako.data.entity.PrimitivePropertyData;
@@ -276,6 +278,11 @@ public final class LocalDAQBridge implements DAQBridge, Runnable {
 	 * of the card mapper that is going to be plugged or unplugged.
 	 */
 	private Buffer cardChangeBuffer = BlockingBuffer.decorate(new CircularFifoBuffer(50));
+
+	/**
+	 * The current pacing level.
+	 */
+	private volatile DAQPacing pacing = DAQPacing.normal;
 
 	/**
 	 * Default constructor.
@@ -771,7 +778,8 @@ public final class LocalDAQBridge implements DAQBridge, Runnable {
 			while (it.hasNext()) {
 				Slot slot = it.next();
 				infos.add(new RemoteDescriptorInfo(slot.getLogicalId().toString(), slot.getNumber(),
-						slot.getHardId().intValue(), slot.getIp(), slot.getOffset(), slot.getBufferSize()));
+						slot.getHardId().intValue(), slot.getIp(), slot.getOffset(), slot.getBufferSize(), 0, 0, false,
+						slot.isVirtual(), slot.getFifoPort()));
 			}
 
 			RemoteDescriptor.getInstance().resetInfo(equipment.getCluster().getBufferSize(), infos);
@@ -2698,5 +2706,26 @@ public final class LocalDAQBridge implements DAQBridge, Runnable {
 
 	public final long getLastCardPlugTime() {
 		return this.lastCardPlugTime;
+	}
+
+	/**
+	 * Sets the pacing level of this DAQ.
+	 */
+	public void setPacing(DAQPacing thePacing) {
+		log.info("DAQ pacing changed from " + pacing + " to " + thePacing);
+		this.pacing = thePacing;
+	}
+
+	/**
+	 * Applies the root item of the given profile to the data at the given URI; a null profile
+	 * resets the data to its defaults.
+	 */
+	public void applyProfile(URINode theURI, ProfileBean theProfile) {
+		final Data data = getCurrentData(theURI);
+		if (data == null) {
+			log.warn("applyProfile - no data for URI " + theURI);
+			return;
+		}
+		data.applyProfile(theProfile == null ? null : theProfile.getProfileRoot());
 	}
 }

@@ -51,7 +51,7 @@ final class LocalDataLoopbackListener implements DataListener {
     /**
      * {@inheritDoc}.
      */
-    public void handleDataLoss( final Data theData ) {
+    public void handleDataLoss( final URINode theURI ) {
 
     }
 

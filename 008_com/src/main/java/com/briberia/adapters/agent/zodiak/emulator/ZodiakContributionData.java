@@ -1,5 +1,10 @@
 package com.briberia.adapters.agent.zodiak.emulator;
 
+import com.briberia.adapters.agent.kayenne.emulator.ImageStoreContributionData;
+import com.briberia.adapters.agent.kayenne.emulator.MEContributionData;
+import com.briberia.adapters.agent.kayenne.emulator.OutputContributionData;
+import com.briberia.adapters.agent.kayenne.emulator.SourceNames;
+
 import java.util.ArrayList;
 import java.util.List;
 

@@ -256,8 +256,10 @@ public class RouterManager
       }
     }
     level.setMappings(sources, dests);
-    if (target != null && target.getPhysicalRouter() instanceof PhysicalRouterImpl)
-      level.setPhysical((PhysicalRouterImpl) target.getPhysicalRouter(), target.getPhysicalLevel(), physicalDest);
+    // the physical router now running the level (the graph may predate a reload)
+    PhysicalRouter owner = target == null ? null : getPhysicalLevelOwner(target.getPhysicalLevelID());
+    if (owner instanceof PhysicalRouterImpl)
+      level.setPhysical((PhysicalRouterImpl) owner, (PhysicalLevel) owner.getLevel(target.getPhysicalLevelID()), physicalDest);
     return level;
   }
 

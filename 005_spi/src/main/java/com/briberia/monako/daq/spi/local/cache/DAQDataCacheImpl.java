@@ -189,7 +189,7 @@ public class DAQDataCacheImpl implements DAQDataCache, DataListener
 	}
 
 	/** {@inheritDoc} */
-	public void handleDataLoss( Data theData ) { }
+	public void handleDataLoss( URINode theURI ) { }
 
 	/** {@inheritDoc} */
 	public void fillCache(EntityProperty[] props) {

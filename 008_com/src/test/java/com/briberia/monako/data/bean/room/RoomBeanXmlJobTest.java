@@ -1,0 +1,43 @@
+package com.briberia.monako.data.bean.room;
+
+import static org.junit.Assert.assertEquals;
+
+import com.briberia.monako.data.bean.BeanClassEnum;
+import com.briberia.monako.data.bean.XmlParserException;
+import com.briberia.monako.data.bean.user.RoomPreference;
+import com.briberia.monako.data.bean.user.RoomPreferences;
+
+import org.junit.Test;
+
+/**
+ * Job 2: a room bean goes to XML through its converter and back equal, with its default
+ * preferences; malformed XML gives XmlParserException.
+ */
+public class RoomBeanXmlJobTest
+{
+    private final RoomBeanXmlConverter converter = new RoomBeanXmlConverter();
+
+    @Test
+    public void roomGoesToXmlAndBack() throws Exception
+    {
+        RoomBean room = new RoomBean();
+        room.setFriendlyName("Control room");
+        room.setShortName("CR1");
+        RoomPreferences preferences = new RoomPreferences();
+        String zoneUid = RoomPreferences.preferenceUidfactory(BeanClassEnum.FULLSCREEN_ZONE, 1);
+        preferences.addPreference(new RoomPreference(zoneUid, "zone-uuid", "generic", true));
+        room.setDefaultRoomPreferences(preferences);
+
+        RoomBean back = (RoomBean) converter.parse(converter.toXmlString(room, true));
+
+        assertEquals(room, back);
+        assertEquals("FullscreenZoneBean.1", zoneUid);
+        assertEquals("zone-uuid", back.getDefaultRoomPreferences().lookupPreference(zoneUid).getValue());
+    }
+
+    @Test(expected = XmlParserException.class)
+    public void malformedXmlIsRefused() throws Exception
+    {
+        converter.parse("<room friendlyName='x'><heads>");
+    }
+}
