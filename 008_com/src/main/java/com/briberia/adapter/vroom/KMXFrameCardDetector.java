@@ -87,7 +87,27 @@ public class KMXFrameCardDetector implements Serviceable, KMXFrameCardDetectorMB
 		}
 	}
 
-	@Override
+	public void connectionEstablished(final int id) {
+		connectionEstablished(slotKonnection(id));
+	}
+
+	public void connectionLost(final int id) {
+		connectionLost(slotKonnection(id));
+	}
+
+	/** The Konnector reports a slot by its hard id: the connection that carries that one slot. */
+	private static RemoteKonnection slotKonnection(final int id) {
+		return new RemoteKonnection() {
+			public String getHostName() {
+				return "slot " + id;
+			}
+
+			public List<Integer> getHardIDs() {
+				return java.util.Collections.singletonList(id);
+			}
+		};
+	}
+
 	public void connectionEstablished(RemoteKonnection konnection) {
 		log.debug("connectionEstablished - Card " + konnection.getHostName() + " has been connected.");
 		// The slot list is read on the listener thread, and the queued task uses that list.
@@ -109,7 +129,6 @@ public class KMXFrameCardDetector implements Serviceable, KMXFrameCardDetectorMB
 		cardStatusWorkerQueue.add(cardAdded);
 	}
 
-	@Override
 	public void connectionLost(RemoteKonnection konnection) {
 		log.debug("connectionLost - Card " + konnection.getHostName() + " has been lost.");
 		final List<Integer> hardSlotIds = konnection.getHardIDs();

@@ -345,8 +345,9 @@ public class HibernateStore extends Observable implements Store {
 
     private Connection open(Properties props, String url, long connectTimeout, long socketTimeout) throws SQLException {
         try {
-            Class.forName(props.getProperty("hibernate.connection.driver_class"));
-        } catch (ClassNotFoundException e) {
+            // a new instance registers the driver again (embedded Derby drops it when it shuts down)
+            Class.forName(props.getProperty("hibernate.connection.driver_class")).getDeclaredConstructor().newInstance();
+        } catch (Exception e) {
             throw new SQLException("JDBC driver not found", e);
         }
         Properties info = new Properties();

@@ -396,6 +396,13 @@ public abstract class AbstractEntityMapper extends AbstractDataMapper implements
     protected abstract void map(ByteBuffer aReadBuffer, long timestamp) throws DataException;
 
     /**
+     * Maps a FIFO buffer of a FIFO-based entity (its own layout, read from position 0). The
+     * generated FIFO-based mappers override it; other entities have no FIFO to map.
+     */
+    protected void mapFifo(ByteBuffer aFifoBuffer, long timestamp) throws DataException {
+    }
+
+    /**
      * Wraps the read with the current timestamp.
      * 
      * @param aReadBuffer

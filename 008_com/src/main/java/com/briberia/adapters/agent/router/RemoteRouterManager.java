@@ -3,6 +3,7 @@ package com.briberia.adapters.agent.router;
 import com.briberia.adapters.agent.routercard.equipment.KXEquipment;
 import com.briberia.adapters.agent.routercard.equipment.KXORouterEquipment;
 import com.briberia.icontrol.routers.common.service.LogicalLevelImpl;
+import com.briberia.icontrol.routers.common.service.LogicalRouterImpl;
 import com.briberia.icontrol.routers.common.service.RouterManager;
 import com.briberia.icontrol.system.Equipment;
 import com.briberia.icontrol.system.Input;

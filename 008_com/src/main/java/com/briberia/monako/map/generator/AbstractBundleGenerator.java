@@ -66,7 +66,7 @@ public abstract class AbstractBundleGenerator
 		// dest is joined without a separator, so it must be empty or end with one. For example,
 		// "out/" gives out/com/briberia/monako/bundles/generated/, and "" gives a path relative to
 		// the working directory.
-		final String BUNDLE_DIR = dest +"com"+ File.separator + "miranda" + File.separator + "monako" + File.separator + "bundles" + File.separator + "generated" + File.separator;
+		final String BUNDLE_DIR = dest +"com"+ File.separator + "briberia" + File.separator + "monako" + File.separator + "bundles" + File.separator + "generated" + File.separator;
 		File file = new File(BUNDLE_DIR);
 		if (!file.isDirectory()) file.mkdirs();
 		return file;

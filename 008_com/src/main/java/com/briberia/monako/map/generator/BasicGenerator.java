@@ -34,7 +34,7 @@ public class BasicGenerator
 	
 	protected final char sepChar = File.separatorChar;
 	/** Generator files store location */
-	protected final String filePath = "com"+sep+"miranda"+sep+"monako"+sep+"map"+sep+"generated"+sep;
+	protected final String filePath = "com"+sep+"briberia"+sep+"monako"+sep+"map"+sep+"generated"+sep;
 
 	/**
 	 * Uses the same path with dots, keeping the trailing dot so a name can be appended directly,

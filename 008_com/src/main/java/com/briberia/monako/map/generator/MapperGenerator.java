@@ -1625,10 +1625,9 @@ public final class MapperGenerator extends BasicGenerator {
          try {
          
             String[] frameFileNames = SystemAbstractModelManager.getInstance().getFrameFileNames();
-            parser = SystemAbstractModelManager.getInstance().getEquipmentParser(frameFileNames);
-
             for ( String element : frameFileNames) {
-               equip = parser.parse(element);
+               parser = SystemAbstractModelManager.getInstance().getEquipmentParser(new String[] { element });
+               equip = parser.parse();
 
                // A frame that parses to null is reported and skipped. The other frames are still
                // generated.

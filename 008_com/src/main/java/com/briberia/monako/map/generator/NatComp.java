@@ -1,5 +1,6 @@
 package com.briberia.monako.map.generator;
 
+import com.briberia.commons.util.NumericalStringComparator;
 import com.briberia.monako.sam.hat.Descriptor;
 
 import java.util.Comparator;
@@ -15,7 +16,7 @@ public class NatComp implements Comparator {
     String s1 = ((Descriptor) o1).getUri().toString();
     String s2 = ((Descriptor) o2).getUri().toString();
 
-    int i = NaturalOrderComparator.compare(s1, s2);
+    int i = new NumericalStringComparator<String>().compare(s1, s2);
     return i;
   }
 }

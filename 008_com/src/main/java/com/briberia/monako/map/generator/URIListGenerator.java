@@ -182,7 +182,7 @@ public class URIListGenerator extends BasicGenerator
       try 
       {  
         parser = SystemAbstractModelManager.getInstance().getEquipmentParser(args);
-        equip = parser.parse(args);
+        equip = parser.parse();
       } 
       catch (ParserException ex) 
       {

@@ -11,5 +11,24 @@ public interface UpdateLockManagerInterface
     public void releaseFWUpdateLock(String callingProcess);
     public void checkAndAcquireUpdateLock(String callingProcess) throws UpdateLockManager.LockNotAvailable;
     public void releaseUpdateLock(String callingProcess);
+
+    /**
+     * Releases the update lock, trying again (three tries in all) while the release throws.
+     */
+    public default void releaseUpdateLockWithRetries(String callingProcess)
+    {
+        for (int attempt = 1; ; attempt++)
+        {
+            try
+            {
+                releaseUpdateLock(callingProcess);
+                return;
+            }
+            catch (RuntimeException e)
+            {
+                if (attempt == 3) throw e;
+            }
+        }
+    }
     
 }

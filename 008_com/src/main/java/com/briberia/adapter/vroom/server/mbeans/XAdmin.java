@@ -1110,9 +1110,9 @@ public class XAdmin implements XAdminMBean {
 		.getPersistentNetworkProperties();
 
 		InetInterfaceConfigBean systemInetConfig = kxSystemProperties.getMachineConfig().getSystemAddress();
-		s += "\ncom.miranda.executive.systemname="
+		s += "\ncom.briberia.executive.systemname="
 				+ kxSystemProperties.getMachineConfig().getSystemName();
-		s += "\ncom.miranda.xadmin.password="
+		s += "\ncom.briberia.xadmin.password="
 				+ kxSystemProperties.getAdminPassword();
 		s += "\nIPAddress.machine.vroom="
 				+ systemInetConfig.getIpAddress().toString();
@@ -1162,22 +1162,22 @@ public class XAdmin implements XAdminMBean {
 			gatewayAddr = kxSystemProperties.getMachineConfig().getStbDataAddress().getGatewayAddress();
 			s += "\nIPAddress.stbp.data.gateway="
 					+ (gatewayAddr == null ? "" : gatewayAddr.toString());
-			s += "\ncom.miranda.executive.stbp.data.use100MbHalfDuplex="
+			s += "\ncom.briberia.executive.stbp.data.use100MbHalfDuplex="
 					+ kxSystemProperties.getMachineConfig().isStbUse100MbHalfDuplex();
-			s += "\ncom.miranda.executive.useNameResolution="
+			s += "\ncom.briberia.executive.useNameResolution="
 					+ kxSystemProperties.getMachineConfig().isNameResolutionEnabled();
 		}
 
-		s += "\ncom.miranda.executive.use100MbHalfDuplex="
+		s += "\ncom.briberia.executive.use100MbHalfDuplex="
 				+ kxSystemProperties.getMachineConfig().isUse100MbHalfDuplex();
 		// frameA is written as the local flag. apply always passes true, and loadConfig overrides
 		// any other value anyway.
-		s += "\ncom.miranda.executive.frameA=" + local;
+		s += "\ncom.briberia.executive.frameA=" + local;
 		s += "\n" + SYSTEM_FRAME_RATE_IS_50Hz + "="
 				+ kxSystemProperties.getMachineConfig().isSystemFrameRate50Hz();
 		// With no pending locale, the JVM default locale is persisted.
 		s += "\nlocale=" + (kxSystemProperties.getNewLocale() == null ? Locale.getDefault().toString() : kxSystemProperties.getNewLocale().toString());
-		s += "\ncom.miranda.executive.frameSerialNumber="
+		s += "\ncom.briberia.executive.frameSerialNumber="
 				+ getFrameSerialNumber();
 		s += "\nconfig.frameModelId="
 				+ kxSystemProperties.getMachineConfig()
@@ -1269,13 +1269,13 @@ public class XAdmin implements XAdminMBean {
 		// NTP
 		s += "\n\n# NTP Section\n";
 
-		s += "\ncom.miranda.executive.ntp.synchronizationenabled="
+		s += "\ncom.briberia.executive.ntp.synchronizationenabled="
 				+ kxSystemProperties.getNtpConfig().isSynchronizationEnabled();
 		if (kxSystemProperties.getNtpConfig().getNtpServerIP() != null) {
-			s += "\ncom.miranda.executive.ntp.ipaddress="
+			s += "\ncom.briberia.executive.ntp.ipaddress="
 					+ kxSystemProperties.getNtpConfig().getNtpServerIP().toString();
 		}
-		s += "\ncom.miranda.executive.ntp.timezone="
+		s += "\ncom.briberia.executive.ntp.timezone="
 				+ kxSystemProperties.getNtpConfig().getTimeZone().getID();
 		s += "\n\n";
 

@@ -633,6 +633,34 @@ public class MEContribution extends ContributionPacket
    }
    
    /**
+    * Return the contribution bitfield of an ME bus in the single-field layout of the Kalypso family,
+    * where each bus has one contribution field (keys and backgrounds together).
+    * @param iMEID ME ID
+    * @return Bit field representing channels
+    */
+   public short getMEcontributionBitfield(short iMEID) throws ParameterException
+   {
+      return getField(getIndexOfMEContributionSourceID(iMEID));
+   }
+
+   /**
+    * Return index of the contribution field based on the ME ID, in the Kalypso-family layout: the ME
+    * IDs run in groups of six from 93 (0x5D), one group per ME; the four program buses of a group
+    * have their fields at 4, 6, 8 and 10, its two preview buses at 12 and 14.
+    *
+    * @param iMEID ME ID
+    * @return Field index on success, otherwise -1
+    */
+   public short getIndexOfMEContributionSourceID(short iMEID)
+   {
+      if (iMEID < 93)
+      {
+         return -1;
+      }
+      return (short) (4 + 2 * ((iMEID - 93) % 6));
+   }
+
+   /**
     * Return index of Key contribution field based on the ME ID.
     * 
     * @param iMEID ME ID

@@ -9,10 +9,12 @@ import com.briberia.monako.data.DataCategories;
 import com.briberia.monako.data.DataClassEnum;
 import com.briberia.monako.data.DeviceModel;
 import com.briberia.monako.data.DeviceType;
+import com.briberia.monako.data.DurationDebouncingValue;
 import com.briberia.monako.data.FilterHelper;
 import com.briberia.monako.data.PrimitivePropertyType;
 import com.briberia.monako.data.Probing;
 import com.briberia.monako.data.Registry;
+import com.briberia.monako.data.StatusDebouncing;
 import com.briberia.monako.data.TextStatusData;
 import com.briberia.monako.data.Timecode;
 import com.briberia.monako.data.descriptor.DataDescriptorFactory;
@@ -603,12 +605,12 @@ public final class LocalDataMapperFactory implements DataMapperFactory, MapperRe
 					aStatusProperty.getDescription(), aStatusProperty.getStatesLookup(), aParentURI, 
 					aStatusProperty.getGroup(), aStatusProperty, 
 					aStatusProperty.isEnableStateAllowed(), 
-					aStatusProperty.isDefaultEnabled());
+					aStatusProperty.isDefaultEnabled(), true);
 		} else {
 			result = this.dataFactory.newTextStatusPrimitive(theStatusURI, aStatusProperty.getId(), aStatusProperty.getName(),
 					aStatusProperty.getPrimitiveType(), aStatusProperty.getFormat(),
 					aStatusProperty.getDescription(), aParentURI, aStatusProperty.getGroup(), aStatusProperty, 
-					aStatusProperty.isEnableStateAllowed(), aStatusProperty.isDefaultEnabled());
+					aStatusProperty.isEnableStateAllowed(), aStatusProperty.isDefaultEnabled(), true);
 		}
 		return result;
 	}
@@ -616,8 +618,8 @@ public final class LocalDataMapperFactory implements DataMapperFactory, MapperRe
 	private StatusData buildStatusData(StatusProperty aStatusProperty, ProbingData aParentProbingData)
 			throws DataFactoryException {
 		// Creates the status data for one property, attaches it to the parent probing data and
-		// returns it. The debouncer type maps onto DataFactory.Debouncer as follows: time becomes
-		// TIME, duration becomes DURATION, and freeze-duration becomes FREEZEDURATION. Anything
+		// returns it. The time, duration and freeze-duration debouncer types map onto
+		// DataFactory.Debouncer.DURATION, with the default set and clear durations. Anything
 		// else, including the incremental type, becomes NONE here.
 		StatusData result = null;
 		assert aParentProbingData != null : "[buildStatusData] is missing mandatory parent URI argument";
@@ -629,12 +631,14 @@ public final class LocalDataMapperFactory implements DataMapperFactory, MapperRe
 		final URINode theStatusURI = this.uriEncoder.encodeURIPropertyId(parentURI, aStatusProperty.getId());
 		DataFactory.Debouncer debouncer =  DataFactory.Debouncer.NONE;
 		if (aStatusProperty.getDebouncerType() == DebouncerType.TIME_BASED_DEBOUNCER_TYPE){
-			debouncer =  DataFactory.Debouncer.TIME;
+			debouncer =  DataFactory.Debouncer.DURATION;
 		} else if (aStatusProperty.getDebouncerType() == DebouncerType.DURATION_BASED_DEBOUNCER_TYPE) {
 			debouncer =  DataFactory.Debouncer.DURATION;
 		} else if(aStatusProperty.getDebouncerType() == DebouncerType.FREEZE_DURATION_BASED_DEBOUNCER_TYPE) {
-			debouncer = DataFactory.Debouncer.FREEZEDURATION;
+			debouncer = DataFactory.Debouncer.DURATION;
 		} 
+		final DurationDebouncingValue setDuration = DurationDebouncingValue.buildNewDurationDebouncingValue(StatusDebouncing.DURATION, null);
+		final DurationDebouncingValue clearDuration = DurationDebouncingValue.buildNewDurationDebouncingValue(StatusDebouncing.LATCH, null);
 		
 		
 		try {
@@ -645,9 +649,9 @@ public final class LocalDataMapperFactory implements DataMapperFactory, MapperRe
 				case 40: // status
 					result = this.dataFactory.newStatusData(theStatusURI, aStatusProperty.getId(),
 							aStatusProperty.getName(), aStatusProperty.getDescription(), aStatusProperty.getStates(),
-							parentURI, aStatusProperty.getGroup(), false, debouncer, aStatusProperty, 
+							parentURI, aStatusProperty.getGroup(), false, debouncer, setDuration, clearDuration, aStatusProperty, 
 							aStatusProperty.isEnableStateAllowed(), 
-							aStatusProperty.isDefaultEnabled());						
+							aStatusProperty.isDefaultEnabled(), true, false);						
 
 					aParentProbingData.addStatusData(result);
 						
@@ -671,9 +675,9 @@ public final class LocalDataMapperFactory implements DataMapperFactory, MapperRe
 							aStatusProperty.getId(), aStatusProperty.getName(), aStatusProperty.getDescription(),
 							thresholdProperty.getInput(), thresholdProperty.getMask(),
 							thresholdProperty.getComparatorObject(), thresholdProperty.getLimit(), parentURI,
-							aStatusProperty.getGroup(), debouncer, thresholdProperty.getUnit(), aStatusProperty, 
+							aStatusProperty.getGroup(), debouncer, setDuration, clearDuration, thresholdProperty.getUnit(), aStatusProperty, 
 							aStatusProperty.isEnableStateAllowed(), 
-							aStatusProperty.isDefaultEnabled()
+							aStatusProperty.isDefaultEnabled(), true, false
 							);
 					
 					result = threshold;
@@ -692,9 +696,9 @@ public final class LocalDataMapperFactory implements DataMapperFactory, MapperRe
 				case 46: // detected status
 					result = this.dataFactory.newDetectedStatusData(theStatusURI, aStatusProperty.getId(),
 							aStatusProperty.getName(), aStatusProperty.getDescription(), aStatusProperty.getStates(),
-							parentURI, debouncer, aStatusProperty, aStatusProperty.getGroup(), 
+							parentURI, debouncer, setDuration, clearDuration, aStatusProperty, aStatusProperty.getGroup(), 
 							aStatusProperty.isEnableStateAllowed(), 
-							aStatusProperty.isDefaultEnabled());
+							aStatusProperty.isDefaultEnabled(), true, false);
 					
 					aParentProbingData.addStatusData(result);
 					break;
@@ -704,9 +708,9 @@ public final class LocalDataMapperFactory implements DataMapperFactory, MapperRe
 					// argument differs, true here and false there.
 					result = this.dataFactory.newStatusData(theStatusURI, aStatusProperty.getId(),
 							aStatusProperty.getName(), aStatusProperty.getDescription(), aStatusProperty.getStates(),
-							parentURI, aStatusProperty.getGroup(), true, debouncer, aStatusProperty, 
+							parentURI, aStatusProperty.getGroup(), true, debouncer, setDuration, clearDuration, aStatusProperty, 
 							aStatusProperty.isEnableStateAllowed(), 
-							aStatusProperty.isDefaultEnabled());
+							aStatusProperty.isDefaultEnabled(), true, false);
 					
 					aParentProbingData.addStatusData(result);
 					break;
@@ -1148,7 +1152,7 @@ public final class LocalDataMapperFactory implements DataMapperFactory, MapperRe
 							// The walk stops at the first video ancestor even when it has no
 							// timecode; an outer video is never consulted.
 							break;
-						} catch (DataException e) {
+						} catch (RuntimeException e) {
 							// A failure reading the timecode is only logged, and the mapper is
 							// left without a timecode source.
 							log.warn("cannot obtain timecodedata", e);

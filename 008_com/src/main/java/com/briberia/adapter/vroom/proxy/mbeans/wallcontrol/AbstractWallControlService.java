@@ -67,8 +67,8 @@ public abstract class AbstractWallControlService implements Serviceable, WallCon
     private static List<X11HeadInfo> activeConfig;
     private static List<X11HeadInfo> previousConfig;
 
-    private static final String FRAME_TYPE_REGEX = "(?m)^com\\.miranda\\.executive\\.frameA=(true|false)";
-    private static final String FRAME_B_STRING = "\ncom.miranda.executive.frameA=false";
+    private static final String FRAME_TYPE_REGEX = "(?m)^com\\.briberia\\.executive\\.frameA=(true|false)";
+    private static final String FRAME_B_STRING = "\ncom.briberia.executive.frameA=false";
     
       private static final Map<String,Map<String,String>> networkAdapterSettings = new HashMap<String,Map<String,String>>();
 

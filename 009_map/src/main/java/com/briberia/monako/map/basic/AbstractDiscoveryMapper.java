@@ -1,0 +1,16 @@
+package com.briberia.monako.map.basic;
+
+import com.briberia.monako.data.entity.EntityData;
+import com.briberia.monako.data.exception.DataException;
+import com.briberia.monako.map.AbstractEntityMapper;
+import com.briberia.monako.sam.Entity;
+
+/**
+ * The base of the generated mappers of a card discovery entity.
+ */
+public abstract class AbstractDiscoveryMapper extends AbstractEntityMapper {
+
+    public AbstractDiscoveryMapper(String theOID, Entity aEntity, int aIndex, EntityData aValue) throws DataException {
+        super(theOID, aEntity, aIndex, aValue);
+    }
+}
