@@ -95,6 +95,7 @@ public class EditorBeanDAOTest {
             dao.create(room);
         }
         File folder = new File(home, "export");
+        folder.mkdirs();
         dao.exportBeans(folder);
         dao.clear();
         assertEquals(0, dao.listUUID().length);

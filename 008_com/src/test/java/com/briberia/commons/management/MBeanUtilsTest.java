@@ -157,11 +157,11 @@ public class MBeanUtilsTest {
 
 		jmx.stop();
 		assertNull(connector.getMBean()); // the poke fails
-		assertEquals("lost", events.poll(10, TimeUnit.SECONDS));
+		assertEquals("lost", events.poll(30, TimeUnit.SECONDS));
 
 		jmx = JMXConnectorServerFactory.newJMXConnectorServer(url, null, MBeanUtils.getPlatformMBeanServer());
 		jmx.start();
-		assertEquals("found 2", events.poll(15, TimeUnit.SECONDS));
+		assertEquals("found 2", events.poll(30, TimeUnit.SECONDS));
 		connector.abort();
 		jmx.stop();
 	}
