@@ -1500,8 +1500,6 @@ public class ServicesManager extends NotificationEmitterSupport
                 log.error("cannot start service " + service.getName(), e1);
             } catch (IOException e) {
                 log.error("cannot connect to remote executive MBean server for service " + service.getName(), e);
-            } catch (ServiceException e) {
-                log.error("cannot start or restart service " + service.getName(), e);
             } finally {
                 if (jmxc != null) {
                     try {

@@ -1,6 +1,7 @@
 package com.briberia.monako.data;
 
 import com.briberia.monako.data.entity.ApplicationStateData;
+import com.briberia.monako.data.entity.AssemblyNumberData;
 import com.briberia.monako.data.entity.AudioData;
 import com.briberia.monako.data.entity.AudioMonitoringData;
 import com.briberia.monako.data.entity.AudioOutData;
@@ -80,6 +81,7 @@ import com.briberia.monako.data.entity.impl.LoudnessMeasurementDataImpl;
 import com.briberia.monako.data.entity.impl.SystemReferenceDataImpl;
 import com.briberia.monako.data.entity.impl.TeletextDataImpl;
 import com.briberia.monako.data.entity.impl.WSTDataImpl;
+import com.briberia.monako.data.entity.SerialNumberData;
 
 import java.util.Iterator;
 
@@ -373,9 +375,9 @@ public class DataClassEnum extends ValuedEnum
 	/** Audio Scale data class */
 	public static final Class AUDIO_SCALE_DATA_CLASS			= AudioScaleData.class;
 	/** SerialNumber data class */
-	public static final Class SERIAL_NUMBER_DATA_CLASS          	= SerialNumber.class;
+	public static final Class SERIAL_NUMBER_DATA_CLASS          	= SerialNumberData.class;
 	/** AssemblyNumber data class */
-	public static final Class ASSEMBLY_NUMBER_DATA_CLASS          	= AssemblyNumber.class;
+	public static final Class ASSEMBLY_NUMBER_DATA_CLASS          	= AssemblyNumberData.class;
 	/** Application State data class */
 	public static final Class APPLICATION_STATE_DATA_CLASS      	= ApplicationStateData.class;
 	/** Frame Update State data class */

@@ -318,12 +318,18 @@ public class RouterClientJMX extends RouterClient implements LogicalRouter {
         return data.m_levelsState;
     }
 
+    /** A copy: callers keep it to compare with later states. */
     public int[][] getAllCrosspointsStatus() {
-        return data.m_status;
+        int[][] status = data.m_status;
+        int[][] r = new int[status.length][];
+        for (int i = 0; i < status.length; i++) {
+            r[i] = status[i].clone();
+        }
+        return r;
     }
 
     public int[][] getAllCrossPointsStatus() {
-        return data.m_status;
+        return getAllCrosspointsStatus();
     }
 
     public int[] getCrosspointStatus(int dest) {

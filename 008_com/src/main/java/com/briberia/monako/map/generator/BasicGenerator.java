@@ -47,7 +47,8 @@ public class BasicGenerator
 	protected int cardListSize = 0;
 	
 	public BasicGenerator(Equipment equip)	{
-		this(null, equip);
+		// Without a directory, the files go under the working directory.
+		this("", equip);
 	}
 	
 	public BasicGenerator(String dirPath, Equipment equip)

@@ -76,6 +76,7 @@ public final class MapperGenerator extends BasicGenerator {
                // Card-level thresholds always get "CardData" as parent name, so the audio-specific
                // branches in genThresholdMapper never apply to them.
                String mapperName = "CardDataMapper_" + tp.getId();
+               tp.setInputProperty((ProbingProperty) card.getProperty(tp.getInput()));
 
                genThresholdMapper("CardData", mapperName, tp, fullPaths[cardIdx], packages[cardIdx]);
             }
@@ -1045,6 +1046,7 @@ public final class MapperGenerator extends BasicGenerator {
          for ( Object name : thresholds ) {
             ThresholdStatusProperty prop = (ThresholdStatusProperty) name;
 
+            prop.setInputProperty((ProbingProperty) entity.getProperty(prop.getInput()));
             if (prop.isDataDriven())
                genDataDrivenMapper(className, className + "_" + prop.getId(), prop, fullPath, pack);
             else genThresholdMapper(className, className + "_" + prop.getId(), prop, fullPath, pack);

@@ -60,6 +60,13 @@ public class CardMapper extends DeviceMapper {
         return headMappers.toArray(new DeviceMapper[headMappers.size()]);
     }
 
+    /**
+     * @return the hardware id of the slot the card is plugged in, or null
+     */
+    public Integer getHardSlotId() {
+        return getCardData().getHardSlotId();
+    }
+
     public boolean isPlugged() {
         return plugged;
     }

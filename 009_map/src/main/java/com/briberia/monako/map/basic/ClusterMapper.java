@@ -1,6 +1,7 @@
 package com.briberia.monako.map.basic;
 
 import com.briberia.monako.data.entity.ClusterData;
+import com.briberia.monako.data.entity.FrameData;
 import com.briberia.monako.data.exception.DataException;
 import com.briberia.monako.map.AbstractDataMapper;
 import com.briberia.monako.map.EntityPropertyMapper;
@@ -29,8 +30,14 @@ public class ClusterMapper extends AbstractDataMapper {
         return cluster;
     }
 
+    /**
+     * Sets the mappers of the frames of the cluster; their frame data join the cluster data.
+     */
     public void setFrameMappers(List<Mapper> theFrameMappers) {
         this.frameMappers = theFrameMappers;
+        for (Mapper frameMapper : theFrameMappers) {
+            ((ClusterData) entityData).addFrame((FrameData) frameMapper.getData());
+        }
     }
 
     public FrameMapper[] getFrameMapperArray() {

@@ -1,16 +1,17 @@
 package com.briberia.monako.map.basic;
 
-import com.briberia.monako.data.StatusState;
 import com.briberia.monako.data.entity.EntityData;
 import com.briberia.monako.data.exception.DataException;
 import com.briberia.monako.map.AbstractEntityMapper;
+import com.briberia.monako.map.EntityMapper;
+import com.briberia.monako.map.Mapper;
 import com.briberia.monako.sam.Entity;
 
 import java.nio.ByteBuffer;
 
 /**
- * An entity mapper whose detection does not depend on its parent: the entity is detected by its
- * own detected statuses only (always, when it has none).
+ * An entity mapper whose reading does not depend on detection: neither on its own detected
+ * statuses nor on the detection of its parent entities. It is read while its card is plugged.
  */
 public abstract class ParentDetectionFreeMapper extends AbstractEntityMapper {
 
@@ -19,18 +20,10 @@ public abstract class ParentDetectionFreeMapper extends AbstractEntityMapper {
     }
 
     public boolean isDetected(ByteBuffer aBuffer, long timestamp) throws DataException {
-        if (!hasDetectedMappers()) {
-            return true;
+        Mapper parent = getParentMapper();
+        while (parent instanceof EntityMapper) {
+            parent = ((EntityMapper) parent).getParentMapper();
         }
-        StatusPropertyMapper[] detecteds = getDetectedMappers();
-        for (StatusPropertyMapper mapper : detecteds) {
-            if (mapper.getStatus().getTimestamp() != timestamp) {
-                mapper.read(aBuffer, timestamp);
-            }
-            if (StatusState.LEVEL_NORMAL.equals(mapper.getStatus().getStatusState())) {
-                return true;
-            }
-        }
-        return false;
+        return !(parent instanceof CardMapper) || ((CardMapper) parent).isPlugged();
     }
 }

@@ -3,7 +3,6 @@ package com.briberia.monako.map.basic;
 import com.briberia.commons.filters.TimeBasedDebouncer;
 import com.briberia.commons.util.URINode;
 import com.briberia.monako.data.Data;
-import com.briberia.monako.data.Status;
 import com.briberia.monako.data.StatusState;
 import com.briberia.monako.data.entity.ThresholdStatusData;
 import com.briberia.monako.data.exception.DataException;
@@ -35,10 +34,6 @@ public class ThresholdStatusMapper extends StatusPropertyMapper {
     /** The debouncer of the compare result, or null */
     protected final TimeBasedDebouncer debouncer;
 
-    /** The state keys of the model for the normal and the error states */
-    private final int normalKey;
-    private final int errorKey;
-
     public ThresholdStatusMapper(String theOID, ThresholdStatusProperty theThresholdStatus, int index, URINode theURI,
             ThresholdStatusData theStatus, StatusRegistry theStatusRegistry, TimeBasedDebouncer debouncer)
             throws DataException {
@@ -49,10 +44,6 @@ public class ThresholdStatusMapper extends StatusPropertyMapper {
         this.debouncer = debouncer;
         ProbingProperty input = theThresholdStatus.getInputProperty();
         this.inputIndex = (input != null) ? index - theThresholdStatus.getOffset() + input.getOffset() : index;
-        int normal = theThresholdStatus.getStateKey(StatusState.LEVEL_NORMAL_TAG);
-        int error = theThresholdStatus.getStateKey(StatusState.LEVEL_ERROR_TAG);
-        this.normalKey = (normal < 0) ? Status.DEFAULT_MIN_KEY : normal;
-        this.errorKey = (error < 0) ? Status.DEFAULT_MAX_KEY : error;
     }
 
     /**
@@ -63,15 +54,15 @@ public class ThresholdStatusMapper extends StatusPropertyMapper {
     }
 
     /**
-     * Compares the value and debounces the result.
+     * Compares the value and debounces the result (the debouncer keys are the status state values).
      * @return {@link StatusState#LEVEL_ERROR_VALUE} (30) in alarm, else {@link StatusState#LEVEL_NORMAL_VALUE} (10)
      */
     public int debounce(int value, long timestamp) {
-        int key = compare(value) ? errorKey : normalKey;
+        int key = compare(value) ? StatusState.LEVEL_ERROR_VALUE : StatusState.LEVEL_NORMAL_VALUE;
         if (debouncer != null) {
             key = debouncer.setState(key, timestamp);
         }
-        return (key == errorKey) ? StatusState.LEVEL_ERROR_VALUE : StatusState.LEVEL_NORMAL_VALUE;
+        return key;
     }
 
     /**

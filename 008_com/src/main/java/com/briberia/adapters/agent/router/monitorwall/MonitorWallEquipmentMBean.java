@@ -34,4 +34,6 @@ public interface MonitorWallEquipmentMBean extends NotificationEmitter, Pokable 
      */
     public String getChannelUUID(String monitorUUID);
 
+    public void notifyCrosspointChange(String channelUUID, String destinationID);
+
 }

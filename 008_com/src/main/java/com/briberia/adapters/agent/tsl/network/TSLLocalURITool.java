@@ -101,7 +101,7 @@ public class TSLLocalURITool implements ScreenIndexValidator {
         virtulaAlarmsIndexes.clear();
         results.clear();
         for (VirtualAlarmBean bean : beans) {
-            for (SubAlarmBean saBean : bean.getSubAlarms()) {
+            for (SubAlarmBean saBean : (List<SubAlarmBean>) bean.getSubAlarms()) {
                 if (TSLNetworkURIGenerator.isTSLNetworkURI(saBean.getUri())) {
                     addURI(saBean.getUri(), virtulaAlarmsIndexes);
                 }

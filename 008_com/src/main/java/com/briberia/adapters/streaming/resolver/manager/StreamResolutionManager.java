@@ -18,4 +18,6 @@ public interface StreamResolutionManager extends Describable {
 
   boolean isUriSupported(String uri);
 
+  boolean hasListeners();
+
 }

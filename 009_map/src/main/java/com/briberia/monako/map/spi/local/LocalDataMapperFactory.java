@@ -790,6 +790,12 @@ public final class LocalDataMapperFactory implements DataMapperFactory, MapperRe
 
 		try {
 			final DataGroup parentDataGroup = (DataGroup) parentMapper.getModel();
+			if (aStatusProperty.isThreshold() && !aStatusProperty.isDataDriven()) {
+				// The input property is found in the parent group by the threshold's input id and
+				// stored on the threshold property before its data and mapper are built.
+				final ThresholdStatusProperty threshold = (ThresholdStatusProperty) aStatusProperty;
+				threshold.setInputProperty((ProbingProperty) parentDataGroup.getProperty(threshold.getInput()));
+			}
 			final StatusData statusData = this.buildStatusData(aStatusProperty, aParentProbing);
 
 			// Priority is forced only when the property both declares a priority and marks it
@@ -867,10 +873,6 @@ public final class LocalDataMapperFactory implements DataMapperFactory, MapperRe
 			} else {
 				if ( aStatusProperty.isThreshold() ) {
 					final ThresholdStatusProperty threshold = (ThresholdStatusProperty) aStatusProperty;
-					// The input property is found in the parent group by the threshold's input id
-					// and stored on the threshold property before the mapper is built.
-					final ProbingProperty input = (ProbingProperty) parentDataGroup.getProperty(threshold.getInput());
-					threshold.setInputProperty(input);
 					if (theModel != null && parentDataGroup.isProbing() && parentDataGroup instanceof Entity) {
 						result = this.createGeneratedThresholdMapper(propertyOID, threshold, (Entity) parentDataGroup, idx, statusData,
 							theModel);

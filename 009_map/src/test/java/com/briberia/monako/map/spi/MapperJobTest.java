@@ -1,0 +1,114 @@
+package com.briberia.monako.map.spi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.briberia.commons.management.MBeanUtils;
+import com.briberia.commons.util.URITreeNode;
+import com.briberia.monako.data.StatusState;
+import com.briberia.monako.data.entity.AudioData;
+import com.briberia.monako.data.spi.local.NullWriterFactory;
+import com.briberia.monako.map.EntityMapper;
+import com.briberia.monako.map.basic.CardMapper;
+import com.briberia.monako.map.basic.ClusterMapper;
+import com.briberia.monako.map.basic.SlotMapper;
+import com.briberia.monako.map.basic.StatusMapper;
+import com.briberia.monako.sam.spi.SystemAbstractModelManager;
+
+import java.lang.management.ManagementFactory;
+import java.nio.ByteBuffer;
+
+import org.junit.Test;
+
+/**
+ * The mapper jobs on the shipped frame model (frame 2, KXFR7): the tree is built, a card plugged
+ * in slot 1 is read by its generated mappers, and unplugging it invalidates its data.
+ */
+public class MapperJobTest {
+
+    /** slot 1: presence byte at 16, card id at 24; its card data at 256, entity audio1 at +16 */
+    private static final int SLOT1 = 16, AUDIO1 = 256 + 16;
+
+    private static DataMapperBuilder build(String name) throws Exception {
+        DataMapperBuilder builder = new DataMapperBuilder(URITreeNode.create("test.monako.daq://" + name),
+                SystemAbstractModelManager.getInstance().retrieveFrameEquipment("2"), NullWriterFactory.getInstance());
+        builder.build();
+        return builder;
+    }
+
+    @Test
+    public void buildsTheFrameTreeAndReportsItsCounts() throws Exception {
+        DataMapperBuilder builder = build("mapbuild");
+        ClusterMapper cluster = builder.getClusterMapper();
+        assertEquals(1, cluster.getFrameMapperArray().length);
+        assertEquals(3, cluster.getFrameMapperArray()[0].getSlotMapperArray().length);
+        assertEquals(3, builder.getMapperRegistry().getSlotMapperArray().length);
+        MapperAuditMBean audit = (MapperAuditMBean) MBeanUtils.getMBeanProxy(ManagementFactory.getPlatformMBeanServer(),
+                MapperAuditMBean.MBEAN_NAME, MapperAuditMBean.class);
+        assertEquals(builder.getMapperRegistry().getTotalMappersCount(), audit.getTotalMappersCount());
+        assertTrue(audit.getTotalMappersCount() > 3);
+    }
+
+    @Test
+    public void readsAPluggedCardThroughItsGeneratedMappers() throws Exception {
+        DataMapperBuilder builder = build("mapread");
+        SlotMapper slot = builder.getMapperRegistry().getSlotMapper(Integer.valueOf(1));
+        assertEquals(Integer.valueOf(1), slot.getHardSlotId());
+        ByteBuffer buffer = ByteBuffer.allocate(1024);
+        buffer.put(SLOT1, (byte) 1).putInt(SLOT1 + 4, 256).putShort(SLOT1 + 8, (short) 16);
+        long ts = 1000;
+        for (int i = 0; i < 100 && slot.getCardMapper() == null; i++) {
+            slot.read(buffer, ts += 10);
+            Thread.sleep(20);
+        }
+        CardMapper card = slot.getCardMapper();
+        assertTrue(card.isPlugged());
+
+        EntityMapper audio = find(card, "audio1");
+        assertEquals("com.briberia.monako.map.generated.KXFR7_16_0_0.AudioDataMapper", audio.getClass().getName());
+        StatusMapper silence = audio.findStatusMapper("silenceRight");
+        assertEquals("com.briberia.monako.map.generated.KXFR7_16_0_0.AudioDataMapper_silenceRight",
+                silence.getClass().getName());
+
+        audio.getData().forceHighPriority(true);          // read on every pass, not sub-sampled
+        silence.getData().forceHighPriority(true);
+        buffer.put(AUDIO1, (byte) 20);                   // peak right raw 20: -10 dBFS
+        readAll(builder, buffer, ts += 10);
+        assertEquals(10, ((AudioData) audio.getData()).getPeakRight()); // decimated: 20 / 2
+        assertEquals(StatusState.LEVEL_NORMAL, silence.getStatus().getStatusState());
+
+        buffer.put(AUDIO1, (byte) 130);                  // -63 dBFS: under the -60 limit
+        readAll(builder, buffer, ts += 10);
+        assertEquals(StatusState.LEVEL_ERROR, silence.getStatus().getStatusState());
+
+        buffer.put(SLOT1, (byte) 0);                     // the card leaves slot 1
+        for (int i = 0; i < 200 && slot.getCardMapper() != null; i++) {
+            slot.read(buffer, ts += 10);
+            Thread.sleep(2);
+        }
+        assertFalse(card.isPlugged());
+        assertFalse(audio.getData().isValid());
+        assertFalse(audio.isReadable(buffer, ts += 10));
+    }
+
+    /** reads the entities, then their properties and statuses (which may take their value from them) */
+    private static void readAll(DataMapperBuilder builder, ByteBuffer buffer, long ts) throws Exception {
+        for (boolean entities : new boolean[] { true, false }) {
+            for (com.briberia.monako.map.Mapper mapper : builder.getMapperRegistry().getMapperArray()) {
+                if (!(mapper instanceof SlotMapper) && mapper.isDataMapper() == entities) {
+                    mapper.read(buffer, ts);
+                }
+            }
+        }
+    }
+
+    private static EntityMapper find(CardMapper card, String id) {
+        for (EntityMapper entity : card.getEntityMapperArray()) {
+            if (entity.getEntity().getId().equals(id)) {
+                return entity;
+            }
+        }
+        throw new AssertionError("no entity " + id);
+    }
+}
