@@ -6,19 +6,25 @@ import com.briberia.executive.nodedetector.Node;
 import com.briberia.executive.service.ServiceExecutive;
 
 import java.net.InetAddress;
+import java.util.concurrent.atomic.AtomicLong;
+
+import javax.management.Notification;
+import javax.management.NotificationBroadcasterSupport;
 
 import org.apache.log4j.Logger;
 
 /**
  * The executive MBean: hands the service commands to the ServiceExecutive, and follows the nodes
- * of the frame (it is registered as an observer of the node set).
+ * of the frame (it is registered as an observer of the node set) and tells its listeners when a
+ * node comes or goes.
  */
-public class ExecutiveManagement implements ExecutiveManagementMBean, MasterObserver {
+public class ExecutiveManagement extends NotificationBroadcasterSupport implements ExecutiveManagementMBean, MasterObserver {
 
 	private static final Logger log = Logger.getLogger(ExecutiveManagement.class);
 
 	private final FrameExecutive executive;
 	private final ServiceExecutive serviceExecutive;
+	private final AtomicLong sequence = new AtomicLong();
 
 	public ExecutiveManagement(FrameExecutive executive, ServiceExecutive serviceExecutive) {
 		this.executive = executive;
@@ -70,10 +76,12 @@ public class ExecutiveManagement implements ExecutiveManagementMBean, MasterObse
 
 	public void addNode(Node node) {
 		log.info("node added: " + node);
+		sendNotification(new Notification("nodeChanged", MBEAN_NAME, sequence.incrementAndGet()));
 	}
 
 	public void removeNode(Node node) {
 		log.info("node removed: " + node);
+		sendNotification(new Notification("nodeChanged", MBEAN_NAME, sequence.incrementAndGet()));
 	}
 
 	public void updateNode(Node node) {

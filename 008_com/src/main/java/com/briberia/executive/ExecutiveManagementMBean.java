@@ -10,7 +10,7 @@ import org.apache.commons.lang.ClassUtils;
  * Management view of a node's executive: starts, stops, reloads and queries the services of its
  * service table, and tells the frame address. Other slots reach it over JMX.
  */
-public interface ExecutiveManagementMBean {
+public interface ExecutiveManagementMBean extends javax.management.NotificationEmitter {
 
 	/**
 	 * This resolves to "com.briberia.executive:name=ExecutiveManagement".

@@ -116,7 +116,7 @@ public class CalibrationServerAgent extends AbstractAgent implements Calibration
 				connector.start();
 				connector.addMBeanConnectorListener(this);
 			}
-		} catch (IOException e) {
+		} catch (ServiceException e) {
 			throw new ServiceException("Cannot get the calibrationHub mbean.", e);
 		}
 		

@@ -1,0 +1,180 @@
+package com.briberia.adapters.agent.spi;
+
+import com.briberia.executive.service.util.Attribute;
+import com.briberia.executive.service.util.EncodeDecode;
+import com.briberia.icontrol.gsm.common.Alarm;
+import com.briberia.monako.generic.alarms.AlarmDispatcherMBean;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.ByteBuffer;
+import java.nio.file.Files;
+import java.rmi.registry.LocateRegistry;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import javax.management.MBeanServer;
+import javax.management.MBeanServerFactory;
+import javax.management.ObjectName;
+import javax.management.StandardMBean;
+import javax.management.remote.JMXConnectorServer;
+import javax.management.remote.JMXConnectorServerFactory;
+import javax.management.remote.JMXServiceURL;
+
+/**
+ * What a device agent's job needs around it on this machine: the vroom side (a JMX server here with
+ * an AlarmDispatcher MBean that keeps the last value of each alarm URI), and a launcher JVM
+ * (ExecutiveBoot running ServiceLauncherThread) that starts the agent from its start command.
+ */
+public final class AgentJobSupport {
+
+	/** The vroom's AlarmDispatcher as this test sees it: the last state or text sent for each URI. */
+	public static class Alarms implements AlarmDispatcherMBean {
+		public final Map<String, String> last = new ConcurrentHashMap<String, String>();
+
+		public void dispatchAlarms(Alarm[] signals) {
+		}
+
+		public void dispatch(String uri, String name, int state, String text, String[] path, String src, String source,
+				int type) {
+			last.put(uri, text == null ? String.valueOf(state) : state + ":" + text);
+		}
+
+		public void dispatch(String uri, int state, String text) {
+			last.put(uri, state + ":" + text);
+		}
+
+		public void dispatch(String uri, int state) {
+			last.put(uri, String.valueOf(state));
+		}
+
+		public void dispatch(String uri, String text) {
+			last.put(uri, text);
+		}
+
+		public void unregister(String uri) {
+			for (String key : last.keySet()) {
+				if (key.startsWith(uri)) {
+					last.remove(key);
+				}
+			}
+		}
+
+		public void poke() {
+		}
+
+		/** Waits until uri holds the expected value; returns what it holds then. */
+		public String await(String uri, String expected, long ms) throws InterruptedException {
+			for (long end = System.currentTimeMillis() + ms; System.currentTimeMillis() < end; Thread.sleep(50)) {
+				if (expected.equals(last.get(uri))) {
+					break;
+				}
+			}
+			return last.get(uri);
+		}
+	}
+
+	public final Alarms alarms = new Alarms();
+	public final File dir;
+	private final JMXConnectorServer jmxServer;
+	private final Process launcher;
+	private final int k3port;
+
+	/**
+	 * Starts the vroom side and a launcher JVM with the given extra JVM arguments.
+	 */
+	public AgentJobSupport(String... jvmArgs) throws Exception {
+		dir = Files.createTempDirectory("agentjob").toFile();
+		int rmiPort = freePort();
+		LocateRegistry.createRegistry(rmiPort);
+		MBeanServer server = MBeanServerFactory.newMBeanServer();
+		server.registerMBean(new StandardMBean(alarms, AlarmDispatcherMBean.class), new ObjectName(AlarmDispatcherMBean.MBEAN_NAME));
+		String vroomUrl = "service:jmx:rmi:///jndi/rmi://127.0.0.1:" + rmiPort + "/jmxrmi";
+		jmxServer = JMXConnectorServerFactory.newJMXConnectorServer(new JMXServiceURL(vroomUrl), null, server);
+		jmxServer.start();
+
+		k3port = freePort();
+		String[] cmd = new String[jvmArgs.length + 8];
+		int i = 0;
+		cmd[i++] = new File(System.getProperty("java.home"), "bin/java").getPath();
+		cmd[i++] = "-cp";
+		cmd[i++] = System.getProperty("java.class.path");
+		cmd[i++] = "-Dcom.briberia.executive.K3PORT=" + k3port;
+		cmd[i++] = "-Dcom.briberia.executive.JMXPORT=" + freePort();
+		cmd[i++] = "-Dcom.briberia.adapters.vroom.jmxurl=" + vroomUrl;
+		for (String arg : jvmArgs) {
+			cmd[i++] = arg;
+		}
+		cmd[i++] = "com.briberia.executive.ExecutiveBoot";
+		cmd[i++] = "com.briberia.executive.service.ServiceLauncherThread";
+		launcher = new ProcessBuilder(cmd).directory(dir).redirectErrorStream(true)
+				.redirectOutput(new File(dir, "launcher.log")).start();
+	}
+
+	public static int freePort() throws Exception {
+		ServerSocket s = new ServerSocket(0);
+		int port = s.getLocalPort();
+		s.close();
+		return port;
+	}
+
+	/**
+	 * Sends the launcher's start command for the agent class with these start arguments; returns the
+	 * launcher's reply (1: started).
+	 */
+	public int start(String className, String... args) throws Exception {
+		Object[] command = { new Attribute("command", "start"), new Attribute("servicename", className),
+				new Attribute("id", className), new Attribute("classname", className), new Attribute("classpath", ""),
+				new Attribute("startparameters", args), new Attribute("systemproperties", new String[0]) };
+		for (long end = System.currentTimeMillis() + 20000;; Thread.sleep(200)) {
+			Socket socket;
+			try {
+				socket = new Socket(InetAddress.getLoopbackAddress(), k3port);
+			} catch (java.io.IOException e) {
+				if (System.currentTimeMillis() > end || !launcher.isAlive()) {
+					throw new IllegalStateException("launcher did not come up: " + log());
+				}
+				continue;
+			}
+			try {
+				EncodeDecode enc = new EncodeDecode();
+				enc.encode(command);
+				ByteBuffer buf = enc.getBuf();
+				socket.getOutputStream().write(buf.array(), 0, buf.position());
+				InputStream in = socket.getInputStream();
+				return (byte) in.read();
+			} finally {
+				socket.close();
+			}
+		}
+	}
+
+	public String log() throws Exception {
+		File f = new File(dir, "launcher.log");
+		return f.exists() ? new String(Files.readAllBytes(f.toPath())) : "";
+	}
+
+	/**
+	 * Whether the launcher JVM died in RXTX's native read: RXTX 2.1/2.2 keeps a native pointer in a
+	 * 32-bit field and crashes on a 64-bit JDK 9 or later.
+	 */
+	public boolean crashedInRxtxRead() throws Exception {
+		File[] reports = dir.listFiles();
+		for (File f : reports == null ? new File[0] : reports) {
+			if (f.getName().startsWith("hs_err") && new String(Files.readAllBytes(f.toPath())).contains("gnu.io.RXTXPort.read")) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	public void close() throws Exception {
+		launcher.descendants().forEach(ProcessHandle::destroy);
+		launcher.destroy();
+		launcher.waitFor();
+		jmxServer.stop();
+	}
+}

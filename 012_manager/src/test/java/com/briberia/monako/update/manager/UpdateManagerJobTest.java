@@ -1,0 +1,86 @@
+package com.briberia.monako.update.manager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.briberia.monako.update.manager.client.UpdateDashboard;
+import com.briberia.monako.update.manager.client.UpdateDashboardMBean;
+
+import java.awt.GraphicsEnvironment;
+import java.awt.Rectangle;
+import java.io.File;
+import java.lang.management.ManagementFactory;
+import java.net.ServerSocket;
+import java.rmi.registry.LocateRegistry;
+import java.util.HashMap;
+
+import javax.management.MBeanServer;
+import javax.management.ObjectName;
+import javax.management.remote.JMXConnectorServer;
+import javax.management.remote.JMXConnectorServerFactory;
+import javax.management.remote.JMXServiceURL;
+
+import org.junit.Assume;
+import org.junit.Test;
+
+/**
+ * The jobs of the card update: the dashboards driven over JMX by the proxy, and the start
+ * checks of the AXO USB upgrade.
+ */
+public class UpdateManagerJobTest {
+
+    /** The proxy finds both dashboards of a card, shows a message and the upgrade prompt. */
+    @Test
+    public void proxyShowsMessageAndPromptOnDashboards() throws Exception {
+        Assume.assumeFalse(GraphicsEnvironment.isHeadless());
+        int port;
+        ServerSocket s = new ServerSocket(0);
+        port = s.getLocalPort();
+        s.close();
+        LocateRegistry.createRegistry(port);
+        MBeanServer server = ManagementFactory.getPlatformMBeanServer();
+        final UpdateDashboard[] heads = new UpdateDashboard[2];
+        for (int head = 0; head < 2; head++) {
+            heads[head] = new UpdateDashboard(GraphicsEnvironment.getLocalGraphicsEnvironment()
+                    .getDefaultScreenDevice().getDefaultConfiguration(), new Rectangle(0, 0, 400, 300));
+            server.registerMBean(heads[head], new ObjectName(UpdateDashboardMBean.MBEAN_NAME + head));
+        }
+        JMXConnectorServer connector = JMXConnectorServerFactory.newJMXConnectorServer(
+                new JMXServiceURL("service:jmx:rmi:///jndi/rmi://127.0.0.1:" + port + "/jmxrmi"),
+                new HashMap<String, Object>(), server);
+        connector.start();
+        try {
+            UpdateDashboardProxy proxy = new UpdateDashboardProxy(port, 10000);
+            proxy.addCard("127.0.0.1");
+            proxy.join();
+            assertTrue(proxy.hasDashboards());
+            proxy.setGlobalMessage("Upgrade needed", "details");
+            // head 1 cancels the prompt: the upgrade is refused
+            new Thread() {
+                public void run() {
+                    try { Thread.sleep(1500); } catch (InterruptedException e) {}
+                    heads[1].updateAborted();
+                }
+            }.start();
+            assertFalse(proxy.notifyOfUpgrade());
+            assertTrue(heads[0].isVisible());
+        } finally {
+            connector.stop();
+            for (UpdateDashboard d : heads) d.dispose();
+        }
+    }
+
+    /** The AXO USB upgrade runs only on frame model 6 and exits with 1 elsewhere. */
+    @Test
+    public void axoUpgradeRefusesOtherFrameModel() throws Exception {
+        Process p = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
+                "-cp", System.getProperty("java.class.path"),
+                "-Dcom.briberia.monako.update.rootPath=/nonexistent",
+                "-Dcom.briberia.monako.konnector.FrameModelId=3",
+                "-Dcom.briberia.liveupdate.slotNumber=1",
+                AXOUSBUpdateManager.class.getName()).redirectErrorStream(true).start();
+        p.getInputStream().readAllBytes();
+        assertEquals(1, p.waitFor());
+    }
+}
