@@ -38,7 +38,7 @@ public class ServiceTableTest {
 	public void shippedTableSplitsServicesByScopeAndMemory() throws Exception {
 		ServiceExecutive executive = new ServiceExecutive();
 		executive.init();
-		assertEquals(Arrays.asList("DatabaseBackup", "GSMService"), names(executive.getFrameServices()));
+		assertEquals(Arrays.asList("Vroom", "DatabaseBackup", "GSMService"), names(executive.getFrameServices()));
 		assertEquals(Arrays.asList("RcpAgent"), names(executive.getDeviceServices()));
 		assertTrue(executive.getPostFrameServices().isEmpty());
 		ServiceDefinition jvm = executive.getJvmService("9101");
