@@ -28,6 +28,11 @@ public abstract class AbstractUriResolverHandler {
 	/** The schemes handled; empty: all. */
 	protected final Set<String> supportedSchemes = new HashSet<String>();
 
+	/** A handler of every scheme. */
+	protected AbstractUriResolverHandler() {
+		this(null);
+	}
+
 	protected AbstractUriResolverHandler(String[] theSupportedSchemes) {
 		if (theSupportedSchemes != null) {
 			supportedSchemes.addAll(Arrays.asList(theSupportedSchemes));

@@ -3,6 +3,7 @@ package com.briberia.icontrol.routers.configurator;
 import com.briberia.icontrol.routers.common.FrameType;
 import com.briberia.icontrol.routers.exceptions.RouterException;
 
+import java.io.IOException;
 import java.io.PrintWriter;
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -159,7 +160,8 @@ public class RouterManagerData implements Serializable
     }
   }
 
-  public void saveConfig(PrintWriter out)
+  /** Writes the configuration XML; an error of the writer underneath is thrown. */
+  public void saveConfig(PrintWriter out) throws IOException
   {
     out.println("<routerManager name=\"" + esc(routerManagerName) + "\">");
     for (FrameType f : frameTypes.values())
@@ -204,7 +206,8 @@ public class RouterManagerData implements Serializable
       out.println("  </logicalRouter>");
     }
     out.println("</routerManager>");
-    out.flush();
+    if (out.checkError())
+      throw new IOException("Cannot write the router configuration");
   }
 
   private static void writePort(PrintWriter out, String tag, String label, int deviceId, String[] aliases)

@@ -6,6 +6,8 @@ import com.briberia.icontrol.system.Output;
 import com.briberia.icontrol.system.Input;
 
 import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.List;
 
 /**
@@ -95,6 +97,32 @@ public abstract class AbstractOutput implements Output
   public synchronized void removeConnection(Connection connection)
   {
     connections.remove(connection);
+  }
+
+  /**
+   * Tells what is downstream of this output that its source changed: each output of the equipment
+   * cabled to it that uses the connected input and follows its source hears it, and so on down
+   * the graph; each output hears it once, so loops end.
+   */
+  protected void propagateSourceChangedEvent()
+  {
+    propagateSourceChangedEvent(new HashSet<Output>());
+  }
+
+  private void propagateSourceChangedEvent(Set<Output> reached)
+  {
+    for (Input input : getConnectedInputs())
+      for (Output o : input.getEquipment().getOutputsUsingInput(input))
+        if (o instanceof AbstractOutput && o.isAutoUpdateOutput() && reached.add(o))
+        {
+          ((AbstractOutput) o).sourceChanged();
+          ((AbstractOutput) o).propagateSourceChangedEvent(reached);
+        }
+  }
+
+  /** Called when the source routed to this output changed upstream. */
+  protected void sourceChanged()
+  {
   }
 
   @Override

@@ -220,7 +220,7 @@ public class DAOUtils {
 			String beanName = config.getBeanName();
 			BeanClassEnum<T> beantype  = BeanClassEnum.getEnum(beanName);
 			BeanDAO<T> dao = (BeanDAO<T>)DAOManager.getFactory().getBeanDAO( beantype );
-			T bean = dao.getConverter().parse(xmlString);
+			T bean = (T) dao.getConverter().parse(xmlString);
 			return bean;
  		} catch (Exception e) {
  			throw new PersisterException("Could not get parse Bean of collection : " + collectionName,e);	
@@ -252,7 +252,7 @@ public class DAOUtils {
 	public static <T extends Bean> T createBeanFromXml(String xmlString, BeanClassEnum<T> beanType, boolean generateNewUUID) throws PersisterException{
 		try {
 			BeanDAO<T> dao = (BeanDAO<T>)DAOManager.getFactory().getBeanDAO( beanType );
-			T bean = dao.getConverter().parse(xmlString);
+			T bean = (T) dao.getConverter().parse(xmlString);
 			if (generateNewUUID){
 				bean.setUUID(dao.generateUUID());
 			}

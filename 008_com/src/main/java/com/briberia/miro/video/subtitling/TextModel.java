@@ -14,6 +14,10 @@ public interface TextModel {
 
     public String getRow(int i);
 
+    public void addCharacter(int row, int column, char text);
+
+    public void clearLine(int row);
+
     public Color getBgColor(int row, int column);
 
     public Color getFgColor(int row, int column);

@@ -211,6 +211,7 @@ public class RouterManager
         try
         {
           RouterService s = (RouterService) Class.forName(serviceClass).getConstructor(LogicalRouter.class).newInstance(r);
+          s.init(getRouterManagerName(), r.getRouterName());
           synchronized (this)
           {
             services.add(s);

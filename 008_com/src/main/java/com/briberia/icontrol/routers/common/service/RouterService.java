@@ -11,5 +11,8 @@ public interface RouterService
 {
   LogicalRouter getRouter();
 
+  /** Starts publishing the router; parent names the router manager, token the router. */
+  void init(String parent, String token);
+
   void stopService();
 }

@@ -1,0 +1,87 @@
+package com.briberia.adapters.agent.timer.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.briberia.adapters.agent.spi.AbstractAgent;
+import com.briberia.adapters.agent.spi.AgentJobSupport;
+import com.briberia.monako.dao.BeanDAO;
+import com.briberia.monako.dao.DAOManager;
+import com.briberia.monako.data.bean.BeanClassEnum;
+import com.briberia.monako.data.bean.timer.TimerBean;
+import com.briberia.monako.data.types.TimerModeEnum;
+import com.briberia.monako.generic.alarms.AlarmDispatcherMBean;
+import com.briberia.store.hibernatedb.HibernateStore;
+
+import java.lang.management.ManagementFactory;
+import java.rmi.registry.LocateRegistry;
+import java.sql.Connection;
+import java.sql.DriverManager;
+
+import javax.management.JMX;
+import javax.management.MBeanServer;
+import javax.management.MBeanServerFactory;
+import javax.management.ObjectName;
+import javax.management.StandardMBean;
+import javax.management.remote.JMXConnectorServerFactory;
+import javax.management.remote.JMXServiceURL;
+
+import org.junit.Test;
+
+/**
+ * Job 3: a count-down timer stored as a bean is started over JMX, keeps counting across a restart of the
+ * agent through its bean, stops by its mode (DownStop) and raises its alarm at the vroom.
+ */
+public class TimerAgentTest {
+
+	private static final String DB = "h16_timer";
+
+	@Test
+	public void aStartedTimerSurvivesARestartAndRaisesItsAlarm() throws Exception {
+		Connection c = DriverManager.getConnection("jdbc:postgresql://127.0.0.1:5432/postgres", "postgres", "");
+		c.createStatement().execute("DROP DATABASE IF EXISTS " + DB + " WITH (FORCE)");
+		c.createStatement().execute("CREATE DATABASE " + DB);
+		c.close();
+		System.setProperty(HibernateStore.SPECIFIC_CONFIG_PROPERTY, HibernateStore.POSTGRESQL_PROPERTIES);
+		System.setProperty("hibernate.connection.url", "jdbc:postgresql://127.0.0.1:5432/" + DB);
+		BeanDAO<TimerBean> dao = DAOManager.getFactory().getBeanDAO(BeanClassEnum.TIMER_BEAN);
+		TimerBean bean = new TimerBean();
+		bean.setFriendlyName("Break");
+		bean.setMode(TimerModeEnum.DownStop);
+		bean.setPreset(4000);
+		bean.setMaxCount(1);
+		dao.create(bean);
+
+		AgentJobSupport.Alarms alarms = new AgentJobSupport.Alarms();
+		int port = AgentJobSupport.freePort();
+		LocateRegistry.createRegistry(port);
+		MBeanServer vroom = MBeanServerFactory.newMBeanServer();
+		vroom.registerMBean(new StandardMBean(alarms, AlarmDispatcherMBean.class), new ObjectName(AlarmDispatcherMBean.MBEAN_NAME));
+		String url = "service:jmx:rmi:///jndi/rmi://127.0.0.1:" + port + "/jmxrmi";
+		JMXConnectorServerFactory.newJMXConnectorServer(new JMXServiceURL(url), null, vroom).start();
+		System.setProperty(AbstractAgent.VROOM_URL_PROPERTY, url);
+
+		TimerAgent agent = new TimerAgent();
+		agent.start(new String[0]);
+		TimerManagerMBean timers = JMX.newMBeanProxy(ManagementFactory.getPlatformMBeanServer(),
+				new ObjectName(TimerManagerMBean.MBEAN_NAME), TimerManagerMBean.class);
+		String uuid = timers.getTimerUUIDByName("Break");
+		long client = timers.getUniqueCliendId();
+		timers.start(client, uuid, System.currentTimeMillis());
+		Thread.sleep(1000);
+		assertTrue("started time not stored", dao.retrieve(uuid, false).getStartedTime() != 0);
+
+		agent.stop();
+		agent = new TimerAgent();
+		agent.start(new String[0]);
+		try {
+			long remaining = timers.getCurrentState(client, uuid).getRemainingTime();
+			assertTrue("not counting after the restart: " + remaining, remaining > 0 && remaining < 3500);
+			String status = TimerURIGenerator.getInstance().getURI(uuid, TimerURIGenerator.STATUS);
+			assertEquals("30", alarms.await(status, "30", 10000));
+			assertEquals(0, timers.getCurrentState(client, uuid).getRemainingTime());
+		} finally {
+			agent.stop();
+		}
+	}
+}
