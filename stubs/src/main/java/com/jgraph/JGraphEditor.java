@@ -5,6 +5,7 @@
 package com.jgraph;
 
 import com.jgraph.editor.JGraphEditorKit;
+import com.jgraph.editor.JGraphEditorModel;
 import com.jgraph.editor.JGraphEditorSettings;
 
 import java.net.MalformedURLException;
@@ -14,6 +15,7 @@ public class JGraphEditor {
 
     private JGraphEditorSettings settings;
     private JGraphEditorKit kit;
+    private JGraphEditorModel model = new JGraphEditorModel();
 
     public JGraphEditor() {
         this(new JGraphEditorSettings(), new JGraphEditorKit());
@@ -42,6 +44,14 @@ public class JGraphEditor {
 
     public void setSettings(JGraphEditorSettings settings) {
         this.settings = settings;
+    }
+
+    public JGraphEditorModel getModel() {
+        return model;
+    }
+
+    public void setModel(JGraphEditorModel model) {
+        this.model = model;
     }
 
     public JGraphEditorKit getKit() {

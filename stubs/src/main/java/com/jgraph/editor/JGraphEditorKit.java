@@ -18,6 +18,14 @@ public class JGraphEditorKit {
         actions.put((String) action.getValue(Action.NAME), action);
     }
 
+    /** Registers each action of the bundle. */
+    public void addBundle(JGraphEditorAction.Bundle bundle) {
+        for (JGraphEditorAction action : bundle.getActions()) {
+            if (action != null)
+                addAction(action);
+        }
+    }
+
     public Action getAction(String name) {
         return actions.get(name);
     }

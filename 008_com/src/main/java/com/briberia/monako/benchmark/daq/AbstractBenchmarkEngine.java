@@ -672,7 +672,7 @@ public abstract class AbstractBenchmarkEngine {
             ///////////////////////////////////////////////////////////////////////
             //////////////////////// Video - Detected status   ////////////////
             ///////////////////////////////////////////////////////////////////////
-            videoObservers = Math.min(videoDescriptors.length,
+            videoObservers = Math.min(carrierDetectList.size(),
                     videos *  totalMonitors);
 
             System.out.println("BENCHMARK LOAD: Video enable listeners = " + videoObservers);

@@ -5,6 +5,7 @@ import com.briberia.commons.util.URINode;
 import com.briberia.commons.util.URITreeNode;
 import com.briberia.monako.data.spi.DataFactoryException;
 import com.briberia.monako.data.spi.DataManagerFactory;
+import com.briberia.monako.data.spi.URIEncoder;
 import com.briberia.monako.data.spi.WriterFactory;
 import com.briberia.monako.konnector.KonnectorFactoryImpl;
 import com.briberia.monako.map.spi.local.LocalDataMapperFactory;
@@ -21,7 +22,8 @@ import java.util.List;
 /**
  * Builds the update state mapper of each frame of the cluster of the frame model the konnector
  * reports, apart from the DAQ's mapper tree: each reads its frame's update state from the buffer
- * the konnector hands to its callbacks, at the base index plus the frame offset.
+ * the konnector hands to its callbacks, at the base index plus the frame offset. Their data
+ * stand under the cluster's "update" node, apart from the frames' own data.
  */
 public class ClusterUpdateMapperBuilder {
 
@@ -50,10 +52,12 @@ public class ClusterUpdateMapperBuilder {
             throw new BuildFailureException("Invalid system URI: " + e.getMessage());
         }
         LocalDataMapperFactory factory = new LocalDataMapperFactory(systemURI, equipment, writerFactory);
-        URINode clusterURI = DataManagerFactory.getURIEncoder(systemURI).encodeURIClustertId(systemURI.toString());
+        // the update states stand apart from the frames' own data: <cluster>/update/<frame>
+        URIEncoder encoder = DataManagerFactory.getURIEncoder(systemURI);
+        URINode updateURI = encoder.encodeURIEntityId(encoder.encodeURIClustertId(systemURI.toString()), "update");
         List result = new ArrayList();
         for (Object frame : equipment.getCluster().getFrames()) {
-            result.add(factory.newFrameUpdateStateMapper(equipment.getId(), clusterURI, (Frame) frame, baseIndex));
+            result.add(factory.newFrameUpdateStateMapper(equipment.getId(), updateURI, (Frame) frame, baseIndex));
         }
         return result;
     }
