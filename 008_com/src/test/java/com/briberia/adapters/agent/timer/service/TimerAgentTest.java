@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import com.briberia.adapters.agent.spi.AbstractAgent;
 import com.briberia.adapters.agent.spi.AgentJobSupport;
+import com.briberia.adapters.agent.timer.core.TimerConfig;
+import com.briberia.adapters.agent.timer.core.TimerStateEnum;
 import com.briberia.monako.dao.BeanDAO;
 import com.briberia.monako.dao.DAOManager;
 import com.briberia.monako.data.bean.BeanClassEnum;
@@ -79,7 +81,10 @@ public class TimerAgentTest {
 			assertTrue("not counting after the restart: " + remaining, remaining > 0 && remaining < 3500);
 			String status = TimerURIGenerator.getInstance().getURI(uuid, TimerURIGenerator.STATUS);
 			assertEquals("30", alarms.await(status, "30", 10000));
-			assertEquals(0, timers.getCurrentState(client, uuid).getRemainingTime());
+			// a DownStop timer stops at its end: inactive, its remaining time that of the tick that ended it
+			TimerConfig end = timers.getCurrentState(client, uuid);
+			assertEquals(TimerStateEnum.inactive, end.getState());
+			assertTrue("remaining at the end: " + end.getRemainingTime(), Math.abs(end.getRemainingTime()) < 1000);
 		} finally {
 			agent.stop();
 		}
