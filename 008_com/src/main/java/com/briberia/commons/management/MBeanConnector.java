@@ -422,7 +422,8 @@ public class MBeanConnector<T> implements DisconnectNotification, Runnable, MBea
 		 */		
 		synchronized(lock) {
 			
-			notifyLost = (mbean != null);
+			// a loss not yet told stays to be told
+			notifyLost = notifyLost || (mbean != null);
 			
 			mbean = null;
 			
