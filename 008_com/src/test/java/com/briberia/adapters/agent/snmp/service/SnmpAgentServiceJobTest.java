@@ -1,0 +1,125 @@
+package com.briberia.adapters.agent.snmp.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import com.briberia.adapters.agent.snmp.core.SnmpAgentManager;
+import com.briberia.monako.daq.spi.DAQService;
+import com.briberia.monako.dao.BeanDAO;
+import com.briberia.monako.dao.DAOManager;
+import com.briberia.monako.data.bean.BeanClassEnum;
+import com.briberia.monako.data.bean.snmp.SnmpTrapEnabledBean;
+import com.briberia.monako.konnector.MemoryKonnector;
+import com.briberia.monako.stimulator.StimulatorFactory;
+import com.briberia.monako.stimulator.StimulatorMBean;
+
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.snmp4j.CommandResponder;
+import org.snmp4j.CommandResponderEvent;
+import org.snmp4j.CommunityTarget;
+import org.snmp4j.PDU;
+import org.snmp4j.Snmp;
+import org.snmp4j.mp.SnmpConstants;
+import org.snmp4j.smi.Address;
+import org.snmp4j.smi.OID;
+import org.snmp4j.smi.OctetString;
+import org.snmp4j.smi.SMIConstants;
+import org.snmp4j.smi.UdpAddress;
+import org.snmp4j.smi.VariableBinding;
+import org.snmp4j.transport.DefaultUdpTransportMapping;
+
+/**
+ * Jobs 1 and 3: SnmpAgentService, started as the launcher starts a service (inputPort on an
+ * unprivileged port, frame address 127.0.0.1), answers GET and GETNEXT from an SNMP4J manager with the
+ * frame's values (sysUpTime, frame IP, the community and trap-target count from the database, a card
+ * status from the DAQ), and sends a trap on a card status change to the target stored in the database
+ * while the card's URI is trap-enabled there.
+ */
+public class SnmpAgentServiceJobTest {
+
+	private static final String CARD_STATUS = "1.3.6.1.4.1.3872.21.3.1.1.3.2";
+	private static Snmp manager;
+	private static CommunityTarget<UdpAddress> agent;
+	private static StimulatorMBean stim;
+	private static SnmpAgentService service;
+	private static final BlockingQueue<PDU> traps = new LinkedBlockingQueue<PDU>();
+
+	@BeforeClass
+	public static void start() throws Exception {
+		try (Connection c = DriverManager.getConnection("jdbc:postgresql://127.0.0.1:5432/postgres", "postgres", "")) {
+			c.createStatement().execute("DROP DATABASE IF EXISTS h17_snmp_test");
+			c.createStatement().execute("CREATE DATABASE h17_snmp_test");
+		}
+		System.setProperty("hibernate.connection.url", "jdbc:postgresql://127.0.0.1:5432/h17_snmp_test");
+		System.setProperty("hibernate.connection.frameUrl", "jdbc:postgresql://{0}:5432/h17_snmp_test");
+		System.setProperty("com.briberia.executive.machine.inetaddress", "127.0.0.1");
+		System.setProperty("com.briberia.monako.konnector.KonnectorImpl", MemoryKonnector.class.getName());
+		System.setProperty("com.briberia.konnector.UseFakeKonnector", "true");
+		stim = (StimulatorMBean) StimulatorFactory.getStimulator();
+		StimulatorFactory.getStimulator().startMeasurements();
+		new DAQService().start(new String[0]);
+		service = new SnmpAgentService();
+		service.start(new String[] {"inputPort=16171"});
+
+		manager = new Snmp(new DefaultUdpTransportMapping(new UdpAddress("127.0.0.1/16172")));
+		manager.addCommandResponder(new CommandResponder() {
+			public <A extends Address> void processPdu(CommandResponderEvent<A> e) {
+				traps.add(e.getPDU());
+			}
+		});
+		manager.listen();
+		agent = new CommunityTarget<UdpAddress>(new UdpAddress("127.0.0.1/16171"), new OctetString("public"));
+		agent.setVersion(SnmpConstants.version2c);
+		agent.setTimeout(3000);
+	}
+
+	private static VariableBinding ask(int type, String oid) throws Exception {
+		PDU request = new PDU();
+		request.setType(type);
+		request.add(new VariableBinding(new OID(oid)));
+		PDU response = manager.send(request, agent).getResponse();
+		assertNotNull("no answer for " + oid, response);
+		assertEquals(0, response.getErrorStatus());
+		return response.get(0);
+	}
+
+	@Test
+	public void answersGetAndGetNextWithTheFramesValues() throws Exception {
+		assertEquals("127.0.0.1", ask(PDU.GET, "1.3.6.1.4.1.3872.21.1.1.0").getVariable().toString());
+		assertEquals("public", ask(PDU.GET, "1.3.6.1.4.1.3872.21.1.2.0").getVariable().toString());
+		assertEquals(SMIConstants.SYNTAX_TIMETICKS, ask(PDU.GET, "1.3.6.1.2.1.1.3.0").getVariable().getSyntax());
+		assertEquals(SMIConstants.EXCEPTION_NO_SUCH_INSTANCE, ask(PDU.GET, "1.3.6.1.4.1.3872.21.9.9.0").getVariable().getSyntax());
+		assertEquals(new OID("1.3.6.1.4.1.3872.21.1.1.0"), ask(PDU.GETNEXT, "1.3.6.1.2.1.1.3.0").getOid());
+	}
+
+	@Test
+	public void cardStatusChangeSendsATrapWhileEnabled() throws Exception {
+		assertEquals(-1, ask(PDU.GET, CARD_STATUS).getVariable().toInt());
+		SnmpAgentManager.getInstance().addTrapTarget("127.0.0.1", 16172);
+		SnmpAgentManager.getInstance().addTrapEnabled("miranda.monako.daq://127.0.0.1/data/frame/1");
+		assertEquals(1, ask(PDU.GET, "1.3.6.1.4.1.3872.21.2.7.0").getVariable().toInt());
+
+		stim.insertCard("frame", "slot2", "16");
+		PDU trap = traps.poll(10, TimeUnit.SECONDS);
+		assertNotNull(trap);
+		assertEquals(new OID("1.3.6.1.4.1.3872.21.0.1"), trap.get(1).getVariable());
+		assertEquals(10000, trap.get(2).getVariable().toInt());
+		assertEquals(10000, ask(PDU.GET, CARD_STATUS).getVariable().toInt());
+
+		BeanDAO dao = DAOManager.getFactory().getBeanDAO(BeanClassEnum.SNMP_TRAPENABLED);
+		for (Object bean : dao.getAllBeans())
+			dao.delete(((SnmpTrapEnabledBean) bean).getUUID());
+		service.reload(new String[0]);
+		traps.clear();
+		stim.removeCard("frame", "slot2");
+		assertNull(traps.poll(5, TimeUnit.SECONDS));
+	}
+}
