@@ -97,4 +97,20 @@ public interface HeadProxyMBean extends HeadApplication, Pokable {
 	void dumpScreenCapture(String fileName, String format) throws IOException, AWTException;
 
 	void dumpScreenCapture(String fileName, String format, Rectangle region) throws IOException, AWTException;
+
+	/** The control panel keys of the head application (remote control panel agent). */
+	void toggleAspectRatio();
+
+	void toggleSafeArea();
+
+	void toggleUnderScan();
+
+	/** Lets the user pick an audio monitoring source on the head; returns its URI, or blank. */
+	String triggerAudioMonitoringSourceSelection();
+
+	void triggerLoadLayoutSelection();
+
+	void triggerSaveLayoutSelection();
+
+	void unlatchStatus();
 }
