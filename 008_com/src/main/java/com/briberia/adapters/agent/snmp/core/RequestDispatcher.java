@@ -174,7 +174,7 @@ public class RequestDispatcher implements PduConsumer
                             value = dispatch(varBind.getObjectID(), varBind.getVariable(), pdu.getCommand());
                         } catch ( Exception e ) {
                             value = new SnmpNull();
-                            respPdu.setErrindex(i);
+                            respPdu.setErrindex(i + 1); // the first binding is 1
                             respPdu.setErrstat(5);
                         }
 

@@ -5,6 +5,7 @@ import com.adventnet.snmp.snmp2.SnmpOID;
 import com.adventnet.snmp.snmp2.SnmpVar;
 import com.adventnet.snmp.snmp2.SnmpVarBind;
 import com.briberia.adapters.agent.snmp.oidmapper.OidMapperManager;
+import com.briberia.adapters.agent.snmp.oidmapper.MultiOidMapping;
 import com.briberia.adapters.agent.snmp.oidmapper.OidMapperRegistry;
 import com.briberia.adapters.agent.snmp.oidmapper.OidToMonakoMapping;
 import com.briberia.adapters.agent.snmp.parsers.Notification;
@@ -213,13 +214,23 @@ public class TrapDispatcher implements BulkDataListener
     {
         Notification notification = mapping.getNotification();
         List<SnmpVarBind> varBinds = new ArrayList<SnmpVarBind>();
-        RequestDispatcher rd = new RequestDispatcher();
         for(NotificationObject no : notification.getNotificationObjects())
         {
             try
             {
+                // a multi-OID mapping (a virtual alarm trap) maps its own objects; the trap handlers
+                // read the entity that traps from their source
                 SnmpOID oid = new SnmpOID(no.getOid());
-                SnmpVar value = rd.dispatch(oid, null, (byte) -96);
+                OidToMonakoMapping objMapping = mapping instanceof MultiOidMapping
+                        ? ((MultiOidMapping) mapping).getMapping(oid) : registry.getMappingFromOid(oid.toString(), null);
+                KxOidRequestHandler handler = registry.getHandler(objMapping.getHandler());
+                SnmpVar value;
+                synchronized(handler)
+                {
+                    if(handler instanceof KxNotificationHandler)
+                        ((KxNotificationHandler) handler).setSource(mapping);
+                    value = handler.getValue(objMapping, oid);
+                }
                 varBinds.add(new SnmpVarBind(oid, value));
             }
             catch(Exception x)

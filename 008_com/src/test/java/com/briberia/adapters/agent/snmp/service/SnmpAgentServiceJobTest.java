@@ -14,6 +14,14 @@ import com.briberia.monako.konnector.MemoryKonnector;
 import com.briberia.monako.stimulator.StimulatorFactory;
 import com.briberia.monako.stimulator.StimulatorMBean;
 
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStreamWriter;
+import java.io.Writer;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.util.concurrent.BlockingQueue;
@@ -37,15 +45,17 @@ import org.snmp4j.smi.VariableBinding;
 import org.snmp4j.transport.DefaultUdpTransportMapping;
 
 /**
- * Jobs 1 and 3: SnmpAgentService, started as the launcher starts a service (inputPort on an
+ * Jobs 1 to 3: SnmpAgentService, started as the launcher starts a service (inputPort on an
  * unprivileged port, frame address 127.0.0.1), answers GET and GETNEXT from an SNMP4J manager with the
  * frame's values (sysUpTime, frame IP, the community and trap-target count from the database, a card
- * status from the DAQ), and sends a trap on a card status change to the target stored in the database
- * while the card's URI is trap-enabled there.
+ * status from the DAQ); a SET of the gateway command OID sends the command to the frame's gateway (a
+ * peer on loopback here) and a GET reads its response; a card status change sends a trap to the
+ * target stored in the database while the card's URI is trap-enabled there.
  */
 public class SnmpAgentServiceJobTest {
 
 	private static final String CARD_STATUS = "1.3.6.1.4.1.3872.21.3.1.1.3.2";
+	private static final String GATEWAY = "1.3.6.1.4.1.3872.21.1.3.0";
 	private static Snmp manager;
 	private static CommunityTarget<UdpAddress> agent;
 	private static StimulatorMBean stim;
@@ -63,20 +73,21 @@ public class SnmpAgentServiceJobTest {
 		System.setProperty("com.briberia.executive.machine.inetaddress", "127.0.0.1");
 		System.setProperty("com.briberia.monako.konnector.KonnectorImpl", MemoryKonnector.class.getName());
 		System.setProperty("com.briberia.konnector.UseFakeKonnector", "true");
+		System.setProperty("com.briberia.adapters.gateway.port", "26173");
 		stim = (StimulatorMBean) StimulatorFactory.getStimulator();
 		StimulatorFactory.getStimulator().startMeasurements();
 		new DAQService().start(new String[0]);
 		service = new SnmpAgentService();
-		service.start(new String[] {"inputPort=16171"});
+		service.start(new String[] {"inputPort=26171"});
 
-		manager = new Snmp(new DefaultUdpTransportMapping(new UdpAddress("127.0.0.1/16172")));
+		manager = new Snmp(new DefaultUdpTransportMapping(new UdpAddress("127.0.0.1/26172")));
 		manager.addCommandResponder(new CommandResponder() {
 			public <A extends Address> void processPdu(CommandResponderEvent<A> e) {
 				traps.add(e.getPDU());
 			}
 		});
 		manager.listen();
-		agent = new CommunityTarget<UdpAddress>(new UdpAddress("127.0.0.1/16171"), new OctetString("public"));
+		agent = new CommunityTarget<UdpAddress>(new UdpAddress("127.0.0.1/26171"), new OctetString("public"));
 		agent.setVersion(SnmpConstants.version2c);
 		agent.setTimeout(3000);
 	}
@@ -101,17 +112,62 @@ public class SnmpAgentServiceJobTest {
 	}
 
 	@Test
+	public void setSendsAGatewayCommandAndGetReadsItsResponse() throws Exception {
+		final ServerSocket gateway = new ServerSocket(26173, 1, InetAddress.getByName("127.0.0.1"));
+		final BlockingQueue<String> commands = new LinkedBlockingQueue<String>();
+		Thread peer = new Thread() {
+			public void run() {
+				try (Socket s = gateway.accept()) {
+					BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream(), "UTF-8"));
+					Writer out = new OutputStreamWriter(s.getOutputStream(), "UTF-8");
+					for (String line; (line = in.readLine()) != null; out.flush()) {
+						commands.add(line);
+						out.write(line.length() + " characters\n");
+					}
+				} catch (IOException e) {
+					// the session ends
+				}
+			}
+		};
+		peer.setDaemon(true);
+		peer.start();
+		PDU set = new PDU();
+		set.setType(PDU.SET);
+		set.add(new VariableBinding(new OID(GATEWAY), new OctetString("getParameterInfo systemName")));
+		assertEquals(0, manager.send(set, agent).getResponse().getErrorStatus());
+		assertEquals("getParameterInfo systemName", commands.poll(5, TimeUnit.SECONDS));
+		assertEquals("27 characters", ask(PDU.GET, GATEWAY).getVariable().toString());
+		gateway.close();
+		// a read-only OID refuses the SET: genErr at its binding
+		set.set(0, new VariableBinding(new OID("1.3.6.1.4.1.3872.21.1.2.0"), new OctetString("private")));
+		PDU refused = manager.send(set, agent).getResponse();
+		assertEquals(PDU.genErr, refused.getErrorStatus());
+		assertEquals(1, refused.getErrorIndex());
+		assertEquals("public", ask(PDU.GET, "1.3.6.1.4.1.3872.21.1.2.0").getVariable().toString());
+	}
+
+	@Test
 	public void cardStatusChangeSendsATrapWhileEnabled() throws Exception {
 		assertEquals(-1, ask(PDU.GET, CARD_STATUS).getVariable().toInt());
-		SnmpAgentManager.getInstance().addTrapTarget("127.0.0.1", 16172);
+		SnmpAgentManager.getInstance().addTrapTarget("127.0.0.1", 26172);
 		SnmpAgentManager.getInstance().addTrapEnabled("miranda.monako.daq://127.0.0.1/data/frame/1");
 		assertEquals(1, ask(PDU.GET, "1.3.6.1.4.1.3872.21.2.7.0").getVariable().toInt());
+		// a walk enters the trap target table at its first index cell and goes on to the target's host
+		assertEquals(new OID("1.3.6.1.4.1.3872.21.2.8.1.1.1"), ask(PDU.GETNEXT, "1.3.6.1.4.1.3872.21.2.7.0").getOid());
+		VariableBinding host = ask(PDU.GETNEXT, "1.3.6.1.4.1.3872.21.2.8.1.1.1");
+		assertEquals(new OID("1.3.6.1.4.1.3872.21.2.8.1.2.1"), host.getOid());
+		assertEquals("127.0.0.1", host.getVariable().toString());
+		// the card's trap-enable cell (MTOnOffStatus: 1 when enabled)
+		assertEquals(1, ask(PDU.GET, "1.3.6.1.4.1.3872.21.3.1.1.4.2").getVariable().toInt());
 
 		stim.insertCard("frame", "slot2", "16");
 		PDU trap = traps.poll(10, TimeUnit.SECONDS);
 		assertNotNull(trap);
 		assertEquals(new OID("1.3.6.1.4.1.3872.21.0.1"), trap.get(1).getVariable());
-		assertEquals(10000, trap.get(2).getVariable().toInt());
+		assertEquals("Slot 2", trap.get(2).getVariable().toString());
+		assertEquals(10000, trap.get(3).getVariable().toInt());
+		assertEquals(new OID(CARD_STATUS), trap.get(4).getOid());
+		assertEquals(10000, trap.get(4).getVariable().toInt());
 		assertEquals(10000, ask(PDU.GET, CARD_STATUS).getVariable().toInt());
 
 		BeanDAO dao = DAOManager.getFactory().getBeanDAO(BeanClassEnum.SNMP_TRAPENABLED);
