@@ -76,4 +76,26 @@ public class GSMServerTest
     assertEquals(10, a.getLatchedState());
     assertEquals(30, a.getPreviousLatchedState());
   }
+
+  @Test
+  public void onlyItsPluginWithdrawsADescriptorAndItsAlarmGoesWithIt() throws Exception
+  {
+    GSMServer gsm = new GSMServer();
+    AlarmDescriptor d = new AlarmDescriptorImpl("kx://frame/slot2/status");
+    Object plugin = new Object();
+    gsm.addAlarmDescriptors(new AlarmDescriptor[] { d }, plugin, 1L);
+    gsm.dispatchAlarms(new Alarm[] { new AlarmImpl(d, -3, 30, 2L) }, plugin);
+    try
+    {
+      gsm.removeAlarmDescriptors(new AlarmDescriptor[] { d }, new Object(), 3L);
+      fail("another plug-in owns the descriptor");
+    }
+    catch (GSMServer.PluginNotOwnerException expected)
+    {
+    }
+    assertEquals(1, gsm.getAlarmDescriptors().length);
+    gsm.removeAlarmDescriptors(new AlarmDescriptor[] { d }, plugin, 3L);
+    assertEquals(0, gsm.getAlarmDescriptors().length);
+    assertNull(gsm.getMultiGSMWrapper().activateAlarms(consumer, new AlarmDescriptor[] { d }, null).currentStatus);
+  }
 }

@@ -203,7 +203,6 @@ public class CharacterRenderTester implements Runnable {
 			return Color.WHITE;
 		}
 
-		@Override
 		public void setChangeListener(TextModelChangeListener listener) {
 			listeners.add(listener);
 			// The new listener is told at once so it draws the current state.
@@ -248,9 +247,10 @@ public class CharacterRenderTester implements Runnable {
 				}
 			}
 
-			// Walks every character of every table in order, then starts again at the first table.
+			// Walks every character of every table in order, passing over empty tables (the sets not
+			// implemented), then starts again at the first table.
 			tableJ++;
-			if (tableJ == tables.get(tableI).length){
+			while (tableJ >= tables.get(tableI).length){
 				tableJ = 0;
 				tableI++;
 				if (tableI == tables.size()){

@@ -2,6 +2,10 @@ package com.briberia.adapters.agent.kalypso;
 
 import com.briberia.adapters.agent.kalypso.core.ContributionData;
 import com.briberia.adapters.agent.kalypso.core.ContributionPacket;
+import com.briberia.adapters.agent.kalypso.core.ExternalProcessContribution;
+import com.briberia.adapters.agent.kalypso.core.MEContribution;
+import com.briberia.adapters.agent.kalypso.core.OutputContribution;
+import com.briberia.adapters.agent.kalypso.core.SourceName;
 import com.briberia.adapters.agent.kalypso.core.TallyCalculationTread;
 
 import java.awt.event.ActionEvent;
@@ -197,15 +201,15 @@ public class KalypsoParser  {
     protected int messageLengh(int iMessageCode) {
         switch (iMessageCode) {
             case 8 :
-                return 40;
+                return MEContribution.KAYENNE_MESSAGE_SIZE - 1;
             case 9 :
-                return 13;
+                return ExternalProcessContribution.MESSAGE_SIZE - 1;
             case 10 :
-                return 9;
+                return 8;
             case 11 :
-                return 11;
+                return OutputContribution.MESSAGE_SIZE - 1;
             case 12 :
-                return 19;
+                return SourceName.MESSAGE_SIZE - 1;
             case 13 :
                 return 1;
             default :
@@ -348,7 +352,7 @@ public class KalypsoParser  {
       int lInstance = mInstance -1;
       boolean lReturn = false;
       ContributionPacket mContributionPacket = null;
-      if (mInstance == 1 ) {
+      if (mInstance >= 1 && mInstance <= mContributionData.getExternalProcessContributionList().length) {
         mContributionPacket = mContributionData.getExternalProcessContributionList()[lInstance];
         lReturn = mContributionPacket.init(mesageBuff, mByteReceived );
         if (mContributionPacket.isChanged() && !mDataChanged) {

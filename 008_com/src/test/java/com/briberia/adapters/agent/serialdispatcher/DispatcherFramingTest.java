@@ -35,19 +35,19 @@ public class DispatcherFramingTest {
 	}
 
 	/** A peer on a port that fits the frame's signed 16-bit port field. */
-	private static ServerSocket peer() throws Exception {
-		for (int port = 17300;; port++) {
+	static ServerSocket peer() throws Exception {
+		for (int port = 23300;; port++) {
 			try {
 				return new ServerSocket(port, 1, InetAddress.getLoopbackAddress());
 			} catch (java.io.IOException busy) {
-				if (port > 17400) {
+				if (port > 23399) {
 					throw busy;
 				}
 			}
 		}
 	}
 
-	private static byte[] open(int link, int port, int length) {
+	static byte[] open(int link, int port, int length) {
 		byte[] data = { (byte) (link >> 8), (byte) link, 127, 0, 0, 1, (byte) (port >> 8), (byte) port };
 		byte[] frame = new byte[7 + data.length];
 		frame[0] = 0x7E;

@@ -157,20 +157,6 @@ public final class AgentJobSupport {
 		return f.exists() ? new String(Files.readAllBytes(f.toPath())) : "";
 	}
 
-	/**
-	 * Whether the launcher JVM died in RXTX's native read: RXTX 2.1/2.2 keeps a native pointer in a
-	 * 32-bit field and crashes on a 64-bit JDK 9 or later.
-	 */
-	public boolean crashedInRxtxRead() throws Exception {
-		File[] reports = dir.listFiles();
-		for (File f : reports == null ? new File[0] : reports) {
-			if (f.getName().startsWith("hs_err") && new String(Files.readAllBytes(f.toPath())).contains("gnu.io.RXTXPort.read")) {
-				return true;
-			}
-		}
-		return false;
-	}
-
 	public void close() throws Exception {
 		launcher.descendants().forEach(ProcessHandle::destroy);
 		launcher.destroy();

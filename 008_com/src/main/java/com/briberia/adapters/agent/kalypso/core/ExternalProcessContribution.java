@@ -9,10 +9,10 @@ public class ExternalProcessContribution extends ContributionPacket {
 
     private static final long serialVersionUID = 5440129642237203544L;
     // Contribution packet structure definition 
-    public static final int MESSAGE_SIZE = 13;
+    public static final int MESSAGE_SIZE = 22;
     /**
      * Word 0 is the command word. Words 1 to 12 come in four groups of three: the A source id, the
-     * B source id, then the connection bit field for that output. That makes MESSAGE_SIZE 13.
+     * B source id, then the connection bit field for that output; the message carries 22 words.
      */
     public static final short INPUT_1_A_SOURCE = 0x01;
     public static final short INPUT_1_B_SOURCE = 0x02;
@@ -54,7 +54,8 @@ public class ExternalProcessContribution extends ContributionPacket {
     public boolean init(short[] iMesageBuff, int iSize) {
         boolean lReturn = false;
         // set the packet buffer
-        if (iSize == MESSAGE_SIZE) {
+        // iSize is the index of the message's last byte
+        if (iSize == MESSAGE_SIZE - 1) {
             initCurrentBuffer(iMesageBuff);
             invalidate();
             lReturn = true;

@@ -142,9 +142,10 @@ public class MEContribution extends ContributionPacket
     */
    public boolean init(short[] iMesageBuff, int iSize)
    {
-      // Only a buffer the same length as the one built at construction is accepted. Otherwise
-      // nothing is copied or invalidated and false is returned.
-      if (iSize == mMessageBuff.length)
+      // iSize is the index of the message's last byte, the instance byte being at 0: only a
+      // message that fills the buffer built at construction is accepted. Otherwise nothing is
+      // copied or invalidated and false is returned.
+      if (iSize == mMessageBuff.length - 1)
       {
          initCurrentBuffer(iMesageBuff);
          invalidate();
@@ -780,8 +781,10 @@ public class MEContribution extends ContributionPacket
     */
    public int getSuiteLogicalMEPair()
    {
-      // Unmasked value holding both nibbles, e.g. 0x23.
-      return getMessageBuff()[LOGICAL_ME_ASSIGNMENT];
+      // Unmasked value holding both nibbles, e.g. 0x23. A message too short to hold the field
+      // (the 28-word ME of the second family) has no suite: 0.
+      short[] buff = getMessageBuff();
+      return LOGICAL_ME_ASSIGNMENT < buff.length ? buff[LOGICAL_ME_ASSIGNMENT] : 0;
    }
    
 

@@ -66,9 +66,9 @@ public class OutputContribution extends ContributionPacket implements Serializab
     */
    public boolean init(short[] iMesageBuff, int iSize)
    {
-      // Accepts only exactly 11 entries. Otherwise the buffer is left as it is and false is
-      // returned.
-      if (iSize == MESSAGE_SIZE)
+      // iSize is the index of the message's last byte: accepts only a message of exactly 11
+      // entries. Otherwise the buffer is left as it is and false is returned.
+      if (iSize == MESSAGE_SIZE - 1)
       {
          initCurrentBuffer(iMesageBuff);
          invalidate();

@@ -49,9 +49,9 @@ public class StillStoreContribution extends ContributionPacket
     */
    public boolean init(short[] iMesageBuff, int iSize)
    {
-      // Only a buffer the same length as the constructed one is accepted; otherwise nothing
-      // changes and false is returned.
-      if (iSize == mMessageBuff.length)
+      // iSize is the index of the message's last byte: only a message that fills the constructed
+      // buffer is accepted; otherwise nothing changes and false is returned.
+      if (iSize == mMessageBuff.length - 1)
       {
          initCurrentBuffer(iMesageBuff);
          invalidate();

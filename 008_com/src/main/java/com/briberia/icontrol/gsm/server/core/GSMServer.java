@@ -35,6 +35,7 @@ public class GSMServer implements com.briberia.icontrol.gsm.common.GSMServer
   private final Map<AlarmDescriptor, Alarm> current = new HashMap<AlarmDescriptor, Alarm>();
   private final Map<AlarmDescriptor, Object> owners = new HashMap<AlarmDescriptor, Object>();
   private final Map<AlarmDescriptor, Set<AlarmConsumer>> subscribers = new HashMap<AlarmDescriptor, Set<AlarmConsumer>>();
+  private final Set<AlarmDescriptor> published = new LinkedHashSet<AlarmDescriptor>();
   private long lastTimestamp;
 
   public static class Health
@@ -93,6 +94,50 @@ public class GSMServer implements com.briberia.icontrol.gsm.common.GSMServer
   }
 
   /**
+   * Publishes a plug-in's alarm descriptors (at the given time): the plug-in owns their alarms.
+   */
+  public synchronized void addAlarmDescriptors(AlarmDescriptor[] descriptors, Object plugin, long timestamp) throws PluginNotOwnerException
+  {
+    checkOwner(descriptors, plugin);
+    for (AlarmDescriptor d : descriptors)
+    {
+      owners.put(d, plugin);
+      published.add(d);
+    }
+  }
+
+  /**
+   * Withdraws a plug-in's alarm descriptors with their current alarms; the subscriptions stay, so
+   * a descriptor published again reaches its consumers.
+   */
+  public synchronized void removeAlarmDescriptors(AlarmDescriptor[] descriptors, Object plugin, long timestamp) throws PluginNotOwnerException
+  {
+    checkOwner(descriptors, plugin);
+    for (AlarmDescriptor d : descriptors)
+    {
+      owners.remove(d);
+      current.remove(d);
+      published.remove(d);
+    }
+  }
+
+  /** The descriptors the plug-ins publish, in the order they came. */
+  public synchronized AlarmDescriptor[] getAlarmDescriptors()
+  {
+    return published.toArray(new AlarmDescriptor[published.size()]);
+  }
+
+  private void checkOwner(AlarmDescriptor[] descriptors, Object plugin)
+  {
+    for (AlarmDescriptor d : descriptors)
+    {
+      Object owner = owners.get(d);
+      if (owner != null && owner != plugin)
+        throw new PluginNotOwnerException("Alarm " + d.getURI() + " belongs to " + owner);
+    }
+  }
+
+  /**
    * Stamps, stores and forwards the alarms; each consumer gets its alarms in one batch.
    */
   public void dispatchAlarms(Alarm[] alarms, Object plugin) throws PluginNotOwnerException
@@ -101,11 +146,7 @@ public class GSMServer implements com.briberia.icontrol.gsm.common.GSMServer
     synchronized (this)
     {
       for (Alarm a : alarms)
-      {
-        Object owner = owners.get(a.getDescriptor());
-        if (owner != null && owner != plugin)
-          throw new PluginNotOwnerException("Alarm " + a.getDescriptor().getURI() + " belongs to " + owner);
-      }
+        checkOwner(new AlarmDescriptor[] { a.getDescriptor() }, plugin);
       for (Alarm a : alarms)
       {
         AlarmDescriptor d = a.getDescriptor();

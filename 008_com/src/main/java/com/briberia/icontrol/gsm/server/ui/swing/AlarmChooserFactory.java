@@ -1,0 +1,19 @@
+package com.briberia.icontrol.gsm.server.ui.swing;
+
+import java.io.Serializable;
+
+/**
+ * The factory of the alarm chooser UI (the alarm tree), as the alarm service advertises it in its
+ * lookup attributes under a role; it travels marshalled.
+ */
+public class AlarmChooserFactory implements Serializable
+{
+  private static final long serialVersionUID = 1L;
+
+  private final String role;
+
+  public AlarmChooserFactory(String role)
+  {
+    this.role = role;
+  }
+}

@@ -1,0 +1,19 @@
+package com.briberia.icontrol.gsm.server.ui.swing.scheduling;
+
+import java.io.Serializable;
+
+/**
+ * The factory of the alarm schedule editor UI, as the alarm service advertises it in its lookup
+ * attributes under a role; it travels marshalled.
+ */
+public class AlarmScheduleUIFactory implements Serializable
+{
+  private static final long serialVersionUID = 1L;
+
+  private final String role;
+
+  public AlarmScheduleUIFactory(String role)
+  {
+    this.role = role;
+  }
+}
