@@ -1110,9 +1110,10 @@ public final class MapperGenerator extends BasicGenerator {
 
             String offset = String.valueOf(probingProperty.getOffset());
 
-            // With needVariables, the offset is the per-instance field named by the id. A variable
-            // or signal-multiplier offset below overrides this.
-            if (needVariables)
+            // With needVariables, a measurement's offset is the per-instance field named by its id
+            // (only measurements get that field). A variable or signal-multiplier offset below
+            // overrides this.
+            if (needVariables && probingProperty.isMeasurement())
                offset = probingProperty.getId();
 
             if (probingProperty.hasVariableOffset()) {
