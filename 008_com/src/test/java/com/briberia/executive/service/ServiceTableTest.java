@@ -44,7 +44,9 @@ public class ServiceTableTest {
 		ServiceDefinition jvm = executive.getJvmService("9101");
 		assertEquals("VroomJVM", jvm.getName());
 		// common JVM parameters first, then the lowMem ones (highMemory is not set)
-		assertArrayEquals(new String[] { "-Dcom.briberia.executive.K3PORT=9101", "-Dcom.briberia.executive.JMXPORT=1099", "-Xmx256m" },
+		assertArrayEquals(new String[] { "-Dcom.briberia.executive.K3PORT=9101", "-Dcom.briberia.executive.JMXPORT=1099",
+				"-Dcom.briberia.adapter.gsmservice.core.LocalGsmServer.plugins=008_com/src/main/resources/gsmPlugins.xml",
+				"-DlookupLogDirectory=/tmp/gsm-lookup", "-Xmx256m" },
 				jvm.getJvmParameters());
 	}
 

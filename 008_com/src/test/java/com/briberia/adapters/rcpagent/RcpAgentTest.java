@@ -1,0 +1,296 @@
+package com.briberia.adapters.rcpagent;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.briberia.adapter.vroom.ServicesManager;
+import com.briberia.adapter.vroom.proxy.HeadInfo;
+import com.briberia.adapter.vroom.proxy.mbeans.HeadProxyMBean;
+import com.briberia.adapter.vroom.server.VroomServer;
+import com.briberia.adapter.vroom.server.mbeans.XAdmin;
+import com.briberia.adapters.rcpagent.packets.RCPProtocol;
+import com.briberia.adapters.rcpagent.packets.RcpPacket;
+import com.briberia.adapters.rcpagent.packets.RcpPacketTcpImpl;
+import com.briberia.adapters.rcpagent.packets.RcpPacketUdpImpl;
+import com.briberia.adapters.security.Util;
+import com.briberia.commons.generic.RealCoordinates;
+import com.briberia.executive.FrameExecutive;
+import com.briberia.monako.dao.DAOManager;
+import com.briberia.monako.data.bean.BeanClassEnum;
+import com.briberia.monako.data.bean.head.HeadBean;
+import com.briberia.monako.data.bean.room.RoomBean;
+import com.briberia.monako.data.bean.user.Permission;
+import com.briberia.monako.data.bean.user.UserContextBean;
+import com.briberia.store.hibernatedb.HibernateStore;
+
+import java.awt.Rectangle;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.lang.management.ManagementFactory;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.UnixDomainSocketAddress;
+import java.nio.ByteBuffer;
+import java.nio.channels.Channels;
+import java.nio.channels.ReadableByteChannel;
+import java.nio.channels.SocketChannel;
+import java.nio.channels.WritableByteChannel;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.rmi.registry.LocateRegistry;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
+import java.util.Base64;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import javax.management.JMX;
+import javax.management.MBeanServer;
+import javax.management.MBeanServerFactory;
+import javax.management.ObjectName;
+import javax.management.StandardMBean;
+import javax.management.remote.JMXConnectorServerFactory;
+import javax.management.remote.JMXServiceURL;
+
+import org.junit.Test;
+
+/**
+ * Job 4: a control panel finds the frame by its multicast query, logs in to the room (a wrong password
+ * is refused), and a panel key it sends reaches the room's head. The agent's multicast group and ports
+ * are fixed, so the test runs again in a network namespace of its own (unshare), with a multicast route
+ * on that namespace's loopback; the head there is a JMX server on the head port that records the calls.
+ */
+public class RcpAgentTest {
+
+	/** Set in the namespace: the path of the database's Unix socket. */
+	private static final String INSIDE = "com.briberia.adapters.rcpagent.RcpAgentTest.inside";
+	private static final String DB = "h5_rcp";
+
+	@Test
+	public void aPanelFindsTheFrameLogsInAndItsKeyReachesTheHead() throws Exception {
+		if (System.getProperty(INSIDE) == null) {
+			Connection c = DriverManager.getConnection("jdbc:postgresql://127.0.0.1:5432/postgres", "postgres", "");
+			c.createStatement().execute("DROP DATABASE IF EXISTS " + DB + " WITH (FORCE)");
+			c.createStatement().execute("CREATE DATABASE " + DB);
+			ResultSet dirs = c.createStatement().executeQuery("SHOW unix_socket_directories");
+			dirs.next();
+			String socket = dirs.getString(1).split(",")[0].trim() + "/.s.PGSQL.5432";
+			c.close();
+			File log = File.createTempFile("rcpagent", ".log");
+			Process p = new ProcessBuilder("unshare", "-rn", "sh", "-c",
+					"ip link set lo up && ip link set lo multicast on && ip route add 224.0.0.0/4 dev lo && exec \"$@\"", "sh",
+					new File(System.getProperty("java.home"), "bin/java").getPath(), "-ea", "-cp",
+					System.getProperty("java.class.path"), "-D" + INSIDE + "=" + socket, "org.junit.runner.JUnitCore",
+					RcpAgentTest.class.getName()).redirectErrorStream(true).redirectOutput(log).start();
+			boolean ended = p.waitFor(120, TimeUnit.SECONDS);
+			p.destroyForcibly();
+			assertTrue(new String(Files.readAllBytes(log.toPath())), ended && p.exitValue() == 0);
+			return;
+		}
+		System.setProperty("com.briberia.executive.machine.inetaddress", "127.0.0.1");
+		System.setProperty("com.briberia.executive.KXSYSTEM_CONFIG_FILE", "kxsystemConfig.xml");
+		System.setProperty("FrameExecutive.CardEthInterface", "lo");
+		System.setProperty("com.briberia.executive.slotnumber", "1");
+		System.setProperty("com.briberia.executive.NodeDetection", "true");
+		System.setProperty("com.briberia.executive.FRAME_CONFIGURATION_FILE", "none");
+		System.setProperty("com.briberia.commons.lang.NativeInfo.developmentSystem", "true");
+		System.setProperty("com.briberia.monako.konnector.FrameModelId", "2");
+		System.setProperty(XAdmin.KXSYSTEM_PROPERTIES_FILE, File.createTempFile("kxsystem", ".properties").getPath());
+		System.setProperty(HibernateStore.SPECIFIC_CONFIG_PROPERTY, HibernateStore.POSTGRESQL_PROPERTIES);
+		System.setProperty("hibernate.connection.url", "jdbc:postgresql://127.0.0.1:5432/" + DB);
+		System.setProperty(HibernateStore.FRAME_URL_KEY, "jdbc:postgresql://{0}:5432/" + DB);
+		bridgeDatabase(UnixDomainSocketAddress.of(System.getProperty(INSIDE)));
+
+		// the head of slot 1: its head proxy on the head's JMX port, recording the panel operations
+		final BlockingQueue<String> calls = new LinkedBlockingQueue<String>();
+		HeadProxyMBean head = (HeadProxyMBean) Proxy.newProxyInstance(HeadProxyMBean.class.getClassLoader(),
+				new Class[] { HeadProxyMBean.class }, new InvocationHandler() {
+					public Object invoke(Object proxy, Method method, Object[] args) {
+						calls.add(method.getName());
+						if (method.getName().equals("getHeadInfo")) {
+							return new HeadInfo(new Rectangle(0, 0, 1920, 1080));
+						}
+						Class<?> type = method.getReturnType();
+						return type == boolean.class ? Boolean.FALSE : type.isPrimitive() && type != void.class ? 0 : null;
+					}
+				});
+		LocateRegistry.createRegistry(8084);
+		MBeanServer headServer = MBeanServerFactory.newMBeanServer();
+		headServer.registerMBean(new StandardMBean(head, HeadProxyMBean.class), new ObjectName(HeadProxyMBean.MBEAN_NAME + "0"));
+		JMXConnectorServerFactory.newJMXConnectorServer(new JMXServiceURL("service:jmx:rmi:///jndi/rmi://127.0.0.1:8084/jmxrmi"),
+				null, headServer).start();
+
+		RoomBean room = new RoomBean();
+		room.setFriendlyName("Control");
+		HeadBean display = new HeadBean();
+		display.setSlotNumber(1);
+		display.setHeadNumber(0);
+		display.setPosition(new RealCoordinates(0, 0));
+		display.setDimension(new RealCoordinates(1920, 1080));
+		room.addHead(display);
+		DAOManager.getFactory().getBeanDAO(BeanClassEnum.ROOM).create(room);
+		UserContextBean user = new UserContextBean();
+		user.setFriendlyName("anna");
+		user.setCredential(Util.encodeToMD5String("secret"));
+		Permission access = new Permission();
+		access.setRoomUuid(room.getUUID());
+		access.setAccess(true);
+		user.addRoomAccess(access);
+		DAOManager.getFactory().getBeanDAO(BeanClassEnum.USER_CONTEXT).create(user);
+
+		// the services manager starts the node detection of the frame, which finds this node in slot 1,
+		// where the room's head is
+		ServicesManager.getInstance();
+		for (long end = System.currentTimeMillis() + 30000; FrameExecutive.getInstance().getInetAddress(1) == null;) {
+			assertTrue("slot 1 not detected", System.currentTimeMillis() < end);
+			Thread.sleep(200);
+		}
+		VroomServer.getInstance().start(new String[0]);
+		RcpAgent agent = new RcpAgent();
+		agent.start(new String[] { "supportedUri=agent.rcp" });
+		try {
+			// the query: to the group, answered on port + 2 when the panel is on this machine
+			DatagramSocket panel = new DatagramSocket(RCPProtocol.mcastPort + 2, InetAddress.getLoopbackAddress());
+			panel.setSoTimeout(10000);
+			RcpPacketUdpImpl query = new RcpPacketUdpImpl(InetAddress.getByName("230.8.8.9"), RCPProtocol.mcastPort);
+			query.initialize();
+			query.setOpcode(RCPProtocol.QUERY_ALL_ROOMS_REQUEST);
+			query.addContent((byte) 16, 0);
+			query.setLength(1);
+			query.getDatagram().setLength(query.getBufferLength());
+			panel.send(query.getDatagram());
+			DatagramPacket reply = new DatagramPacket(new byte[1500], 1500);
+			panel.receive(reply);
+			// each room: the frame's address, then its name "system\\room" in 16 bytes
+			String name = new String(reply.getData(), RcpPacket.PAYLOAD_OFFSET + 4, 16, StandardCharsets.ISO_8859_1).trim();
+			assertTrue(name, name.endsWith("\\Control"));
+
+			// before its login a connection gets no other request, nor a packet of a length out of bounds
+			assertTrue(closedAfter(new byte[] { 3, 1, 0, 4, 0x20, 0x06, 0, (byte) 148 }));
+			assertTrue(closedAfter(new byte[] { 3, 1, 0x7F, (byte) 0xFF, 0x20, 0x02 }));
+			assertEquals(RCPProtocol.POSITION_LOGIN_STATUS_UNKNOWN_ROOM, login("Other", "anna", "secret")[0]);
+			assertEquals(RCPProtocol.POSITION_LOGIN_STATUS_UNKNOWN_POSITION, login(name, "nobody", "secret")[0]);
+			assertEquals(RCPProtocol.POSITION_LOGIN_STATUS_INVALID_PASSWORD, login(name, "anna", "wrong")[0]);
+			Socket session = new Socket(InetAddress.getLoopbackAddress(), RCPProtocol.tcpPort);
+			byte[] ok = login(session, name, "anna", "secret");
+			assertEquals(RCPProtocol.POSITION_LOGIN_STATUS_OK, ok[0]);
+			int udpPort = ((ok[1] & 0xff) << 8) | (ok[2] & 0xff);
+
+			RcpPacketUdpImpl key = new RcpPacketUdpImpl(InetAddress.getLoopbackAddress(), udpPort);
+			key.initialize();
+			key.setOpcode(RCPProtocol.KEY_EVENT);
+			key.addContent((short) 148, 0); // safe area
+			key.setLength(2);
+			key.getDatagram().setLength(key.getBufferLength());
+			// the panel's keys are read once the session is open
+			RcpManagementMBean management = JMX.newMBeanProxy(ManagementFactory.getPlatformMBeanServer(),
+					new ObjectName(RcpManagementMBean.MBEAN_NAME), RcpManagementMBean.class);
+			for (long end = System.currentTimeMillis() + 30000; management.getSessionCount() == 0;) {
+				assertTrue("no session", System.currentTimeMillis() < end);
+				Thread.sleep(100);
+			}
+			panel.send(key.getDatagram());
+			boolean reached = false;
+			for (String call; !reached && (call = calls.poll(10, TimeUnit.SECONDS)) != null;) {
+				reached = call.equals("toggleSafeArea");
+			}
+			assertTrue("the key did not reach the head", reached);
+			session.close();
+		} finally {
+			agent.stop();
+		}
+	}
+
+	/** The database of this machine, reached in the namespace on its port through its Unix socket. */
+	private static void bridgeDatabase(final UnixDomainSocketAddress socket) throws Exception {
+		final ServerSocket server = new ServerSocket(5432, 50, InetAddress.getLoopbackAddress());
+		Thread t = new Thread("database bridge") {
+			public void run() {
+				try {
+					for (;;) {
+						Socket client = server.accept();
+						SocketChannel db = SocketChannel.open(socket);
+						pump(Channels.newChannel(client.getInputStream()), db);
+						pump(db, Channels.newChannel(client.getOutputStream()));
+					}
+				} catch (IOException e) {
+				}
+			}
+		};
+		t.setDaemon(true);
+		t.start();
+	}
+
+	private static void pump(final ReadableByteChannel in, final WritableByteChannel out) {
+		Thread t = new Thread("database bridge pump") {
+			public void run() {
+				ByteBuffer b = ByteBuffer.allocate(8192);
+				try {
+					while (in.read(b) >= 0) {
+						for (b.flip(); b.hasRemaining();) {
+							out.write(b);
+						}
+						b.clear();
+					}
+					out.close();
+				} catch (IOException e) {
+				}
+			}
+		};
+		t.setDaemon(true);
+		t.start();
+	}
+
+	private static boolean closedAfter(byte[] packet) throws Exception {
+		Socket s = new Socket(InetAddress.getLoopbackAddress(), RCPProtocol.tcpPort);
+		try {
+			s.getOutputStream().write(packet);
+			s.setSoTimeout(10000);
+			return s.getInputStream().read() == -1;
+		} finally {
+			s.close();
+		}
+	}
+
+	private static byte[] login(String room, String user, String password) throws Exception {
+		Socket s = new Socket(InetAddress.getLoopbackAddress(), RCPProtocol.tcpPort);
+		try {
+			return login(s, room, user, password);
+		} finally {
+			s.close();
+		}
+	}
+
+	/** Sends the login request for the room; returns the reply's status and port bytes. */
+	private static byte[] login(Socket s, String room, String user, String password) throws Exception {
+		RcpPacketTcpImpl request = new RcpPacketTcpImpl();
+		request.initialize();
+		request.setOpcode(RCPProtocol.POSITION_LOGIN_REQUEST);
+		int n = room.length();
+		request.addContent((byte) n, 0);
+		request.addContent(room, 1, n);
+		request.addContent((byte) user.length(), n + 1);
+		request.addContent(user, n + 2, user.length());
+		request.addContent(Base64.getEncoder().encodeToString(password.getBytes(StandardCharsets.ISO_8859_1)),
+				n + 2 + user.length(), RCPProtocol.LOGIN_REQUEST_PASSWORD_LENGTH);
+		request.setLength(n + 2 + user.length() + RCPProtocol.LOGIN_REQUEST_PASSWORD_LENGTH);
+		request.send(s.getOutputStream());
+		s.setSoTimeout(10000);
+		InputStream in = s.getInputStream();
+		for (;;) {
+			RcpPacketTcpImpl reply = new RcpPacketTcpImpl();
+			if (reply.fill(in) && reply.getOpcode() == RCPProtocol.POSITION_LOGIN_RESPONSE) {
+				return new byte[] { reply.getValueAsByte(0), reply.getValueAsByte(1), reply.getValueAsByte(2) };
+			}
+		}
+	}
+}
