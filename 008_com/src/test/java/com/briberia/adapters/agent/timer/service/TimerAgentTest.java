@@ -70,7 +70,9 @@ public class TimerAgentTest {
 		String uuid = timers.getTimerUUIDByName("Break");
 		long client = timers.getUniqueCliendId();
 		timers.start(client, uuid, System.currentTimeMillis());
-		Thread.sleep(1000);
+		for (int i = 0; i < 100 && dao.retrieve(uuid, false).getStartedTime() == 0; i++) {
+			Thread.sleep(100);
+		}
 		assertTrue("started time not stored", dao.retrieve(uuid, false).getStartedTime() != 0);
 
 		agent.stop();
