@@ -3,6 +3,7 @@ package com.briberia.monako.konnector;
 import com.briberia.commons.lang.NativeInfo;
 import com.briberia.commons.timer.AtomicCaller;
 import com.briberia.commons.timer.HashsetWatchDog;
+import com.briberia.monako.konnector.fifo.FifoPacket;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -414,6 +415,21 @@ public abstract class AbstractKonnector implements AtomicCaller, Konnector, Runn
         konnectorStatus = KonnectorStatus.stopping;
         if (log.isWarnEnabled())
             log.warn("KonnectorImplWaitThread HAS STOPPED!");
+    }
+
+    /**
+     * Hands a fifo packet to the registered listeners, as run() hands them each page. Dropped
+     * before the first open and after the last close.
+     */
+    protected void notifyFifoPacket(FifoPacket packet) {
+        List<KonnectorListener> listeners = callbacks;
+        if (listeners != null) {
+            synchronized (listeners) {
+                for (KonnectorListener listener : listeners) {
+                    listener.handle(packet);
+                }
+            }
+        }
     }
 
     /**

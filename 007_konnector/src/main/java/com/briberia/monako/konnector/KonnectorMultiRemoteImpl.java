@@ -109,6 +109,7 @@ public class KonnectorMultiRemoteImpl extends KonnectorRemoteImpl implements Rem
 				konnector.clean();
 			}
 		}
+		stopFifoReaders();
 	}
 
 	@Override
@@ -196,6 +197,7 @@ public class KonnectorMultiRemoteImpl extends KonnectorRemoteImpl implements Rem
 			this.remoteByteBuffer = ByteBuffer.allocate(descriptor.getBufferSize());
 			this.remoteByteBuffer.position(0);
 			this.remoteByteBuffer.limit(this.remoteByteBuffer.capacity());
+			startFifoReaders();
 
 			// An open that arrived before the descriptor is repeated now that the piece layout is
 			// known.

@@ -3,7 +3,11 @@ package com.briberia.monako.konnector;
 import com.briberia.commons.lang.descriptor.RemoteDescriptor;
 import com.briberia.commons.lang.descriptor.RemoteDescriptorInfo;
 import com.briberia.commons.lang.descriptor.RemoteDescriptorListener;
+import com.briberia.monako.konnector.fifo.FifoPacket;
+import com.briberia.monako.konnector.fifo.FifoPacketImpl;
 
+import java.io.BufferedInputStream;
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -18,6 +22,7 @@ import java.nio.ByteOrder;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.commons.lang.StringUtils;
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
 
@@ -62,6 +67,9 @@ public class KonnectorRemoteImpl extends AbstractKonnector implements KonnectorR
 
 	/** list of listeners */
 	protected List<KonnectorRemoteListener> listeners = new ArrayList<KonnectorRemoteListener>();
+
+	/** readers of the fifo ports of the buffer pieces */
+	private final List<FifoReaderThread> fifoReaders = new ArrayList<FifoReaderThread>();
 
 	/**
 	 * Read once when the class loads; changing the property later has no effect.
@@ -112,6 +120,7 @@ public class KonnectorRemoteImpl extends AbstractKonnector implements KonnectorR
 	void closeImpl()
 	{
 		RemoteDescriptor.getInstance().removeListener(this);
+		stopFifoReaders();
 	}
 
 	@Override
@@ -376,7 +385,116 @@ public class KonnectorRemoteImpl extends AbstractKonnector implements KonnectorR
 		{
 			// if bufferPiecesInfos is not instanciated yet, we keep the descriptor infos.
 			this.bufferPiecesInfos = descriptor.getInfos();
+			startFifoReaders();
+		}
+	}
 
+	/**
+	 * Starts one reader for each buffer piece with a fifo port: it connects to the piece's host on
+	 * that port and hands each fifo packet the card sends there to the konnector listeners.
+	 */
+	protected void startFifoReaders()
+	{
+		synchronized (this.fifoReaders)
+		{
+			for (RemoteDescriptorInfo info : this.bufferPiecesInfos)
+			{
+				if (info.hasFifoPort() && StringUtils.isNotBlank(info.getHostName()))
+				{
+					FifoReaderThread reader = new FifoReaderThread(info);
+					this.fifoReaders.add(reader);
+					reader.start();
+				}
+			}
+		}
+	}
+
+	protected void stopFifoReaders()
+	{
+		synchronized (this.fifoReaders)
+		{
+			for (FifoReaderThread reader : this.fifoReaders)
+			{
+				reader.clean();
+			}
+			this.fifoReaders.clear();
+		}
+	}
+
+	/**
+	 * Reads the fifo packets of one buffer piece; like the buffer connection, it connects again a
+	 * second after the connection fails or is lost.
+	 */
+	private class FifoReaderThread extends Thread
+	{
+		private final RemoteDescriptorInfo info;
+		private volatile boolean running = true;
+		private volatile Socket fifoSocket;
+
+		FifoReaderThread(RemoteDescriptorInfo info)
+		{
+			super("Konnector Fifo: " + info.getHostName() + ":" + info.getFifoPort());
+			setDaemon(true);
+			this.info = info;
+		}
+
+		void clean()
+		{
+			this.running = false;
+			closeSocket();
+		}
+
+		private void closeSocket()
+		{
+			try
+			{
+				if (this.fifoSocket != null)
+				{
+					this.fifoSocket.close();
+				}
+			}
+			catch (IOException ignored)
+			{
+				// We don't care
+			}
+		}
+
+		@Override
+		public void run()
+		{
+			while (this.running)
+			{
+				try
+				{
+					this.fifoSocket = new Socket(this.info.getHostName(), this.info.getFifoPort());
+					DataInputStream in = new DataInputStream(new BufferedInputStream(this.fifoSocket.getInputStream()));
+					while (this.running)
+					{
+						FifoPacket packet = FifoPacketImpl.read(in);
+						if (packet != null)
+						{
+							notifyFifoPacket(packet);
+						}
+					}
+				}
+				catch (Exception e)
+				{
+					if (log.isDebugEnabled())
+					{
+						log.debug("Fifo of " + this.info.getHostName() + ":" + this.info.getFifoPort() + " lost: " + e.getMessage());
+					}
+					closeSocket();
+					try
+					{
+						Thread.sleep(1000);
+					}
+					catch (InterruptedException ignored)
+					{
+						// we dont care about interrupt
+					}
+				}
+			}
+			closeSocket();
 		}
 	}
 

@@ -403,6 +403,13 @@ public abstract class AbstractEntityMapper extends AbstractDataMapper implements
     }
 
     /**
+     * Maps the data of a packet that the card sent for this entity through its fifo port.
+     */
+    public void readFifo(ByteBuffer aFifoBuffer, long timestamp) throws DataException {
+        mapFifo(aFifoBuffer, timestamp);
+    }
+
+    /**
      * Wraps the read with the current timestamp.
      * 
      * @param aReadBuffer

@@ -1,5 +1,7 @@
 package com.briberia.monako.konnector.fifo;
 
+import java.io.DataInputStream;
+import java.io.IOException;
 import java.nio.ByteBuffer;
 
 /**
@@ -40,6 +42,20 @@ public class FifoPacketImpl implements FifoPacket {
         ByteBuffer buffer = ByteBuffer.allocate(16 + data.length);
         buffer.putInt(hardId).putInt(inputNumber).putInt(type.getCode()).putInt(data.length).put(data);
         return buffer.array();
+    }
+
+    /**
+     * Reads the next packet from a fifo socket, as {@link #toByteArray()} wrote it.
+     *
+     * @return the packet, or null when its type code is unknown (the packet is skipped)
+     */
+    public static FifoPacket read(DataInputStream in) throws IOException {
+        int hardId = in.readInt();
+        int inputNumber = in.readInt();
+        FifoType type = FifoType.valueOf(in.readInt());
+        byte[] data = new byte[in.readInt()];
+        in.readFully(data);
+        return type == null ? null : new FifoPacketImpl(hardId, inputNumber, type, data);
     }
 
     @Override

@@ -22,4 +22,16 @@ public enum FifoType {
     public int getCode() {
         return code;
     }
+
+    /**
+     * @return the type sent on the wire with the given code, or null if none has it
+     */
+    public static FifoType valueOf(int code) {
+        for (FifoType type : values()) {
+            if (type.code == code) {
+                return type;
+            }
+        }
+        return null;
+    }
 }

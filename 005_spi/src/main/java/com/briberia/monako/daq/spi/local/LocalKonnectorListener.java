@@ -5,8 +5,13 @@ import com.briberia.monako.data.entity.StatusData;
 import com.briberia.monako.data.spi.DataRegistry;
 import com.briberia.monako.data.spi.StatusRegistry;
 import com.briberia.monako.konnector.KonnectorListener;
+import com.briberia.monako.konnector.fifo.FifoPacket;
+import com.briberia.monako.konnector.fifo.FifoType;
+import com.briberia.monako.map.AbstractEntityMapper;
 import com.briberia.monako.map.BufferReader;
+import com.briberia.monako.map.EntityMapper;
 import com.briberia.monako.map.MapperRegistry;
+import com.briberia.monako.map.basic.CardMapper;
 import com.briberia.monako.map.basic.SlotMapper;
 import com.briberia.monako.map.spi.DataMapperBuilder;
 
@@ -277,6 +282,59 @@ public final class LocalKonnectorListener implements KonnectorListener {
                 final String msg = "Failed to complete a data ready status listeners notification : " + e.getMessage();
                 this.logExtractError( msg, e );
             }
+        }
+    }
+
+    /**
+     * Maps a fifo packet into the data of its entity: in the card plugged in the packet's slot,
+     * under the entity whose signal is the packet's input, the fifo-based entity of the packet's
+     * type. Its data listeners are notified with the next buffer.
+     */
+    public final synchronized void handle( final FifoPacket packet ) {
+
+        final String type = entityType( packet.getType() );
+        final SlotMapper slot = this.mapperBuilder.getMapperRegistry().getSlotMapper( packet.getHardId() );
+        final CardMapper card = slot == null ? null : slot.getCardMapper();
+        if ( type == null || card == null ) {
+            return;
+        }
+        for ( EntityMapper input : card.getEntityMapperArray() ) {
+            if ( input.getEntity().getSignal() == packet.getInputNumber() ) {
+                this.mapFifo( input, type, packet );
+            }
+        }
+    }
+
+    private void mapFifo( final EntityMapper mapper, final String type, final FifoPacket packet ) {
+
+        if ( mapper.getEntity().isFifoBasedMapper() && type.equals( mapper.getEntity().getType() ) ) {
+            try {
+                ( (AbstractEntityMapper) mapper ).readFifo( ByteBuffer.wrap( packet.getData() ), System.currentTimeMillis() );
+            }
+            catch ( Exception e ) {
+                this.logExtractError( "A problem occured while mapping the " + packet + ": " + e.getMessage(), e );
+            }
+        }
+        for ( EntityMapper sub : mapper.getSubMapperArray() ) {
+            this.mapFifo( sub, type, packet );
+        }
+    }
+
+    /**
+     * @return the type of the entities that fifo packets of the given type are for, as the
+     *         stimulator sends them, or null for none (the firmware messages)
+     */
+    private static String entityType( final FifoType type ) {
+
+        switch ( type ) {
+            case CC_608:
+                return "CCWSTPageData";
+            case WST_PAGE_A:
+                return "WSTData";
+            case CAD:
+                return "ContentAdvisoryDescriptorData";
+            default:
+                return null;
         }
     }
 
