@@ -74,6 +74,7 @@ public class TimerAgentTest {
 			Thread.sleep(100);
 		}
 		assertTrue("started time not stored", dao.retrieve(uuid, false).getStartedTime() != 0);
+		Thread.sleep(1000);
 
 		agent.stop();
 		agent = new TimerAgent();
