@@ -81,6 +81,12 @@ public interface BeanDAO<T extends Bean> extends CacheableObserver {
 
     void exportBeans(File exportFolder) throws DAOException;
 
+    /**
+     * With factoryDefault, writes each bean as a factory default would be read back:
+     * exportFolder/collection/uuid.xml; else as {@link #exportBeans(File)}.
+     */
+    void exportBeans(File exportFolder, boolean factoryDefault) throws DAOException;
+
     String generateUUID();
 
     InputStream getInputStream(String uuid) throws NotFoundException, DAOException;

@@ -21,7 +21,8 @@ public interface DAONode<T extends Bean> {
 
     void setChildren(DAONode<T>[] children);
 
-    T getBean() throws NotFoundException, DAOException;
+    /** @return the node's bean, null for a folder; a bean gone from the DAO is a DAOException */
+    T getBean() throws DAOException;
 
     String getDescription();
 

@@ -1,9 +1,11 @@
 package com.briberia.monako.data;
 
+import com.briberia.monako.data.entity.EntityPropertyData;
+
 /**
  * A calibration: a property that sets how a probing property is measured.
  */
-public interface Calibration extends EntityProperty
+public interface Calibration extends EntityPropertyData
 {
     boolean isCalibration();
 

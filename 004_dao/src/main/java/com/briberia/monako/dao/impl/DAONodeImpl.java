@@ -81,11 +81,15 @@ public class DAONodeImpl<T extends Bean> implements DAONode<T> {
         children = grown;
     }
 
-    public T getBean() throws NotFoundException, DAOException {
+    public T getBean() throws DAOException {
         if (uuid == null) {
             return null;
         }
-        return DAOManager.getFactory().getBeanDAO(type).retrieve(uuid);
+        try {
+            return DAOManager.getFactory().getBeanDAO(type).retrieve(uuid);
+        } catch (NotFoundException e) {
+            throw new DAOException("The bean " + uuid + " of node " + name + " is gone", e);
+        }
     }
 
     public String getDescription() {

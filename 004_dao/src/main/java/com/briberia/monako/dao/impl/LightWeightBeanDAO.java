@@ -793,6 +793,25 @@ public abstract class LightWeightBeanDAO<T extends Bean> implements BeanDAO<T> {
         }
     }
 
+    public void exportBeans(java.io.File exportFolder, boolean factoryDefault) throws DAOException {
+        if (!factoryDefault) {
+            exportBeans(exportFolder);
+            return;
+        }
+        java.io.File collectionFolder = new java.io.File(exportFolder, collectionName);
+        collectionFolder.mkdirs();
+        try {
+            converter.enablePrettyPrint(true);
+            for (T bean : getAllBeans()) {
+                writeContent(converter.toXmlString(bean), new java.io.File(collectionFolder, bean.getUUID() + ".xml"));
+            }
+        } catch (Exception e) {
+            throw new DAOException("export - Failed to export the factory default Beans", e);
+        } finally {
+            converter.enablePrettyPrint(false);
+        }
+    }
+
     public String generateUUID() {
         UUID newUuid = UUIDGenerator.getInstance().generateTimeBasedUUID(macAddress);
         return newUuid.toString();
