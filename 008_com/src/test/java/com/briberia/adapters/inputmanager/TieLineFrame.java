@@ -30,8 +30,6 @@ import com.briberia.store.hibernatedb.HibernateStore;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
-import java.sql.Connection;
-import java.sql.DriverManager;
 
 import org.junit.Assume;
 
@@ -51,11 +49,7 @@ public class TieLineFrame {
 	private final AgentJobSupport launcher;
 
 	public TieLineFrame(String db) throws Exception {
-		Connection c = DriverManager.getConnection("jdbc:postgresql://127.0.0.1:5432/postgres", "postgres", "");
-		c.createStatement().execute("DROP DATABASE IF EXISTS " + db + " WITH (FORCE)");
-		c.createStatement().execute("CREATE DATABASE " + db);
-		c.close();
-		String url = "jdbc:postgresql://127.0.0.1:5432/" + db;
+		String url = AgentJobSupport.freshDatabase(db);
 		System.setProperty(HibernateStore.SPECIFIC_CONFIG_PROPERTY, HibernateStore.POSTGRESQL_PROPERTIES);
 		System.setProperty("hibernate.connection.url", url);
 		System.setProperty("com.briberia.monako.konnector.FrameModelId", "2");

@@ -8,6 +8,7 @@ import com.briberia.adapter.vroom.proxy.HeadInfo;
 import com.briberia.adapter.vroom.proxy.mbeans.HeadProxyMBean;
 import com.briberia.adapter.vroom.server.VroomServer;
 import com.briberia.adapter.vroom.server.mbeans.XAdmin;
+import com.briberia.adapters.agent.spi.AgentJobSupport;
 import com.briberia.adapters.rcpagent.packets.RCPProtocol;
 import com.briberia.adapters.rcpagent.packets.RcpPacket;
 import com.briberia.adapters.rcpagent.packets.RcpPacketTcpImpl;
@@ -25,7 +26,6 @@ import com.briberia.store.hibernatedb.HibernateStore;
 
 import java.awt.Rectangle;
 import java.io.File;
-import java.io.IOException;
 import java.io.InputStream;
 import java.lang.management.ManagementFactory;
 import java.lang.reflect.InvocationHandler;
@@ -34,20 +34,9 @@ import java.lang.reflect.Proxy;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
-import java.net.ServerSocket;
 import java.net.Socket;
-import java.net.UnixDomainSocketAddress;
-import java.nio.ByteBuffer;
-import java.nio.channels.Channels;
-import java.nio.channels.ReadableByteChannel;
-import java.nio.channels.SocketChannel;
-import java.nio.channels.WritableByteChannel;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.rmi.registry.LocateRegistry;
-import java.sql.Connection;
-import java.sql.DriverManager;
-import java.sql.ResultSet;
 import java.util.Base64;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -71,29 +60,14 @@ import org.junit.Test;
  */
 public class RcpAgentTest {
 
-	/** Set in the namespace: the path of the database's Unix socket. */
-	private static final String INSIDE = "com.briberia.adapters.rcpagent.RcpAgentTest.inside";
 	private static final String DB = "h5_rcp";
 
 	@Test
 	public void aPanelFindsTheFrameLogsInAndItsKeyReachesTheHead() throws Exception {
-		if (System.getProperty(INSIDE) == null) {
-			Connection c = DriverManager.getConnection("jdbc:postgresql://127.0.0.1:5432/postgres", "postgres", "");
-			c.createStatement().execute("DROP DATABASE IF EXISTS " + DB + " WITH (FORCE)");
-			c.createStatement().execute("CREATE DATABASE " + DB);
-			ResultSet dirs = c.createStatement().executeQuery("SHOW unix_socket_directories");
-			dirs.next();
-			String socket = dirs.getString(1).split(",")[0].trim() + "/.s.PGSQL.5432";
-			c.close();
-			File log = File.createTempFile("rcpagent", ".log");
-			Process p = new ProcessBuilder("unshare", "-rn", "sh", "-c",
-					"ip link set lo up && ip link set lo multicast on && ip route add 224.0.0.0/4 dev lo && exec \"$@\"", "sh",
-					new File(System.getProperty("java.home"), "bin/java").getPath(), "-ea", "-cp",
-					System.getProperty("java.class.path"), "-D" + INSIDE + "=" + socket, "org.junit.runner.JUnitCore",
-					RcpAgentTest.class.getName()).redirectErrorStream(true).redirectOutput(log).start();
-			boolean ended = p.waitFor(120, TimeUnit.SECONDS);
-			p.destroyForcibly();
-			assertTrue(new String(Files.readAllBytes(log.toPath())), ended && p.exitValue() == 0);
+		if (System.getProperty(AgentJobSupport.DATABASE_SOCKET) == null) {
+			AgentJobSupport.freshDatabase(DB);
+			AgentJobSupport.rerunInNamespace(RcpAgentTest.class,
+					"ip link set lo up && ip link set lo multicast on && ip route add 224.0.0.0/4 dev lo", 120);
 			return;
 		}
 		System.setProperty("com.briberia.executive.machine.inetaddress", "127.0.0.1");
@@ -108,7 +82,7 @@ public class RcpAgentTest {
 		System.setProperty(HibernateStore.SPECIFIC_CONFIG_PROPERTY, HibernateStore.POSTGRESQL_PROPERTIES);
 		System.setProperty("hibernate.connection.url", "jdbc:postgresql://127.0.0.1:5432/" + DB);
 		System.setProperty(HibernateStore.FRAME_URL_KEY, "jdbc:postgresql://{0}:5432/" + DB);
-		bridgeDatabase(UnixDomainSocketAddress.of(System.getProperty(INSIDE)));
+		AgentJobSupport.bridgeDatabase();
 
 		// the head of slot 1: its head proxy on the head's JMX port, recording the panel operations
 		final BlockingQueue<String> calls = new LinkedBlockingQueue<String>();
@@ -208,46 +182,6 @@ public class RcpAgentTest {
 		} finally {
 			agent.stop();
 		}
-	}
-
-	/** The database of this machine, reached in the namespace on its port through its Unix socket. */
-	private static void bridgeDatabase(final UnixDomainSocketAddress socket) throws Exception {
-		final ServerSocket server = new ServerSocket(5432, 50, InetAddress.getLoopbackAddress());
-		Thread t = new Thread("database bridge") {
-			public void run() {
-				try {
-					for (;;) {
-						Socket client = server.accept();
-						SocketChannel db = SocketChannel.open(socket);
-						pump(Channels.newChannel(client.getInputStream()), db);
-						pump(db, Channels.newChannel(client.getOutputStream()));
-					}
-				} catch (IOException e) {
-				}
-			}
-		};
-		t.setDaemon(true);
-		t.start();
-	}
-
-	private static void pump(final ReadableByteChannel in, final WritableByteChannel out) {
-		Thread t = new Thread("database bridge pump") {
-			public void run() {
-				ByteBuffer b = ByteBuffer.allocate(8192);
-				try {
-					while (in.read(b) >= 0) {
-						for (b.flip(); b.hasRemaining();) {
-							out.write(b);
-						}
-						b.clear();
-					}
-					out.close();
-				} catch (IOException e) {
-				}
-			}
-		};
-		t.setDaemon(true);
-		t.start();
 	}
 
 	private static boolean closedAfter(byte[] packet) throws Exception {

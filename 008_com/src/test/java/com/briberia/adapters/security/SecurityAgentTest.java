@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.briberia.adapters.agent.spi.AgentJobSupport;
 import com.briberia.monako.dao.BeanDAO;
 import com.briberia.monako.dao.DAOManager;
 import com.briberia.monako.dao.NotFoundException;
@@ -14,8 +15,6 @@ import com.briberia.monako.data.bean.user.UserContextBean;
 import com.briberia.store.hibernatedb.HibernateStore;
 
 import java.lang.management.ManagementFactory;
-import java.sql.Connection;
-import java.sql.DriverManager;
 import java.util.Collections;
 
 import javax.management.JMX;
@@ -33,10 +32,7 @@ public class SecurityAgentTest {
 
 	@Test
 	public void usersAndTheirRoomsComeFromTheDatabase() throws Exception {
-		Connection c = DriverManager.getConnection("jdbc:postgresql://127.0.0.1:5432/postgres", "postgres", "");
-		c.createStatement().execute("DROP DATABASE IF EXISTS " + DB + " WITH (FORCE)");
-		c.createStatement().execute("CREATE DATABASE " + DB);
-		c.close();
+		AgentJobSupport.freshDatabase(DB);
 		System.setProperty(HibernateStore.SPECIFIC_CONFIG_PROPERTY, HibernateStore.POSTGRESQL_PROPERTIES);
 		System.setProperty("hibernate.connection.url", "jdbc:postgresql://127.0.0.1:5432/" + DB);
 		RoomBean room = new RoomBean();

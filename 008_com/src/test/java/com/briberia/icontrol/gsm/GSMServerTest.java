@@ -34,13 +34,13 @@ public class GSMServerTest
   public void subscribedConsumerGetsAlarmsInOrderUntilDeactivated() throws Exception
   {
     GSMServer gsm = new GSMServer();
-    AlarmDescriptor d = new AlarmDescriptorImpl("kx://frame/slot1/video");
+    AlarmDescriptor d = new AlarmDescriptorImpl("test://frame/slot1/video");
     Object plugin = new Object();
     AlarmProducer producer = gsm.getMultiGSMWrapper();
     assertNull(producer.activateAlarms(consumer, new AlarmDescriptor[] { d }, null).currentStatus);
 
     gsm.dispatchAlarms(new Alarm[] { new AlarmImpl(d, -3, 30, 1L) }, plugin);
-    gsm.dispatchAlarms(new Alarm[] { new AlarmImpl(new AlarmDescriptorImpl("kx://frame/slot1/video"), 30, 10, 2L) }, plugin);
+    gsm.dispatchAlarms(new Alarm[] { new AlarmImpl(new AlarmDescriptorImpl("test://frame/slot1/video"), 30, 10, 2L) }, plugin);
     assertEquals(2, received.size());
     assertEquals(30, received.get(0).getState());
     assertTrue(received.get(1).getGSMTimestamp() > received.get(0).getGSMTimestamp());
@@ -64,7 +64,7 @@ public class GSMServerTest
   @Test
   public void latchKeepsWorstStateUntilUnlatched()
   {
-    AlarmImpl a = new AlarmImpl(new AlarmDescriptorImpl("kx://a"), -3, -3, 0L);
+    AlarmImpl a = new AlarmImpl(new AlarmDescriptorImpl("test://a"), -3, -3, 0L);
     a.updateState(10);
     assertEquals(10, a.getLatchedState());
     a.updateState(30);
@@ -81,7 +81,7 @@ public class GSMServerTest
   public void onlyItsPluginWithdrawsADescriptorAndItsAlarmGoesWithIt() throws Exception
   {
     GSMServer gsm = new GSMServer();
-    AlarmDescriptor d = new AlarmDescriptorImpl("kx://frame/slot2/status");
+    AlarmDescriptor d = new AlarmDescriptorImpl("test://frame/slot2/status");
     Object plugin = new Object();
     gsm.addAlarmDescriptors(new AlarmDescriptor[] { d }, plugin, 1L);
     gsm.dispatchAlarms(new Alarm[] { new AlarmImpl(d, -3, 30, 2L) }, plugin);
@@ -93,9 +93,8 @@ public class GSMServerTest
     catch (GSMServer.PluginNotOwnerException expected)
     {
     }
-    assertEquals(1, gsm.getAlarmDescriptors().length);
+    assertEquals(30, gsm.getMultiGSMWrapper().activateAlarms(consumer, new AlarmDescriptor[] { d }, null).currentStatus[0].getState());
     gsm.removeAlarmDescriptors(new AlarmDescriptor[] { d }, plugin, 3L);
-    assertEquals(0, gsm.getAlarmDescriptors().length);
     assertNull(gsm.getMultiGSMWrapper().activateAlarms(consumer, new AlarmDescriptor[] { d }, null).currentStatus);
   }
 }

@@ -83,10 +83,6 @@ public class EmbeddedDAQPlugin {
 		return gsm;
 	}
 
-	public GSMAlarmFactory getAlarmFactory() {
-		return alarmFactory;
-	}
-
 	public ExecutorService getAlarmPublisher() {
 		return alarmPublisher;
 	}

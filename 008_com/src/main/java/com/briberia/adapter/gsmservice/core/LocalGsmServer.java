@@ -31,8 +31,6 @@ public class LocalGsmServer extends GSMServer {
 
 	public static final String PLUGINS_PROPERTY = LocalGsmServer.class.getName() + ".plugins";
 
-	private final List<EmbeddedDAQPlugin> plugins = new CopyOnWriteArrayList<EmbeddedDAQPlugin>();
-
 	private final List<AbstractActivationPlug> activationPlugs = new CopyOnWriteArrayList<AbstractActivationPlug>();
 
 	public LocalGsmServer() {
@@ -70,7 +68,6 @@ public class LocalGsmServer extends GSMServer {
 
 	/** A DAQ plug-in may wait for the DAQ, so it starts in a thread of its own. */
 	private void startPlugin(final EmbeddedDAQPlugin plugin) {
-		plugins.add(plugin);
 		new Thread(new Runnable() {
 			public void run() {
 				try {
@@ -81,10 +78,6 @@ public class LocalGsmServer extends GSMServer {
 				}
 			}
 		}, plugin.getPluginName() + " start").start();
-	}
-
-	public List<EmbeddedDAQPlugin> getPlugins() {
-		return plugins;
 	}
 
 	@Override

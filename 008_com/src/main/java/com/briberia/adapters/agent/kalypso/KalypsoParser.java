@@ -5,7 +5,6 @@ import com.briberia.adapters.agent.kalypso.core.ContributionPacket;
 import com.briberia.adapters.agent.kalypso.core.ExternalProcessContribution;
 import com.briberia.adapters.agent.kalypso.core.MEContribution;
 import com.briberia.adapters.agent.kalypso.core.OutputContribution;
-import com.briberia.adapters.agent.kalypso.core.SourceName;
 import com.briberia.adapters.agent.kalypso.core.TallyCalculationTread;
 
 import java.awt.event.ActionEvent;
@@ -141,8 +140,8 @@ public class KalypsoParser  {
                         mByteReceived = 0;
                     }
                     mesageBuff[mByteReceived] = mCurentChar;
-                    // messageLengh gives the index of the last byte: code 8 completes at index 40,
-                    // i.e. 41 bytes including the instance byte.
+                    // messageLengh gives the index of the last byte: code 8 completes at index 39,
+                    // i.e. 40 bytes including the instance byte.
                     if (mByteReceived == messageLengh(mMessageCode)) {
                         processTally();
                         mTagFound = false;
@@ -209,7 +208,7 @@ public class KalypsoParser  {
             case 11 :
                 return OutputContribution.MESSAGE_SIZE - 1;
             case 12 :
-                return SourceName.MESSAGE_SIZE - 1;
+                return 19;
             case 13 :
                 return 1;
             default :

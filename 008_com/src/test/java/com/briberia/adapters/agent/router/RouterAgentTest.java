@@ -29,8 +29,6 @@ import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.net.InetAddress;
 import java.net.Socket;
-import java.sql.Connection;
-import java.sql.DriverManager;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -58,11 +56,7 @@ public class RouterAgentTest {
 
 	@Test
 	public void aSwp08ConnectIsTakenAndToldByTheRouterService() throws Exception {
-		Connection c = DriverManager.getConnection("jdbc:postgresql://127.0.0.1:5432/postgres", "postgres", "");
-		c.createStatement().execute("DROP DATABASE IF EXISTS " + DB + " WITH (FORCE)");
-		c.createStatement().execute("CREATE DATABASE " + DB);
-		c.close();
-		String url = "jdbc:postgresql://127.0.0.1:5432/" + DB;
+		String url = AgentJobSupport.freshDatabase(DB);
 		System.setProperty(HibernateStore.SPECIFIC_CONFIG_PROPERTY, HibernateStore.POSTGRESQL_PROPERTIES);
 		System.setProperty("hibernate.connection.url", url);
 		// the frame's stored router config: router 2 "Studio", 256 sources, 16 destinations, one level

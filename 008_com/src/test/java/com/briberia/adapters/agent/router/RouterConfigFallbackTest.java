@@ -3,6 +3,7 @@ package com.briberia.adapters.agent.router;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
+import com.briberia.adapters.agent.spi.AgentJobSupport;
 import com.briberia.icontrol.routers.common.service.RouterManager;
 import com.briberia.icontrol.routers.configurator.LogicalLevelData;
 import com.briberia.icontrol.routers.configurator.LogicalRouterData;
@@ -17,8 +18,6 @@ import com.briberia.store.hibernatedb.HibernateStore;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
-import java.sql.Connection;
-import java.sql.DriverManager;
 
 import org.junit.Test;
 
@@ -58,10 +57,7 @@ public class RouterConfigFallbackTest {
 
 	@Test
 	public void theTemplateServesUntilAFrameConfigIsStored() throws Exception {
-		Connection c = DriverManager.getConnection("jdbc:postgresql://127.0.0.1:5432/postgres", "postgres", "");
-		c.createStatement().execute("DROP DATABASE IF EXISTS " + DB + " WITH (FORCE)");
-		c.createStatement().execute("CREATE DATABASE " + DB);
-		c.close();
+		AgentJobSupport.freshDatabase(DB);
 		System.setProperty(HibernateStore.SPECIFIC_CONFIG_PROPERTY, HibernateStore.POSTGRESQL_PROPERTIES);
 		System.setProperty("hibernate.connection.url", "jdbc:postgresql://127.0.0.1:5432/" + DB);
 		System.setProperty(HibernateStore.FRAME_URL_KEY, "jdbc:postgresql://{0}:5432/" + DB);

@@ -6,15 +6,25 @@ import com.briberia.icontrol.gsm.common.Alarm;
 import com.briberia.monako.generic.alarms.AlarmDispatcherMBean;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.net.UnixDomainSocketAddress;
 import java.nio.ByteBuffer;
+import java.nio.channels.Channels;
+import java.nio.channels.ReadableByteChannel;
+import java.nio.channels.SocketChannel;
+import java.nio.channels.WritableByteChannel;
 import java.nio.file.Files;
 import java.rmi.registry.LocateRegistry;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.TimeUnit;
 
 import javax.management.MBeanServer;
 import javax.management.MBeanServerFactory;
@@ -27,7 +37,9 @@ import javax.management.remote.JMXServiceURL;
 /**
  * What a device agent's job needs around it on this machine: the vroom side (a JMX server here with
  * an AlarmDispatcher MBean that keeps the last value of each alarm URI), and a launcher JVM
- * (ExecutiveBoot running ServiceLauncherThread) that starts the agent from its start command.
+ * (ExecutiveBoot running ServiceLauncherThread) that starts the agent from its start command. Its
+ * static helpers give a test a fresh database and, where the code fixes its ports, a network
+ * namespace of its own that reaches the database.
  */
 public final class AgentJobSupport {
 
@@ -112,6 +124,83 @@ public final class AgentJobSupport {
 		cmd[i++] = "com.briberia.executive.service.ServiceLauncherThread";
 		launcher = new ProcessBuilder(cmd).directory(dir).redirectErrorStream(true)
 				.redirectOutput(new File(dir, "launcher.log")).start();
+	}
+
+	/** Set in a test's network namespace: the path of the database's Unix socket. */
+	public static final String DATABASE_SOCKET = AgentJobSupport.class.getName() + ".databaseSocket";
+
+	/** Drops and creates the PostgreSQL database of that name; returns its JDBC URL. */
+	public static String freshDatabase(String name) throws Exception {
+		try (Connection c = DriverManager.getConnection("jdbc:postgresql://127.0.0.1:5432/postgres", "postgres", "")) {
+			c.createStatement().execute("DROP DATABASE IF EXISTS " + name + " WITH (FORCE)");
+			c.createStatement().execute("CREATE DATABASE " + name);
+		}
+		return "jdbc:postgresql://127.0.0.1:5432/" + name;
+	}
+
+	/**
+	 * Runs the test class again in a network namespace of its own (unshare -rn), after the shell
+	 * setup (which brings up lo), with the database's Unix socket in DATABASE_SOCKET; fails with its
+	 * output unless it passes within the time.
+	 */
+	public static void rerunInNamespace(Class<?> test, String setup, int seconds) throws Exception {
+		String socket;
+		try (Connection c = DriverManager.getConnection("jdbc:postgresql://127.0.0.1:5432/postgres", "postgres", "")) {
+			ResultSet dirs = c.createStatement().executeQuery("SHOW unix_socket_directories");
+			dirs.next();
+			socket = dirs.getString(1).split(",")[0].trim() + "/.s.PGSQL.5432";
+		}
+		File log = File.createTempFile(test.getSimpleName(), ".log");
+		Process p = new ProcessBuilder("unshare", "-rn", "sh", "-c", setup + " && exec \"$@\"", "sh",
+				new File(System.getProperty("java.home"), "bin/java").getPath(), "-ea", "-cp",
+				System.getProperty("java.class.path"), "-D" + DATABASE_SOCKET + "=" + socket, "org.junit.runner.JUnitCore",
+				test.getName()).redirectErrorStream(true).redirectOutput(log).start();
+		boolean ended = p.waitFor(seconds, TimeUnit.SECONDS);
+		p.destroyForcibly();
+		if (!ended || p.exitValue() != 0) {
+			throw new AssertionError(new String(Files.readAllBytes(log.toPath())));
+		}
+	}
+
+	/** In the namespace: the database of this machine, reached on its port through its Unix socket. */
+	public static void bridgeDatabase() throws Exception {
+		final UnixDomainSocketAddress socket = UnixDomainSocketAddress.of(System.getProperty(DATABASE_SOCKET));
+		final ServerSocket server = new ServerSocket(5432, 50, InetAddress.getLoopbackAddress());
+		Thread t = new Thread("database bridge") {
+			public void run() {
+				try {
+					for (;;) {
+						Socket client = server.accept();
+						SocketChannel db = SocketChannel.open(socket);
+						pump(Channels.newChannel(client.getInputStream()), db);
+						pump(db, Channels.newChannel(client.getOutputStream()));
+					}
+				} catch (IOException e) {
+				}
+			}
+		};
+		t.setDaemon(true);
+		t.start();
+	}
+
+	private static void pump(final ReadableByteChannel in, final WritableByteChannel out) {
+		Thread t = new Thread("database bridge pump") {
+			public void run() {
+				ByteBuffer b = ByteBuffer.allocate(8192);
+				try {
+					while (in.read(b) >= 0) {
+						for (b.flip(); b.hasRemaining();) {
+							out.write(b);
+						}
+						b.clear();
+					}
+					out.close();
+				} catch (IOException e) {
+				}
+			}
+		};
+		t.setDaemon(true);
+		t.start();
 	}
 
 	public static int freePort() throws Exception {

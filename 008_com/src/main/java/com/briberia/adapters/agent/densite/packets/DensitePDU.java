@@ -6,7 +6,7 @@ import java.util.Arrays;
 
 /**
  * One unit of the link to a frame controller, which carries the units of all the cards of its frame:
- * STX (0x02), length (the bytes that follow it, 3 to 255), type, the card's densite address, the
+ * STX (0x02), length (the bytes that follow it, 3 to 255), type, the card's bus address, the
  * opcode, then the parameters.
  * <ul>
  * <li>PRESENCE: without parameters, the host asks whether a card is in the slot; from the frame, the

@@ -35,7 +35,6 @@ public class GSMServer implements com.briberia.icontrol.gsm.common.GSMServer
   private final Map<AlarmDescriptor, Alarm> current = new HashMap<AlarmDescriptor, Alarm>();
   private final Map<AlarmDescriptor, Object> owners = new HashMap<AlarmDescriptor, Object>();
   private final Map<AlarmDescriptor, Set<AlarmConsumer>> subscribers = new HashMap<AlarmDescriptor, Set<AlarmConsumer>>();
-  private final Set<AlarmDescriptor> published = new LinkedHashSet<AlarmDescriptor>();
   private long lastTimestamp;
 
   public static class Health
@@ -100,10 +99,7 @@ public class GSMServer implements com.briberia.icontrol.gsm.common.GSMServer
   {
     checkOwner(descriptors, plugin);
     for (AlarmDescriptor d : descriptors)
-    {
       owners.put(d, plugin);
-      published.add(d);
-    }
   }
 
   /**
@@ -117,14 +113,7 @@ public class GSMServer implements com.briberia.icontrol.gsm.common.GSMServer
     {
       owners.remove(d);
       current.remove(d);
-      published.remove(d);
     }
-  }
-
-  /** The descriptors the plug-ins publish, in the order they came. */
-  public synchronized AlarmDescriptor[] getAlarmDescriptors()
-  {
-    return published.toArray(new AlarmDescriptor[published.size()]);
   }
 
   private void checkOwner(AlarmDescriptor[] descriptors, Object plugin)

@@ -26,23 +26,9 @@ import com.briberia.store.hibernatedb.HibernateStore;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileWriter;
-import java.io.IOException;
 import java.io.PrintWriter;
 import java.io.StringWriter;
-import java.net.InetAddress;
-import java.net.ServerSocket;
-import java.net.Socket;
-import java.net.UnixDomainSocketAddress;
-import java.nio.ByteBuffer;
-import java.nio.channels.Channels;
-import java.nio.channels.ReadableByteChannel;
-import java.nio.channels.SocketChannel;
-import java.nio.channels.WritableByteChannel;
 import java.nio.file.Files;
-import java.sql.Connection;
-import java.sql.DriverManager;
-import java.sql.ResultSet;
-import java.util.concurrent.TimeUnit;
 
 import javax.management.JMX;
 import javax.management.ObjectName;
@@ -61,33 +47,18 @@ import org.junit.Test;
  */
 public class RouterSerialAdaptersTest {
 
-	/** Set in the namespace: the path of the database's Unix socket. */
-	private static final String INSIDE = "com.briberia.adapters.agent.router.ndac.RouterSerialAdaptersTest.inside";
 	private static final String DB = "h12_routerserial";
 
 	@Test
 	public void aTakeOnEachSerialLineIsSetOnTheRouterAndAnswered() throws Exception {
 		String url = "jdbc:postgresql://127.0.0.1:5432/" + DB;
-		if (System.getProperty(INSIDE) == null) {
-			Connection c = DriverManager.getConnection("jdbc:postgresql://127.0.0.1:5432/postgres", "postgres", "");
-			c.createStatement().execute("DROP DATABASE IF EXISTS " + DB + " WITH (FORCE)");
-			c.createStatement().execute("CREATE DATABASE " + DB);
-			ResultSet dirs = c.createStatement().executeQuery("SHOW unix_socket_directories");
-			dirs.next();
-			String socket = dirs.getString(1).split(",")[0].trim() + "/.s.PGSQL.5432";
-			c.close();
+		if (System.getProperty(AgentJobSupport.DATABASE_SOCKET) == null) {
+			AgentJobSupport.freshDatabase(DB);
 			storeRouterConfig(url);
-			File log = File.createTempFile("routerserial", ".log");
-			Process p = new ProcessBuilder("unshare", "-rn", "sh", "-c", "ip link set lo up && exec \"$@\"", "sh",
-					new File(System.getProperty("java.home"), "bin/java").getPath(), "-ea", "-cp",
-					System.getProperty("java.class.path"), "-D" + INSIDE + "=" + socket, "org.junit.runner.JUnitCore",
-					RouterSerialAdaptersTest.class.getName()).redirectErrorStream(true).redirectOutput(log).start();
-			boolean ended = p.waitFor(150, TimeUnit.SECONDS);
-			p.destroyForcibly();
-			assertTrue(new String(Files.readAllBytes(log.toPath())), ended && p.exitValue() == 0);
+			AgentJobSupport.rerunInNamespace(RouterSerialAdaptersTest.class, "ip link set lo up", 150);
 			return;
 		}
-		bridgeDatabase(UnixDomainSocketAddress.of(System.getProperty(INSIDE)));
+		AgentJobSupport.bridgeDatabase();
 		File dir = Files.createTempDirectory("routerserial").toFile();
 		SerialPeer[] lines = new SerialPeer[3];
 		StringBuilder conf = new StringBuilder();
@@ -194,45 +165,5 @@ public class RouterSerialAdaptersTest {
 		graph.getText().setString(xml.toString());
 		DAOManager.getFactory().getBeanDAO(BeanClassEnum.SYSTEM_GRAPH_CONFIG).create(graph);
 		DAOManager.getFactory().getBeanDAO(BeanClassEnum.ROUTER_UID_TABLE).create(new RouterUIDTableBean());
-	}
-
-	/** The database of this machine, reached in the namespace on its port through its Unix socket. */
-	private static void bridgeDatabase(final UnixDomainSocketAddress socket) throws Exception {
-		final ServerSocket server = new ServerSocket(5432, 50, InetAddress.getLoopbackAddress());
-		Thread t = new Thread("database bridge") {
-			public void run() {
-				try {
-					for (;;) {
-						Socket client = server.accept();
-						SocketChannel db = SocketChannel.open(socket);
-						pump(Channels.newChannel(client.getInputStream()), db);
-						pump(db, Channels.newChannel(client.getOutputStream()));
-					}
-				} catch (IOException e) {
-				}
-			}
-		};
-		t.setDaemon(true);
-		t.start();
-	}
-
-	private static void pump(final ReadableByteChannel in, final WritableByteChannel out) {
-		Thread t = new Thread("database bridge pump") {
-			public void run() {
-				ByteBuffer b = ByteBuffer.allocate(8192);
-				try {
-					while (in.read(b) >= 0) {
-						for (b.flip(); b.hasRemaining();) {
-							out.write(b);
-						}
-						b.clear();
-					}
-					out.close();
-				} catch (IOException e) {
-				}
-			}
-		};
-		t.setDaemon(true);
-		t.start();
 	}
 }

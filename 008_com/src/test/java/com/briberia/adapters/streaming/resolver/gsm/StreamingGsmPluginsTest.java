@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import com.briberia.adapter.gsmplugin.daq.util.AlarmPathProvider;
 import com.briberia.adapter.gsmservice.GSMServerFactory;
 import com.briberia.adapter.gsmservice.core.LocalGsmServer;
+import com.briberia.adapters.agent.spi.AgentJobSupport;
 import com.briberia.icontrol.gsm.common.Alarm;
 import com.briberia.icontrol.gsm.common.AlarmConsumer;
 import com.briberia.icontrol.gsm.common.AlarmDescriptor;
@@ -17,8 +18,6 @@ import com.briberia.monako.stimulator.StimulatorFactory;
 import com.briberia.monako.stimulator.StimulatorMBean;
 import com.briberia.store.hibernatedb.HibernateStore;
 
-import java.sql.Connection;
-import java.sql.DriverManager;
 import java.util.Arrays;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -38,10 +37,7 @@ public class StreamingGsmPluginsTest {
 
 	@Test
 	public void pluginsLoadAndPublishAlarmsUnderTheirPaths() throws Exception {
-		Connection c = DriverManager.getConnection("jdbc:postgresql://127.0.0.1:5432/postgres", "postgres", "");
-		c.createStatement().execute("DROP DATABASE IF EXISTS " + DB + " WITH (FORCE)");
-		c.createStatement().execute("CREATE DATABASE " + DB);
-		c.close();
+		AgentJobSupport.freshDatabase(DB);
 		System.setProperty(HibernateStore.SPECIFIC_CONFIG_PROPERTY, HibernateStore.POSTGRESQL_PROPERTIES);
 		System.setProperty("hibernate.connection.url", "jdbc:postgresql://127.0.0.1:5432/" + DB);
 		System.setProperty(LocalGsmServer.PLUGINS_PROPERTY, "008_com/src/main/resources/gsmPlugins.xml");
@@ -56,22 +52,16 @@ public class StreamingGsmPluginsTest {
 		new DAQService().start(new String[0]);
 
 		GSMServer gsm = GSMServerFactory.getInstance().getGSMServer();
-		for (long end = System.currentTimeMillis() + 20000; gsm.getAlarmDescriptors().length == 0
-				&& System.currentTimeMillis() < end;) {
-			Thread.sleep(100);
-		}
-		assertTrue(AlarmPathProvider.getInstance().getPathProvider() instanceof StreamingPathProvider);
-		assertEquals(Arrays.asList("cluster", "Frame", "Slot 2", "card present"), AlarmPathProvider.getInstance().getPathList(SLOT2_PRESENT));
-
 		final BlockingQueue<Alarm> alarms = new LinkedBlockingQueue<Alarm>();
 		gsm.getMultiGSMWrapper().activateAlarms(new AlarmConsumer() {
 			public void dispatchAlarms(Alarm[] a) {
 				alarms.addAll(Arrays.asList(a));
 			}
 		}, new AlarmDescriptor[] { new AlarmDescriptorImpl(SLOT2_PRESENT) }, null);
-		AlarmDescriptor published = alarms.poll(10, TimeUnit.SECONDS).getDescriptor();
+		AlarmDescriptor published = alarms.poll(20, TimeUnit.SECONDS).getDescriptor();
+		assertTrue(AlarmPathProvider.getInstance().getPathProvider() instanceof StreamingPathProvider);
+		assertEquals(Arrays.asList("cluster", "Frame", "Slot 2", "card present"), AlarmPathProvider.getInstance().getPathList(SLOT2_PRESENT));
 		assertEquals("card present", published.getFriendlyName(null));
 		assertEquals(Arrays.asList("cluster", "Frame", "Slot 2"), Arrays.asList(published.getPath()));
-		assertTrue(Arrays.asList(gsm.getAlarmDescriptors()).contains(published));
 	}
 }

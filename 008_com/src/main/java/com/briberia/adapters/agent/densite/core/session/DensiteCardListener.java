@@ -6,7 +6,7 @@ import java.net.InetAddress;
 import java.util.List;
 
 /**
- * What listens to one card slot of a frame: the frame controller's address, the slot's densite
+ * What listens to one card slot of a frame: the frame controller's address, the slot's bus
  * address and the device ids it handles. Bound to the session manager, it is given the slot's
  * session, then told of the card's presence and handed the card's units.
  */

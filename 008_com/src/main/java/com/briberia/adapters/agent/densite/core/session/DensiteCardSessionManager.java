@@ -94,11 +94,11 @@ public final class DensiteCardSessionManager {
 			this.address = address;
 			this.port = port;
 			events = Executors.newSingleThreadExecutor(r -> {
-				Thread t = new Thread(r, "Densite events " + address.getHostAddress());
+				Thread t = new Thread(r, "Card link events " + address.getHostAddress());
 				t.setDaemon(true);
 				return t;
 			});
-			reader = new Thread(this, "Densite link " + address.getHostAddress() + ":" + port);
+			reader = new Thread(this, "Card link " + address.getHostAddress() + ":" + port);
 			reader.setDaemon(true);
 		}
 

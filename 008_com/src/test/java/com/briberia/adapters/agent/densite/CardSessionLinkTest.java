@@ -31,7 +31,7 @@ import org.junit.Test;
  * The error paths of the card session: a command to an empty slot, a command the card does not
  * handle, a report too short for its operation, and a link that loses its framing.
  */
-public class DensiteLinkTest {
+public class CardSessionLinkTest {
 
 	private static class Slot implements DensiteCardListener {
 		final BlockingQueue<Object> events = new LinkedBlockingQueue<Object>();
