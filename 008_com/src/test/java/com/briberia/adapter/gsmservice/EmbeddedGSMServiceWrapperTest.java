@@ -33,7 +33,7 @@ import org.junit.Test;
  */
 public class EmbeddedGSMServiceWrapperTest {
 
-	private static final String SLOT2_PRESENT = "miranda.monako.daq://local/data/frame/1#cardPresent";
+	private static final String SLOT2_PRESENT = "miranda.monako.daq://local/data/master/1#cardPresent";
 
 	private final BlockingQueue<Integer> states = new LinkedBlockingQueue<Integer>();
 
@@ -56,9 +56,9 @@ public class EmbeddedGSMServiceWrapperTest {
 		System.setProperty("com.briberia.monako.konnector.KonnectorImpl", MemoryKonnector.class.getName());
 		System.setProperty("com.briberia.konnector.UseFakeKonnector", "true");
 		StimulatorMBean stim = (StimulatorMBean) StimulatorFactory.getStimulator();
-		stim.insertCard("frame", "slot1", "16");
-		stim.insertCard("frame", "slot2", "16");
-		stim.insertCard("frame", "slot3", "64");
+		stim.insertCard("master", "slot1", "16");
+		stim.insertCard("master", "slot2", "16");
+		stim.insertCard("master", "slot3", "64");
 		StimulatorFactory.getStimulator().startMeasurements();
 		new DAQService().start(new String[0]);
 
@@ -71,7 +71,7 @@ public class EmbeddedGSMServiceWrapperTest {
 		service.activateAlarms(remote, new AlarmDescriptor[] { slot2 }, null);
 
 		assertEquals(Integer.valueOf(StatusState.LEVEL_NORMAL_VALUE), states.poll(10, TimeUnit.SECONDS));
-		stim.removeCard("frame", "slot2");
+		stim.removeCard("master", "slot2");
 		assertEquals(Integer.valueOf(StatusState.LEVEL_ERROR_VALUE), states.poll(10, TimeUnit.SECONDS));
 	}
 }

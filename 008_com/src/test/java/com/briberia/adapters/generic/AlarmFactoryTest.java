@@ -19,7 +19,7 @@ import org.junit.Test;
  */
 public class AlarmFactoryTest {
 
-	private static final String URI_TEXT = "miranda.monako.daq://local/data/frame/0#cardPresent";
+	private static final String URI_TEXT = "miranda.monako.daq://local/data/master/0#cardPresent";
 
 	@Test
 	public void descriptorIsResolvedKeptUntilRemovedAndUriChangesReachListeners() {

@@ -29,8 +29,8 @@ import org.junit.Test;
  */
 public class StimEngineJobTest {
 
-	private static final String SLOT1_PRESENT = "miranda.monako.daq://local/data/frame/0#cardPresent";
-	private static final String SERIAL_PART1 = "miranda.monako.daq://local/data/frame/0/card/serialNumber#part1";
+	private static final String SLOT1_PRESENT = "miranda.monako.daq://local/data/master/0#cardPresent";
+	private static final String SERIAL_PART1 = "miranda.monako.daq://local/data/master/0/card/serialNumber#part1";
 	/** frame_2_0_0: slot 1 status block at 16 (cardPresent, mask 0x01), its card data at 256 */
 	private static final int SLOT1_STATUS = 16, SLOT1_CARD = 256;
 
@@ -66,9 +66,9 @@ public class StimEngineJobTest {
 
 	@Test
 	public void insertCardAndWritePropertyOverJmxChangeTheBuffer() throws Exception {
-		call("insertCard", "frame", "slot1", "16");
+		call("insertCard", "master", "slot1", "16");
 		assertEquals(1, buffer.get(SLOT1_STATUS) & 0x01);
-		assertEquals("frame frame [ slot slot1:16 ]", jmx.getAttribute(stimulator, "PluggedCardInfo").toString().trim());
+		assertEquals("frame master [ slot slot1:16 ]", jmx.getAttribute(stimulator, "PluggedCardInfo").toString().trim());
 
 		call("writeProperty", SERIAL_PART1, 1234L);
 		assertEquals(1234, buffer.getShort(SLOT1_CARD));
@@ -77,11 +77,11 @@ public class StimEngineJobTest {
 
 	@Test
 	public void removeCardClearsThePresenceAndUnknownSlotsAreRefused() throws Exception {
-		call("insertCard", "frame", "slot2", "16");
-		call("removeCard", "frame", "slot2");
+		call("insertCard", "master", "slot2", "16");
+		call("removeCard", "master", "slot2");
 		assertEquals(0L, call("readProperty", SLOT1_PRESENT.replace("/0#", "/1#")));
 		try {
-			call("insertCard", "frame", "slot9", "16");
+			call("insertCard", "master", "slot9", "16");
 			throw new AssertionError("slot9 is not in the frame");
 		} catch (RuntimeMBeanException e) {
 			assertTrue(e.getCause().getMessage(), e.getCause().getMessage().contains("slot9"));

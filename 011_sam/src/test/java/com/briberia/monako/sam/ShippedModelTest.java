@@ -69,26 +69,26 @@ public class ShippedModelTest {
 
 	public static void plugCards() throws Exception {
 		EquipmentPhysicalConfiguration config = new EquipmentPhysicalConfiguration("2", "local");
-		SlotBlock slot1 = config.findFrame("frame").getSlotBlock("slot1");
+		SlotBlock slot1 = config.findFrame("master").getSlotBlock("slot1");
 		assertEquals(16 + 8, slot1.getPropertyIndex("cardId"));
-		CardBlock card = config.insertCard("frame", "slot1", DeviceModel.newModel("16", 0, 0));
+		CardBlock card = config.insertCard("master", "slot1", DeviceModel.newModel("16", 0, 0));
 		assertTrue(slot1.isPlugged());
 		// card data at the slot's cardOffset, the entity at +16, peakLeft at +1
 		assertEquals(256 + 16 + 1, card.getEntityBlock("audio1").getPropertyIndex("peakLeft"));
 		assertNotNull(config.getRegistry().getStatus(card.getEntityBlock("audio1").getProperty("silenceLeft").getURI()));
 		try {
-			config.insertCard("frame", "slot3", DeviceModel.newModel("16", 0, 0));
+			config.insertCard("master", "slot3", DeviceModel.newModel("16", 0, 0));
 			fail("slot 3 takes no card 16");
 		} catch (InvalidCardException e) {
 			// expected
 		}
 		// a saved layout gives the same cards back
 		EquipmentPhysicalConfiguration copy = new EquipmentPhysicalConfiguration(config.getEquipmentLayoutBean());
-		assertEquals("16", copy.findFrame("frame").getSlotBlock("slot1").getCardBlock().getCard().getId());
-		assertFalse(copy.findFrame("frame").getSlotBlock("slot2").isPlugged());
+		assertEquals("16", copy.findFrame("master").getSlotBlock("slot1").getCardBlock().getCard().getId());
+		assertFalse(copy.findFrame("master").getSlotBlock("slot2").isPlugged());
 
 		int nodes = config.getRegistry().retrieveBlockObjects().length;
-		config.removeCard("frame", "slot1");
+		config.removeCard("master", "slot1");
 		assertFalse(slot1.isPlugged());
 		assertTrue(config.getRegistry().retrieveBlockObjects().length < nodes);
 		assertNull(config.getRegistry().getBlock(card.getURI()));

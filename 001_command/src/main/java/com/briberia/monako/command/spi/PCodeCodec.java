@@ -4,6 +4,7 @@ import com.briberia.monako.command.PCode;
 import com.briberia.monako.command.dictionary.ArgumentSignature;
 import com.briberia.monako.command.dictionary.ArgumentType;
 import com.briberia.monako.command.dictionary.SlotPCode;
+import com.briberia.monako.command.dictionary.util.SlotIdUtilFactory;
 
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
@@ -219,9 +220,10 @@ final class PCodeCodec {
         StringBuilder key = new StringBuilder(literal);
         for (int i = 0; i < signatures.length; i++) {
             String name = signatures[i].getLiteral().toLowerCase();
-            if (signatures[i] != SlotPCode.DESTINATION_SLOT_ARGUMENT
-                    && (name.endsWith("id") || name.endsWith("no") || name.endsWith("nb"))) {
-                key.append('_').append(values[i]);
+            if (signatures[i] == SlotPCode.DESTINATION_SLOT_ARGUMENT) {
+                key.append('.').append(SlotIdUtilFactory.getSlotIdUtil().getLogicalSlotId(((Number) values[i]).intValue()));
+            } else if (name.endsWith("id") || name.endsWith("no") || name.endsWith("nb")) {
+                key.append('.').append(values[i]);
             }
         }
         return key.toString();

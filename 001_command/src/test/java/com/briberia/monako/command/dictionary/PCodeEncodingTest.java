@@ -61,7 +61,7 @@ public class PCodeEncodingTest {
         assertEquals(SetWindowLayout.StereoMode.RIGHT_EYE, layout.getStereoMode());
         SetDeviceRegister register = (SetDeviceRegister) parse("SET_DEVICE_REGISTER 2 238 160 7");
         assertEquals(160, register.getRegistryId());
-        assertEquals("SET_DEVICE_REGISTER_238_160", register.getKey());
+        assertEquals("SET_DEVICE_REGISTER.2.238.160", register.getKey());
         try {
             PCodeFactory.getInstance().newPCode(PCode.class);
             fail();

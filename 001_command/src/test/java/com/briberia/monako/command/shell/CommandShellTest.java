@@ -74,7 +74,7 @@ public class CommandShellTest {
                 + "print(\"built \" + x.getOpcode());\n" + "pshell.process(\"SET_XPOINT 7 0 2 1\");\n")
                 .getBytes(StandardCharsets.UTF_8));
         String out = run("", "MACRO", macro.toString());
-        assertTrue(out, out.contains("sent SET_DEVICE_REGISTER_238_160"));
+        assertTrue(out, out.contains("sent SET_DEVICE_REGISTER.2.238.160"));
         assertTrue(out, out.contains("built 2571"));
         assertTrue(out, out.contains("Echo: SET_XPOINT {destination_slot_id=7"));
         assertTrue(out, out.contains("... finished executing macro"));

@@ -33,7 +33,7 @@ public class BenchmarkJobTest {
 		System.setProperty("com.briberia.monako.konnector.KonnectorImpl", MemoryKonnector.class.getName());
 		System.setProperty("com.briberia.monako.stimulator.USE_REMOTE_KONNECTOR_PROPERTY", "true");
 		Stimulator stim = StimulatorFactory.getStimulator();
-		stim.insertCard("frame", "slot1", "16");
+		stim.insertCard("master", "slot1", "16");
 		stim.startAcceptingConnections();
 	}
 
@@ -70,7 +70,7 @@ public class BenchmarkJobTest {
 
 	@Test
 	public void commandShellPrintsTheDataOfAURI() throws Exception {
-		String uri = "miranda.monako.daq://local/data/frame/0#cardPresent";
+		String uri = "miranda.monako.daq://local/data/master/0#cardPresent";
 		String output = run(BenchmarkCommandShell.class, "print " + uri + "\nexit\n");
 		assertTrue(output, output.contains("Command: " + uri + "=    URI=" + uri));
 	}

@@ -39,7 +39,7 @@ import org.junit.Test;
  */
 public class DAQServiceJobTest {
 
-	private static final String SLOT2_PRESENT = "miranda.monako.daq://local/data/frame/1#cardPresent";
+	private static final String SLOT2_PRESENT = "miranda.monako.daq://local/data/master/1#cardPresent";
 
 	private static StimulatorMBean stim;
 	private static DAQManagementMBean management;
@@ -84,11 +84,11 @@ public class DAQServiceJobTest {
 
 	@Test
 	public void cardStatusReachesTheListenerAndTheMBean() throws Exception {
-		stim.insertCard("frame", "slot2", "16");
+		stim.insertCard("master", "slot2", "16");
 		awaitState("normal");
 		assertTrue(management.getDataString(SLOT2_PRESENT).contains("stateName=normal"));
 
-		stim.removeCard("frame", "slot2");
+		stim.removeCard("master", "slot2");
 		awaitState("error");
 	}
 
@@ -105,6 +105,6 @@ public class DAQServiceJobTest {
 
 	@Test(expected = RuntimeException.class)
 	public void unknownURIIsRefused() {
-		management.getDataString("miranda.monako.daq://local/data/frame/9#nothing");
+		management.getDataString("miranda.monako.daq://local/data/master/9#nothing");
 	}
 }

@@ -47,7 +47,7 @@ public class GeneratorJobTest {
         UriBundleUtil bundles = UriBundleUtil.getInstance();
         assertEquals(3, bundles.getCount(UriType.SLOT));
         assertEquals(3, bundles.getLogicalSlotId(3));
-        assertEquals("frame", bundles.getFrameId(3));
+        assertEquals("master", bundles.getFrameId(3));
     }
 
     @Test

@@ -57,9 +57,9 @@ public class SnapToolsJobTest {
 				FrameCompare.class.getName(), snap.getPath()).redirectErrorStream(true).start();
 		String output = new String(p.getInputStream().readAllBytes());
 		assertEquals(output, 0, p.waitFor());
-		assertTrue(output, output.contains("Offset 0x10 values: 0 1 miranda.monako.daq://local/data/frame/0#cardPresent"));
+		assertTrue(output, output.contains("Offset 0x10 values: 0 1 miranda.monako.daq://local/data/master/0#cardPresent"));
 		assertTrue(output, output.contains(
-				"Offset 0x100 values (short): 0 7 miranda.monako.daq://local/data/frame/0/card/serialNumber#part1"));
+				"Offset 0x100 values (short): 0 7 miranda.monako.daq://local/data/master/0/card/serialNumber#part1"));
 	}
 
 	@Test

@@ -32,7 +32,7 @@ public class FirmwareCheckJobTest {
         Stimulator stimulator = StimulatorFactory.getStimulator();
         stimulator.startMeasurements();
         new DAQService().start(new String[0]);
-        ((StimulatorMBean) stimulator).insertCard("frame", "slot2", "16");
+        ((StimulatorMBean) stimulator).insertCard("master", "slot2", "16");
 
         File pac = new File(dir, "card16.pac");
         Files.write(pac.toPath(), "cardId=16\npackageNumber=0x12c\n".getBytes());

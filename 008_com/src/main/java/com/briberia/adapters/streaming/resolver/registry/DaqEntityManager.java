@@ -80,9 +80,9 @@ public class DaqEntityManager {
       }
 
       List<DaqEntity> freeEntities = slotFreeEntities.get(descriptor.getSlotId());
-      // An empty pool queues the descriptor. It receives an entity later, when freeDaqEntity
-      // releases one in the same slot.
-      if (freeEntities.isEmpty()) {
+      // An empty pool, or none in a slot without entities of this type, queues the descriptor. It
+      // receives an entity later, when freeDaqEntity releases one in the same slot.
+      if (freeEntities == null || freeEntities.isEmpty()) {
          if (log.isDebugEnabled())
             log.debug("allocateDaqEntity - No entities for: " + descriptor + " adding to waiting.");
          addToWaitingForEntity(descriptor);

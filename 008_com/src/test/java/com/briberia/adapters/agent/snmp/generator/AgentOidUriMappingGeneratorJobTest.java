@@ -50,7 +50,7 @@ public class AgentOidUriMappingGeneratorJobTest {
 		}
 		OidToMonakoMapping status = registry.getMappingFromOid(CARD_ENTRY + ".3.2", null);
 		assertEquals("CardStatusHandler", status.getHandler());
-		assertEquals("/data/frame/1", status.getUri());
+		assertEquals("/data/master/1", status.getUri());
 		assertEquals(".1.3.6.1.4.1.3872.21.0.1", "." + status.getNotification().getOid());
 		assertEquals("Mib2Handler", registry.getMappingFromOid(".1.3.6.1.2.1.1.3.0", null).getHandler());
 	}
@@ -58,7 +58,7 @@ public class AgentOidUriMappingGeneratorJobTest {
 	@Test
 	public void tableRowsFollowTheBundleAndColumnsPointWithinTheirRow() {
 		// one row per SLOT URI of the model's bundle (3), the index column numbering them
-		assertEquals("/data/frame/2", registry.getMappingFromOid(CARD_ENTRY + ".1.3", null).getUri());
+		assertEquals("/data/master/2", registry.getMappingFromOid(CARD_ENTRY + ".1.3", null).getUri());
 		assertNull(registry.getMappingFromOid(CARD_ENTRY + ".3.4", null));
 		// a trap-enable column reads the column it names, in the same row
 		OidToMonakoMapping enabled = registry.getMappingFromOid(CARD_ENTRY + ".4.3", null);

@@ -150,7 +150,7 @@ public class SnmpAgentServiceJobTest {
 	public void cardStatusChangeSendsATrapWhileEnabled() throws Exception {
 		assertEquals(-1, ask(PDU.GET, CARD_STATUS).getVariable().toInt());
 		SnmpAgentManager.getInstance().addTrapTarget("127.0.0.1", 26172);
-		SnmpAgentManager.getInstance().addTrapEnabled("miranda.monako.daq://127.0.0.1/data/frame/1");
+		SnmpAgentManager.getInstance().addTrapEnabled("miranda.monako.daq://127.0.0.1/data/master/1");
 		assertEquals(1, ask(PDU.GET, "1.3.6.1.4.1.3872.21.2.7.0").getVariable().toInt());
 		// a walk enters the trap target table at its first index cell and goes on to the target's host
 		assertEquals(new OID("1.3.6.1.4.1.3872.21.2.8.1.1.1"), ask(PDU.GETNEXT, "1.3.6.1.4.1.3872.21.2.7.0").getOid());
@@ -160,7 +160,7 @@ public class SnmpAgentServiceJobTest {
 		// the card's trap-enable cell (MTOnOffStatus: 1 when enabled)
 		assertEquals(1, ask(PDU.GET, "1.3.6.1.4.1.3872.21.3.1.1.4.2").getVariable().toInt());
 
-		stim.insertCard("frame", "slot2", "16");
+		stim.insertCard("master", "slot2", "16");
 		PDU trap = traps.poll(10, TimeUnit.SECONDS);
 		assertNotNull(trap);
 		assertEquals(new OID("1.3.6.1.4.1.3872.21.0.1"), trap.get(1).getVariable());
@@ -175,7 +175,7 @@ public class SnmpAgentServiceJobTest {
 			dao.delete(((SnmpTrapEnabledBean) bean).getUUID());
 		service.reload(new String[0]);
 		traps.clear();
-		stim.removeCard("frame", "slot2");
+		stim.removeCard("master", "slot2");
 		assertNull(traps.poll(5, TimeUnit.SECONDS));
 	}
 }

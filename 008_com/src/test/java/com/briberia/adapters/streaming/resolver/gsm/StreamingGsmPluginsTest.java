@@ -33,7 +33,7 @@ import org.junit.Test;
 public class StreamingGsmPluginsTest {
 
 	private static final String DB = "gsm_streaming_plugins";
-	private static final String SLOT2_PRESENT = "miranda.monako.daq://local/data/frame/1#cardPresent";
+	private static final String SLOT2_PRESENT = "miranda.monako.daq://local/data/master/1#cardPresent";
 
 	@Test
 	public void pluginsLoadAndPublishAlarmsUnderTheirPaths() throws Exception {
@@ -45,9 +45,9 @@ public class StreamingGsmPluginsTest {
 		System.setProperty("com.briberia.konnector.UseFakeKonnector", "true");
 		StimulatorMBean stim = (StimulatorMBean) StimulatorFactory.getStimulator();
 		// the streaming alarm factory starts once every slot holds a card
-		stim.insertCard("frame", "slot1", "16");
-		stim.insertCard("frame", "slot2", "16");
-		stim.insertCard("frame", "slot3", "64");
+		stim.insertCard("master", "slot1", "16");
+		stim.insertCard("master", "slot2", "16");
+		stim.insertCard("master", "slot3", "64");
 		StimulatorFactory.getStimulator().startMeasurements();
 		new DAQService().start(new String[0]);
 
