@@ -115,7 +115,7 @@ public class KonnectorFifoJobTest {
     /** the caption data of a fifo caption mapper added under the video entity (signal 1) of the card */
     private static CCWSTPageData addFifoCaptions(DataMapperBuilder builder, CardMapper card) throws Exception {
         for (EntityMapper video : card.getEntityMapperArray()) {
-            if (video.getEntity().getId().equals("video1")) {
+            if (video.getEntity().getId().equals("av1")) {
                 Entity entity = new Entity();
                 entity.setId("cc");
                 entity.setType("CCWSTPageData");
@@ -130,7 +130,7 @@ public class KonnectorFifoJobTest {
                 return (CCWSTPageData) data;
             }
         }
-        throw new AssertionError("card 16 has no video1");
+        throw new AssertionError("card 16 has no av1");
     }
 
     private static byte[] bytes(int... values) {

@@ -31,8 +31,6 @@ import com.briberia.store.hibernatedb.HibernateStore;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 
-import org.junit.Assume;
-
 /**
  * A frame with one tie-line, as the input manager's jobs need it: the database holds the master's
  * router config and system graph (router "Studio", whose destination 0 is cabled to the frame's
@@ -54,10 +52,6 @@ public class TieLineFrame {
 		System.setProperty("hibernate.connection.url", url);
 		System.setProperty("com.briberia.monako.konnector.FrameModelId", "2");
 		input = UriBundleUtil.getInstance().getUri(UriBundleUtil.UriType.VIDEO, 1);
-		// the input manager takes a frame's video input as .../data/master|slave/N/card/avM (KXInput,
-		// the system graph's port:vM)
-		Assume.assumeTrue("the frame model names its video inputs otherwise: " + input,
-				input.matches("miranda\\.monako\\.daq://local/data/(master|slave)/\\d+/card/av1"));
 		String card = input.substring(0, input.lastIndexOf('/'));
 
 		// the master's router config: physical router "Matrix" (no driver: no hardware), logical

@@ -86,7 +86,7 @@ public class MapperRulesTest {
 
     @Test
     public void comparesWithTheThresholdAndDebounces() throws Exception {
-        StatusMapper generated = find(card(), "audio1").findStatusMapper("silenceLeft");
+        StatusMapper generated = find(card(), "au1").findStatusMapper("silenceLeft");
         ThresholdStatusData status = (ThresholdStatusData) generated.getStatus();
         ThresholdStatusProperty model = (ThresholdStatusProperty) generated.getStatusProperty();
         TimeBasedDebouncer debouncer = FilterHelper.newTimeBasedDebouncer(model.getStatesLookup());
@@ -103,7 +103,7 @@ public class MapperRulesTest {
         assertEquals(StatusState.LEVEL_NORMAL_VALUE, mapper.debounce(-10, 6000));
 
         ByteBuffer buffer = ByteBuffer.allocate(1024);
-        buffer.put(512 + 16 + 1, (byte) -61);             // peakLeft of audio1 in slot 2
+        buffer.put(512 + 16 + 1, (byte) -61);             // peakLeft of au1 in slot 2
         mapper.map(buffer, 7000);
         mapper.map(buffer, 9000);
         assertEquals(StatusState.LEVEL_ERROR, status.getStatusState());
@@ -111,7 +111,7 @@ public class MapperRulesTest {
 
     @Test
     public void decodesTextStatusesFromTheirStates() throws Exception {
-        DataDrivenTextStatusMapper dialnorm = (DataDrivenTextStatusMapper) find(card(), "video1").getSubMapperArray()[0]
+        DataDrivenTextStatusMapper dialnorm = (DataDrivenTextStatusMapper) find(card(), "av1").getSubMapperArray()[0]
                 .findStatusMapper("dialnorm1Txt");
         TextStatusData text = (TextStatusData) dialnorm.getStatus();
         dialnorm.setData((short) 12, 10);
@@ -124,9 +124,9 @@ public class MapperRulesTest {
 
     @Test
     public void fallsBackToBuiltInMappersWhenNoGeneratedClassFits() throws Exception {
-        Entity audio = card16.getEntity("audio1");
-        URINode uri = URITreeNode.create(builder.getClusterMapper().getURI() + "/fallback/audio1");
-        EntityData data = builder.getDataFactory().newEntityData(uri, DataClassEnum.AUDIO, "audio1", "Audio 1", "audio",
+        Entity audio = card16.getEntity("au1");
+        URINode uri = URITreeNode.create(builder.getClusterMapper().getURI() + "/fallback/au1");
+        EntityData data = builder.getDataFactory().newEntityData(uri, DataClassEnum.AUDIO, "au1", "Audio 1", "audio",
                 builder.getClusterMapper().getURI(), 1, audio);
         EntityMapper mapper = builder.getMapperFactory().newEntityMapper("rules.fallback", audio, 16, data,
                 DeviceModel.newModel("16", 9, 9));                  // no generated KXFR7_16_9_9 package

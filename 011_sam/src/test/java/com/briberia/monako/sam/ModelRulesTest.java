@@ -63,7 +63,7 @@ public class ModelRulesTest {
 		Equipment equipment = new JavolutionXmlEquipmentParser(new URL[] { file }).parse();
 		Card card = equipment.getCards().get(0);
 		assertEquals("16", card.getId());
-		Entity audio = card.getEntity("audio1");
+		Entity audio = card.getEntity("au1");
 		assertEquals(16, audio.getOffset());
 		ProbingProperty digital = audio.getProbingProperty("digital");
 		assertEquals(5, digital.getOffset());
@@ -82,8 +82,8 @@ public class ModelRulesTest {
 		assertEquals(2, audio.getCalibrations().size());
 		assertEquals(16, audio.getStatusProperties().size() + audio.getEntityProperties().size());
 
-		SubEntity embedded = card.getEntity("video1").getSubEntities().get(0);
-		assertSame(card.getEntity("video1"), embedded.getParent());
+		SubEntity embedded = card.getEntity("av1").getSubEntities().get(0);
+		assertSame(card.getEntity("av1"), embedded.getParent());
 		assertEquals("-12 dB", embedded.getProperty("dialnorm1Txt").getStateProperty((short) 12).getName());
 		ProbingProperty peak = embedded.getProbingProperty("peakCh2");
 		assertEquals(16, peak.getOffset(1) - peak.getOffset(0));

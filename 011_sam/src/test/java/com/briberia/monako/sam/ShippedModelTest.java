@@ -58,7 +58,7 @@ public class ShippedModelTest {
 		List<?> cards = sam.retrieveCards("16");
 		assertEquals(1, cards.size());
 		Card card = (Card) cards.get(0);
-		Entity audio = card.getEntity("audio1");
+		Entity audio = card.getEntity("au1");
 		assertEquals("AudioData", audio.getType());
 		ThresholdStatusProperty silence = (ThresholdStatusProperty) audio.getProperty("silenceRight");
 		assertEquals("peakRight", silence.getInput());
@@ -74,8 +74,8 @@ public class ShippedModelTest {
 		CardBlock card = config.insertCard("master", "slot1", DeviceModel.newModel("16", 0, 0));
 		assertTrue(slot1.isPlugged());
 		// card data at the slot's cardOffset, the entity at +16, peakLeft at +1
-		assertEquals(256 + 16 + 1, card.getEntityBlock("audio1").getPropertyIndex("peakLeft"));
-		assertNotNull(config.getRegistry().getStatus(card.getEntityBlock("audio1").getProperty("silenceLeft").getURI()));
+		assertEquals(256 + 16 + 1, card.getEntityBlock("au1").getPropertyIndex("peakLeft"));
+		assertNotNull(config.getRegistry().getStatus(card.getEntityBlock("au1").getProperty("silenceLeft").getURI()));
 		try {
 			config.insertCard("master", "slot3", DeviceModel.newModel("16", 0, 0));
 			fail("slot 3 takes no card 16");

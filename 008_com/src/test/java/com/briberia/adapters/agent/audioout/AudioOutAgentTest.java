@@ -115,7 +115,7 @@ public class AudioOutAgentTest {
 			// an input card in slot 1, the output card in slot 2; the embedded audio of video 1 to head 1,
 			// named as the DAQ names its data (the machine address)
 			String output = "miranda.monako.daq://127.0.0.1/data/master/1/card/head:0/port:Analog%20AES%20Audio%20Out";
-			String input = "miranda.monako.daq://127.0.0.1/data/master/0/card/video1/audio1";
+			String input = "miranda.monako.daq://127.0.0.1/data/master/0/card/av1/ea1";
 			StimulatorMBean stim = (StimulatorMBean) StimulatorFactory.getStimulator();
 			stim.insertCard("master", "slot1", "16");
 			stim.insertCard("master", "slot2", "1");

@@ -17,7 +17,6 @@ import com.briberia.monako.daq.spi.DAQService;
 import com.briberia.monako.data.Frame;
 import com.briberia.monako.data.Slot;
 import com.briberia.monako.konnector.MemoryKonnector;
-import com.briberia.monako.sam.spi.SystemAbstractModelManager;
 import com.briberia.monako.stimulator.Stimulator;
 import com.briberia.monako.stimulator.StimulatorFactory;
 
@@ -37,7 +36,6 @@ import javax.management.remote.JMXConnectorFactory;
 import javax.management.remote.JMXConnectorServerFactory;
 import javax.management.remote.JMXServiceURL;
 
-import org.junit.Assume;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -53,7 +51,6 @@ public class InternalRouterAgentTest {
 
 	@BeforeClass
 	public static void startTheAgents() throws Exception {
-		Assume.assumeFalse("the frame model has no router card", SystemAbstractModelManager.getInstance().retrieveCards("32").isEmpty());
 		System.setProperty("com.briberia.monako.konnector.KonnectorImpl", MemoryKonnector.class.getName());
 		System.setProperty("com.briberia.konnector.UseFakeKonnector", "true");
 		System.setProperty("com.briberia.executive.machine.inetaddress", "127.0.0.1");

@@ -110,13 +110,13 @@ public class StreamingResolverManagerTest {
 		assertEquals(1, activated.getDestinationSlotId());
 		assertEquals("levels", activated.getProbeName());
 		assertEquals("audio", activated.getEntityName());
-		// the card's data at 256, audio1 at 16
+		// the card's data at 256, au1 at 16
 		assertEquals(256 + 16, activated.getEntityOffset());
 
 		Set<String> states = new HashSet<String>();
 		for (Status status = statuses.poll(10, TimeUnit.SECONDS); states.size() < 2; status = statuses.poll(10, TimeUnit.SECONDS)) {
 			assertTrue("the status did not come back: " + states, status != null);
-			assertEquals("miranda.monako.daq://local/data/master/0/card/audio1#silenceLeft", status.getURI().toString());
+			assertEquals("miranda.monako.daq://local/data/master/0/card/au1#silenceLeft", status.getURI().toString());
 			states.add(status.getStateName());
 		}
 		assertEquals(new HashSet<String>(Arrays.asList("normal", "error")), states);

@@ -27,7 +27,7 @@ import org.junit.Test;
  */
 public class MapperJobTest {
 
-    /** slot 1: presence byte at 16, card id at 24; its card data at 256, entity audio1 at +16 */
+    /** slot 1: presence byte at 16, card id at 24; its card data at 256, entity au1 at +16 */
     private static final int SLOT1 = 16, AUDIO1 = 256 + 16;
 
     private static DataMapperBuilder build(String name) throws Exception {
@@ -65,7 +65,7 @@ public class MapperJobTest {
         CardMapper card = slot.getCardMapper();
         assertTrue(card.isPlugged());
 
-        EntityMapper audio = find(card, "audio1");
+        EntityMapper audio = find(card, "au1");
         assertEquals("com.briberia.monako.map.generated.KXFR7_16_0_0.AudioDataMapper", audio.getClass().getName());
         StatusMapper silence = audio.findStatusMapper("silenceRight");
         assertEquals("com.briberia.monako.map.generated.KXFR7_16_0_0.AudioDataMapper_silenceRight",
