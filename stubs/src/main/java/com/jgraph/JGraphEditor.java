@@ -1,9 +1,10 @@
 /*
  * Stand-in for the JGraphpad editor framework's editor (com.jgraph, not served by any
- * registry): holds the settings and the kit of one editor. The members the layout editor calls.
+ * registry): holds the settings, model, kit and factory of one editor. The members the layout editor calls.
  */
 package com.jgraph;
 
+import com.jgraph.editor.JGraphEditorFactory;
 import com.jgraph.editor.JGraphEditorKit;
 import com.jgraph.editor.JGraphEditorModel;
 import com.jgraph.editor.JGraphEditorSettings;
@@ -16,6 +17,7 @@ public class JGraphEditor {
     private JGraphEditorSettings settings;
     private JGraphEditorKit kit;
     private JGraphEditorModel model = new JGraphEditorModel();
+    private JGraphEditorFactory factory;
 
     public JGraphEditor() {
         this(new JGraphEditorSettings(), new JGraphEditorKit());
@@ -60,5 +62,13 @@ public class JGraphEditor {
 
     public void setKit(JGraphEditorKit kit) {
         this.kit = kit;
+    }
+
+    public JGraphEditorFactory getFactory() {
+        return factory;
+    }
+
+    public void setFactory(JGraphEditorFactory factory) {
+        this.factory = factory;
     }
 }

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the JWrapper system utilities (JWrapper is not served by any registry). Holds the
- * one member the desktop launchers call, which they call only under the JWrapper launcher (see
- * JWLaunchProperties): without it there is no update URL.
+ * members the desktop launchers and the editor's font installer call, which they call only under
+ * the JWrapper launcher (see JWLaunchProperties): without it there is no update URL or app folder.
  */
 package jwrapper.jwutils;
 
@@ -12,6 +12,11 @@ public class JWSystem {
 
 	/** The URL the application was installed and is updated from; null when not under JWrapper. */
 	public static String getUpdateURL() {
+		return null;
+	}
+
+	/** The folder the application was installed in; null when not under JWrapper. */
+	public static String getAppFolder() {
 		return null;
 	}
 }

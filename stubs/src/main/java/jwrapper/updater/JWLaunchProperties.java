@@ -1,6 +1,6 @@
 /*
  * Stand-in for the JWrapper launcher's launch properties (JWrapper is not served by any registry).
- * Holds the one member the desktop launchers call. Here no application is ever started by the
+ * Holds the members the desktop launchers and the editor's font installer call. Here no application is ever started by the
  * JWrapper launcher, so the launchers take the frame address from their own -D setting.
  */
 package jwrapper.updater;
@@ -12,6 +12,11 @@ public class JWLaunchProperties {
 
 	/** True only for an application started by the JWrapper launcher: never, here. */
 	public static boolean isJWrapperSetup() {
+		return false;
+	}
+
+	/** True when the application has an update URL to download from; never, here. */
+	public static boolean isDynamicUpdateURL() {
 		return false;
 	}
 }

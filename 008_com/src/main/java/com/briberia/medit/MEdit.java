@@ -1297,7 +1297,7 @@ protected void configureFactory(JGraphEditor editor, JGraphEditorFactory factory
 // method to load the themepack from the classes jar file location
 	protected void loadDefaultSkin() throws Exception
     {
-      Skin theSkinToUse = SkinLookAndFeel.loadThemePack(JGraphEditorResources.getInputStream(DEFAULT_THEMEPACK));
+      Skin theSkinToUse = SkinLookAndFeel.loadThemePack(MEdit.class.getResource(DEFAULT_THEMEPACK));
       SkinLookAndFeel.setSkin(theSkinToUse);
       // Overrides the checkbox and radio button UI classes before the skin look and feel is
       // installed.

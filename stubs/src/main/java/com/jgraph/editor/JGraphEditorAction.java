@@ -32,6 +32,32 @@ public abstract class JGraphEditorAction extends AbstractAction {
         setEnabled(enabled);
     }
 
+    /** A toggle action shows as a check box menu item; its state is Action.SELECTED_KEY. */
+    public boolean isToggleAction() {
+        return Boolean.TRUE.equals(getValue("toggleAction"));
+    }
+
+    public void setToggleAction(boolean toggle) {
+        putValue("toggleAction", Boolean.valueOf(toggle));
+    }
+
+    public boolean isSelected() {
+        return Boolean.TRUE.equals(getValue(SELECTED_KEY));
+    }
+
+    public void setSelected(boolean selected) {
+        putValue(SELECTED_KEY, Boolean.valueOf(selected));
+    }
+
+    /** Whether the menu items and buttons of this action are shown. */
+    public boolean isVisible() {
+        return !Boolean.FALSE.equals(getValue("visible"));
+    }
+
+    public void setVisible(boolean visible) {
+        putValue("visible", Boolean.valueOf(visible));
+    }
+
     public String getName() {
         return (String) getValue(NAME);
     }

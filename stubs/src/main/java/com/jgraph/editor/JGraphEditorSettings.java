@@ -60,9 +60,52 @@ public class JGraphEditorSettings {
         return null;
     }
 
-    /** Adds a named document or property set. */
+    /**
+     * Adds a named document or property set. A document added under the name of one already
+     * there is merged into it (each plug-in adds its part of the UI configuration).
+     */
     public void add(String name, Object value) {
-        settings.put(name, value);
+        Object old = settings.get(name);
+        if (old instanceof Document && value instanceof Document)
+            merge(((Document) old).getDocumentElement(), ((Document) value).getDocumentElement());
+        else
+            settings.put(name, value);
+    }
+
+    /** The key of an element: its "key" attribute, else its "name" attribute, else null. */
+    private static String key(Node n) {
+        if (n.getAttributes() == null)
+            return null;
+        Node k = n.getAttributes().getNamedItem("key");
+        if (k == null)
+            k = n.getAttributes().getNamedItem("name");
+        return k == null ? null : k.getNodeValue();
+    }
+
+    /**
+     * Merges the element children of from into into: a child with the same element name and key
+     * as one of into's is merged into it, any other is copied to the end.
+     */
+    private static void merge(Node into, Node from) {
+        NodeList children = from.getChildNodes();
+        for (int i = 0; i < children.getLength(); i++) {
+            Node child = children.item(i);
+            if (child.getNodeType() != Node.ELEMENT_NODE)
+                continue;
+            Node match = null;
+            NodeList existing = into.getChildNodes();
+            for (int j = 0; j < existing.getLength() && match == null; j++) {
+                Node e = existing.item(j);
+                String k = key(child);
+                if (e.getNodeType() == Node.ELEMENT_NODE && e.getNodeName().equals(child.getNodeName())
+                        && (k == null ? key(e) == null : k.equals(key(e))))
+                    match = e;
+            }
+            if (match != null && !"separator".equals(child.getNodeName()))
+                merge(match, child);
+            else
+                into.appendChild(into.getOwnerDocument().importNode(child, true));
+        }
     }
 
     public Document getDocument(String name) {
@@ -125,9 +168,14 @@ public class JGraphEditorSettings {
         shutdownHooks.add(hook);
     }
 
-    /** Runs the shutdown hooks in the order they were added. */
+    /**
+     * Runs the shutdown hooks, the last added first: the application's hooks run before the
+     * framework's own, which saves the user settings they may have changed.
+     */
     public void shutdown() {
-        for (ShutdownHook hook : new ArrayList<ShutdownHook>(shutdownHooks))
+        List<ShutdownHook> hooks = new ArrayList<ShutdownHook>(shutdownHooks);
+        java.util.Collections.reverse(hooks);
+        for (ShutdownHook hook : hooks)
             hook.shutdown();
     }
 }

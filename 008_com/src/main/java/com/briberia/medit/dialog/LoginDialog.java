@@ -173,6 +173,8 @@ public class LoginDialog extends JDialog {
      * the JVM.
      */
     public static void main(String[] args) {
+        // Run alone, the dialog's labels come from the editor's strings bundle.
+        JGraphEditorResources.addBundles(new String[] { "com.briberia.medit.strings" });
         JFrame frame = new JFrame();
         frame.setTitle("Debugging frame");
         frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);

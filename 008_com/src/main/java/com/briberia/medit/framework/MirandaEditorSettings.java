@@ -19,6 +19,20 @@ public class MirandaEditorSettings extends JGraphEditorSettings {
 
     private static volatile boolean shutdownCancelled;
 
+    /** Settings of an editor started with these command line arguments (not used by the settings). */
+    public MirandaEditorSettings(java.util.Map args) {
+    }
+
+    /**
+     * Parses the class path XML resource and adds it as the document key; a resource that is
+     * missing or not XML adds nothing.
+     */
+    public void addXmlConfiguration(String resourcePath, String key) {
+        Document doc = parse(com.jgraph.editor.JGraphEditorResources.getInputStream(resourcePath));
+        if (doc != null)
+            add(key, doc);
+    }
+
     /** Called by a shutdown hook to keep the editor running. */
     public static void cancelShutdown() {
         shutdownCancelled = true;

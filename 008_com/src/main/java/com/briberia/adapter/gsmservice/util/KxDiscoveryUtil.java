@@ -37,7 +37,7 @@ public final class KxDiscoveryUtil {
    public static synchronized KxDiscoveryUtil getInstance() {
       if (instance == null) {
          instance = new KxDiscoveryUtil();
-         if (Boolean.parseBoolean(System.getProperty(KxDiscoveryUtil.class.getName() + ".initializeOnStartup", "true"))) {
+         if (Boolean.parseBoolean(System.getProperty("com.briberia.adapter.gsmservice.KxDiscoveryUtil.initializeOnStartup", "true"))) {
             instance.start();
          }
       }

@@ -15,6 +15,11 @@ public class OverridableTransparencyColor implements Serializable {
     private final int transparency;
     private final String channelLevelId;
 
+    /** A colour that keeps the widget's transparency; its own comes from the colour's alpha. */
+    public OverridableTransparencyColor(Color color) {
+        this(false, color, (255 - color.getAlpha()) * 100 / 255);
+    }
+
     public OverridableTransparencyColor(boolean overrideParentTransparency, Color color, int transparency) {
         this(overrideParentTransparency, color, transparency, null);
     }

@@ -1801,7 +1801,7 @@ public class RegionEditor extends AbstractPropertyEditor {
 	public static void main(String[] aArgs) {
 		// Shows the editor alone in a frame, for one region on a 400 by 300 root layout.
 		RootLayout root = new RootLayout(400.0, 300.0);
-		RegionPoint regPoint = (RegionPoint) regpoints[0];
+		RegionPoint regPoint = (RegionPoint) regpoints[1];
 		RegionAlign regAlign = RegionAlign.getEnum("topRight");
 
 		Region region1 = new Region(root,

@@ -1,0 +1,15 @@
+package com.briberia.icontrol.widget.umd;
+
+import com.briberia.icontrol.widget.js.ICWScriptable;
+
+/**
+ * The JavaScript class of a under-monitor display (UMD) widget: its variables are the widget model's properties.
+ */
+public class UMDJs extends ICWScriptable {
+    private static final long serialVersionUID = 1L;
+
+    @Override
+    public String getClassName() {
+        return "UMDJs";
+    }
+}

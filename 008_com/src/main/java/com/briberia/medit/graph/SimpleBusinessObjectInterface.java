@@ -1,0 +1,7 @@
+package com.briberia.medit.graph;
+
+/**
+ * A business object whose properties show in the property sheet.
+ */
+public interface SimpleBusinessObjectInterface {
+}
