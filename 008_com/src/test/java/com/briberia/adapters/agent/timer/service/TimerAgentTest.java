@@ -65,6 +65,8 @@ public class TimerAgentTest {
 
 		TimerAgent agent = new TimerAgent();
 		agent.start(new String[0]);
+		// the store tells its listeners of the bean created above asynchronously: let that settle first
+		Thread.sleep(2000);
 		TimerManagerMBean timers = JMX.newMBeanProxy(ManagementFactory.getPlatformMBeanServer(),
 				new ObjectName(TimerManagerMBean.MBEAN_NAME), TimerManagerMBean.class);
 		String uuid = timers.getTimerUUIDByName("Break");
