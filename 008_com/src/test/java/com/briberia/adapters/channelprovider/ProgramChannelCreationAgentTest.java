@@ -2,6 +2,7 @@ package com.briberia.adapters.channelprovider;
 
 import static org.junit.Assert.assertEquals;
 
+import com.briberia.adapters.agent.spi.AgentJobSupport;
 import com.briberia.adapters.streaming.resolver.uri.StreamingUriFactory;
 import com.briberia.monako.dao.BeanDAO;
 import com.briberia.monako.dao.DAOManager;
@@ -14,8 +15,6 @@ import com.briberia.monako.data.bean.streaming.configbean.NetworkStreamConfigBea
 import com.briberia.monako.data.bean.streaming.configbean.UnicastConfigBean;
 import com.briberia.store.hibernatedb.HibernateStore;
 
-import java.sql.Connection;
-import java.sql.DriverManager;
 import java.util.List;
 
 import org.junit.Test;
@@ -30,10 +29,7 @@ public class ProgramChannelCreationAgentTest {
 
 	@Test
 	public void aProgramOfAnActiveStreamSourceBecomesAChannel() throws Exception {
-		Connection c = DriverManager.getConnection("jdbc:postgresql://127.0.0.1:5432/postgres", "postgres", "");
-		c.createStatement().execute("DROP DATABASE IF EXISTS " + DB + " WITH (FORCE)");
-		c.createStatement().execute("CREATE DATABASE " + DB);
-		c.close();
+		AgentJobSupport.freshDatabase(DB);
 		System.setProperty(HibernateStore.SPECIFIC_CONFIG_PROPERTY, HibernateStore.POSTGRESQL_PROPERTIES);
 		System.setProperty("hibernate.connection.url", "jdbc:postgresql://127.0.0.1:5432/" + DB);
 		NetworkStreamConfigBean config = new UnicastConfigBean();

@@ -3,6 +3,7 @@ package com.briberia.adapters.fonts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.briberia.adapters.agent.spi.AgentJobSupport;
 import com.briberia.monako.dao.BeanDAO;
 import com.briberia.monako.dao.DAOManager;
 import com.briberia.monako.data.bean.BeanClassEnum;
@@ -11,8 +12,6 @@ import com.briberia.store.hibernatedb.HibernateStore;
 
 import java.awt.GraphicsEnvironment;
 import java.lang.management.ManagementFactory;
-import java.sql.Connection;
-import java.sql.DriverManager;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
@@ -31,10 +30,7 @@ public class FontAgentTest {
 
 	@Test
 	public void startSyncsTheFontTableWithThisMachinesFonts() throws Exception {
-		Connection c = DriverManager.getConnection("jdbc:postgresql://127.0.0.1:5432/postgres", "postgres", "");
-		c.createStatement().execute("DROP DATABASE IF EXISTS " + DB + " WITH (FORCE)");
-		c.createStatement().execute("CREATE DATABASE " + DB);
-		c.close();
+		AgentJobSupport.freshDatabase(DB);
 		System.setProperty(HibernateStore.SPECIFIC_CONFIG_PROPERTY, HibernateStore.POSTGRESQL_PROPERTIES);
 		System.setProperty("hibernate.connection.url", "jdbc:postgresql://127.0.0.1:5432/" + DB);
 		BeanDAO<FontBean> dao = DAOManager.getFactory().getBeanDAO(BeanClassEnum.FONT);

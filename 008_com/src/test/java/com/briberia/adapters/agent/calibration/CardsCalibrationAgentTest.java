@@ -24,8 +24,6 @@ import com.briberia.monako.stimulator.StimulatorMBean;
 import com.briberia.store.hibernatedb.HibernateStore;
 
 import java.nio.ByteBuffer;
-import java.sql.Connection;
-import java.sql.DriverManager;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -43,10 +41,7 @@ public class CardsCalibrationAgentTest {
 
 	@Test
 	public void aStoredCalibrationIsResentWhenTheCardIsInsertedAgain() throws Exception {
-		Connection c = DriverManager.getConnection("jdbc:postgresql://127.0.0.1:5432/postgres", "postgres", "");
-		c.createStatement().execute("DROP DATABASE IF EXISTS " + DB + " WITH (FORCE)");
-		c.createStatement().execute("CREATE DATABASE " + DB);
-		c.close();
+		AgentJobSupport.freshDatabase(DB);
 		System.setProperty(HibernateStore.SPECIFIC_CONFIG_PROPERTY, HibernateStore.POSTGRESQL_PROPERTIES);
 		// the agent's query writes its regular expression with the escapes of strings that are not
 		// standard-conforming, as the frame's database reads them

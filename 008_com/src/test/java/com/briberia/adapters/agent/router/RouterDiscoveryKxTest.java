@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import com.briberia.adapters.agent.router.locator.RouterLocator;
 import com.briberia.adapters.agent.router.locator.RouterLocatorListener;
 import com.briberia.adapters.agent.router.locator.RouterLocatorManager;
+import com.briberia.adapters.agent.spi.AgentJobSupport;
 import com.briberia.commons.management.JMXServerUtils;
 import com.briberia.commons.management.MBeanUtils;
 import com.briberia.icontrol.gsm.common.AlarmUriInterface;
@@ -23,8 +24,6 @@ import com.briberia.monako.data.bean.router.RouterUIDTableBean;
 import com.briberia.store.hibernatedb.HibernateStore;
 
 import java.lang.management.ManagementFactory;
-import java.sql.Connection;
-import java.sql.DriverManager;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -44,10 +43,7 @@ public class RouterDiscoveryKxTest {
 
 	@Test
 	public void discoveryListsTheRouterAndSeesACrosspointTakenThroughTheClient() throws Exception {
-		Connection c = DriverManager.getConnection("jdbc:postgresql://127.0.0.1:5432/postgres", "postgres", "");
-		c.createStatement().execute("DROP DATABASE IF EXISTS " + DB + " WITH (FORCE)");
-		c.createStatement().execute("CREATE DATABASE " + DB);
-		c.close();
+		AgentJobSupport.freshDatabase(DB);
 		System.setProperty(HibernateStore.SPECIFIC_CONFIG_PROPERTY, HibernateStore.POSTGRESQL_PROPERTIES);
 		System.setProperty("hibernate.connection.url", "jdbc:postgresql://127.0.0.1:5432/" + DB);
 		DAOManager.getFactory().getBeanDAO(BeanClassEnum.ROUTER_UID_TABLE).create(new RouterUIDTableBean());

@@ -3,6 +3,7 @@ package com.briberia.adapters.streaming.resolver;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.briberia.adapters.agent.spi.AgentJobSupport;
 import com.briberia.adapters.streaming.resolver.uri.StreamingUriFactory;
 import com.briberia.commons.util.URINode;
 import com.briberia.commons.util.URITreeNode;
@@ -30,8 +31,6 @@ import com.briberia.monako.stimulator.StimulatorMBean;
 import com.briberia.store.hibernatedb.HibernateStore;
 
 import java.nio.ByteBuffer;
-import java.sql.Connection;
-import java.sql.DriverManager;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
@@ -53,10 +52,7 @@ public class StreamingResolverManagerTest {
 
 	@Test
 	public void aBoundStreamStatusActivatesItsProbeAndComesBack() throws Exception {
-		Connection c = DriverManager.getConnection("jdbc:postgresql://127.0.0.1:5432/postgres", "postgres", "");
-		c.createStatement().execute("DROP DATABASE IF EXISTS " + DB + " WITH (FORCE)");
-		c.createStatement().execute("CREATE DATABASE " + DB);
-		c.close();
+		AgentJobSupport.freshDatabase(DB);
 		System.setProperty(HibernateStore.SPECIFIC_CONFIG_PROPERTY, HibernateStore.POSTGRESQL_PROPERTIES);
 		System.setProperty("hibernate.connection.url", "jdbc:postgresql://127.0.0.1:5432/" + DB);
 		System.setProperty("com.briberia.monako.konnector.KonnectorImpl", MemoryKonnector.class.getName());

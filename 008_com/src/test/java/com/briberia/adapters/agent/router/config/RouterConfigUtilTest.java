@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import com.briberia.adapters.agent.spi.AgentJobSupport;
 import com.briberia.icontrol.routers.configurator.LogicalLevelData;
 import com.briberia.icontrol.routers.configurator.LogicalRouterData;
 import com.briberia.icontrol.routers.configurator.RouterManagerData;
@@ -14,8 +15,6 @@ import com.briberia.store.hibernatedb.HibernateStore;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
-import java.sql.Connection;
-import java.sql.DriverManager;
 
 import org.junit.Test;
 
@@ -50,10 +49,7 @@ public class RouterConfigUtilTest {
 
 	@Test
 	public void frameConfigFallsBackAndTakesTheStoredLabels() throws Exception {
-		Connection c = DriverManager.getConnection("jdbc:postgresql://127.0.0.1:5432/postgres", "postgres", "");
-		c.createStatement().execute("DROP DATABASE IF EXISTS " + DB + " WITH (FORCE)");
-		c.createStatement().execute("CREATE DATABASE " + DB);
-		c.close();
+		AgentJobSupport.freshDatabase(DB);
 		System.setProperty(HibernateStore.SPECIFIC_CONFIG_PROPERTY, HibernateStore.POSTGRESQL_PROPERTIES);
 		System.setProperty("hibernate.connection.url", "jdbc:postgresql://127.0.0.1:5432/" + DB);
 

@@ -17,8 +17,6 @@ import com.briberia.store.hibernatedb.HibernateStore;
 
 import java.lang.management.ManagementFactory;
 import java.rmi.registry.LocateRegistry;
-import java.sql.Connection;
-import java.sql.DriverManager;
 
 import javax.management.JMX;
 import javax.management.MBeanServer;
@@ -40,10 +38,7 @@ public class TimerAgentTest {
 
 	@Test
 	public void aStartedTimerSurvivesARestartAndRaisesItsAlarm() throws Exception {
-		Connection c = DriverManager.getConnection("jdbc:postgresql://127.0.0.1:5432/postgres", "postgres", "");
-		c.createStatement().execute("DROP DATABASE IF EXISTS " + DB + " WITH (FORCE)");
-		c.createStatement().execute("CREATE DATABASE " + DB);
-		c.close();
+		AgentJobSupport.freshDatabase(DB);
 		System.setProperty(HibernateStore.SPECIFIC_CONFIG_PROPERTY, HibernateStore.POSTGRESQL_PROPERTIES);
 		System.setProperty("hibernate.connection.url", "jdbc:postgresql://127.0.0.1:5432/" + DB);
 		BeanDAO<TimerBean> dao = DAOManager.getFactory().getBeanDAO(BeanClassEnum.TIMER_BEAN);

@@ -15,8 +15,6 @@ import java.io.ByteArrayInputStream;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
-import java.sql.Connection;
-import java.sql.DriverManager;
 import java.util.Collections;
 import java.util.Set;
 
@@ -53,10 +51,7 @@ public class TSLNetworkAgentTest {
 
 	@Test
 	public void udpMessagesOfAConfiguredIndexBecomeAlarms() throws Exception {
-		Connection c = DriverManager.getConnection("jdbc:postgresql://127.0.0.1:5432/postgres", "postgres", "");
-		c.createStatement().execute("DROP DATABASE IF EXISTS " + DB + " WITH (FORCE)");
-		c.createStatement().execute("CREATE DATABASE " + DB);
-		c.close();
+		AgentJobSupport.freshDatabase(DB);
 		System.setProperty(HibernateStore.SPECIFIC_CONFIG_PROPERTY, HibernateStore.POSTGRESQL_PROPERTIES);
 		System.setProperty("hibernate.connection.url", URL);
 		System.clearProperty(DAOManager.FACTORY_IMPL_PROPERTY);
