@@ -3781,7 +3781,7 @@ public class StimulatorImpl implements Stimulator, PCodeListener {
                     overridenDetected.add(uri);
                 }
                 removeForceDetectedEntry(uri);
-                writeProperty(detect, state.getKey());
+                writeProperty(detect, ((StatusProperty)detectProp).getStateKey(tag));
                 result = uri.toString();
                 break;
             }
@@ -3812,7 +3812,7 @@ public class StimulatorImpl implements Stimulator, PCodeListener {
                     if (!overridenDetected.contains(uri)) {
                         overridenDetected.add(uri);
                     }
-                    writeProperty(detect, state.getKey());
+                    writeProperty(detect, ((StatusProperty)detectProp).getStateKey(tag));
                     result = uri.toString();
                     break;
                 }

@@ -1,6 +1,7 @@
 package com.briberia.monako.daq.spi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.briberia.adapters.agent.spi.AgentJobSupport;
@@ -37,8 +38,8 @@ public class DAQSnapshotJobTest {
 		Stimulator stim = StimulatorFactory.getStimulator();
 		stim.insertCard("master", "slot1", "16");
 		stim.insertCard("master", "slot2", "16");
-		// a carrier on the first card's video (state key 1: normal), none on the second's
-		stim.writeProperty(CARRIER.replace("N", "0"), 1);
+		// a carrier on the first card's video, none on the second's
+		assertNotNull(stim.connectVideo("master", "slot1", 1));
 		stim.startAcceptingConnections();
 
 		int jmxPort = AgentJobSupport.freePort();
