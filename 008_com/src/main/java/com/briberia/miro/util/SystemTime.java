@@ -2,12 +2,15 @@ package com.briberia.miro.util;
 
 import com.sun.jna.Library;
 import com.sun.jna.Native;
+import com.sun.jna.NativeLong;
 import com.sun.jna.Structure;
 
 public class SystemTime {
+    @Structure.FieldOrder({ "sec", "mSec" })
     public static class Timeval extends Structure {
-        public int sec;
-        public int mSec;
+        // C longs (time_t, suseconds_t): 4 bytes on a 32-bit card, 8 on a 64-bit JVM
+        public NativeLong sec;
+        public NativeLong mSec;
     }
 
     public static interface POSIX extends Library {
@@ -27,7 +30,7 @@ public class SystemTime {
         posix.gettimeofday(timeval, 0);
         // The second field is read as microseconds. Worked example: sec 5 and 250000 give 5250.0
         // ms.
-        return timeval.sec * 1000L + timeval.mSec / 1000D;
+        return timeval.sec.longValue() * 1000L + timeval.mSec.longValue() / 1000D;
     }
 
     public static long getMicroSec() {
@@ -35,7 +38,7 @@ public class SystemTime {
         posix.gettimeofday(timeval, 0);
         // Multiplying by a long literal keeps the product from overflowing int. Worked example: 5
         // and 250000 give 5250000.
-        return timeval.sec * 1000000L + timeval.mSec;
+        return timeval.sec.longValue() * 1000000L + timeval.mSec.longValue();
     }
 
     /**
