@@ -13,6 +13,7 @@ import com.briberia.adapter.vroom.proxy.mbeans.wallcontrol.DummyWallControlServi
 
 import java.io.File;
 import java.io.StringReader;
+import java.util.Arrays;
 import java.util.Properties;
 import java.util.TimeZone;
 
@@ -74,5 +75,14 @@ public class XAdminTest {
             fail("not an address");
         } catch (IllegalArgumentException expected) {
         }
+    }
+
+    @Test
+    public void aListedLocaleIsTheOneWritten() throws Exception {
+        assertTrue(Arrays.asList(xadmin.listAvailableLocales()).contains("French (Canada)"));
+        xadmin.setCurrentLocale("French (Canada)");
+        Properties written = new Properties();
+        written.load(new StringReader(xadmin.buildConfigString(true, xadmin.kxSystemProperties)));
+        assertEquals("fr_CA", written.getProperty("locale"));
     }
 }
