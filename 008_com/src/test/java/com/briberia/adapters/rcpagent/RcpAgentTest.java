@@ -27,7 +27,6 @@ import com.briberia.store.hibernatedb.HibernateStore;
 import java.awt.Rectangle;
 import java.io.File;
 import java.io.InputStream;
-import java.lang.management.ManagementFactory;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
@@ -42,7 +41,6 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
-import javax.management.JMX;
 import javax.management.MBeanServer;
 import javax.management.MBeanServerFactory;
 import javax.management.ObjectName;
@@ -165,12 +163,13 @@ public class RcpAgentTest {
 			key.addContent((short) 148, 0); // safe area
 			key.setLength(2);
 			key.getDatagram().setLength(key.getBufferLength());
-			// the panel's keys are read once the session is open
-			RcpManagementMBean management = JMX.newMBeanProxy(ManagementFactory.getPlatformMBeanServer(),
-					new ObjectName(RcpManagementMBean.MBEAN_NAME), RcpManagementMBean.class);
-			for (long end = System.currentTimeMillis() + 30000; management.getSessionCount() == 0;) {
-				assertTrue("no session", System.currentTimeMillis() < end);
-				Thread.sleep(100);
+			// a key sent as soon as the login is answered comes before the session's key processor:
+			// it may be dropped, but the session goes on reading the panel
+			panel.send(key.getDatagram());
+			// the session is open when the agent, its key processor running, sets the panel's LEDs
+			session.setSoTimeout(30000);
+			for (RcpPacketTcpImpl packet = new RcpPacketTcpImpl(); !packet.fill(session.getInputStream())
+					|| packet.getOpcode() != RCPProtocol.SET_LED_COMMAND;) {
 			}
 			panel.send(key.getDatagram());
 			boolean reached = false;
