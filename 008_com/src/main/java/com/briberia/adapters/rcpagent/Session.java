@@ -485,9 +485,7 @@ public class Session extends AbstractSession implements EmitChar, SessionMBean, 
 
 		short event = packet.getValueAsShort(0);
 		
-		// The UDP reader runs from initialisePreLogin, the key processor only from
-		// initialisePostLogin: a key in between is dropped.
-		if (keyEventProcessor != null && validateCurrentHead(true)) {
+		if (validateCurrentHead(true)) {
 			keyEventProcessor.process(event, currentHead, context, this.userHash);
 		}
 	}

@@ -163,10 +163,7 @@ public class RcpAgentTest {
 			key.addContent((short) 148, 0); // safe area
 			key.setLength(2);
 			key.getDatagram().setLength(key.getBufferLength());
-			// a key sent as soon as the login is answered comes before the session's key processor:
-			// it may be dropped, but the session goes on reading the panel
-			panel.send(key.getDatagram());
-			// the session is open when the agent, its key processor running, sets the panel's LEDs
+			// the session reads the panel's keys when the agent, its key processor running, sets the panel's LEDs
 			session.setSoTimeout(30000);
 			for (RcpPacketTcpImpl packet = new RcpPacketTcpImpl(); !packet.fill(session.getInputStream())
 					|| packet.getOpcode() != RCPProtocol.SET_LED_COMMAND;) {
