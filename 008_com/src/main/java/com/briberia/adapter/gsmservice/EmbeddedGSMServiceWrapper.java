@@ -30,6 +30,7 @@ import java.net.MalformedURLException;
 import java.rmi.MarshalledObject;
 import java.rmi.RMISecurityManager;
 import java.rmi.RemoteException;
+import java.rmi.server.RemoteObject;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
@@ -112,7 +113,8 @@ public class EmbeddedGSMServiceWrapper implements Runnable, Serviceable, LeaseLi
          log.info("<init> - Lookup started in " + totalTime + "ms");
       }
       service = GSMServerFactory.getInstance().getGSMService(gsm);
-      serviceProxy = new GSMProxy(service);
+      // the proxy a lookup hands on holds the exported service's stub, not the service itself
+      serviceProxy = new GSMProxy((GSMService) RemoteObject.toStub(service));
 
       String hostName = NativeInfo.getFrameName();
       String ipAddr = NativeInfo.getFrameIPAddress();
