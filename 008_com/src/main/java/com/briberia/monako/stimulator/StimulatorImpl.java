@@ -104,6 +104,7 @@ import java.net.URL;
 import java.nio.ByteBuffer;
 import java.nio.channels.FileChannel;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.HashMap;
@@ -3994,6 +3995,29 @@ public class StimulatorImpl implements Stimulator, PCodeListener {
         remoteStream.write(buf.array());
         remoteStream.flush();
         log.warn("conected to remote. Len " + size);
+        readCommands(socket);
+    }
+
+    /**
+     * The remote Konnector's command processor writes the cards' pcodes back on the connection
+     * the stimulator sends its frames on; they are handled like those of the in-process Konnector.
+     */
+    private void readCommands(final Socket socket) {
+        Thread reader = new Thread("Remote commands " + socket.getRemoteSocketAddress()) {
+            public void run() {
+                byte[] buf = new byte[4096];
+                try {
+                    InputStream in = socket.getInputStream();
+                    for (int n = in.read(buf); n > 0; n = in.read(buf)) {
+                        handle(Arrays.copyOf(buf, n));
+                    }
+                } catch (IOException e) {
+                    // the connection is closed
+                }
+            }
+        };
+        reader.setDaemon(true);
+        reader.start();
     }
 
     /**
@@ -4104,6 +4128,7 @@ public class StimulatorImpl implements Stimulator, PCodeListener {
                         remoteStream.write(buf.array());
                         remoteStream.flush();
                         log.warn("conected to remote. Len " + sendSize);
+                        readCommands(socket);
                     } catch (IOException e) {
                         log.error(e);
                     }
