@@ -3,111 +3,141 @@ package com.briberia.adapters.agent.calibration;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.briberia.adapters.agent.spi.AbstractAgent;
+import com.briberia.adapters.agent.calibration.comm.CalibrationClient;
 import com.briberia.adapters.agent.spi.AgentJobSupport;
-import com.briberia.commons.util.URITreeNode;
-import com.briberia.monako.command.PCode;
-import com.briberia.monako.command.dictionary.PCodeHelper;
 import com.briberia.monako.command.dictionary.SetDeviceRegister;
 import com.briberia.monako.command.spi.PCodeFactory;
-import com.briberia.monako.dao.BeanDAO;
-import com.briberia.monako.dao.DAOManager;
-import com.briberia.monako.daq.spi.DAQManager;
 import com.briberia.monako.daq.spi.DAQService;
-import com.briberia.monako.data.bean.BeanClassEnum;
-import com.briberia.monako.data.Slot;
-import com.briberia.monako.data.bean.calibration.CalibrationBean;
 import com.briberia.monako.konnector.MemoryKonnector;
-import com.briberia.monako.konnector.PCodeListener;
 import com.briberia.monako.stimulator.StimulatorFactory;
 import com.briberia.monako.stimulator.StimulatorMBean;
 import com.briberia.store.hibernatedb.HibernateStore;
 
-import java.nio.ByteBuffer;
-import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.LinkedBlockingQueue;
+import java.io.IOException;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.util.concurrent.Callable;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 
 /**
- * Job 1 (resend): a register value the calibration agent stored for the input card in slot 1 is in
- * the database, and the cards agent sends it to the card again each time the stimulator inserts the
- * card, through the card's control of that register (card 16's gain).
+ * Job 1 (resend), as a frame runs it: a launcher JVM on the remote Konnector (TCP 5113, fixed, so
+ * the test runs again in a network namespace of its own) starts the DAQ, the calibration server and
+ * the cards agent; the stimulator sends its frames to that Konnector and takes the cards' pcodes
+ * back on the same connection. A hardware calibration of the input card's gain (device 238,
+ * register 160, which the stimulator echoes into av1/ea1#dolbySelect) is sent to the calibration
+ * server on TCP 13100 and stored; each time the card is removed and inserted again, the cards agent
+ * sends it to the card again.
  */
 public class CardsCalibrationAgentTest {
 
 	private static final String DB = "fsvc2_cards_calibration";
+	private static final String ECHO = "miranda.monako.daq://local/data/master/0/card/av1/ea1#dolbySelect";
 
 	@Test
 	public void aStoredCalibrationIsResentWhenTheCardIsInsertedAgain() throws Exception {
-		AgentJobSupport.freshDatabase(DB);
-		System.setProperty(HibernateStore.SPECIFIC_CONFIG_PROPERTY, HibernateStore.POSTGRESQL_PROPERTIES);
+		if (System.getProperty(AgentJobSupport.DATABASE_SOCKET) == null) {
+			AgentJobSupport.freshDatabase(DB);
+			AgentJobSupport.rerunInNamespace(CardsCalibrationAgentTest.class, "ip link set lo up", 150);
+			return;
+		}
+		AgentJobSupport.bridgeDatabase();
 		// the agent's query writes its regular expression with the escapes of strings that are not
 		// standard-conforming, as the frame's database reads them
-		String options = "?options=-c%20standard_conforming_strings=off";
-		System.setProperty("hibernate.connection.url", "jdbc:postgresql://127.0.0.1:5432/" + DB + options);
-		System.setProperty(HibernateStore.FRAME_URL_KEY, "jdbc:postgresql://{0}:5432/" + DB + options);
+		final String url = "jdbc:postgresql://127.0.0.1:5432/" + DB + "?options=-c%20standard_conforming_strings=off";
+		final AgentJobSupport job = new AgentJobSupport("-Dcom.briberia.executive.machine.inetaddress=127.0.0.1",
+				"-Dcom.briberia.monako.konnector.FrameModelId=2", "-Dcom.briberia.monako.konnector.useRemoteConector=1",
+				"-Dcom.briberia.monako.command.useRemoteCommandProcessor=true",
+				"-D" + HibernateStore.SPECIFIC_CONFIG_PROPERTY + "=" + HibernateStore.POSTGRESQL_PROPERTIES,
+				"-Dhibernate.connection.url=" + url, "-D" + HibernateStore.FRAME_URL_KEY + "=" + url);
 		System.setProperty("com.briberia.monako.konnector.KonnectorImpl", MemoryKonnector.class.getName());
-		System.setProperty("com.briberia.konnector.UseFakeKonnector", "true");
-		System.setProperty("com.briberia.executive.machine.inetaddress", "127.0.0.1");
-		System.setProperty(AbstractAgent.VROOM_URL_PROPERTY,
-				"service:jmx:rmi:///jndi/rmi://127.0.0.1:" + AgentJobSupport.freePort() + "/jmxrmi");
+		System.setProperty("com.briberia.monako.stimulator.USE_REMOTE_KONNECTOR_PROPERTY", "true");
 		StimulatorMBean stim = (StimulatorMBean) StimulatorFactory.getStimulator();
 		StimulatorFactory.getStimulator().startMeasurements();
-		new DAQService().start(new String[0]);
-		final BlockingQueue<SetDeviceRegister> card = new LinkedBlockingQueue<SetDeviceRegister>();
-		MemoryKonnector.getInstance().init(new PCodeListener() {
-			public void handle(byte[] bytes) {
+		try {
+			// the DAQ's start waits for the stimulator's connection
+			Future<Integer> daq = Executors.newSingleThreadExecutor().submit(new Callable<Integer>() {
+				public Integer call() throws Exception {
+					return job.start(DAQService.class.getName());
+				}
+			});
+			for (long end = System.currentTimeMillis() + 30000;; Thread.sleep(200)) {
 				try {
-					for (PCode pcode : PCodeHelper.reverseBinary(ByteBuffer.wrap(bytes))) {
-						if (pcode instanceof SetDeviceRegister) {
-							card.add((SetDeviceRegister) pcode);
-						}
-					}
-				} catch (Exception e) {
-					throw new IllegalStateException(e);
+					StimulatorFactory.getStimulator().connectToRemote("127.0.0.1");
+					break;
+				} catch (IOException e) {
+					assertTrue(job.log(), System.currentTimeMillis() < end);
 				}
 			}
-		}, 1024);
+			assertEquals(job.log(), 1, daq.get(60, TimeUnit.SECONDS).intValue());
+			assertEquals(job.log(), 1, job.start(CalibrationServerAgent.class.getName(), "DBsavePeriod=200",
+					"saveCardConfigDelay=1000"));
+			assertEquals(job.log(), 1, job.start(CardsCalibrationAgent.class.getName()));
 
-		CalibrationServerAgent calibration = CalibrationServerAgent.getInstance();
-		calibration.start(new String[] { "DBsavePeriod=200", "saveCardConfigDelay=1000" });
-		CardsCalibrationAgent cards = new CardsCalibrationAgent();
-		try {
+			stim.insertCard("master", "slot1", "16");
+			assertTrue("the card was not seen: " + job.log(), awaitLog(job, "New card detected", 1));
 			SetDeviceRegister gain = (SetDeviceRegister) PCodeFactory.getInstance().newPCode(SetDeviceRegister.class);
 			gain.setDestinationSlotId((byte) 1);
 			gain.setDeviceId((short) 238);
 			gain.setRegisterId((short) 160);
-			gain.setValue(77);
-			calibration.dispatchCalibration(gain.getBinary().array(), "16");
-			BeanDAO<CalibrationBean> calibrations = DAOManager.getFactory().getBeanDAO(BeanClassEnum.CALIBRATION);
-			for (long end = System.currentTimeMillis() + 10000; !calibrations.exists("SET_DEVICE_REGISTER.1.238.160_16");) {
-				assertTrue("the calibration was not stored", System.currentTimeMillis() < end);
-				Thread.sleep(100);
-			}
-
-			cards.start(new String[0]);
-			Slot slot1 = (Slot) DAQManager.getDAQFactory().getDAQBridge().getData(
-					URITreeNode.create("miranda.monako.daq://127.0.0.1/data/master/0"));
-			card.clear();
-			for (int insertion = 0; insertion < 2; insertion++) {
-				stim.insertCard("master", "slot1", "16");
-				SetDeviceRegister resent = card.poll(10, TimeUnit.SECONDS);
-				assertTrue("nothing was resent", resent != null);
-				assertEquals(1, resent.getDestinationSlotId());
-				assertEquals(238, resent.getDeviceId());
-				assertEquals(160, resent.getRegisterId());
-				assertEquals(77, resent.getValue());
-				stim.removeCard("master", "slot1");
-				for (long end = System.currentTimeMillis() + 10000; slot1.isCardPresent();) {
-					assertTrue("the removal was not seen", System.currentTimeMillis() < end);
-					Thread.sleep(100);
+			gain.setValue(5);
+			CalibrationClient client = new CalibrationClient("127.0.0.1", 5000);
+			client.calibrate(gain.getBinary().array(), "16");
+			client.close();
+			try (Connection c = DriverManager.getConnection(url, "postgres", "")) {
+				PreparedStatement stored = c.prepareStatement("SELECT count(*) FROM xmlbean WHERE uuid = ?");
+				stored.setString(1, "SET_DEVICE_REGISTER.1.238.160_16");
+				for (long end = System.currentTimeMillis() + 10000;; Thread.sleep(100)) {
+					ResultSet rs = stored.executeQuery();
+					rs.next();
+					if (rs.getInt(1) == 1) {
+						break;
+					}
+					assertTrue("the calibration was not stored: " + job.log(), System.currentTimeMillis() < end);
 				}
 			}
+			assertTrue("the calibration did not reach the card: " + job.log(), awaitEcho(stim, 5));
+
+			for (int insertion = 0; insertion < 2; insertion++) {
+				// the card forgets the register; only a resend sets it again
+				stim.writeProperty(ECHO, 0);
+				stim.removeCard("master", "slot1");
+				// the DAQ unplugs the card after 50 frames without it; a shorter absence is a bounce
+				assertTrue("the removal was not seen: " + job.log(), awaitLog(job, "Card unplugged", insertion + 1));
+				stim.insertCard("master", "slot1", "16");
+				assertTrue("nothing was resent: " + job.log(), awaitEcho(stim, 5));
+			}
 		} finally {
-			cards.stop();
-			calibration.stop();
+			job.close();
 		}
+	}
+
+	/** Whether the launcher has logged the text that many times in time. */
+	private static boolean awaitLog(AgentJobSupport job, String text, int times) throws Exception {
+		for (long end = System.currentTimeMillis() + 15000; System.currentTimeMillis() < end; Thread.sleep(100)) {
+			if (job.log().split(text, -1).length > times) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** Whether the card's echo of the gain register comes to the value in time. */
+	private static boolean awaitEcho(StimulatorMBean stim, long value) throws InterruptedException {
+		for (long end = System.currentTimeMillis() + 15000; System.currentTimeMillis() < end; Thread.sleep(100)) {
+			try {
+				if (stim.readProperty(ECHO) == value) {
+					return true;
+				}
+			} catch (IllegalArgumentException e) {
+				// the card is not in yet
+			}
+		}
+		return false;
 	}
 }
