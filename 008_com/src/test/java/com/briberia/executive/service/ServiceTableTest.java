@@ -38,7 +38,8 @@ public class ServiceTableTest {
 	public void shippedTableSplitsServicesByScopeAndMemory() throws Exception {
 		ServiceExecutive executive = new ServiceExecutive();
 		executive.init();
-		assertEquals(Arrays.asList("Vroom", "DatabaseBackup", "GSMService"), names(executive.getFrameServices()));
+		assertEquals(Arrays.asList("Vroom", "DatabaseBackup", "DAQService", "KMXFrameCardDetector", "GSMService"),
+				names(executive.getFrameServices()));
 		assertEquals(Arrays.asList("RcpAgent"), names(executive.getDeviceServices()));
 		assertTrue(executive.getPostFrameServices().isEmpty());
 		ServiceDefinition jvm = executive.getJvmService("9101");
@@ -46,7 +47,9 @@ public class ServiceTableTest {
 		// common JVM parameters first, then the lowMem ones (highMemory is not set)
 		assertArrayEquals(new String[] { "-Dcom.briberia.executive.K3PORT=9101", "-Dcom.briberia.executive.JMXPORT=1099",
 				"-Dcom.briberia.adapter.gsmservice.core.LocalGsmServer.plugins=008_com/src/main/resources/gsmPlugins.xml",
-				"-DlookupLogDirectory=/tmp/gsm-lookup", "-Xmx256m" },
+				"-DlookupLogDirectory=/tmp/gsm-lookup",
+				"-Xbootclasspath/a:target/monako-frame-1.0-SNAPSHOT-rmi-activation.jar",
+				"-Dcom.briberia.jini.locators=008_com/src/main/resources/jini-locators.txt", "-Xmx256m" },
 				jvm.getJvmParameters());
 	}
 
