@@ -386,6 +386,11 @@ public class KonnectorRemoteImpl extends AbstractKonnector implements KonnectorR
 			// if bufferPiecesInfos is not instanciated yet, we keep the descriptor infos.
 			this.bufferPiecesInfos = descriptor.getInfos();
 			startFifoReaders();
+			// a connection accepted before the descriptor was reported to no listener: report it now
+			if (this.socket != null)
+			{
+				notifyAllListenerConnectionEstablished();
+			}
 		}
 	}
 
@@ -542,6 +547,11 @@ public class KonnectorRemoteImpl extends AbstractKonnector implements KonnectorR
 
 	private void notifyListenerConnectionEstablished(KonnectorRemoteListener listener)
 	{
+		// Before the DAQ sets the descriptor no piece is known, so there is no hard id to report.
+		if (this.bufferPiecesInfos == null)
+		{
+			return;
+		}
 		for (RemoteDescriptorInfo bufferPiecesInfo : this.bufferPiecesInfos)
 		{
 			listener.connectionEstablished(bufferPiecesInfo.getHardId());
@@ -565,6 +575,10 @@ public class KonnectorRemoteImpl extends AbstractKonnector implements KonnectorR
 		{
 			for (KonnectorRemoteListener listener : this.listeners)
 			{
+				if (this.bufferPiecesInfos == null)
+				{
+					break;
+				}
 				for (RemoteDescriptorInfo bufferPiecesInfo : this.bufferPiecesInfos)
 				{
 					listener.connectionLost(bufferPiecesInfo.getHardId());
