@@ -40,7 +40,8 @@ public class ServiceTableTest {
 		executive.init();
 		assertEquals(Arrays.asList("Vroom", "DatabaseBackup", "DAQService", "KMXFrameCardDetector", "GSMService"),
 				names(executive.getFrameServices()));
-		assertEquals(Arrays.asList("RcpAgent"), names(executive.getDeviceServices()));
+		assertEquals(Arrays.asList("RcpAgent", "RouterAgent", "TSLNetworkAgent", "EthernetTallyAgent", "Gpi1501Agent"),
+				names(executive.getDeviceServices()));
 		assertTrue(executive.getPostFrameServices().isEmpty());
 		ServiceDefinition jvm = executive.getJvmService("9101");
 		assertEquals("VroomJVM", jvm.getName());
