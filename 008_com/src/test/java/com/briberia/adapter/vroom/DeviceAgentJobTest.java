@@ -1,0 +1,130 @@
+package com.briberia.adapter.vroom;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.briberia.adapter.vroom.server.mbeans.XAdmin;
+import com.briberia.adapters.agent.spi.AgentJobSupport;
+import com.briberia.commons.lang.ServiceException;
+import com.briberia.commons.management.MBeanUtils;
+import com.briberia.executive.ExecutiveManagementMBean;
+import com.briberia.monako.dao.BeanDAO;
+import com.briberia.monako.dao.DAOManager;
+import com.briberia.monako.data.DeviceModel;
+import com.briberia.monako.data.bean.BeanClassEnum;
+import com.briberia.monako.data.bean.device.DeviceBean;
+import com.briberia.monako.data.bean.equipmentlayout.DeviceModelBean;
+import com.briberia.monako.data.bean.equipmentlayout.DeviceNetworkBean;
+import com.briberia.monako.data.bean.equipmentlayout.EquipmentLayoutBean;
+import com.briberia.monako.data.bean.equipmentlayout.LinkBean;
+import com.briberia.monako.sam.hat.BlockObject;
+import com.briberia.monako.sam.hat.PortBlock;
+import com.briberia.monako.sam.hat.spi.EquipmentPhysicalConfiguration;
+import com.briberia.store.hibernatedb.HibernateStore;
+
+import java.io.File;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.util.Arrays;
+import java.util.List;
+
+import javax.management.remote.JMXConnectorFactory;
+import javax.management.remote.JMXServiceURL;
+
+import org.junit.Test;
+
+/**
+ * Job 1: on the master, a device of a catalog model (TSL network, 8500) whose frame network port is
+ * linked to a port of a card of the frame gets its agent started, for the device's URI (its baseURI);
+ * once the link is removed and the services are reloaded, the agent is stopped. The executive's JMX
+ * port is fixed, so the test runs again in a network namespace of its own.
+ */
+public class DeviceAgentJobTest {
+
+	private static final String DB = "node_agents";
+
+	@Test
+	public void aLinkedDeviceGetsItsAgentUntilTheLinkIsRemoved() throws Exception {
+		if (System.getProperty(AgentJobSupport.DATABASE_SOCKET) == null) {
+			AgentJobSupport.freshDatabase(DB);
+			AgentJobSupport.rerunInNamespace(DeviceAgentJobTest.class, "ip link set lo up && ip link set lo multicast on && ip route add 224.0.0.0/4 dev lo", 120);
+			return;
+		}
+		System.setProperty("com.briberia.executive.KXSYSTEM_CONFIG_FILE", "kxsystemConfig.xml");
+		System.setProperty("com.briberia.executive.FRAME_CONFIGURATION_FILE", "DeviceAgentTestConfig.xml");
+		System.setProperty("com.briberia.executive.K3PORT", Integer.toString(AgentJobSupport.freePort()));
+		System.setProperty("com.briberia.executive.JMXPORT", "8086");
+		System.setProperty("FrameExecutive.CardEthInterface", "lo");
+		System.setProperty("com.briberia.executive.slotnumber", "1");
+		System.setProperty("com.briberia.executive.MasterSlot", "1");
+		System.setProperty("com.briberia.executive.NodeDetection", "true");
+		System.setProperty("com.briberia.commons.lang.NativeInfo.developmentSystem", "true");
+		System.setProperty("com.briberia.monako.konnector.FrameModelId", "2");
+		System.setProperty(XAdmin.KXSYSTEM_PROPERTIES_FILE, File.createTempFile("kxsystem", ".properties").getPath());
+		System.setProperty(HibernateStore.SPECIFIC_CONFIG_PROPERTY, HibernateStore.POSTGRESQL_PROPERTIES);
+		System.setProperty("hibernate.connection.url", "jdbc:postgresql://127.0.0.1:5432/" + DB);
+		System.setProperty(HibernateStore.FRAME_URL_KEY, "jdbc:postgresql://{0}:5432/" + DB);
+		AgentJobSupport.bridgeDatabase();
+
+		// the frame: an output card in slot 2; a TSL network device linked from its frame network port
+		// to the card's first port
+		EquipmentPhysicalConfiguration frame = new EquipmentPhysicalConfiguration("2", "local");
+		frame.insertCard("master", "slot2", DeviceModel.newModel("1", 0, 0));
+		String cardPort = null;
+		for (BlockObject block : frame.getRegistry().retrieveBlockObjects()) {
+			if (block instanceof PortBlock) {
+				cardPort = ((PortBlock) block).getURI().toString();
+			}
+		}
+		EquipmentLayoutBean equipment = new EquipmentLayoutBean();
+		equipment.setDeviceModel(frame.getEquipmentLayoutBean().getDeviceModel());
+		equipment.setClusterLayout(frame.getEquipmentLayoutBean().getClusterLayout());
+		DAOManager.getFactory().getBeanDAO(BeanClassEnum.EQUIPMENT).create(equipment);
+		DeviceBean device = new DeviceBean();
+		device.setFriendlyName("tsl");
+		DeviceModelBean model = new DeviceModelBean();
+		model.setId("8500");
+		model.setMajorVersion(0);
+		model.setMinorVersion(0);
+		device.setDeviceModel(model);
+		DAOManager.getFactory().getBeanDAO(BeanClassEnum.DEVICE).create(device);
+		String deviceUri = "agent.8500://local/" + device.getUUID();
+		DeviceNetworkBean network = new DeviceNetworkBean();
+		network.addLinkBeans(new LinkBean(deviceUri + "/port:frameNetworkPort", cardPort));
+		BeanDAO<DeviceNetworkBean> networkDao = DAOManager.getFactory().getBeanDAO(BeanClassEnum.DEVICE_NETWORK);
+		networkDao.create(network);
+
+		ServicesManager.getInstance().start(new String[0]);
+		ExecutiveManagementMBean executive = (ExecutiveManagementMBean) MBeanUtils.getMBeanProxy(
+				JMXConnectorFactory.connect(new JMXServiceURL("service:jmx:rmi:///jndi/rmi://127.0.0.1:8086/jmxrmi"))
+						.getMBeanServerConnection(), ExecutiveManagementMBean.MBEAN_NAME, ExecutiveManagementMBean.class);
+		assertTrue("the agent was not started", running(executive, deviceUri, device.getUUID()));
+
+		network = networkDao.retrieve(DeviceNetworkBean.UUID);
+		network.getLinkBeans().clear();
+		networkDao.update(network);
+		// what the editor's export to the frame ends with
+		try (Connection c = DriverManager.getConnection("jdbc:postgresql://127.0.0.1:5432/" + DB, "postgres", "")) {
+			c.createStatement().execute("NOTIFY reloadServices");
+		}
+		List<String> services = Arrays.asList(ServicesManager.getInstance().getServices());
+		for (long end = System.currentTimeMillis() + 30000; services.contains("DeviceAgent" + deviceUri)
+				&& System.currentTimeMillis() < end; Thread.sleep(200)) {
+			services = Arrays.asList(ServicesManager.getInstance().getServices());
+		}
+		assertFalse("the agent was not stopped", services.contains("DeviceAgent" + deviceUri));
+	}
+
+	/** waits for the executive to run the agent of the device of that URI */
+	private static boolean running(ExecutiveManagementMBean executive, String uri, String uid) throws Exception {
+		for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end; Thread.sleep(200)) {
+			try {
+				if (executive.isRunning("DeviceAgent", uri, uid)) {
+					return true;
+				}
+			} catch (ServiceException notYetStarted) {
+			}
+		}
+		return false;
+	}
+}
