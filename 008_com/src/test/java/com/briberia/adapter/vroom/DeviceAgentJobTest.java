@@ -47,7 +47,8 @@ public class DeviceAgentJobTest {
 	public void aLinkedDeviceGetsItsAgentUntilTheLinkIsRemoved() throws Exception {
 		if (System.getProperty(AgentJobSupport.DATABASE_SOCKET) == null) {
 			AgentJobSupport.freshDatabase(DB);
-			AgentJobSupport.rerunInNamespace(DeviceAgentJobTest.class, "ip link set lo up && ip link set lo multicast on && ip route add 224.0.0.0/4 dev lo", 120);
+			AgentJobSupport.rerunInNamespace(DeviceAgentJobTest.class,
+					"ip link set lo up && ip link set lo multicast on && ip route add 224.0.0.0/4 dev lo", 120);
 			return;
 		}
 		System.setProperty("com.briberia.executive.KXSYSTEM_CONFIG_FILE", "kxsystemConfig.xml");
