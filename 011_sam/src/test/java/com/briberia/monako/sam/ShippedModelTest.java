@@ -64,7 +64,7 @@ public class ShippedModelTest {
 		assertEquals("peakRight", silence.getInput());
 		assertTrue(silence.getComparatorObject().compare(-70, silence.getLimit()));
 		assertEquals(6, audio.getThresholdStatuses().size());
-		assertEquals(2, sam.getCatalog().getHardwares().size());
+		assertEquals(3, sam.getCatalog().getHardwares().size());
 	}
 
 	public static void plugCards() throws Exception {
