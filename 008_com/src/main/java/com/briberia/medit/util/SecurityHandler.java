@@ -15,12 +15,14 @@ import javax.management.remote.JMXConnector;
 import javax.management.remote.JMXConnectorFactory;
 import javax.management.remote.JMXServiceURL;
 
+import org.apache.commons.codec.digest.DigestUtils;
 import org.apache.log4j.Logger;
 
 /**
  * Logs the editor in to a frame before it changes the frame's data: the password typed in the
- * login dialog must be the frame's admin password, read from its XAdmin MBean (JMX URL from the
- * prototype com.briberia.adapters.vroom.jmxurlprototype, "@" standing for the frame's address).
+ * login dialog must be the frame's admin password, which its XAdmin MBean holds as an MD5 hex
+ * digest (JMX URL from the prototype com.briberia.adapters.vroom.jmxurlprototype, "@" standing
+ * for the frame's address).
  * A frame the editor has logged in to is not asked again.
  */
 public class SecurityHandler {
@@ -54,7 +56,7 @@ public class SecurityHandler {
         return false;
     }
 
-    /** Compares the password with the admin password of the frame at ip. */
+    /** Compares the password's MD5 digest with the admin password of the frame at ip. */
     protected boolean checkPassword(String ip, String password) {
         String url = System.getProperty(JMX_URL_PROTOTYPE, "service:jmx:rmi:///jndi/rmi://@/jmxrmi").replace("@", ip);
         try {
@@ -62,7 +64,7 @@ public class SecurityHandler {
             try {
                 XAdminMBean admin = JMX.newMBeanProxy(connector.getMBeanServerConnection(),
                         new ObjectName(XAdminMBean.MBEAN_NAME), XAdminMBean.class);
-                return password.equals(admin.getAdminPassword());
+                return DigestUtils.md5Hex(password).equalsIgnoreCase(admin.getAdminPassword());
             } finally {
                 connector.close();
             }
