@@ -465,41 +465,29 @@ public class HibernateStore extends Observable implements Store {
 
     /**
      * Writes each bean the filter takes as a zip entry {@code <bean type>/<uuid>} holding its XML.
-     * The selection (when given) names the frame addresses whose tables are written, else this
-     * store's table.
+     * The selection (when given) names the frame addresses whose beans are written: from this
+     * store's table of that frame when it has one, else from that frame's own database; without a
+     * selection, this store's table.
      */
     public void createZippedDatabase(ZipOutputStream zos, DatabaseFilter filter, List<String> selectionFilter,
             ProgressMonitorInterface progressMonitor, boolean includePhysBeans, boolean prettyFormat) throws StoreException {
-        List<String> tables = new ArrayList<String>();
-        if (selectionFilter == null || selectionFilter.isEmpty()) {
-            tables.add(jdbcWrapper.getXmlBeanTableName());
-        } else {
-            for (String ip : selectionFilter) {
-                tables.add(ip == null ? "xmlbean" : getLocalTableName(ip));
-            }
-        }
         Connection connection = null;
         try {
             connection = getLocalConnection();
-            for (String table : tables) {
-                Statement statement = connection.createStatement();
+            if (selectionFilter == null || selectionFilter.isEmpty()) {
+                writeZippedTable(zos, connection, jdbcWrapper.getXmlBeanTableName(), filter, progressMonitor);
+            }
+            for (String ip : selectionFilter == null ? new ArrayList<String>() : selectionFilter) {
+                String table = ip == null ? "xmlbean" : getLocalTableName(ip);
+                if (ip == null || jdbcWrapper.xmlBeanTableExists(table)) {
+                    writeZippedTable(zos, connection, table, filter, progressMonitor);
+                    continue;
+                }
+                Connection frame = getRemoteConnection(ip);
                 try {
-                    ResultSet rs = statement.executeQuery("SELECT beantype, uuid, xmlstring FROM " + table);
-                    while (rs.next()) {
-                        String type = rs.getString(1);
-                        String uuid = rs.getString(2);
-                        if (filter != null && (!filter.isCollectionIncluded(type) || !filter.isResourceIncluded(type, uuid))) {
-                            continue;
-                        }
-                        zos.putNextEntry(new ZipEntry(type + "/" + uuid));
-                        zos.write(rs.getString(3).getBytes("UTF-8"));
-                        zos.closeEntry();
-                        if (progressMonitor != null) {
-                            progressMonitor.setNote(type + "/" + uuid);
-                        }
-                    }
+                    writeZippedTable(zos, frame, "xmlbean", filter, progressMonitor);
                 } finally {
-                    statement.close();
+                    close(frame);
                 }
             }
             zos.finish();
@@ -507,6 +495,29 @@ public class HibernateStore extends Observable implements Store {
             throw new StoreException("Cannot write the database archive", e);
         } finally {
             close(connection);
+        }
+    }
+
+    private static void writeZippedTable(ZipOutputStream zos, Connection connection, String table, DatabaseFilter filter,
+            ProgressMonitorInterface progressMonitor) throws Exception {
+        Statement statement = connection.createStatement();
+        try {
+            ResultSet rs = statement.executeQuery("SELECT beantype, uuid, xmlstring FROM " + table);
+            while (rs.next()) {
+                String type = rs.getString(1);
+                String uuid = rs.getString(2);
+                if (filter != null && (!filter.isCollectionIncluded(type) || !filter.isResourceIncluded(type, uuid))) {
+                    continue;
+                }
+                zos.putNextEntry(new ZipEntry(type + "/" + uuid));
+                zos.write(rs.getString(3).getBytes("UTF-8"));
+                zos.closeEntry();
+                if (progressMonitor != null) {
+                    progressMonitor.setNote(type + "/" + uuid);
+                }
+            }
+        } finally {
+            statement.close();
         }
     }
 
