@@ -23,6 +23,8 @@ import com.briberia.medit.graph.LayoutSmil;
 import com.briberia.medit.gui.component.MEditStatusBar;
 import com.briberia.medit.graph.MEditDefaultGraphModel;
 import com.briberia.medit.graph.MEditGraph;
+import com.briberia.medit.persistence.PersisterManager;
+import com.briberia.medit.persistence.WorkspaceDataListener;
 import com.briberia.medit.persistence.dao.DAOUtils;
 import com.briberia.medit.plugins.l2f.MirandaDefaultProperty;
 import com.briberia.monako.dao.DAOManager;
@@ -48,6 +50,7 @@ import javax.swing.JSplitPane;
 import javax.swing.JTabbedPane;
 import javax.swing.JToolBar;
 import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
 import javax.swing.event.TableModelEvent;
 import javax.swing.event.TableModelListener;
 
@@ -57,6 +60,7 @@ import org.jgraph.event.GraphSelectionEvent;
 import org.jgraph.event.GraphSelectionListener;
 import org.jgraph.graph.DefaultGraphCell;
 import org.jgraph.graph.DefaultCellViewFactory;
+import org.jgraph.graph.DefaultGraphModel;
 import org.jgraph.graph.GraphLayoutCache;
 import org.jgraph.graph.VertexView;
 import org.w3c.dom.Node;
@@ -147,6 +151,35 @@ public class MEditPane extends JPanel {
         add(statusBar, BorderLayout.SOUTH);
         JGraphpadFocusManager.getCurrentGraphFocusManager().setFocusedGraph(graph);
         bindPropertySheet(graph, sheet);
+        reloadOnWorkspaceLoad(editor, graph);
+    }
+
+    /**
+     * Reads the layout again from the database each time the workspace's data is loaded anew (an
+     * import from a frame, a restored backup, a switch of database).
+     */
+    private static void reloadOnWorkspaceLoad(final JGraphEditor editor, final JGraph graph) {
+        PersisterManager.getInstance().addWorkspaceDataListener(new WorkspaceDataListener() {
+            public boolean willDisconnectFromCurrentWorkspace() {
+                return true;
+            }
+
+            public void hasBeenDisconnectedFromCurrentWorkspace() {
+            }
+
+            public void loadWorkspaceData() {
+                Runnable reload = new Runnable() {
+                    public void run() {
+                        graph.getModel().remove(DefaultGraphModel.getAll(graph.getModel()));
+                        readLayout(editor, graph);
+                    }
+                };
+                if (SwingUtilities.isEventDispatchThread())
+                    reload.run();
+                else
+                    SwingUtilities.invokeLater(reload);
+            }
+        });
     }
 
     /**
@@ -225,14 +258,19 @@ public class MEditPane extends JPanel {
         JGraph graph = editor.getFactory().createGraph(diagram.getGraphLayoutCache());
         new JGraphEditorDiagramPane(diagram, graph);
         editor.getSettings().putObject(KEY_LAYOUTGRAPH, graph);
+        readLayout(editor, graph);
+        return graph;
+    }
+
+    /** Places the widgets saved in the database under the layout's name on the graph. */
+    private static void readLayout(JGraphEditor editor, JGraph graph) {
         try {
-            HeadLessLayoutBean saved = findLayout(name);
+            HeadLessLayoutBean saved = findLayout(JGraphEditorResources.getString("layout.tab"));
             if (saved != null && saved.getText() != null && saved.getText().getString() != null)
                 LayoutSmil.read(saved.getText().getString(), graph, editor.getKit());
         } catch (Exception e) {
             logger.warn("The saved layout could not be read: " + e);
         }
-        return graph;
     }
 
     /** The database's headless layout of that name, or null. */
