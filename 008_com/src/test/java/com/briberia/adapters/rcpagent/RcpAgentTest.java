@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import com.briberia.adapter.vroom.ServicesManager;
 import com.briberia.adapter.vroom.proxy.HeadInfo;
 import com.briberia.adapter.vroom.proxy.mbeans.HeadProxyMBean;
-import com.briberia.adapter.vroom.server.VroomServer;
 import com.briberia.adapter.vroom.server.mbeans.XAdmin;
 import com.briberia.adapters.agent.spi.AgentJobSupport;
 import com.briberia.adapters.rcpagent.packets.RCPProtocol;
@@ -16,6 +15,8 @@ import com.briberia.adapters.rcpagent.packets.RcpPacketUdpImpl;
 import com.briberia.adapters.security.Util;
 import com.briberia.commons.generic.RealCoordinates;
 import com.briberia.executive.FrameExecutive;
+import com.briberia.executive.service.ServiceDefinition;
+import com.briberia.executive.service.ServiceExecutive;
 import com.briberia.monako.dao.DAOManager;
 import com.briberia.monako.data.bean.BeanClassEnum;
 import com.briberia.monako.data.bean.head.HeadBean;
@@ -51,10 +52,12 @@ import javax.management.remote.JMXServiceURL;
 import org.junit.Test;
 
 /**
- * Job 4: a control panel finds the frame by its multicast query, logs in to the room (a wrong password
- * is refused), and a panel key it sends reaches the room's head. The agent's multicast group and ports
- * are fixed, so the test runs again in a network namespace of its own (unshare), with a multicast route
- * on that namespace's loopback; the head there is a JMX server on the head port that records the calls.
+ * Job 4: the control panel agent, a frame service of the service table in the executive's JVM beside
+ * the vroom, lets a control panel find the frame by its multicast query and log in to the room (a wrong
+ * password is refused), and a panel key it sends reaches the room's head. The agent's multicast group
+ * and ports are fixed, so the test runs again in a network namespace of its own (unshare), with a
+ * multicast route on that namespace's loopback; the head there is a JMX server on the head port that
+ * records the calls.
  */
 public class RcpAgentTest {
 
@@ -64,8 +67,11 @@ public class RcpAgentTest {
 	public void aPanelFindsTheFrameLogsInAndItsKeyReachesTheHead() throws Exception {
 		if (System.getProperty(AgentJobSupport.DATABASE_SOCKET) == null) {
 			AgentJobSupport.freshDatabase(DB);
+			// (java -ea -cp CP -D... JUnitCore TEST) runs under ExecutiveBoot, whose class loader the
+			// executive starts a service of its own JVM with
 			AgentJobSupport.rerunInNamespace(RcpAgentTest.class,
-					"ip link set lo up && ip link set lo multicast on && ip route add 224.0.0.0/4 dev lo", 120);
+					"ip link set lo up && ip link set lo multicast on && ip route add 224.0.0.0/4 dev lo"
+							+ " && set -- \"$1\" \"$2\" \"$3\" \"$4\" \"$5\" com.briberia.executive.ExecutiveBoot \"$6\" \"$7\"", 120);
 			return;
 		}
 		System.setProperty("com.briberia.executive.machine.inetaddress", "127.0.0.1");
@@ -126,9 +132,17 @@ public class RcpAgentTest {
 			assertTrue("slot 1 not detected", System.currentTimeMillis() < end);
 			Thread.sleep(200);
 		}
-		VroomServer.getInstance().start(new String[0]);
-		RcpAgent agent = new RcpAgent();
-		agent.start(new String[] { "supportedUri=agent.rcp" });
+		// the master has the executive start the frame services of the shipped service table; those of
+		// the executive's own JVM start here, in the table's order: the vroom, then the agent
+		System.setProperty("com.briberia.executive.FRAME_CONFIGURATION_FILE", "FrameConfig1.xml");
+		ServiceExecutive table = new ServiceExecutive();
+		table.init();
+		for (ServiceDefinition service : table.getFrameServices()) {
+			if (service.getJvmReference().equals("")) {
+				table.allocateAndStartService(service.getName(), "", "", new String[] { "masterSlot=1" });
+			}
+		}
+		assertTrue("the agent is not a frame service of the executive's JVM", table.isRunning("RcpAgent", "", ""));
 		try {
 			// the query: to the group, answered on port + 2 when the panel is on this machine
 			DatagramSocket panel = new DatagramSocket(RCPProtocol.mcastPort + 2, InetAddress.getLoopbackAddress());
@@ -176,7 +190,7 @@ public class RcpAgentTest {
 			assertTrue("the key did not reach the head", reached);
 			session.close();
 		} finally {
-			agent.stop();
+			table.stopService("RcpAgent", "", "");
 		}
 	}
 

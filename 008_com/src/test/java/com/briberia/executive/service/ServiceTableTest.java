@@ -38,9 +38,9 @@ public class ServiceTableTest {
 	public void shippedTableSplitsServicesByScopeAndMemory() throws Exception {
 		ServiceExecutive executive = new ServiceExecutive();
 		executive.init();
-		assertEquals(Arrays.asList("Vroom", "DatabaseBackup", "DAQService", "KMXFrameCardDetector", "GSMService"),
+		assertEquals(Arrays.asList("Vroom", "RcpAgent", "DatabaseBackup", "DAQService", "KMXFrameCardDetector", "GSMService"),
 				names(executive.getFrameServices()));
-		assertEquals(Arrays.asList("RcpAgent", "RouterAgent", "TSLNetworkAgent", "EthernetTallyAgent", "Gpi1501Agent"),
+		assertEquals(Arrays.asList("RouterAgent", "TSLNetworkAgent", "EthernetTallyAgent", "Gpi1501Agent"),
 				names(executive.getDeviceServices()));
 		assertTrue(executive.getPostFrameServices().isEmpty());
 		ServiceDefinition jvm = executive.getJvmService("9101");
