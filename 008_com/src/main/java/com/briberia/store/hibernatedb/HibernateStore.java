@@ -68,6 +68,9 @@ public class HibernateStore extends Observable implements Store {
 
     public static final int SCHEMA_VERSION = 1;
 
+    /** The session's client address; a client on PostgreSQL's Unix socket has none and is this machine. */
+    private static final String CLIENT_ADDRESS = "COALESCE(inet_client_addr(), '127.0.0.1')";
+
     protected static Properties databaseProperties = null;
 
     private static final Set<String> mappingResources = new LinkedHashSet<String>();
@@ -216,10 +219,10 @@ public class HibernateStore extends Observable implements Store {
             }
             statement.execute("CREATE OR REPLACE FUNCTION xmlbean_log() RETURNS trigger AS $$ BEGIN"
                     + " IF TG_OP = 'DELETE' THEN"
-                    + "  INSERT INTO logevent VALUES (OLD.uuid, OLD.beantype, 3, clock_timestamp(), inet_client_addr(), inet_client_port());"
+                    + "  INSERT INTO logevent VALUES (OLD.uuid, OLD.beantype, 3, clock_timestamp(), " + CLIENT_ADDRESS + ", inet_client_port());"
                     + " ELSE"
                     + "  INSERT INTO logevent VALUES (NEW.uuid, NEW.beantype, CASE WHEN TG_OP = 'INSERT' THEN 1 ELSE 2 END,"
-                    + "   clock_timestamp(), inet_client_addr(), inet_client_port());"
+                    + "   clock_timestamp(), " + CLIENT_ADDRESS + ", inet_client_port());"
                     + " END IF;"
                     + " PERFORM pg_notify('" + PostgresqXmlBeanListener.MSG_TO_LISTEN + "', '');"
                     + " RETURN NULL; END; $$ LANGUAGE plpgsql");
@@ -398,7 +401,7 @@ public class HibernateStore extends Observable implements Store {
             synchronized (jdbcWrapper.getLock()) {
                 Statement statement = connection.createStatement();
                 try {
-                    ResultSet rs = statement.executeQuery("SELECT host(inet_client_addr()), inet_client_port()");
+                    ResultSet rs = statement.executeQuery("SELECT host(" + CLIENT_ADDRESS + "), inet_client_port()");
                     if (rs.next()) {
                         return new SessionInfo(rs.getString(1), rs.getInt(2));
                     }

@@ -1,0 +1,62 @@
+package com.briberia.store.hibernatedb;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import com.briberia.monako.dao.DAOManager;
+import com.briberia.monako.data.bean.BeanClassEnum;
+import com.briberia.monako.data.bean.equipmentlayout.DeviceNetworkBean;
+import com.briberia.store.hibernatedb.event.DatabaseEvent;
+
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
+import java.util.List;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Test;
+
+/**
+ * A bean changed by a client on PostgreSQL's Unix socket (psql here; through the frame's database
+ * relay every client is one) reaches the DAO of its type, logged as a change made on this machine.
+ */
+public class SocketClientEventsTest {
+
+    private static final String DB = "h25_events";
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aChangeOverTheUnixSocketReachesTheDAO() throws Exception {
+        String socketDir;
+        try (Connection c = DriverManager.getConnection("jdbc:postgresql://127.0.0.1:5432/postgres", "postgres", "")) {
+            c.createStatement().execute("DROP DATABASE IF EXISTS " + DB + " WITH (FORCE)");
+            c.createStatement().execute("CREATE DATABASE " + DB);
+            ResultSet dirs = c.createStatement().executeQuery("SHOW unix_socket_directories");
+            dirs.next();
+            socketDir = dirs.getString(1).split(",")[0].trim();
+        }
+        System.setProperty(HibernateStore.SPECIFIC_CONFIG_PROPERTY, HibernateStore.POSTGRESQL_PROPERTIES);
+        System.setProperty("hibernate.connection.url", "jdbc:postgresql://127.0.0.1:5432/" + DB);
+        final BlockingQueue<DatabaseEvent> heard = new LinkedBlockingQueue<DatabaseEvent>();
+        DAOManager.getFactory().getBeanDAO(BeanClassEnum.DEVICE_NETWORK).bindDAOListener((o, events) -> {
+            if (events instanceof List) {
+                heard.addAll((List<DatabaseEvent>) events);
+            }
+        });
+
+        // written again until the store's listener, which may not be listening yet, hears of it
+        DatabaseEvent event = null;
+        for (int i = 0; i < 20 && event == null; i++) {
+            Process psql = new ProcessBuilder("psql", "-h", socketDir, "-U", "postgres", "-d", DB, "-c",
+                    "INSERT INTO xmlbean (uuid, beantype) VALUES ('" + DeviceNetworkBean.UUID + "', 'DeviceNetworkBean')"
+                            + " ON CONFLICT (uuid) DO UPDATE SET version = " + i).inheritIO().start();
+            assertEquals(0, psql.waitFor());
+            event = heard.poll(1, TimeUnit.SECONDS);
+        }
+        assertNotNull("the change was not heard", event);
+        assertEquals(DeviceNetworkBean.UUID, event.getUuid());
+        assertEquals("127.0.0.1", event.getClientIp());
+    }
+}
