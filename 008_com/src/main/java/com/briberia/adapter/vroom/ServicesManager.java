@@ -198,6 +198,12 @@ public class ServicesManager extends NotificationEmitterSupport
 
             log.debug("before bindDAOListener");
             equipConfigDao.bindDAOListener(this);
+            // a device link stored or removed starts or stops its agent (on the master)
+            DAOManager.getFactory().getBeanDAO(BeanClassEnum.DEVICE_NETWORK).bindDAOListener(new Observer() {
+                public void update(Observable o, Object arg) {
+                    processUpdatedEquipmentPhysicalConfiguration();
+                }
+            });
             log.debug("before registerMasterObserver");
             FrameExecutive.getInstance().registerMasterObserver(this);
 
