@@ -1,10 +1,12 @@
 package com.briberia.adapter.vroom;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.briberia.adapter.vroom.server.mbeans.XAdmin;
 import com.briberia.adapters.agent.spi.AgentJobSupport;
+import com.briberia.adapters.agent.tsl.network.TSLNetworkURIGenerator;
 import com.briberia.commons.lang.ServiceException;
 import com.briberia.commons.management.MBeanUtils;
 import com.briberia.executive.ExecutiveManagementMBean;
@@ -12,17 +14,21 @@ import com.briberia.monako.dao.BeanDAO;
 import com.briberia.monako.dao.DAOManager;
 import com.briberia.monako.data.DeviceModel;
 import com.briberia.monako.data.bean.BeanClassEnum;
+import com.briberia.monako.data.bean.device.ControlPropertyBean;
 import com.briberia.monako.data.bean.device.DeviceBean;
 import com.briberia.monako.data.bean.equipmentlayout.DeviceModelBean;
 import com.briberia.monako.data.bean.equipmentlayout.DeviceNetworkBean;
 import com.briberia.monako.data.bean.equipmentlayout.EquipmentLayoutBean;
 import com.briberia.monako.data.bean.equipmentlayout.LinkBean;
+import com.briberia.monako.data.bean.script.ActionBean;
 import com.briberia.monako.sam.hat.BlockObject;
 import com.briberia.monako.sam.hat.PortBlock;
 import com.briberia.monako.sam.hat.spi.EquipmentPhysicalConfiguration;
 import com.briberia.store.hibernatedb.HibernateStore;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.Socket;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.util.Arrays;
@@ -35,9 +41,11 @@ import org.junit.Test;
 
 /**
  * Job 1: on the master, a device of a catalog model (TSL network, 8500) whose frame network port is
- * linked to a port of a card of the frame gets its agent started, for the device's URI (its baseURI);
- * once the link is removed and the services are reloaded, the agent is stopped. The executive's JMX
- * port is fixed, so the test runs again in a network namespace of its own.
+ * linked to a port of a card of the frame gets its agent started in a launcher JVM (K3PORT 9101), for
+ * the device's URI (its baseURI) and with the device's settings (its properties network, port and
+ * screen): a TSL packet sent to the device's port reaches the vroom's alarms; once the link is removed
+ * and the services are reloaded, the agent is stopped. The executive's JMX port is fixed, so the test
+ * runs again in a network namespace of its own.
  */
 public class DeviceAgentJobTest {
 
@@ -88,32 +96,65 @@ public class DeviceAgentJobTest {
 		model.setMajorVersion(0);
 		model.setMinorVersion(0);
 		device.setDeviceModel(model);
+		int port = AgentJobSupport.freePort();
+		String[][] settings = { { "network", "TCP" }, { "port", Integer.toString(port) }, { "screen", "1" } };
+		for (String[] setting : settings) {
+			ControlPropertyBean property = new ControlPropertyBean();
+			property.setUID(setting[0]);
+			property.setValue(setting[1]);
+			device.getProperties().addProperty(property);
+		}
 		DAOManager.getFactory().getBeanDAO(BeanClassEnum.DEVICE).create(device);
 		String deviceUri = "agent.8500://local/" + device.getUUID();
 		DeviceNetworkBean network = new DeviceNetworkBean();
 		network.addLinkBeans(new LinkBean(deviceUri + "/port:frameNetworkPort", cardPort));
 		BeanDAO<DeviceNetworkBean> networkDao = DAOManager.getFactory().getBeanDAO(BeanClassEnum.DEVICE_NETWORK);
 		networkDao.create(network);
+		// a local action on the text of display 5 of screen 1 makes that index known to the agent
+		String text = TSLNetworkURIGenerator.getURI(deviceUri, TSLNetworkURIGenerator.UMD, 1, 5);
+		DAOManager.getFactory().getBeanDAO(BeanClassEnum.ACTION_BEAN).create(new ActionBean("umd", text));
+		AgentJobSupport launcher = new AgentJobSupport("-Dcom.briberia.executive.K3PORT=9101",
+				"-Dhibernate.connection.url=jdbc:postgresql://127.0.0.1:5432/" + DB);
+		try {
+			ServicesManager.getInstance().start(new String[0]);
+			ExecutiveManagementMBean executive = (ExecutiveManagementMBean) MBeanUtils.getMBeanProxy(
+					JMXConnectorFactory.connect(new JMXServiceURL("service:jmx:rmi:///jndi/rmi://127.0.0.1:8086/jmxrmi"))
+							.getMBeanServerConnection(), ExecutiveManagementMBean.MBEAN_NAME, ExecutiveManagementMBean.class);
+			assertTrue("the agent was not started", running(executive, deviceUri, device.getUUID()));
+			// the agent listens on the device's port once it is up in the launcher
+			Socket tsl = null;
+			for (long end = System.currentTimeMillis() + 30000; tsl == null; Thread.sleep(200)) {
+				try {
+					tsl = new Socket("127.0.0.1", port);
+				} catch (IOException notYet) {
+					if (System.currentTimeMillis() > end) {
+						throw notYet;
+					}
+				}
+			}
+			// DLE STX, PCB 12, version and flags, screen 1, index 5, control, text length 2, "ab"
+			tsl.getOutputStream().write(new byte[] { (byte) 0xFE, 2, 12, 0, 0, 0, 1, 0, 5, 0, 0x15, 0, 2, 0, 'a', 'b' });
+			tsl.close();
+			assertEquals("the TSL packet on the device's port", "ab", launcher.alarms.await(text, "ab", 10000));
 
-		ServicesManager.getInstance().start(new String[0]);
-		ExecutiveManagementMBean executive = (ExecutiveManagementMBean) MBeanUtils.getMBeanProxy(
-				JMXConnectorFactory.connect(new JMXServiceURL("service:jmx:rmi:///jndi/rmi://127.0.0.1:8086/jmxrmi"))
-						.getMBeanServerConnection(), ExecutiveManagementMBean.MBEAN_NAME, ExecutiveManagementMBean.class);
-		assertTrue("the agent was not started", running(executive, deviceUri, device.getUUID()));
-
-		network = networkDao.retrieve(DeviceNetworkBean.UUID);
-		network.getLinkBeans().clear();
-		networkDao.update(network);
-		// what the editor's export to the frame ends with
-		try (Connection c = DriverManager.getConnection("jdbc:postgresql://127.0.0.1:5432/" + DB, "postgres", "")) {
-			c.createStatement().execute("NOTIFY reloadServices");
+			network = networkDao.retrieve(DeviceNetworkBean.UUID);
+			network.getLinkBeans().clear();
+			networkDao.update(network);
+			// what the editor's export to the frame ends with
+			try (Connection c = DriverManager.getConnection("jdbc:postgresql://127.0.0.1:5432/" + DB, "postgres", "")) {
+				c.createStatement().execute("NOTIFY reloadServices");
+			}
+			List<String> services = Arrays.asList(ServicesManager.getInstance().getServices());
+			for (long end = System.currentTimeMillis() + 30000; services.contains("DeviceAgent" + deviceUri)
+					&& System.currentTimeMillis() < end; Thread.sleep(200)) {
+				services = Arrays.asList(ServicesManager.getInstance().getServices());
+			}
+			assertFalse("the agent was not stopped", services.contains("DeviceAgent" + deviceUri));
+		} catch (Throwable e) {
+			throw new AssertionError(launcher.log(), e);
+		} finally {
+			launcher.close();
 		}
-		List<String> services = Arrays.asList(ServicesManager.getInstance().getServices());
-		for (long end = System.currentTimeMillis() + 30000; services.contains("DeviceAgent" + deviceUri)
-				&& System.currentTimeMillis() < end; Thread.sleep(200)) {
-			services = Arrays.asList(ServicesManager.getInstance().getServices());
-		}
-		assertFalse("the agent was not stopped", services.contains("DeviceAgent" + deviceUri));
 	}
 
 	/** waits for the executive to run the agent of the device of that URI */
