@@ -29,8 +29,6 @@ import com.briberia.store.hibernatedb.HibernateStore;
 import java.io.File;
 import java.io.IOException;
 import java.net.Socket;
-import java.sql.Connection;
-import java.sql.DriverManager;
 import java.util.Arrays;
 import java.util.List;
 
@@ -139,11 +137,8 @@ public class DeviceAgentJobTest {
 
 			network = networkDao.retrieve(DeviceNetworkBean.UUID);
 			network.getLinkBeans().clear();
+			// stored with no NOTIFY: the change log, written through the Unix-socket bridge, tells the master
 			networkDao.update(network);
-			// what the editor's export to the frame ends with
-			try (Connection c = DriverManager.getConnection("jdbc:postgresql://127.0.0.1:5432/" + DB, "postgres", "")) {
-				c.createStatement().execute("NOTIFY reloadServices");
-			}
 			List<String> services = Arrays.asList(ServicesManager.getInstance().getServices());
 			for (long end = System.currentTimeMillis() + 30000; services.contains("DeviceAgent" + deviceUri)
 					&& System.currentTimeMillis() < end; Thread.sleep(200)) {
