@@ -8,6 +8,8 @@ import com.briberia.monako.data.bean.BeanClassEnum;
 import com.briberia.monako.data.bean.equipmentlayout.DeviceNetworkBean;
 import com.briberia.store.hibernatedb.event.DatabaseEvent;
 
+import java.io.OutputStreamWriter;
+import java.io.Writer;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
@@ -24,7 +26,7 @@ import org.junit.Test;
  */
 public class SocketClientEventsTest {
 
-    private static final String DB = "h25_events";
+    private static final String DB = "socket_client_events";
 
     @Test
     @SuppressWarnings("unchecked")
@@ -49,9 +51,12 @@ public class SocketClientEventsTest {
         // written again until the store's listener, which may not be listening yet, hears of it
         DatabaseEvent event = null;
         for (int i = 0; i < 20 && event == null; i++) {
-            Process psql = new ProcessBuilder("psql", "-h", socketDir, "-U", "postgres", "-d", DB, "-c",
-                    "INSERT INTO xmlbean (uuid, beantype) VALUES ('" + DeviceNetworkBean.UUID + "', 'DeviceNetworkBean')"
-                            + " ON CONFLICT (uuid) DO UPDATE SET version = " + i).inheritIO().start();
+            Process psql = new ProcessBuilder("psql", "-h", socketDir, "-U", "postgres", "-d", DB, "-v", "ON_ERROR_STOP=1",
+                    "-v", "uuid=" + DeviceNetworkBean.UUID, "-v", "version=" + i).start();
+            try (Writer sql = new OutputStreamWriter(psql.getOutputStream())) {
+                sql.write("INSERT INTO xmlbean (uuid, beantype) VALUES (:'uuid', 'DeviceNetworkBean')"
+                        + " ON CONFLICT (uuid) DO UPDATE SET version = :version;\n");
+            }
             assertEquals(0, psql.waitFor());
             event = heard.poll(1, TimeUnit.SECONDS);
         }
