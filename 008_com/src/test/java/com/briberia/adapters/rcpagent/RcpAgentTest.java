@@ -67,11 +67,10 @@ public class RcpAgentTest {
 	public void aPanelFindsTheFrameLogsInAndItsKeyReachesTheHead() throws Exception {
 		if (System.getProperty(AgentJobSupport.DATABASE_SOCKET) == null) {
 			AgentJobSupport.freshDatabase(DB);
-			// (java -ea -cp CP -D... JUnitCore TEST) runs under ExecutiveBoot, whose class loader the
-			// executive starts a service of its own JVM with
+			// under ExecutiveBoot, whose class loader the executive starts a service of its own JVM with
 			AgentJobSupport.rerunInNamespace(RcpAgentTest.class,
-					"ip link set lo up && ip link set lo multicast on && ip route add 224.0.0.0/4 dev lo"
-							+ " && set -- \"$1\" \"$2\" \"$3\" \"$4\" \"$5\" com.briberia.executive.ExecutiveBoot \"$6\" \"$7\"", 120);
+					"ip link set lo up && ip link set lo multicast on && ip route add 224.0.0.0/4 dev lo", 120,
+					"com.briberia.executive.ExecutiveBoot");
 			return;
 		}
 		System.setProperty("com.briberia.executive.machine.inetaddress", "127.0.0.1");

@@ -3,6 +3,7 @@ package com.briberia.store.hibernatedb;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import com.briberia.adapters.agent.spi.AgentJobSupport;
 import com.briberia.monako.dao.DAOManager;
 import com.briberia.monako.data.bean.BeanClassEnum;
 import com.briberia.monako.data.bean.equipmentlayout.DeviceNetworkBean;
@@ -10,9 +11,6 @@ import com.briberia.store.hibernatedb.event.DatabaseEvent;
 
 import java.io.OutputStreamWriter;
 import java.io.Writer;
-import java.sql.Connection;
-import java.sql.DriverManager;
-import java.sql.ResultSet;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -31,16 +29,9 @@ public class SocketClientEventsTest {
     @Test
     @SuppressWarnings("unchecked")
     public void aChangeOverTheUnixSocketReachesTheDAO() throws Exception {
-        String socketDir;
-        try (Connection c = DriverManager.getConnection("jdbc:postgresql://127.0.0.1:5432/postgres", "postgres", "")) {
-            c.createStatement().execute("DROP DATABASE IF EXISTS " + DB + " WITH (FORCE)");
-            c.createStatement().execute("CREATE DATABASE " + DB);
-            ResultSet dirs = c.createStatement().executeQuery("SHOW unix_socket_directories");
-            dirs.next();
-            socketDir = dirs.getString(1).split(",")[0].trim();
-        }
+        String socketDir = AgentJobSupport.databaseSocketDirectory();
         System.setProperty(HibernateStore.SPECIFIC_CONFIG_PROPERTY, HibernateStore.POSTGRESQL_PROPERTIES);
-        System.setProperty("hibernate.connection.url", "jdbc:postgresql://127.0.0.1:5432/" + DB);
+        System.setProperty("hibernate.connection.url", AgentJobSupport.freshDatabase(DB));
         final BlockingQueue<DatabaseEvent> heard = new LinkedBlockingQueue<DatabaseEvent>();
         DAOManager.getFactory().getBeanDAO(BeanClassEnum.DEVICE_NETWORK).bindDAOListener((o, events) -> {
             if (events instanceof List) {

@@ -22,6 +22,9 @@ import java.rmi.registry.LocateRegistry;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
@@ -141,24 +144,31 @@ public final class AgentJobSupport {
 	/**
 	 * Runs the test class again in a network namespace of its own (unshare -rn), after the shell
 	 * setup (which brings up lo), with the database's Unix socket in DATABASE_SOCKET; fails with its
-	 * output unless it passes within the time.
+	 * output unless it passes within the time. A boot class, if given, starts the test runner (as
+	 * ExecutiveBoot starts a main class under its own class loader).
 	 */
-	public static void rerunInNamespace(Class<?> test, String setup, int seconds) throws Exception {
-		String socket;
-		try (Connection c = DriverManager.getConnection("jdbc:postgresql://127.0.0.1:5432/postgres", "postgres", "")) {
-			ResultSet dirs = c.createStatement().executeQuery("SHOW unix_socket_directories");
-			dirs.next();
-			socket = dirs.getString(1).split(",")[0].trim() + "/.s.PGSQL.5432";
-		}
+	public static void rerunInNamespace(Class<?> test, String setup, int seconds, String... boot) throws Exception {
+		String socket = databaseSocketDirectory() + "/.s.PGSQL.5432";
 		File log = File.createTempFile(test.getSimpleName(), ".log");
-		Process p = new ProcessBuilder("unshare", "-rn", "sh", "-c", setup + " && exec \"$@\"", "sh",
-				new File(System.getProperty("java.home"), "bin/java").getPath(), "-ea", "-cp",
-				System.getProperty("java.class.path"), "-D" + DATABASE_SOCKET + "=" + socket, "org.junit.runner.JUnitCore",
-				test.getName()).redirectErrorStream(true).redirectOutput(log).start();
+		List<String> command = new ArrayList<String>(Arrays.asList("unshare", "-rn", "sh", "-c", setup + " && exec \"$@\"",
+				"sh", new File(System.getProperty("java.home"), "bin/java").getPath(), "-ea", "-cp",
+				System.getProperty("java.class.path"), "-D" + DATABASE_SOCKET + "=" + socket));
+		command.addAll(Arrays.asList(boot));
+		command.addAll(Arrays.asList("org.junit.runner.JUnitCore", test.getName()));
+		Process p = new ProcessBuilder(command).redirectErrorStream(true).redirectOutput(log).start();
 		boolean ended = p.waitFor(seconds, TimeUnit.SECONDS);
 		p.destroyForcibly();
 		if (!ended || p.exitValue() != 0) {
 			throw new AssertionError(new String(Files.readAllBytes(log.toPath())));
+		}
+	}
+
+	/** The directory of this machine's database's Unix socket. */
+	public static String databaseSocketDirectory() throws Exception {
+		try (Connection c = DriverManager.getConnection("jdbc:postgresql://127.0.0.1:5432/postgres", "postgres", "")) {
+			ResultSet dirs = c.createStatement().executeQuery("SHOW unix_socket_directories");
+			dirs.next();
+			return dirs.getString(1).split(",")[0].trim();
 		}
 	}
 
