@@ -119,21 +119,18 @@ public class DeviceAgentJobTest {
 					JMXConnectorFactory.connect(new JMXServiceURL("service:jmx:rmi:///jndi/rmi://127.0.0.1:8086/jmxrmi"))
 							.getMBeanServerConnection(), ExecutiveManagementMBean.MBEAN_NAME, ExecutiveManagementMBean.class);
 			assertTrue("the agent was not started", running(executive, deviceUri, device.getUUID()));
-			// the agent listens on the device's port once it is up in the launcher
-			Socket tsl = null;
-			for (long end = System.currentTimeMillis() + 30000; tsl == null; Thread.sleep(200)) {
-				try {
-					tsl = new Socket("127.0.0.1", port);
+			// the agent listens on the device's port once it is up in the launcher; a reload of the services
+			// (the stored link heard late) may restart it meanwhile, so the packet is sent until it arrives
+			String heard = null;
+			for (long end = System.currentTimeMillis() + 30000; !"ab".equals(heard) && System.currentTimeMillis() < end;) {
+				try (Socket tsl = new Socket("127.0.0.1", port)) {
+					// DLE STX, PCB 12, version and flags, screen 1, index 5, control, text length 2, "ab"
+					tsl.getOutputStream().write(new byte[] { (byte) 0xFE, 2, 12, 0, 0, 0, 1, 0, 5, 0, 0x15, 0, 2, 0, 'a', 'b' });
 				} catch (IOException notYet) {
-					if (System.currentTimeMillis() > end) {
-						throw notYet;
-					}
 				}
+				heard = launcher.alarms.await(text, "ab", 1000);
 			}
-			// DLE STX, PCB 12, version and flags, screen 1, index 5, control, text length 2, "ab"
-			tsl.getOutputStream().write(new byte[] { (byte) 0xFE, 2, 12, 0, 0, 0, 1, 0, 5, 0, 0x15, 0, 2, 0, 'a', 'b' });
-			tsl.close();
-			assertEquals("the TSL packet on the device's port", "ab", launcher.alarms.await(text, "ab", 10000));
+			assertEquals("the TSL packet on the device's port", "ab", heard);
 
 			network = networkDao.retrieve(DeviceNetworkBean.UUID);
 			network.getLinkBeans().clear();
