@@ -10,6 +10,9 @@ import com.briberia.monako.data.bean.head.HeadBean;
 import com.briberia.monako.generic.alarms.AlarmDispatcher;
 import com.briberia.monako.generic.alarms.AlarmDispatcherMBean;
 
+import java.io.IOException;
+import java.lang.reflect.UndeclaredThrowableException;
+
 import org.apache.log4j.Logger;
 
 /**
@@ -19,6 +22,9 @@ import org.apache.log4j.Logger;
 public class HeadConnectionImpl implements HeadConnection, MBeanConnectorListener<HeadProxyMBean> {
 
     private static final Logger log = Logger.getLogger(HeadConnectionImpl.class);
+
+    /** How long a call waits for the connector it has just started to reach the head (the connector's retry period). */
+    private static final long CONNECT_TIMEOUT = 5000;
 
     protected final HeadsManager headsManager;
     private final HeadBean.LayerHead layerHead;
@@ -45,19 +51,42 @@ public class HeadConnectionImpl implements HeadConnection, MBeanConnectorListene
     }
 
     public synchronized AlarmDispatcher getAlarmDispatcher() {
-        if (alarmDispatcherConnector == null) {
+        final boolean started = alarmDispatcherConnector == null;
+        if (started) {
             alarmDispatcherConnector = new MBeanConnector<AlarmDispatcherMBean>(connectionInfo.getJmxUrl(), AlarmDispatcherMBean.MBEAN_NAME, AlarmDispatcherMBean.class);
             alarmDispatcherConnector.start();
         }
-        return alarmDispatcherConnector.getMBean();
+        return reached(alarmDispatcherConnector, started);
     }
 
     public synchronized DAQManagementMBean getDAQManagement() {
-        if (daqManagementConnector == null) {
+        final boolean started = daqManagementConnector == null;
+        if (started) {
             daqManagementConnector = new MBeanConnector<DAQManagementMBean>(connectionInfo.getJmxUrl(), DAQManagementMBean.MBEAN_NAME, DAQManagementMBean.class);
             daqManagementConnector.start();
         }
-        return daqManagementConnector.getMBean();
+        return reached(daqManagementConnector, started);
+    }
+
+    /**
+     * The connector's MBean; a connector just started is given its first connection (it notifies
+     * itself when it finds the MBean). A head that can't be reached fails as a call to it does.
+     */
+    private <T> T reached(final MBeanConnector<T> connector, final boolean started) {
+        synchronized (connector) {
+            if (started && connector.getMBean() == null) {
+                try {
+                    connector.wait(CONNECT_TIMEOUT);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
+        }
+        final T mbean = connector.getMBean();
+        if (mbean == null) {
+            throw new UndeclaredThrowableException(new IOException("head not reachable: " + connectionInfo.getJmxUrl()));
+        }
+        return mbean;
     }
 
     public String getFrameIPAddress() {
