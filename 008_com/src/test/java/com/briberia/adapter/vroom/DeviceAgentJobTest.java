@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.briberia.adapter.vroom.server.mbeans.XAdmin;
 import com.briberia.adapters.agent.spi.AgentJobSupport;
 import com.briberia.adapters.agent.tsl.network.TSLNetworkURIGenerator;
 import com.briberia.commons.lang.ServiceException;
@@ -24,9 +23,7 @@ import com.briberia.monako.data.bean.script.ActionBean;
 import com.briberia.monako.sam.hat.BlockObject;
 import com.briberia.monako.sam.hat.PortBlock;
 import com.briberia.monako.sam.hat.spi.EquipmentPhysicalConfiguration;
-import com.briberia.store.hibernatedb.HibernateStore;
 
-import java.io.File;
 import java.io.IOException;
 import java.net.Socket;
 import java.util.Arrays;
@@ -57,21 +54,11 @@ public class DeviceAgentJobTest {
 					"ip link set lo up && ip link set lo multicast on && ip route add 224.0.0.0/4 dev lo", 120);
 			return;
 		}
-		System.setProperty("com.briberia.executive.KXSYSTEM_CONFIG_FILE", "kxsystemConfig.xml");
 		System.setProperty("com.briberia.executive.FRAME_CONFIGURATION_FILE", "DeviceAgentTestConfig.xml");
 		System.setProperty("com.briberia.executive.K3PORT", Integer.toString(AgentJobSupport.freePort()));
 		System.setProperty("com.briberia.executive.JMXPORT", "8086");
-		System.setProperty("FrameExecutive.CardEthInterface", "lo");
-		System.setProperty("com.briberia.executive.slotnumber", "1");
 		System.setProperty("com.briberia.executive.MasterSlot", "1");
-		System.setProperty("com.briberia.executive.NodeDetection", "true");
-		System.setProperty("com.briberia.commons.lang.NativeInfo.developmentSystem", "true");
-		System.setProperty("com.briberia.monako.konnector.FrameModelId", "2");
-		System.setProperty(XAdmin.KXSYSTEM_PROPERTIES_FILE, File.createTempFile("kxsystem", ".properties").getPath());
-		System.setProperty(HibernateStore.SPECIFIC_CONFIG_PROPERTY, HibernateStore.POSTGRESQL_PROPERTIES);
-		System.setProperty("hibernate.connection.url", "jdbc:postgresql://127.0.0.1:5432/" + DB);
-		System.setProperty(HibernateStore.FRAME_URL_KEY, "jdbc:postgresql://{0}:5432/" + DB);
-		AgentJobSupport.bridgeDatabase();
+		AgentJobSupport.frameNode(DB);
 
 		// the frame: an output card in slot 2; a TSL network device linked from its frame network port
 		// to the card's first port

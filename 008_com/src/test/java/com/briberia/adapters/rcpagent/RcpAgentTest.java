@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import com.briberia.adapter.vroom.ServicesManager;
 import com.briberia.adapter.vroom.proxy.HeadInfo;
 import com.briberia.adapter.vroom.proxy.mbeans.HeadProxyMBean;
-import com.briberia.adapter.vroom.server.mbeans.XAdmin;
 import com.briberia.adapters.agent.spi.AgentJobSupport;
 import com.briberia.adapters.rcpagent.packets.RCPProtocol;
 import com.briberia.adapters.rcpagent.packets.RcpPacket;
@@ -23,10 +22,8 @@ import com.briberia.monako.data.bean.head.HeadBean;
 import com.briberia.monako.data.bean.room.RoomBean;
 import com.briberia.monako.data.bean.user.Permission;
 import com.briberia.monako.data.bean.user.UserContextBean;
-import com.briberia.store.hibernatedb.HibernateStore;
 
 import java.awt.Rectangle;
-import java.io.File;
 import java.io.InputStream;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
@@ -74,18 +71,8 @@ public class RcpAgentTest {
 			return;
 		}
 		System.setProperty("com.briberia.executive.machine.inetaddress", "127.0.0.1");
-		System.setProperty("com.briberia.executive.KXSYSTEM_CONFIG_FILE", "kxsystemConfig.xml");
-		System.setProperty("FrameExecutive.CardEthInterface", "lo");
-		System.setProperty("com.briberia.executive.slotnumber", "1");
-		System.setProperty("com.briberia.executive.NodeDetection", "true");
 		System.setProperty("com.briberia.executive.FRAME_CONFIGURATION_FILE", "none");
-		System.setProperty("com.briberia.commons.lang.NativeInfo.developmentSystem", "true");
-		System.setProperty("com.briberia.monako.konnector.FrameModelId", "2");
-		System.setProperty(XAdmin.KXSYSTEM_PROPERTIES_FILE, File.createTempFile("kxsystem", ".properties").getPath());
-		System.setProperty(HibernateStore.SPECIFIC_CONFIG_PROPERTY, HibernateStore.POSTGRESQL_PROPERTIES);
-		System.setProperty("hibernate.connection.url", "jdbc:postgresql://127.0.0.1:5432/" + DB);
-		System.setProperty(HibernateStore.FRAME_URL_KEY, "jdbc:postgresql://{0}:5432/" + DB);
-		AgentJobSupport.bridgeDatabase();
+		AgentJobSupport.frameNode(DB);
 
 		// the head of slot 1: its head proxy on the head's JMX port, recording the panel operations
 		final BlockingQueue<String> calls = new LinkedBlockingQueue<String>();

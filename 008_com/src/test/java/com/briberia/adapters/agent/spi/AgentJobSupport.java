@@ -1,9 +1,11 @@
 package com.briberia.adapters.agent.spi;
 
+import com.briberia.adapter.vroom.server.mbeans.XAdmin;
 import com.briberia.executive.service.util.Attribute;
 import com.briberia.executive.service.util.EncodeDecode;
 import com.briberia.icontrol.gsm.common.Alarm;
 import com.briberia.monako.generic.alarms.AlarmDispatcherMBean;
+import com.briberia.store.hibernatedb.HibernateStore;
 
 import java.io.File;
 import java.io.IOException;
@@ -170,6 +172,24 @@ public final class AgentJobSupport {
 			dirs.next();
 			return dirs.getString(1).split(",")[0].trim();
 		}
+	}
+
+	/**
+	 * In the namespace: the settings of a frame node in slot 1 of frame model 2 on lo, with node
+	 * detection, whose store (and the frame's) is the database of that name, bridged as below.
+	 */
+	public static void frameNode(String db) throws Exception {
+		System.setProperty("com.briberia.executive.KXSYSTEM_CONFIG_FILE", "kxsystemConfig.xml");
+		System.setProperty("FrameExecutive.CardEthInterface", "lo");
+		System.setProperty("com.briberia.executive.slotnumber", "1");
+		System.setProperty("com.briberia.executive.NodeDetection", "true");
+		System.setProperty("com.briberia.commons.lang.NativeInfo.developmentSystem", "true");
+		System.setProperty("com.briberia.monako.konnector.FrameModelId", "2");
+		System.setProperty(XAdmin.KXSYSTEM_PROPERTIES_FILE, File.createTempFile("kxsystem", ".properties").getPath());
+		System.setProperty(HibernateStore.SPECIFIC_CONFIG_PROPERTY, HibernateStore.POSTGRESQL_PROPERTIES);
+		System.setProperty("hibernate.connection.url", "jdbc:postgresql://127.0.0.1:5432/" + db);
+		System.setProperty(HibernateStore.FRAME_URL_KEY, "jdbc:postgresql://{0}:5432/" + db);
+		bridgeDatabase();
 	}
 
 	/** In the namespace: the database of this machine, reached on its port through its Unix socket. */
