@@ -9,7 +9,7 @@ package com.briberia.monako.command.dictionary;
 public interface SetWindowLayout extends HeadPcode, LayoutPCode {
 
     /** Factor for the cropping values conversion. */
-    int CROPPING_MULTIPLY_FACTOR = 0x200;
+    int CROPPING_MULTIPLY_FACTOR = 0x400;
 
     /** value for the Opcode class attribute. */
     byte OPCODE_CLASS = 0x14;
