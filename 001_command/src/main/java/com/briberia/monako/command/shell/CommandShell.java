@@ -381,7 +381,9 @@ public final class CommandShell {
             // The port is fixed at 13100; only the host comes from the argument. While connected,
             // parsed commands and BINARY go to this socket, but SCRIPT still runs on the local
             // executor.
-            this.remoteConnection = new Socket(args[0], 13100);
+            final Socket socket = new Socket(args[0], 13100);
+            disconnect(EMPTY_ARGS);
+            this.remoteConnection = socket;
             this.remoteOutputStream = this.remoteConnection.getOutputStream();
         } catch (IOException e) {
             System.err.println("Unable to connect: " + e.getMessage());
@@ -523,6 +525,9 @@ public final class CommandShell {
                 // FileOutputStream truncates an existing file. recordOut being non-null is what
                 // turns recording on in write.
                 outputStream = new FileOutputStream(outFile);
+                if (recordOut != null) {
+                    close(EMPTY_ARGS);
+                }
                 recordOut = outputStream;
             } catch (IOException e) {
                 System.err.println("Unable to open file: " + e.getMessage());
