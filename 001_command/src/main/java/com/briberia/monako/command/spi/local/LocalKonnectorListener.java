@@ -22,9 +22,10 @@ public class LocalKonnectorListener implements KonnectorListener
 
     public void handle(ByteBuffer buffer)
     {
-        for (int i = 0; i < listeners.size(); ++i)
+        final Object[] snapshot = listeners.toArray();
+        for (int i = 0; i < snapshot.length; ++i)
         {
-            ((TickerListener) listeners.get(i)).tick();
+            ((TickerListener) snapshot[i]).tick();
         }
     }
 
