@@ -81,6 +81,10 @@ public class RemoteCommandProcessor extends AbstractCommandProcessor implements 
         // middle of the clear.
         synchronized (slotOuputs)
         {
+            for (Kontroller kontroller : slotOuputs.values())
+            {
+                kontroller.close();
+            }
             slotOuputs.clear();
         }
     }
@@ -105,7 +109,11 @@ public class RemoteCommandProcessor extends AbstractCommandProcessor implements 
                             // Slots are keyed by the remote id given to connectionEstablished. A
                             // pcode whose destination matches no connected remote is logged and
                             // dropped.
-                            Kontroller kontroller = slotOuputs.get(destination);
+                            Kontroller kontroller;
+                            synchronized (slotOuputs)
+                            {
+                                kontroller = slotOuputs.get(destination);
+                            }
                             if (kontroller != null)
                             {
                                 kontroller.write(pcode.getBinary());
