@@ -382,11 +382,12 @@ public class LocalVideoWindowConfig extends LocalWindowConfig implements VideoWi
     }
 
     /**
-     * Unlike the other setters, this does not mark the layout modified. The mode reaches the
-     * hardware only with the next layout send triggered by some other change.
+     * Like the other setters, this marks the layout modified. The mode reaches the hardware
+     * with the next applyWindowLayout.
      */
-    public void setStereoMode(SetWindowLayout.StereoMode stereoMode) {
+    public synchronized void setStereoMode(SetWindowLayout.StereoMode stereoMode) {
         windowLayoutPCode.setStereoMode(stereoMode);
+        windowLayoutPCodeModified = true;
     }
 
     public SetWindowLayout.StereoMode getStereoMode() {
