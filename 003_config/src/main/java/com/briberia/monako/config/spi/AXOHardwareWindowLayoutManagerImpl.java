@@ -60,6 +60,7 @@ public class AXOHardwareWindowLayoutManagerImpl implements HardwareWindowLayoutM
      * claimed, loses its scaler. Always returns false.
      */
     public boolean applyWindowPriority() {
+        List<WindowConfig> releasedScalers = new ArrayList<WindowConfig>();
         synchronized (usedWindows) {
             // sort de la list
             Collections.sort(usedWindows, comparator);
@@ -70,14 +71,14 @@ public class AXOHardwareWindowLayoutManagerImpl implements HardwareWindowLayoutM
                 AXOWindowConfig window = usedWindows.get(i);
 
                 Rectangle bound = window.getVideoBound();
-                // Releasing a scaler fires scalerPoolUpdated on every listener while usedWindows
-                // is still locked.
+                // Releasing a scaler fires scalerPoolUpdated on every listener, so scalers are
+                // returned to the pool only after usedWindows is unlocked.
                 if (!window.isDisplayable() || coveredArea.intersects(bound)) {
                     //on ne mets pas la fenetre dans les zones de 'overlap'.
                     WindowConfig scaler = window.getAttachedScaler();
                     if (scaler != null) {
                         window.attachToScaler(null);
-                        scalerPool.releaseScaler(scaler);
+                        releasedScalers.add(scaler);
                     }
                 } else {
                     // si le scaler n'a pas été affecté et qu'il sort des 'overlap' on lui attribue un scaler libre
@@ -117,7 +118,7 @@ public class AXOHardwareWindowLayoutManagerImpl implements HardwareWindowLayoutM
                                     WindowConfig scaler = peerWindow.getAttachedScaler();
                                     if (scaler != null) {
                                         peerWindow.attachToScaler(null);
-                                        scalerPool.releaseScaler(scaler);
+                                        releasedScalers.add(scaler);
                                     }
                                 }
                             }
@@ -127,7 +128,7 @@ public class AXOHardwareWindowLayoutManagerImpl implements HardwareWindowLayoutM
                             WindowConfig scaler = window.getAttachedScaler();
                             if (scaler != null) {
                                 window.attachToScaler(null);
-                                scalerPool.releaseScaler(scaler);
+                                releasedScalers.add(scaler);
                                 // Rolls back the area so that a window which lost its scaler no
                                 // longer hides lower windows. This happens only if it had a
                                 // scaler.
@@ -137,6 +138,9 @@ public class AXOHardwareWindowLayoutManagerImpl implements HardwareWindowLayoutM
                     }
                 }
              }
+        }
+        for (WindowConfig scaler : releasedScalers) {
+            scalerPool.releaseScaler(scaler);
         }
         return false;
     }
