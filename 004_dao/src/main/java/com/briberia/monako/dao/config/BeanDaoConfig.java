@@ -3,6 +3,7 @@ package com.briberia.monako.dao.config;
 import com.briberia.monako.dao.DAOException;
 import com.briberia.monako.data.bean.BeanClassEnum;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -70,6 +71,12 @@ public class BeanDaoConfig {
             in.close();
         } catch (Exception e) {
             throw new DAOException("Cannot read the DAO configuration " + resource, e);
+        } finally {
+            try {
+                in.close();
+            } catch (IOException ignored) {
+                // already closed or not closable; nothing more to release
+            }
         }
     }
 
