@@ -57,9 +57,10 @@ public class FactoryDefaultsHelper {
                 // part, e.g. "data/defaults/x".
                 collection = "";
             }
-            // Takes the text after the first occurrence of the collection name, keeping its
+            // Takes the text after data_defaults_path followed by the collection name, keeping its
             // leading "/", e.g. "/sub/a.xml".
-            path = StringUtils.substringAfter(resourceName, collection);
+            path = StringUtils.substringAfter(resourceName,
+                    collection.length() == 0 ? collection : data_defaults_path + collection);
             if (path.lastIndexOf("/") != -1) {
                 name = StringUtils.substringAfterLast(path, "/");
                 path = StringUtils.substringBeforeLast(path, "/");
@@ -158,6 +159,8 @@ public class FactoryDefaultsHelper {
                 JarFile jarFile = urlConnection.getJarFile();
                 JarEntry defaultsMappingEntry 
                     = jarFile.getJarEntry(FACTORY_DEFAULTS_MAPPING_FILE);
+                if (defaultsMappingEntry == null)
+                    throw new IOException("Missing " + FACTORY_DEFAULTS_MAPPING_FILE);
                 ConfigurationUtils.locate(defaultsMappingEntry.getName());
                 // Set before the loop because every FactoryEntry reads it. A null id is
                 // concatenated as the text "null".
