@@ -737,9 +737,12 @@ public abstract class LightWeightBeanDAO<T extends Bean> implements BeanDAO<T> {
 
     private void writeContent(String content, java.io.File target) throws java.io.IOException {
         java.io.FileWriter writer = new java.io.FileWriter(target);
-        writer.write(content);
-        writer.flush();
-        writer.close();
+        try {
+            writer.write(content);
+            writer.flush();
+        } finally {
+            writer.close();
+        }
     }
 
     public void exportBeans(java.io.File exportFolder) throws DAOException {
@@ -912,6 +915,9 @@ public abstract class LightWeightBeanDAO<T extends Bean> implements BeanDAO<T> {
 
     public String getUUIDForFriendlyName(String friendlyName) throws NotFoundException, DAOException {
         String[] uuids = getUUIDUsingSqlQuery("friendlyName = '" + escapeSingleQuotes(friendlyName) + "'");
+        if (uuids.length == 0) {
+            throw new NotFoundException("Could not find a bean named '" + friendlyName + "' and beantype '" + collectionName + "'");
+        }
         return uuids[0];
     }
 
@@ -1078,7 +1084,11 @@ public abstract class LightWeightBeanDAO<T extends Bean> implements BeanDAO<T> {
         java.net.URLConnection connection = beanToImportUrl.openConnection();
         java.io.InputStream is = connection.getInputStream();
         java.io.StringWriter out = new java.io.StringWriter();
-        org.apache.commons.io.IOUtils.copy(is, out);
+        try {
+            org.apache.commons.io.IOUtils.copy(is, out);
+        } finally {
+            is.close();
+        }
         T bean = (T) converter.parse(out.toString());
         bean.setBeanType(collectionName);
         return bean;
@@ -1259,7 +1269,7 @@ public abstract class LightWeightBeanDAO<T extends Bean> implements BeanDAO<T> {
                     bean = (T) converter.parse(xmlString);
                     bean.setXmlVersion(version);
                     bean.setBeanType(beantype);
-                    if (cacheable) {
+                    if (cacheable && collectionName.equals(beantype)) {
                         cachedDAOContent.addBean(bean);
                     }
                 } catch (XmlParserException e) {
