@@ -30,6 +30,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.PrintStream;
 import java.lang.reflect.UndeclaredThrowableException;
 import java.net.InetAddress;
@@ -78,8 +79,8 @@ public class DAQManagement implements DAQManagementMBean, CalibrationDispatcherM
             if (log.isWarnEnabled())
             {
                 log.warn("getXmlLayout - Unable to get XML physical layout: " + e.getMessage());
-                throw new RuntimeException(" Unable to get XML physical layout: " + e.getMessage());
             }
+            throw new RuntimeException(" Unable to get XML physical layout: " + e.getMessage());
         }
 
         return result;
@@ -799,8 +800,16 @@ public class DAQManagement implements DAQManagementMBean, CalibrationDispatcherM
             // The script is looked up as a system class path resource; if it is absent, url is
             // null and the resulting exception also ends in hardReboot.
             URL url = ClassLoader.getSystemClassLoader().getResource("rebootKXO.sh");
-            Process process = Runtime.getRuntime()
-                                     .exec(new String[] { url.getFile(), "kxslot" + hardSlotID, "0" });
+            Process process = new ProcessBuilder(url.getFile(), "kxslot" + hardSlotID, "0").redirectErrorStream(true)
+                                                                                           .start();
+            process.getOutputStream().close();
+            InputStream in = process.getInputStream();
+            byte[] buf = new byte[1024];
+            while (in.read(buf) != -1)
+            {
+            }
+            in.close();
+            process.getErrorStream().close();
             // waitFor blocks the calling thread until the script exits; no timeout is applied.
             int exitValue = process.waitFor();
             // Any non-zero exit code falls back to the forced command, just as a thrown exception
@@ -1053,6 +1062,7 @@ public class DAQManagement implements DAQManagementMBean, CalibrationDispatcherM
             // The cast relies on every VIDEO_FORMAT descriptor holding VideoFormat data; each line
             // has the form "uri; format=...; name=...".
             VideoFormat format = (VideoFormat) daq.getData(uri);
+            if (format == null) continue;
             String msg = uri.toString() + "; format=" + format.getFormat() + "; name=" + format.getCurrentFormatName();
             out.println(msg);
         }
