@@ -59,10 +59,13 @@ public class DataReaderHandler implements RawDataListener {
 		if (registry.get(theDataURI) == null) {
 			return false;
 		}
-		FastSet<DataListener> listeners = waiting.get(theDataURI);
-		if (listeners == null) {
-			listeners = new FastSet<DataListener>(2);
-			waiting.put(theDataURI, listeners);
+		FastSet<DataListener> listeners;
+		synchronized (waiting) {
+			listeners = waiting.get(theDataURI);
+			if (listeners == null) {
+				listeners = new FastSet<DataListener>(2);
+				waiting.put(theDataURI, listeners);
+			}
 		}
 		// Listeners are thread safe but not for modify operation.
 		synchronized (listeners) {
@@ -110,9 +113,12 @@ public class DataReaderHandler implements RawDataListener {
 									// of this read, then the original priority is restored.
 									data.forceHighPriority(true);
 								}
-								mapper.read(aByteBuffer, timestamp); // Read new data
-								if (lowPriority) {
-									data.forceHighPriority(false);
+								try {
+									mapper.read(aByteBuffer, timestamp); // Read new data
+								} finally {
+									if (lowPriority) {
+										data.forceHighPriority(false);
+									}
 								}
 							} catch (Exception e) {
 								final String msg = "Failed to complete a read : " + e.getMessage();
