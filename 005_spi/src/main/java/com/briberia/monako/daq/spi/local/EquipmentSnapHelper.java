@@ -201,14 +201,15 @@ public class EquipmentSnapHelper
    public SnapFrame getSnapFrame(FrameMapper frameMapper, boolean loadCard)
    {
       SnapFrame frameSnap = getSnap(frameMapper, SnapType.FRAME);
+      frameDynamicName = null;
       
       for (SnapSlot slot : getFrameSlots(frameMapper, loadCard))
       {
          frameSnap.addSlot(slot);
       }
       // frameDynamicName is set as a side effect of getCardSnap while the slots are loaded, so it
-      // must be read after the slot loop. Nothing in this class resets it, so a name found on one
-      // frame also renames later frames, and later queries, whose cards lack the property.
+      // must be read after the slot loop. It is reset before the slots are loaded, so only a name
+      // found on this frame's cards renames this frame.
       if (!StringUtils.isEmpty(frameDynamicName))
          frameSnap.setFriendlyName(frameDynamicName);
       return frameSnap;
