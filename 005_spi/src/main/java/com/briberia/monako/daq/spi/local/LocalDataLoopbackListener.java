@@ -84,6 +84,7 @@ final class LocalDataLoopbackListener implements DataListener {
             
             // On interrupt, whatever has been delivered so far is returned, possibly null.
             log.debug( "LocalDataLoopbackListener got interrupted.", e );
+            Thread.currentThread().interrupt();
         }
         
         return this.data;
