@@ -96,7 +96,7 @@ public final class LocalKonnectorListener implements KonnectorListener {
      * 
      * @param listener to add
      */
-    public void addRawDataListener(RawDataListener listener) {
+    public synchronized void addRawDataListener(RawDataListener listener) {
         
         assert listener != null;
         
@@ -107,7 +107,7 @@ public final class LocalKonnectorListener implements KonnectorListener {
      * Removes the given listener.
      * @param listener to remove.
      */
-    public void removeRawDataListener(RawDataListener listener) {
+    public synchronized void removeRawDataListener(RawDataListener listener) {
 
         assert listener != null;
 
