@@ -48,7 +48,10 @@ public class DAQDataCacheImpl implements DAQDataCache, DataListener
 	{
 		Data data = null;
 		
-		CachedData cdata = (CachedData)reg.get( uri );
+		CachedData cdata;
+		synchronized ( reg ) {
+			cdata = (CachedData)reg.get( uri );
+		}
 		// Evicted keys map to null, so they are handled the same as keys never cached.
 		if (cdata != null) {
 			if (isCurrent(cdata)) {
