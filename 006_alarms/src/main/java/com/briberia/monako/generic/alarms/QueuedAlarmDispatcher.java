@@ -25,7 +25,8 @@ public class QueuedAlarmDispatcher implements AlarmDispatcher, Runnable,
 	private static final Log log = LogFactory
 			.getLog(QueuedAlarmDispatcher.class);
 
-	private boolean stop = true;
+	private volatile boolean stop = true;
+	private Thread worker;
 	private LinkedList<String> queue = new LinkedList<String>();
 	/**
 	 * Key is the alarm URI and value is the newest alarm for it. Every key here is also in queue,
@@ -156,15 +157,16 @@ public class QueuedAlarmDispatcher implements AlarmDispatcher, Runnable,
 		this.notifyAll();
 	}
 
-	public void start() {
+	synchronized public void start() {
 		if (!stop) {
 			log.warn("Trying to start QueuedAlarmDispatcher (" + name + ") twice!");
 			return;
 		}
 		stop = false;
-		// Each start launches a new thread. The guard relies on stop, which run() sets back to
-		// true when it ends.
-		new Thread(this, "QueuedAlarmDispatcher (" + name + ")").start();
+		// Each start launches a new thread. The guard relies on stop, which the current worker
+		// sets back to true when it ends.
+		worker = new Thread(this, "QueuedAlarmDispatcher (" + name + ")");
+		worker.start();
 	}
 
 	/**
@@ -214,10 +216,13 @@ public class QueuedAlarmDispatcher implements AlarmDispatcher, Runnable,
 
 						Iterator<String> iter = queue.iterator();
 						while (iter.hasNext()) {
-							ensureAlarmDispatcher();
+							synchronized (alarmDispatcherLock) {
+								alarmDispatcher = connector.getMBean();
+							}
 							if (alarmDispatcher == null) {
 								log.warn("AlarmDispatcher (" + name + ") not availlable. Will retry in 2 sec.");
-								Thread.sleep(2000);
+								this.wait(2000);
+								iter = queue.iterator();
 								// next() has not been called yet, so the same entry is retried
 								// once the MBean is back.
 								continue;
@@ -248,6 +253,7 @@ public class QueuedAlarmDispatcher implements AlarmDispatcher, Runnable,
 
 							// Remove entity to dispatch from the list
 							iter.remove();
+							map.remove(key);
 						}
 
 						// By this point every queued key has been sent and removed, so the map
@@ -274,18 +280,20 @@ public class QueuedAlarmDispatcher implements AlarmDispatcher, Runnable,
 					} catch (Exception e) {
 						if (e instanceof InterruptedException) {
 							// An interrupt ends the thread, and the finally block marks the
-							// dispatcher stopped.
+							// dispatcher stopped if this is still its worker.
 							break;
 						}
 						log.warn("Unknown error occured in QueuedAlarmDispatcher (" + name + ").", e);
 						alarmDispatcher = null;
 						this.wait(2000);
 					}
-				} while (!stop);
+				} while (!stop && worker == Thread.currentThread());
 			} catch (InterruptedException e) {
 				log.error("Error", e);
 			} finally {
-				stop = true;
+				if (worker == Thread.currentThread()) {
+					stop = true;
+				}
 				log.warn("QueuedAlarmDispatcher ended");
 			}
 		}
