@@ -169,9 +169,9 @@ public abstract class AbstractKonnector implements AtomicCaller, Konnector, Runn
     public void unregisterCallback(KonnectorListener listener) {
 
         if (listener != null && callbacks != null) {
-            int index = callbacks.indexOf(listener);
-            if (index != -1) {
-                synchronized (callbacks) {
+            synchronized (callbacks) {
+                int index = callbacks.indexOf(listener);
+                if (index != -1) {
                     callbacks.remove(index);
                 }
             }
@@ -277,6 +277,15 @@ public abstract class AbstractKonnector implements AtomicCaller, Konnector, Runn
                 log.warn("snapByteBuffer - Unable to open file: " + e.getMessage());
             }
         }
+        finally {
+            if (out != null) {
+                try {
+                    out.close();
+                }
+                catch (IOException e) {
+                }
+            }
+        }
     }
 
     public synchronized void dumpBuffer(String aFile) throws KonnectorException {
@@ -369,10 +378,11 @@ public abstract class AbstractKonnector implements AtomicCaller, Konnector, Runn
                         objBuf.position(0);
 
                         // the dump buffers may have been released by a timed out dump
-                        if (dBuffers != null) {
-                            dBuffers[currentSnapCount].position(0);
+                        ByteBuffer[] buffers = dBuffers;
+                        if (buffers != null) {
+                            buffers[currentSnapCount].position(0);
                             for (int i = 0; i < shmIntCount; i++)
-                                dBuffers[currentSnapCount].putInt(objBuf.getInt());
+                                buffers[currentSnapCount].putInt(objBuf.getInt(i * 4));
                         }
                         currentSnapCount++;
                     } else {
@@ -462,6 +472,7 @@ public abstract class AbstractKonnector implements AtomicCaller, Konnector, Runn
         } else if (dest.hasArray()) {
             src.position(0);
             src.get(dest.array());
+            src.position(0);
         } else {
             for (int i = 0; i < src.capacity(); i++)
                 dest.put(i, src.get(i));
