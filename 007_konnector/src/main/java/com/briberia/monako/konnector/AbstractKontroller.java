@@ -110,7 +110,7 @@ public abstract class AbstractKontroller implements Kontroller {
      */
     public void write(ByteBuffer value) throws KonnectorOverflowException, KonnectorQueueWriteException, InterruptedException
     {
-        if(inQ != null)
+        if(inQ != null && qConsume != null)
         {
             if(inQ.size() >= queueSize)
             {
@@ -146,9 +146,15 @@ public abstract class AbstractKontroller implements Kontroller {
             }
         } else {
             // The interrupt makes the consumer drain the queue and exit; clearing qConsume also
-            // ends its loop condition.
-            qConsume.interrupt();
+            // ends its loop once the queue is empty.
+            QueueConsumer consumer = qConsume;
+            consumer.interrupt();
             qConsume = null;
+            try {
+                consumer.join();
+            } catch (InterruptedException iex) {
+                Thread.currentThread().interrupt();
+            }
             closeWriter();
         }
 
@@ -165,7 +171,7 @@ public abstract class AbstractKontroller implements Kontroller {
             throw new IllegalStateException("open must be called first");
         }
 
-        return isWriterMappedToHardware();
+        return !isWriterMappedToHardware();
     }
 
 
@@ -191,24 +197,32 @@ public abstract class AbstractKontroller implements Kontroller {
 
             Thread thisThread = Thread.currentThread();
 
-            // Runs only while this thread is still the controller's current consumer.
-            while (thisThread == qConsume) {
+            // Runs while this thread is still the controller's current consumer, or messages remain queued.
+            while (thisThread == qConsume || !inQ.isEmpty()) {
                 try {
 
                     ByteBuffer bbuf = (ByteBuffer)cmdQ.take();
                     // The whole backing array is written, whatever the position or limit: wrapping
                     // 8 bytes with limit 4 still writes 8. Buffers without an accessible array
                     // cannot be sent.
-                    byte[] barray = bbuf.array();
-                    write(barray.length, barray);
+                    if (bbuf.hasArray()) {
+                        byte[] barray = bbuf.array();
+                        write(barray.length, barray);
+                    } else {
+                        log.error("Kontroller buffer has no accessible array; message dropped");
+                    }
 
                 } catch (InterruptedException iex) {
                     // write out the remaining queued messages before shutting down
                     while(!inQ.isEmpty()) {
                         try {
                             ByteBuffer bbuf = (ByteBuffer)cmdQ.poll(0);
-                            byte[] barray = bbuf.array();
-                            write(barray.length, barray);
+                            if (bbuf.hasArray()) {
+                                byte[] barray = bbuf.array();
+                                write(barray.length, barray);
+                            } else {
+                                log.error("Kontroller buffer has no accessible array; message dropped");
+                            }
                         } catch (InterruptedException niex) {
                             break;
                         }
