@@ -13,6 +13,7 @@ import java.net.InetAddress;
 import java.net.Socket;
 import java.net.UnknownHostException;
 import java.nio.ByteBuffer;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -91,7 +92,10 @@ public class KonnectorMultiRemoteImpl extends KonnectorRemoteImpl implements Rem
 	{
 		// Clearing serverThread ends the accept loop, which runs only while it is the current
 		// server thread. Closing the server socket below makes a pending accept fail.
-		this.serverThread.interrupt();
+		if (this.serverThread != null)
+		{
+			this.serverThread.interrupt();
+		}
 		this.serverThread = null;
 
 		try
@@ -104,7 +108,7 @@ public class KonnectorMultiRemoteImpl extends KonnectorRemoteImpl implements Rem
 
 		synchronized (this.slotKonnectors)
 		{
-			for (KonnectorClientThread konnector : this.slotKonnectors.values())
+			for (KonnectorClientThread konnector : new ArrayList<KonnectorClientThread>(this.slotKonnectors.values()))
 			{
 				konnector.clean();
 			}
@@ -239,7 +243,11 @@ public class KonnectorMultiRemoteImpl extends KonnectorRemoteImpl implements Rem
 		{
 			// A slot with no client yet has no buffer and is skipped. After a disconnect, clean()
 			// leaves a zeroed buffer, so that piece is copied as zeros.
-			ByteBuffer buffer = this.slotBuffers.get(id);
+			ByteBuffer buffer;
+			synchronized (this.slotBuffers)
+			{
+				buffer = this.slotBuffers.get(id);
+			}
 			RemoteDescriptorInfo bufferPiecesInfo = this.piecesIdLookup.get(id);
 			if (buffer != null && bufferPiecesInfo != null)
 			{
