@@ -121,6 +121,28 @@ public class KonnectorRemoteImpl extends AbstractKonnector implements KonnectorR
 	{
 		RemoteDescriptor.getInstance().removeListener(this);
 		stopFifoReaders();
+		try
+		{
+			if (this.socket != null)
+			{
+				this.socket.close();
+			}
+		}
+		catch (IOException ignored)
+		{
+			// We don't care
+		}
+		try
+		{
+			if (this.serverSocket != null)
+			{
+				this.serverSocket.close();
+			}
+		}
+		catch (IOException ignored)
+		{
+			// We don't care
+		}
 	}
 
 	@Override
@@ -136,6 +158,18 @@ public class KonnectorRemoteImpl extends AbstractKonnector implements KonnectorR
 		// in waiting mode for remote data.
 		// At OpenImpl call, the first little triggering read does not have
 		// any meaning
+		if (this.serverSocket != null && this.serverSocket.isClosed())
+		{
+			// closeImpl released the port; listen again
+			try
+			{
+				this.serverSocket = new ServerSocket(KonnectorRemote.KONNECTOR_PORT);
+			}
+			catch (IOException e)
+			{
+				throw new UndeclaredThrowableException(e);
+			}
+		}
 		return waitRead();
 	}
 
@@ -352,9 +386,18 @@ public class KonnectorRemoteImpl extends AbstractKonnector implements KonnectorR
 		int len;
 		try
 		{
-			// All 4 bytes must arrive in this one read; a shorter read, or -1 at end of stream,
+			// Reads until all 4 bytes arrive; reaching end of stream before that
 			// gives -1.
-			len = inputStream.read(bb.array());
+			len = 0;
+			while (len < 4)
+			{
+				int read = inputStream.read(bb.array(), len, 4 - len);
+				if (read < 0)
+				{
+					break;
+				}
+				len += read;
+			}
 		}
 		catch (IOException e)
 		{
