@@ -27,7 +27,7 @@ public abstract class KontrollerFactoryImpl
 	 *
 	 * @return the kontroller, or null if the specified implementation could not be created
 	 */
-	public static Kontroller getKontroller()
+	public static synchronized Kontroller getKontroller()
 	{
 		// Created on first call and then reused. If the configured class cannot be created,
 		// kontroller stays null and each later call tries again.
