@@ -16,6 +16,8 @@ public class MemoryKonnector extends AbstractKonnector implements LocalClient {
     
     private final Object waitReadlock = new Object();
 
+    private boolean dataPending;
+
     private ByteBuffer buffer;
 
     private static PCodeListener pcodeListener;
@@ -37,14 +39,17 @@ public class MemoryKonnector extends AbstractKonnector implements LocalClient {
 
     @Override
     public ByteBuffer waitRead() {
-        // Blocks until notifyKXS calls notifyAll. No condition is checked, so a notify that comes
-        // before the wait is not remembered. An interrupt also returns the buffer.
+        // Blocks until notifyKXS has signalled since the last return. A notify that comes
+        // before the wait is remembered. An interrupt also returns the buffer.
         synchronized (waitReadlock) {
             try {
-                waitReadlock.wait();
+                while (!dataPending) {
+                    waitReadlock.wait();
+                }
             } catch (InterruptedException e) {
                 log.warn("waitRead - wait interrupted.", e);
             }
+            dataPending = false;
         }
         return getBuffer();
     }
@@ -87,6 +92,7 @@ public class MemoryKonnector extends AbstractKonnector implements LocalClient {
 
     public void notifyKXS() {
         synchronized(waitReadlock) {
+            dataPending = true;
             waitReadlock.notifyAll();
         }
     }
