@@ -179,8 +179,9 @@ public class EmbeddedGSMServiceWrapper implements Runnable, Serviceable, LeaseLi
       String locHosts = System.getProperty("com.briberia.jini.locators");
       LookupLocator[] unicastLocators = null;
       if (locHosts != null) {
+         BufferedReader in = null;
          try {
-            BufferedReader in = new BufferedReader(new FileReader(locHosts));
+            in = new BufferedReader(new FileReader(locHosts));
             Set<LookupLocator> lUnicastLocators = new HashSet<LookupLocator>();
             String line;
             int lineNo = 0;
@@ -209,6 +210,13 @@ public class EmbeddedGSMServiceWrapper implements Runnable, Serviceable, LeaseLi
                + "multicast discovery only");
             // A read failure leaves the locators null, the same as when the property is unset.
             unicastLocators = null;
+         } finally {
+            if (in != null) {
+               try {
+                  in.close();
+               } catch (IOException ignored) {
+               }
+            }
          }
       }
       if ((unicastLocators != null) && log.isInfoEnabled()) {
