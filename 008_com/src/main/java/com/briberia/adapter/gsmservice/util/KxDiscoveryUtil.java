@@ -58,6 +58,7 @@ public final class KxDiscoveryUtil {
             new ServiceTemplate(null, null, new Entry[] {new Name(GSM_SERVICE_NAME)}), null, null);
       } catch (IOException e) {
          log.error("cannot start the discovery of the local GSM service", e);
+         stop();
       }
    }
 
