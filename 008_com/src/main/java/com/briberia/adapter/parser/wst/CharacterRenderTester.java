@@ -37,7 +37,7 @@ public class CharacterRenderTester implements Runnable {
 	 */
 	private static final int CHAR_CHANGE_SPEED = 1;
 	private static final CharacterTesterTextModel subtitlingTextModel = new CharacterTesterTextModel();
-	private boolean runCharacterIncrements = true;
+	private volatile boolean runCharacterIncrements = true;
 	private JPanel pane;
 	public CharacterRenderTester(){
 		final JFrame frame = new JFrame("Character tester");
