@@ -12,6 +12,7 @@ import com.briberia.monako.update.manager.UpdateDashboardProxy;
 import com.briberia.monako.update.manager.kmx.KMXAutoUpdateManager;
 
 import java.net.MalformedURLException;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -30,14 +31,14 @@ public class KMXFrameCardDetector implements Serviceable, KMXFrameCardDetectorMB
 	private static final Log log = LogFactory.getLog(KMXFrameCardDetector.class);
 
 	/**
-	 * Tasks run one at a time on the single worker thread. This keeps writes to the plain HashMap
+	 * Tasks run one at a time on the single worker thread. This keeps writes to the presence map
 	 * on one thread and keeps add and remove events in arrival order.
 	 */
 	private final LinkedBlockingQueue<Runnable> cardStatusWorkerQueue = new LinkedBlockingQueue<Runnable>();
 
 	private final UpdateDashboardProxy updateDashboardProxy;
 	private final KMXAutoUpdateManager softwareUpdateManager;
-	private final Map<Integer, Boolean> cardPresence = new HashMap<Integer, Boolean>();
+	private final Map<Integer, Boolean> cardPresence = Collections.synchronizedMap(new HashMap<Integer, Boolean>());
 
 	public KMXFrameCardDetector() throws MalformedURLException, ServiceException {
 		updateDashboardProxy = new UpdateDashboardProxy(8084, 180000);
