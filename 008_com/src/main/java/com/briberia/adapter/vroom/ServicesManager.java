@@ -235,7 +235,7 @@ public class ServicesManager extends NotificationEmitterSupport
             };
             t.start();
         } catch (Exception e) {
-            log.warn("system property " + DELAY_FRAME_SERVICES_MS_KEY + " has invalid value or is undefined. Using 0");
+            log.error("ServicesManager initialization failed", e);
             delayFrameServicesMs = 0;
         }
     }
@@ -329,7 +329,8 @@ public class ServicesManager extends NotificationEmitterSupport
         if (DEBUG) {
             log.debug("addNode services started slot: " + logicalSlotId);
         }
-        if (isMaster()) {
+        boolean wasMaster = isMaster();
+        if (wasMaster) {
             if (DEBUG) {
                 log.debug("addNode to heads manager slot: " + logicalSlotId);
             }
@@ -375,7 +376,9 @@ public class ServicesManager extends NotificationEmitterSupport
                 // nothing really to do here
                 log.error("could not add new node to DB replication. StoreServer.join(" + remoteNodeAddress + ") failed. ", e);
             }
-            HeadsManager.getInstance().nodeAdded(logicalSlotId);
+            if (!wasMaster) {
+                HeadsManager.getInstance().nodeAdded(logicalSlotId);
+            }
         }
 
         // start post frame services
@@ -821,7 +824,9 @@ public class ServicesManager extends NotificationEmitterSupport
         // below; otherwise every later call would return early and no further update would ever
         // run.
         try {
-            processUpdateEquipment();
+            synchronized (services) {
+                processUpdateEquipment();
+            }
         } catch (Exception e) {
             log.error("processUpdateEquipment() failed", e);
         }
@@ -915,6 +920,7 @@ public class ServicesManager extends NotificationEmitterSupport
 
         } catch (Exception e) {
             // not much to do..
+            log.error("cannot read equipment configuration", e);
         }
         addFrameServices();
 
@@ -1079,10 +1085,16 @@ public class ServicesManager extends NotificationEmitterSupport
 
                 // Obtain data for DeviceModel
                 String id = deviceModelBean.getId();
-                // A non-numeric version is not caught here; it leaves readConfig and the whole
-                // equipment run skips device agents.
-                short majorVersion = Short.parseShort(deviceModelBean.getMajorVersion());
-                short minorVersion = Short.parseShort(deviceModelBean.getMinorVersion());
+                // A device with a non-numeric version is logged and skipped.
+                short majorVersion;
+                short minorVersion;
+                try {
+                    majorVersion = Short.parseShort(deviceModelBean.getMajorVersion());
+                    minorVersion = Short.parseShort(deviceModelBean.getMinorVersion());
+                } catch (NumberFormatException e) {
+                    log.error("Device '" + deviceBean.getUUID() + "' has an invalid model version", e);
+                    continue;
+                }
                 DeviceModel deviceModel = DeviceModel.newModel(id, majorVersion, minorVersion);
                 try {
                     DeviceBlock device = config.createDevice(deviceBean.getFriendlyName(), deviceModel, deviceBean.getUUID());
@@ -1191,12 +1203,11 @@ public class ServicesManager extends NotificationEmitterSupport
 
                 String uri;
                 String uid;
-                // Device A supplies the id, uri and UID. When A has no id, device B is used, with
-                // its path taken as the uid.
+                // Device A supplies the id, uri and UID. When A has no id, device B is used.
                 if (id == null) {
                     id = deviceB.getDataGroup().getId();
                     uri = deviceB.getDescriptor().getUri().toString();
-                    uid = deviceB.getPath();
+                    uid = deviceB.getUID();
                 } else {
                     uri = deviceA.getDescriptor().getUri().toString();
                     uid = deviceA.getUID();
@@ -1628,7 +1639,9 @@ public class ServicesManager extends NotificationEmitterSupport
                     if (log.isDebugEnabled()) {
                         log.debug("got request from queue: " + request.getType().getName());
                     }
-                    processRequest(request);
+                    synchronized (services) {
+                        processRequest(request);
+                    }
                 } catch (Exception e) {
                     log.error("unexpected error in ServicesManager thread - continuing", e);
                 }
