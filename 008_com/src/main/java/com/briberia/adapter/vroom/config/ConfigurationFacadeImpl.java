@@ -14,6 +14,7 @@ import com.briberia.commons.net.InetInterfaceLinkMode;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
 import java.util.Properties;
 
@@ -45,10 +46,20 @@ public class ConfigurationFacadeImpl implements ConfigurationFacade {
     private static final Properties cardNames = new Properties();
 
     static {
+    	InputStream in = null;
     	try {
-    		cardNames.load(ConfigurationFacadeImpl.class.getResourceAsStream("CardName.properties"));
+    		in = ConfigurationFacadeImpl.class.getResourceAsStream("CardName.properties");
+    		cardNames.load(in);
     	} catch (IOException e) {
     		log.error("Unable to load card names.", e);
+    	} finally {
+    		if (in != null) {
+    			try {
+    				in.close();
+    			} catch (IOException e) {
+    				log.error("Unable to close card names resource.", e);
+    			}
+    		}
     	}
     }
 
