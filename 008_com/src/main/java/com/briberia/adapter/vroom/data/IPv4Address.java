@@ -52,7 +52,11 @@ public class IPv4Address implements Serializable, Cloneable {
 
             int shift = 24;
             for (int x = 0; x < 4 && x < addrOctets.length; x++, shift -= 8) {
-                newAddress += (Integer.parseInt(addrOctets[x]) << shift);
+                int octet = Integer.parseInt(addrOctets[x]);
+                if (octet < 0 || octet > 255) {
+                    throw new IllegalArgumentException("Cannot parse IP address");
+                }
+                newAddress += (octet << shift);
             }
         } catch (NumberFormatException ex) {
             throw new IllegalArgumentException("Cannot parse IP address", ex);
@@ -105,12 +109,17 @@ public class IPv4Address implements Serializable, Cloneable {
 
     @Override
     public boolean equals(final Object o) {
-        if (o == null) {
+        if (!(o instanceof IPv4Address)) {
             return false;
         }
         IPv4Address i = (IPv4Address) o;
         // Two addresses are equal exactly when their stored ints match.
         return i.ipAddress == ipAddress;
+    }
+
+    @Override
+    public int hashCode() {
+        return ipAddress;
     }
 
     @Override
