@@ -59,8 +59,9 @@ public class NetworkConfigBean implements Serializable {
         stbDataAddress = new InetInterfaceConfigBean();
         this.masterFrame = true;
 
-        // cardConfigurations stays null until setFrameModel runs. isChanged, isDensiteDataChanged,
-        // resetChanged and getOutputCardCount iterate it and need it set.
+        // cardConfigurations stays empty until setFrameModel runs. isChanged, isDensiteDataChanged,
+        // resetChanged and getOutputCardCount iterate it.
+        cardConfigurations = new InetInterfaceConfigBean[0];
         frameModel = FrameModelFactory.getModel("2");
     }
 
