@@ -3,6 +3,7 @@ package com.briberia.adapter.vroom.proxy.mbeans;
 import com.briberia.adapter.vroom.server.connection.HeadConnection;
 
 import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 
@@ -45,8 +46,12 @@ public class LocalHeadInvocationHandler implements InvocationHandler {
 		// handler.
 		final HeadProxyMBean headProxyMBean = headConnection.getHeadProxyMBean();
 		if (null != headProxyMBean) {
-			// Exceptions thrown by the target arrive wrapped in InvocationTargetException.
-			return method.invoke(headProxyMBean, args);
+			// Exceptions thrown by the target arrive wrapped in InvocationTargetException and are unwrapped here.
+			try {
+				return method.invoke(headProxyMBean, args);
+			} catch (final InvocationTargetException e) {
+				throw e.getCause() != null ? e.getCause() : e;
+			}
 		}
 
 		/** no head proxy available: log and return null */
