@@ -86,18 +86,22 @@ public class AXOWallcontrolService extends AbstractLinuxWallControlService {
 	/**
 	 * Wait for the running backup to complete.
 	 */
-	private void waitForBackupComplete() {
+	private void waitForBackupComplete() throws VroomException {
 		try {
 			final Process proc = Runtime.getRuntime().exec("waitBackup.sh");
-			// Holds the exit status of the script, not a duration. A non-zero status is only
-			// logged and never thrown, and an interrupt ends the wait silently.
+			// Holds the exit status of the script, not a duration. A non-zero status is thrown,
+			// and an interrupt restores the interrupt flag and throws.
 			final int timeout = proc.waitFor();
 			if (timeout != 0) {
 				log.info("Could not complete a backup of our system.");
+				throw new VroomException("Could not complete a backup of our system.");
 			}
 		} catch (final IOException e) {
 			log.debug("Failed to launch the waitBackup.sh script.", e);
+			throw new VroomException("Failed to launch the waitBackup.sh script.");
 		} catch (final InterruptedException e) {
+			Thread.currentThread().interrupt();
+			throw new VroomException("Interrupted while waiting for the backup to complete.");
 		}
 	}
 
