@@ -59,7 +59,7 @@ public abstract class AbstractWallControlService implements Serviceable, WallCon
 
     private static final List<Boolean> started = new ArrayList<Boolean>(2);
     static {
-    	for(int i=0;i<started.size();i++){
+    	for(int i=0;i<2;i++){
     		started.add(i, Boolean.valueOf(false));
     	}
     }
@@ -176,8 +176,11 @@ public abstract class AbstractWallControlService implements Serviceable, WallCon
         
         File file = new File(fileName);
         BufferedWriter out = new BufferedWriter(new FileWriter(file));
-		out.write(config);
-		out.close();
+		try {
+			out.write(config);
+		} finally {
+			out.close();
+		}
 
 		saveConfigToHW();
 
@@ -185,7 +188,10 @@ public abstract class AbstractWallControlService implements Serviceable, WallCon
 
 
     synchronized public void applicationStarted(int headNumber) {
-        started.add(headNumber,Boolean.valueOf(true));
+        while (started.size() <= headNumber) {
+            started.add(Boolean.valueOf(false));
+        }
+        started.set(headNumber,Boolean.valueOf(true));
         // send color to blade if all heads are started
         if(!started.contains(Boolean.valueOf(false))){
             CommandProcessor cp = CommandProcessorFactory.getCommandProcessor();
@@ -380,7 +386,7 @@ public abstract class AbstractWallControlService implements Serviceable, WallCon
         return availableLinkModes;
     }
     
-    public void clearAdapterSettingsCache() {
+    public synchronized void clearAdapterSettingsCache() {
         networkAdapterSettings.clear();
     }
     
@@ -392,10 +398,13 @@ public abstract class AbstractWallControlService implements Serviceable, WallCon
             
     		ZipOutputStream out = new ZipOutputStream(new FileOutputStream(new File(URI.create(validurl))));
             
-    		StoreFactory.getStoreInstance().createZippedDatabase(out,null);
+    		try {
+    			StoreFactory.getStoreInstance().createZippedDatabase(out,null);
             
-    		out.finish();
-    		out.close();
+    			out.finish();
+    		} finally {
+    			out.close();
+    		}
 
     		} catch (Exception e) {
     			throw new VroomException("Cannot create Database snapshoot", e);
