@@ -259,8 +259,7 @@ public class RainbowWallControlService extends AbstractWallControlService {
     boolean configChanged = false;
     boolean updateFile = false;
     if (resolutionConfExist) {
-      try {
-        BufferedReader reader = new BufferedReader(new FileReader(new File(DATA_CONFIG_RESOLUTION_CONF)));
+      try (BufferedReader reader = new BufferedReader(new FileReader(new File(DATA_CONFIG_RESOLUTION_CONF)))) {
 
         for (int i = 0; i < 2; i++) {
           String line = reader.readLine();
@@ -428,6 +427,7 @@ public class RainbowWallControlService extends AbstractWallControlService {
 			final BufferedWriter out = new BufferedWriter(new FileWriter(file));
 			out.write(ipConfiguration);
 			out.close();
+			networkPropertiesCache.clear();
 		} catch (final IOException e) {
 			log.error("Error while writing network configuration to disk.");
 			throw e;
@@ -548,8 +548,7 @@ public class RainbowWallControlService extends AbstractWallControlService {
 	 */
 	private Properties getNetworkProperties() throws FileNotFoundException, IOException {
 		if (networkPropertiesCache.isEmpty()) {
-			try {
-				final FileInputStream inputStream = new FileInputStream(new File(NETWORK_CONFIG_FILE));
+			try (final FileInputStream inputStream = new FileInputStream(new File(NETWORK_CONFIG_FILE))) {
 				networkPropertiesCache.load(inputStream);
 			} catch (final FileNotFoundException e) {
 				log.error("getNetworkProperties - Couldn't open file: " + NETWORK_CONFIG_FILE + " to load settings.", e);
