@@ -255,7 +255,7 @@ public class ResolutionManager
 		updateActiveConfig();
 	}
 
-	private void updateActiveConfig() {
+	private synchronized void updateActiveConfig() {
 		List<X11HeadInfo> previousConfig = activeConfig;
 		activeConfig = getX11Config();
 		// This relies on list and X11HeadInfo equality. An unchanged configuration produces no
@@ -496,7 +496,8 @@ public class ResolutionManager
 
          // update head configuration
          RoomBean room = roomDao.retrieve(config.getRoomUuid());
-         config.getHeadBean().setAutomaticResolutionDetection(automaticResolutionDetection);
+         room.getHeadFromAnyLayer(HeadBean.getHeadID(ourLogicalSlotNumber, headNumber),
+            NativeInfo.getFrameName()).setAutomaticResolutionDetection(automaticResolutionDetection);
          roomDao.update(room);
 
       } catch(Exception e) {
