@@ -56,13 +56,26 @@ public class ChannelManager implements ChannelManagerMBean {
         this.vroom = vroom;
 
         try {
-            // A lookup failure is only logged; dao then stays null for the life of the singleton.
+            // A lookup failure is only logged; the lookup is tried again on first use.
             this.dao = DAOManager.getFactory().getBeanDAO(BeanClassEnum.CHANNEL);
         } catch (DAOException ex) {
             log.error("cannot retrieve a dao", ex);
         } catch (DAOManagerException ex) {
             log.error("cannot retrieve a dao", ex);
         }
+    }
+
+    private synchronized BeanDAO<ChannelBean> getDao() throws VroomException {
+        if (dao == null) {
+            try {
+                dao = DAOManager.getFactory().getBeanDAO(BeanClassEnum.CHANNEL);
+            } catch (DAOException ex) {
+                throw new VroomException("internal error - dao", ex, 0);
+            } catch (DAOManagerException ex) {
+                throw new VroomException("internal error - dao", ex, 0);
+            }
+        }
+        return dao;
     }
 
     /**
@@ -94,7 +107,7 @@ public class ChannelManager implements ChannelManagerMBean {
         String[] uuids;
         try {
             // Error code 1 marks a missing channel and 0 an internal failure.
-            uuids = dao.getUUIDs(path, friendlyName);
+            uuids = getDao().getUUIDs(path, friendlyName);
         } catch (NotFoundException e) {
             throw new VroomException("Channel '" + channelName + "' cannot be found.", e, 1);
         } catch (DAOException e) {
@@ -235,7 +248,7 @@ public class ChannelManager implements ChannelManagerMBean {
 
         URI uri = null;
         try {
-            String[] uuids = dao.getUUIDs(path, friendlyName);
+            String[] uuids = getDao().getUUIDs(path, friendlyName);
 
             if (uuids.length > 1) {
                 log.warn("More than one channel with same path/name: " + channelName);
