@@ -28,6 +28,7 @@ import java.util.Map;
 import java.util.Observable;
 import java.util.Observer;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArraySet;
 
 import javax.management.Notification;
 import javax.management.NotificationBroadcasterSupport;
@@ -137,7 +138,7 @@ public class HeadsManager extends NotificationBroadcasterSupport implements Cali
                 slotHeads = slotsHeadMapping.get(slotNumber);
                 if(slotHeads == null)
                 {
-                    slotHeads = new HashSet<LayerHead>();
+                    slotHeads = new CopyOnWriteArraySet<LayerHead>();
                     slotsHeadMapping.put(slotNumber,slotHeads);
                     log.debug("Adding head, new in mapping");
                 }
@@ -404,7 +405,10 @@ public class HeadsManager extends NotificationBroadcasterSupport implements Cali
                 headConnection.resetProxies();
             }
             headConnections.clear();
-            slotsHeadMapping.clear();
+            synchronized (slotsHeadMapping)
+            {
+                slotsHeadMapping.clear();
+            }
         }
 
         if (log.isDebugEnabled())
@@ -429,12 +433,12 @@ public class HeadsManager extends NotificationBroadcasterSupport implements Cali
         for (LayerHead layerHead : layerHeads)
         {
             ConnectionInfo connectionInfo = ConnectionServiceFactory.getLocalFrameConnectionService().getClusterConnectionInfo(layerHead.getSlotNumber(), layerHead.getHeadNumber());
-            // Stops at the first head without connection info, so heads after it in the set are
-            // not connected on this call.
+            // A head without connection info is skipped, and the remaining heads in the set are
+            // still connected on this call.
             if (connectionInfo == null)
             {
                 log.error("nodeAdded for slot "+hardSlotId+" with unknown InetAddress");
-                return;
+                continue;
             }
             initHeadConnection(layerHead, connectionInfo);
         }
