@@ -70,13 +70,14 @@ public class LocalXAdmin extends XAdmin
                                                                                                    WallControlServiceMBean.MBEAN_NAME, WallControlServiceMBean.class,2000);
                                                                                         
             // Both calls go to the WallControlService over the local JMX endpoint. A failure in
-            // either is only logged.
+            // either is logged and the changed flag is left set.
             wallControl.updateSystemConfig(config);
             wallControl.kyagb("pepper");
         }
         catch (Exception e)
         {
             log.warn("Error updating remote config", e );
+            return;
         }
 
         // Now reset the changed flag.
