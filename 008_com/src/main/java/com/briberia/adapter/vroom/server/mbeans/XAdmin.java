@@ -36,9 +36,11 @@ import com.briberia.monako.resources.InetConfigProperties;
 import com.briberia.monako.update.manager.UpdateLockManager;
 
 import java.io.BufferedWriter;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.InetAddress;
 import java.net.MalformedURLException;
@@ -182,8 +184,15 @@ public class XAdmin implements XAdminMBean {
 			Properties defaultProperties) {
 		Properties properties = new Properties(defaultProperties);
 		try {
-			properties.load(XAdmin.class.getClassLoader().getResourceAsStream(
-					propertyFileName + ".properties"));
+			InputStream in = XAdmin.class.getClassLoader().getResourceAsStream(
+					propertyFileName + ".properties");
+			try {
+				properties.load(in);
+			} finally {
+				if (in != null) {
+					in.close();
+				}
+			}
 		} catch (IOException e) {
 			log.warn(
 					"loadProperties - Failed to load the property file "
@@ -201,7 +210,7 @@ public class XAdmin implements XAdminMBean {
 	/**
 	 * @return XAdmin MBean
 	 */
-	public static XAdmin getInstance() {
+	public static synchronized XAdmin getInstance() {
 		// The instance is created on the first call and reused after that.
 		if (!initialized) {
 			initialized = true;
@@ -315,7 +324,7 @@ public class XAdmin implements XAdminMBean {
 			long timeSinceSet = now.getTimeInMillis()
 					- kxSystemProperties.getLastTimeSet();
 
-			updatedDate.add(Calendar.MILLISECOND, (int) timeSinceSet);
+			updatedDate.setTimeInMillis(updatedDate.getTimeInMillis() + timeSinceSet);
 			return updatedDate;
 		}
 	}
@@ -651,8 +660,9 @@ public class XAdmin implements XAdminMBean {
 				"0");
 
 		if (!NativeInfo.isDevelopmentSystem()) {
+			Process process = null;
 			try {
-				Process process = Runtime.getRuntime().exec(
+				process = Runtime.getRuntime().exec(
 						"/bin/kxoutil -c");
 				process.waitFor();
 				int err = process.exitValue();
@@ -676,10 +686,25 @@ public class XAdmin implements XAdminMBean {
 			} catch (InterruptedException e) {
 				log
 						.fatal("/bin/kxoutil -c returned an error. In simulation mode, this is normal");
+			} finally {
+				if (process != null) {
+					closeProcessStreams(process);
+				}
 			}
 		}
 
 		return serno;
+	}
+
+	private static void closeProcessStreams(Process process) {
+		for (Closeable c : new Closeable[] { process.getOutputStream(),
+				process.getInputStream(), process.getErrorStream() }) {
+			try {
+				c.close();
+			} catch (IOException e) {
+				log.warn("Cannot close process stream", e);
+			}
+		}
 	}
 
 	/**
@@ -785,8 +810,11 @@ public class XAdmin implements XAdminMBean {
 				try {
 					BufferedWriter out = new BufferedWriter(new FileWriter(
 							kxSystemPropertyLocation + ".local"));
-					out.write(localConfig);
-					out.close();
+					try {
+						out.write(localConfig);
+					} finally {
+						out.close();
+					}
 				} catch (IOException e1) {
 					log.warn("cannot write debug config file");
 				}
@@ -1279,11 +1307,11 @@ public class XAdmin implements XAdminMBean {
 				+ kxSystemProperties.getNtpConfig().getTimeZone().getID();
 		s += "\n\n";
 
-		int nbBackupPerDay = this.getBackupScheduleConfig()
+		int nbBackupPerDay = kxSystemProperties.getBackupScheduleConfig()
 				.getNbBackupPerDay();
 		s += "#Backup schedule Section\n";
 		s += "Crontab.backup.active="
-				+ (nbBackupPerDay > 0 && this.getBackupScheduleConfig()
+				+ (nbBackupPerDay > 0 && kxSystemProperties.getBackupScheduleConfig()
 						.isBackupEnabled() ? "yes" : "no") + "\n";
 		s += "Crontab.backup.nbBackupPerDay=" + nbBackupPerDay + "\n";
 		if (nbBackupPerDay > 0) {
