@@ -34,6 +34,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import javax.management.remote.JMXServiceURL;
@@ -687,12 +688,12 @@ public class XAdminFederationManager {
 		String replaceWith = "channelURI=\"miranda.monako.data.channel://"
 				+ newFrameName + "/";
 
-		smil = smil.replaceAll(searchFor, replaceWith);
+		smil = smil.replaceAll(searchFor, Matcher.quoteReplacement(replaceWith));
 
 		searchFor = Pattern.quote("frameReference=\"" + oldFrameName + "\"");
 		replaceWith = "frameReference=\"" + newFrameName + "\"";
 
-		smil = smil.replaceAll(searchFor, replaceWith);
+		smil = smil.replaceAll(searchFor, Matcher.quoteReplacement(replaceWith));
 
 		return smil;
 	}
