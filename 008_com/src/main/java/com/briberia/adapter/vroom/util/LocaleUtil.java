@@ -103,8 +103,8 @@ public class LocaleUtil {
                 try {
                     // InputStreamReader without a charset uses the platform default encoding.
                     BufferedReader file = new BufferedReader(new InputStreamReader(resourceInputStream));    
-                    while(file.ready()){
-                        String line = file.readLine();
+                    String line;
+                    while((line = file.readLine()) != null){
                         // Lines are kept verbatim and are not trimmed. Only fully empty lines and
                         // lines starting with '#' are skipped.
                         if(line.length()==0){
