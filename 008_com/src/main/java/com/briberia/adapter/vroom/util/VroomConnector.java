@@ -148,6 +148,7 @@ public class VroomConnector {
                         // Waits a while. This is to give to the connector a chance to retry if it fails imediatly.
                         mBeanLock.wait(5100);
                     } catch (InterruptedException e) {
+                        Thread.currentThread().interrupt();
                     }
                 
                     // There is a single wait with no retry loop. A timeout, an interrupt or a
