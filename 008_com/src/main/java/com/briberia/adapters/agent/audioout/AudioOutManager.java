@@ -852,7 +852,7 @@ public class AudioOutManager
 	//
 	// implements DataListener
 	//
-	public void handle(Data data, Object context) {
+	public synchronized void handle(Data data, Object context) {
 
 		// Disabled data never triggers a reassignment.
 		if (data.isDisabled()) {
@@ -937,7 +937,11 @@ public class AudioOutManager
 	//
 	public void dispatchCalibration(byte[] pcode, String cardId)
 			throws ServiceException {
-		getCalibrationMBean().dispatchCalibration(pcode, cardId);
+		CalibrationMBean mbean = getCalibrationMBean();
+		if (mbean == null) {
+			throw new ServiceException("Calibration MBean not available");
+		}
+		mbean.dispatchCalibration(pcode, cardId);
 	}
 
 	/**
@@ -1004,7 +1008,7 @@ public class AudioOutManager
 		return mode;
 	}
 
-	public Map<String, String> getCurrentAudioMonitoringMapping() {
+	public synchronized Map<String, String> getCurrentAudioMonitoringMapping() {
 		// Returns a copy, so callers cannot change the internal crosspoint map.
 		Map<String, String> mapping = new HashMap<String, String>();
 		for (String output : xpoints.keySet()) {
