@@ -136,13 +136,11 @@ public class CascadeAudioEventDispatcher implements Runnable {
 							event);
 					}
 				} catch (Exception e) {
-					if (log.isDebugEnabled()) {
-						log.error(
-							"Error dispatching " + 
-							"audio event: frameIp=" + 
-							frameIp + ", event=" + 
-							event, e);
-					}
+					log.error(
+						"Error dispatching " + 
+						"audio event: frameIp=" + 
+						frameIp + ", event=" + 
+						event, e);
 					// After a failure the whole backlog is dropped and the connection is rebuilt;
 					// the failed event is lost.
 					queue.clear();
