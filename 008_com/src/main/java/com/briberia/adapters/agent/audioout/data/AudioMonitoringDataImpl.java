@@ -13,6 +13,7 @@ import com.briberia.monako.data.entity.AudioMonitoringData;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -33,7 +34,7 @@ public class AudioMonitoringDataImpl extends AbstractData implements
 	 * Insertion order is kept so the "last" output is the most recently added one; re-adding an
 	 * existing output does not move it to the end.
 	 */
-	private Set<String> associatedOutputs = new LinkedHashSet<String>();
+	private Set<String> associatedOutputs = Collections.synchronizedSet(new LinkedHashSet<String>());
 	private static final SecurityProviderMBean security = SecurityProviderFactory.getInstance();
 	
 	protected AudioMonitoringDataImpl(URINode auri) {
@@ -74,9 +75,11 @@ public class AudioMonitoringDataImpl extends AbstractData implements
 				log.warn("We cannot retrieve the UserRoomContext for user "+user+"  and room "+roomUUID+".", e);
 			}
 		}
-		for(String output:associatedOutputs){
-			if(usedOutputs.contains(output)){
-				roomMonitoredOutput.add(output);
+		synchronized (associatedOutputs) {
+			for(String output:associatedOutputs){
+				if(usedOutputs.contains(output)){
+					roomMonitoredOutput.add(output);
+				}
 			}
 		}
 		
@@ -85,12 +88,14 @@ public class AudioMonitoringDataImpl extends AbstractData implements
 	
 	public String getLastAssociatedOutput() {
 		// Walks to the end of the set; null when no output is associated.
-		Iterator<String> itr = associatedOutputs.iterator();
-		String lastOutputUri = null;
-		while(itr.hasNext()) {
-			lastOutputUri = itr.next(); 
+		synchronized (associatedOutputs) {
+			Iterator<String> itr = associatedOutputs.iterator();
+			String lastOutputUri = null;
+			while(itr.hasNext()) {
+				lastOutputUri = itr.next(); 
+			}
+			return lastOutputUri;
 		}
-		return lastOutputUri;
 	}
 	
 	public String getLastAssociatedOutput(String roomUUID) {
