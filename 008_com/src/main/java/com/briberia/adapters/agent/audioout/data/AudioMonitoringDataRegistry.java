@@ -24,7 +24,7 @@ public class AudioMonitoringDataRegistry {
 	 * Creates and stores on first request, so later calls share the same instance and its
 	 * listeners.
 	 */
-	public AudioMonitoringData getAudioMonitoringData(String uri) {
+	public synchronized AudioMonitoringData getAudioMonitoringData(String uri) {
 		AudioMonitoringData data = retrieveAudioMonitoringData(uri);
 		if (data == null) {
 			data = new AudioMonitoringDataImpl(URITreeNode.create(uri));
@@ -36,7 +36,7 @@ public class AudioMonitoringDataRegistry {
 	/**
 	 * Never creates; null for an unknown uri.
 	 */
-	public AudioMonitoringData retrieveAudioMonitoringData(String uri) {
+	public synchronized AudioMonitoringData retrieveAudioMonitoringData(String uri) {
 		AudioMonitoringData data = registry.get(uri);
 		return data;
 	}
