@@ -173,6 +173,19 @@ public class CalibrationServerAgent extends AbstractAgent implements Calibration
 		if(pcodeRouter != null) {
 			pcodeRouter.close();
 		}
+		if (pcodeQueue != null) {
+			pcodeQueue.stop();
+		}
+		if (pcodeDatabaseQueue != null) {
+			pcodeDatabaseQueue.stop();
+		}
+		if (paramDatabaseQueue != null) {
+			paramDatabaseQueue.stop();
+		}
+		if (connector != null) {
+			connector.abort();
+			connector = null;
+		}
 		try {
 			MBeanUtils.unregisterMBean(MBEAN_NAME);
 		} catch (Exception e) {
@@ -345,6 +358,7 @@ public class CalibrationServerAgent extends AbstractAgent implements Calibration
 					// null check below.
 					hubLock.wait(5100);
 				} catch (InterruptedException ignored) {
+					Thread.currentThread().interrupt();
 				}
 			}
 			if (calibrationHub == null) {

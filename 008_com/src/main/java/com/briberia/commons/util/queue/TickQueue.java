@@ -93,9 +93,11 @@ public class TickQueue<ItemType> implements Runnable {
 					while (queue.isEmpty())
 						wait();
 				} catch (InterruptedException ie) {
-					if (!enabled)
+					// A stop hands what is still queued to the sinks once before the thread ends.
+					if (enabled)
+						log.error("TickQueue thread got interrupted");
+					else if (queue.isEmpty())
 						return;
-					log.error("TickQueue thread got interrupted");
 				}
 				// The batch is copied and cleared under the lock, so sinks run without holding it
 				// and add() can continue.
