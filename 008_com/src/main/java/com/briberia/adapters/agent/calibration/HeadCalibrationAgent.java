@@ -194,13 +194,15 @@ public class HeadCalibrationAgent extends AbstractAgent
                                     if (calibrationBean.getType() == 2) {
                                         try {
                                             // A value that does not parse as a double throws
-                                            // NumberFormatException, which ends the thread and
-                                            // skips the remaining beans.
+                                            // NumberFormatException, which skips only this bean.
                                             CalibrationUtil.setCalibration(daq, calibrationBean.getUUID(), Double.parseDouble(calibrationBean.getValue()), calibrationBean.getUnit());
                                         }
                                         catch (DAQException e) {
                                             // A DAQ failure skips only this bean.
                                             log.warn("Cannot set memory calibration for '" + calibrationBean.getUUID() + "' value '" + calibrationBean.getValue() + "");
+                                        }
+                                        catch (NumberFormatException e) {
+                                            log.warn("Invalid memory calibration value for '" + calibrationBean.getUUID() + "' value '" + calibrationBean.getValue() + "'");
                                         }
                                     }
                                 }
