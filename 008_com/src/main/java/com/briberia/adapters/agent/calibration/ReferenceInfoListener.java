@@ -84,7 +84,7 @@ public class ReferenceInfoListener implements DataListener
         }
     }
 
-    public void removeRouter(Slot slot)
+    public synchronized void removeRouter(Slot slot)
     {
         routers.remove(slot);
     }
@@ -93,7 +93,7 @@ public class ReferenceInfoListener implements DataListener
      * Builds the register pcode (device 1, register 2) once per slot. A slot already present is
      * ignored. The new pcode is sent at once if a reference value is known.
      */
-    public void addRouter(Slot slot)
+    public synchronized void addRouter(Slot slot)
     {
         Object existingPCode = routers.get(slot);
         if (existingPCode == null)
