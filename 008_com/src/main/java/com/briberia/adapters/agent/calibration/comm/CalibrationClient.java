@@ -97,12 +97,15 @@ public class CalibrationClient {
      * @throws IOException if error occurs
      */
     public synchronized void close() throws IOException {
-        // shutdown the output
-        sok.shutdownOutput();
-        // shutdown the input
-        sok.shutdownInput();
-        // close the socket
-        sok.close();
+        try {
+            // shutdown the output
+            sok.shutdownOutput();
+            // shutdown the input
+            sok.shutdownInput();
+        } finally {
+            // close the socket
+            sok.close();
+        }
     }
 
     /**
