@@ -77,7 +77,9 @@ public class CalibrationServer implements Runnable {
             ServerSocket s = serverSocket;
             serverSocket = null;
             try {
-                s.close();
+                if (s != null) {
+                    s.close();
+                }
             } catch (IOException e) {
                 // ignore
             }
@@ -98,6 +100,7 @@ public class CalibrationServer implements Runnable {
                 } catch (IOException e) {
                     if (serverSocket != null) {
                         log.fatal("cannot accept Calibration connection", e);
+                        setRunning(false);
                     }
                     return;
                 }
