@@ -276,7 +276,7 @@ public class GPICommandProcessor extends AbstractCommandProcessor
             try {
                 dsi.unBindListener(entry.getKey(), entry.getValue());
             } catch (DataServiceException e) {
-                throw new RuntimeException("Cannot unbind listener on card presence", e);
+                log.error("Cannot unbind listener on card presence", e);
             }
         }
 
@@ -370,13 +370,13 @@ public class GPICommandProcessor extends AbstractCommandProcessor
                                 if (log.isDebugEnabled()) {
                                     log.debug("Binding to: " + outState.getURI());
                                 }
-                                dsi.bindListener(outState.getURI(), gpiStateListener, DataClassEnum.STATUS);
-                                bindedGPIOutURIs.add(outState.getURI());
                                 // Keyed by the card's hard slot id, while execute keys by
                                 // getDestinationSlotId. The two must agree for a status to wake
                                 // the waiting task.
                                 GpiDeviceIdentifier gpiOutIdentifier = getDeviceIdentifier(card.getHardSlotId(), deviceId);
                                 outStateURIsToGPIDeviceIds.put(outState.getURI(), gpiOutIdentifier);
+                                dsi.bindListener(outState.getURI(), gpiStateListener, DataClassEnum.STATUS);
+                                bindedGPIOutURIs.add(outState.getURI());
                             }
                         } catch (DataServiceException e) {
                             log.error("Could not bind to GPI line status.", e);
@@ -400,6 +400,7 @@ public class GPICommandProcessor extends AbstractCommandProcessor
                     log.error("Cannot unbind GPI Line status listener.", e);
                 }
             }
+            bindedGPIOutURIs.clear();
             // Reset so the next card-present event binds again.
             binded = false;
         }
