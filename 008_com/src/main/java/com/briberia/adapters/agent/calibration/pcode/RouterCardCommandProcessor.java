@@ -125,7 +125,8 @@ public class RouterCardCommandProcessor implements CommandProcessor, Runnable, M
                 {
                     // With no MBean connected, the consumer blocks here until mbeanFound or an
                     // interrupt, holding up every later pcode.
-                    if (internalRouterCommandProcessor == null)
+                    CommandProcessor routerProcessor = this.internalRouterCommandProcessor;
+                    if (routerProcessor == null)
                     {
                         synchronized (this)
                         {
@@ -135,9 +136,10 @@ public class RouterCardCommandProcessor implements CommandProcessor, Runnable, M
                             {
                                 this.wait();
                             }
+                            routerProcessor = this.internalRouterCommandProcessor;
                         }
                     }
-                    this.internalRouterCommandProcessor.execute(pcode);
+                    routerProcessor.execute(pcode);
                 }
                 else
                 {
