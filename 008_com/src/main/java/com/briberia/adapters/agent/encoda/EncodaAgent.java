@@ -135,6 +135,9 @@ public class EncodaAgent extends SerialAgent {
      * @see EncodaSequence
      */
     public synchronized void handleEndSequenceCommand(EncodaSequence mSequence) {
+        //Do nothing if the service has been stopped and its data disposed
+        if (!started)
+            return;
 
 
         //Loop intended to update the data variables in this class.   Since this
