@@ -150,10 +150,13 @@ public class ETPCore implements Runnable {
 	 */
 	public void sendCompleteSet() {
 		try {
-			// Blocks while the queue is full. If interrupted, this set is not queued, and the line
-			// below still replaces it.
+			// Blocks while the queue is full. If interrupted, this set is not queued and is kept
+			// so the next call forwards it.
 			processingQueue.put(dataSet);
 		} catch (InterruptedException e) {
+			log.warn("Interrupted while queuing a complete data set; it will be sent with the next set.");
+			Thread.currentThread().interrupt();
+			return;
 		}
 		// The queued set now belongs to the processing thread. Setters called after this fill a
 		// fresh set.
@@ -183,7 +186,7 @@ public class ETPCore implements Runnable {
 	 * 
 	 * @param trackedOutputs Outputs being tracked
 	 */
-	public void setTrackedOutputs(int[] trackedOutputs) {
+	public synchronized void setTrackedOutputs(int[] trackedOutputs) {
 		this.trackedOutputs = trackedOutputs;
 		// Builds a new set of handlers, replacing any earlier handlers and the state they held.
 		initializeTallyHandlers(trackedOutputs.length);
@@ -254,14 +257,20 @@ public class ETPCore implements Runnable {
 		// The node model may have changed since the last computation, so cached contributor lists
 		// are dropped before walking the graph again.
 		nodeRegistry.clearNodeContributorsCache();
-		for (int i = 0; i < trackedOutputs.length; i++) {
-			int outputNumber = trackedOutputs[i];
+		final int[] outputs;
+		final TallyHandler[] handlers;
+		synchronized (this) {
+			outputs = trackedOutputs;
+			handlers = tallyHandlers;
+		}
+		for (int i = 0; i < outputs.length; i++) {
+			int outputNumber = outputs[i];
 			Output output = nodeRegistry.peekNode(NodeKeyFactory.getOutputNodeKey(outputNumber));
 			// An output number that is tracked but not yet in the model is skipped, and its
 			// handler is not notified.
 			if (output != null) {
 				final int tallyId = i + 1;
-				TallyHandler outputTallyManager = getTallyHandler(tallyId);
+				TallyHandler outputTallyManager = handlers[tallyId - 1];
 				try {
 					List<Node<? extends NodeKey>> contributors = output.getContributors();
 					for (Node<? extends NodeKey> contributor : contributors) {
