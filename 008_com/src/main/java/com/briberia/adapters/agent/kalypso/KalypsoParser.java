@@ -118,11 +118,11 @@ public class KalypsoParser  {
                                         if (allDataValid()) {
                                             mDataConsistant = true;
                                             processAllTally();
-                                            mMessageValid = true;
                                         }
                                         else {
                                             log.debug("allDataValid() = false");
                                         }
+                                        mMessageValid = true;
                                         mTagFound = false;
                 			break;
                 	}
@@ -228,7 +228,7 @@ public class KalypsoParser  {
         } else if (mMessageCode == STILL_STORE_CONTRIBUTION) {
             lValid = processStillStoreContributionData();
         } else if (mMessageCode == EXTERNAL_PROG_CONTRIBUTION) {
-            processExternalontributionData();
+            lValid = processExternalontributionData();
         }
         if (log.isDebugEnabled()) {
             log.debug("lValid=" + lValid);
