@@ -48,6 +48,7 @@ public class FileAlarmDispatcher implements AlarmDispatcher {
         // A line is written only when the value differs from the last one stored for this URI, so
         // repeated states produce no output. Int and text alarms share this map, and an Integer
         // never equals a String.
+        if (out == null) return;
         Object value = uriToValueMap.get(theURI);
         if (value == null || !value.equals(new Integer(theAlarmState))) {
             uriToValueMap.put(theURI, new Integer(theAlarmState));
@@ -62,6 +63,7 @@ public class FileAlarmDispatcher implements AlarmDispatcher {
      * @see com.briberia.monako.generic.alarms.AlarmDispatcher#dispatch(java.lang.String, java.lang.String)
      */
     public void dispatch(String theURI, String theAlarmText) {
+        if (out == null) return;
         Object value = uriToValueMap.get(theURI);
         if (value == null || !value.equals(theAlarmText)) {
             uriToValueMap.put(theURI, theAlarmText);
