@@ -115,11 +115,11 @@ public class KayenneParser  {
                                         if (allDataValid()) {
                                             mDataConsistant = true;
                                             processAllTally();
-                                            mMessageValid = true;
                                         }
                                         else {
                                             log.debug("allDataValid() = false");
                                         }
+                                        mMessageValid = true;
                                         mTagFound = false;
                 			break;
                 	}
@@ -225,7 +225,7 @@ public class KayenneParser  {
         } else if (mMessageCode == STILL_STORE_CONTRIBUTION) {
             lValid = processStillStoreContributionData();
         } else if (mMessageCode == EXTERNAL_PROG_CONTRIBUTION) {
-            processExternalontributionData();
+            lValid = processExternalontributionData();
         }
         if (log.isDebugEnabled()) {
             log.debug("lValid=" + lValid);
