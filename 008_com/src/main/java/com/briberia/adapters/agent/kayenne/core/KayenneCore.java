@@ -217,8 +217,8 @@ public class KayenneCore {
      * Clear the change for the nodes
      */
     public void clearChanges() {
-        // Slot 0 is skipped and keeps its change state.
-        for (int i = 1; i < mArraySize; i++) {
+        // Every slot, including slot 0, has its change state cleared.
+        for (int i = 0; i < mArraySize; i++) {
             mNodes[i].clearChangeOnCurrentNode();
         }
     }
@@ -307,10 +307,10 @@ public class KayenneCore {
 
 			while (lTempKeyToken.hasMoreElements()) {
 				lnextToken = (String) lTempKeyToken.nextToken();
-				// Integer(String) does not trim, so "1, 2" throws an unchecked
+				// Entries are trimmed, so "1, 2" gives [1, 2]. A non-numeric entry throws an unchecked
 				// NumberFormatException that is not caught here. Out-of-range entries are dropped
 				// silently: with 48 outputs, "1,60" gives [1].
-				Integer lIntToken = new Integer(lnextToken);
+				Integer lIntToken = new Integer(lnextToken.trim());
 				if ((lIntToken.intValue() >= KayenneCommon.MIN_PHYSICAL_OUTPUTS)
 						&& (lIntToken.intValue() <= mNumOfPhysicalOutputs)) {
 					// it is within the range of physical outputs
