@@ -21,6 +21,8 @@ public class EDPMContributionData {
     public static final short OUTPUT_4_A_CONTRIBUTION = 13;
     
     public EDPMContributionData(){        
+        data[0] = 0xF9;
+        data[1] = 0xF1;
     }
     
     public EDPMContributionData(int[] newData) {
