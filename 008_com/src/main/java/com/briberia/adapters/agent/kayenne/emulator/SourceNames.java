@@ -92,8 +92,8 @@ public class SourceNames {
     public String getSourceNameAtIndex(int index) {
         // Index 0 and indexes of 147 or more return null.
         if ((0 < index) && (index < 147)) {
-            int[] sourceNameText = new int[17];
-            System.arraycopy(m_data, index*21+3, sourceNameText, 0, 17);
+            int[] sourceNameText = new int[18];
+            System.arraycopy(m_data, index*21+3, sourceNameText, 0, 18);
             StringBuffer st = new StringBuffer();
             for (int i=0;i<sourceNameText.length;i++) {
                 // Zero values are skipped rather than ending the name, so the padding never shows
