@@ -12,6 +12,7 @@ import com.briberia.icontrol.routers.common.listeners.CrosspointListener;
 import com.briberia.icontrol.routers.common.listeners.DestLabelListener;
 import com.briberia.icontrol.routers.common.listeners.SourceLabelListener;
 
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -75,6 +76,26 @@ public class JMXRouterCommandHandler extends AbstractRouterCommandHandler implem
         }
         connector.removeMBeanConnectorListener(mBeanConnectorListener);
         connector.abort();
+        for (String routerName : new ArrayList<String>(routerListeners.keySet())) {
+            stopRouterClient(routerName);
+        }
+    }
+
+    /*
+     * Stops the client of the given router name and detaches its listener, whether or not the
+     * client has reported routerFound.
+     */
+    private void stopRouterClient(String routerName) {
+        RouterClientJMX client = clients.get(routerName);
+        if (client != null) {
+            routerClientRemoved(client);
+        } else {
+            RouterClientListener listener = routerListeners.remove(routerName);
+            if (listener != null) {
+                listener.clean();
+                listener.client.stop();
+            }
+        }
     }
 
     /*
@@ -91,6 +112,7 @@ public class JMXRouterCommandHandler extends AbstractRouterCommandHandler implem
             Iterator<String> iter = routers.iterator();
             while (iter.hasNext()) {
                 String routerName = iter.next();
+                stopRouterClient(routerName);
                 RouterClientJMX client = new RouterClientJMX(routerName,masterJMXURL); 
                 client.init();
                 RouterClientListener listener = 
@@ -113,16 +135,19 @@ public class JMXRouterCommandHandler extends AbstractRouterCommandHandler implem
         RouterManagerNotification notification = (RouterManagerNotification)n;
         RouterManagerEvent event = notification.getRouterManagerEvent();
         if (event.isRouterAdded()) {
+            stopRouterClient(event.getRouterName());
             RouterClientJMX client = new RouterClientJMX(event.getRouterName(),masterJMXURL);
             client.init();
             RouterClientListener listener = new RouterClientListener(client);
             routerListeners.put(event.getRouterName(),listener);            
         } else {
-            // Only routers that already reported routerFound are in clients. A removal for any
-            // other name does nothing here.
+            // Only routers that already reported routerFound are in clients. For any other name
+            // the pending client is stopped and its listener detached.
             RouterClientJMX client = clients.get(event.getRouterName());
             if (client != null) {
                 routerClientRemoved(client);
+            } else {
+                stopRouterClient(event.getRouterName());
             }
         }
     }
