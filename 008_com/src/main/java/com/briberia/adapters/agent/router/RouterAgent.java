@@ -94,7 +94,7 @@ public class RouterAgent extends AbstractAgent implements com.briberia.icontrol.
         MBeanUtils.unregisterMBean(RemoteRouterManagerMBean.MBEAN_NAME);
         MBeanUtils.registerMBean(RemoteRouterManager.getInstance(), RemoteRouterManagerMBean.MBEAN_NAME, RemoteRouterManagerMBean.class);
       } catch (Exception e1) {
-        throw new RuntimeException("Cannot re-register the RouterManagerJMX" , e);
+        throw new RuntimeException("Cannot re-register the RouterManagerJMX" , e1);
       }
     } catch (Exception e) {
       throw new RuntimeException("Cannot register the RouterManagerJMX" , e);
@@ -102,6 +102,7 @@ public class RouterAgent extends AbstractAgent implements com.briberia.icontrol.
   }
 
   public void init(Map params) throws ServiceException {
+    boolean ndacStarted = false;
     try {
       GSMServerFactory.getInstance().initializeCodebaseAndDiscovery();
 
@@ -139,6 +140,7 @@ public class RouterAgent extends AbstractAgent implements com.briberia.icontrol.
       }
 
       startNDAC(legacyConfigHandler);
+      ndacStarted = true;
       log.info("NDAC started");
 
       log.info("Starting remote SystemGraphAnalyser...");
@@ -154,6 +156,9 @@ public class RouterAgent extends AbstractAgent implements com.briberia.icontrol.
 
     } catch (Exception e) {
       log.fatal("Cannot start RouterAgent", e);
+      if (ndacStarted) {
+        stopNDAC();
+      }
       RouterManager.getInstance().stop();
       throw new ServiceException(e);
     }
@@ -334,6 +339,11 @@ public class RouterAgent extends AbstractAgent implements com.briberia.icontrol.
       // stopping the manager and throwing ServiceException.
       RouterManagerData routerManagerStaticData = loadStaticRouterConfig();
       SystemGraphData systemGraphData = loadSystemGraphData();
+      if(systemGraphData == null) {
+        systemGraphData = SystemGraphConfigHelper.createSystemGraphData(routerManagerStaticData);
+        InternalRouterLegacyConfigHandler legacyConfigHandler = new InternalRouterLegacyConfigHandler(routerManagerStaticData, systemGraphData);
+        legacyConfigHandler.updateConfigWithInternalRouter(ServicesManager.getInstance().getConfig());
+      }
       RouterManager.getInstance().stop();
       loadRouterManagerData(RouterManager.getInstance(), routerManagerStaticData, systemGraphData);
       RouterManager.getInstance().start();
@@ -416,7 +426,9 @@ public class RouterAgent extends AbstractAgent implements com.briberia.icontrol.
     }
     log.info("NDAC shutdown process...");
     stopNDAC();
-    m_commandHandler.dispose();
+    if (m_commandHandler != null) {
+      m_commandHandler.dispose();
+    }
     // Nulled here so that init() knows to create a new handler.
     m_commandHandler = null;
     log.info("RouterService shutdown process...");
