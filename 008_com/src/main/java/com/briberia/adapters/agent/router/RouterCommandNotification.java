@@ -17,9 +17,13 @@ public class RouterCommandNotification extends Notification {
 	 */
 	private static transient volatile long seq = 0;
 
-	public RouterCommandNotification(Object source, RouterCommand cmd) {
-		super(ROUTER_COMMAND_CHANGE, source, ++seq, System.currentTimeMillis());
+	private static synchronized long nextSeq() {
 		if (seq==Long.MAX_VALUE) seq = 0;
+		return ++seq;
+	}
+
+	public RouterCommandNotification(Object source, RouterCommand cmd) {
+		super(ROUTER_COMMAND_CHANGE, source, nextSeq(), System.currentTimeMillis());
 		// getCommand casts the user data back, so it must stay a RouterCommand.
 		this.setUserData(cmd);
 	}
