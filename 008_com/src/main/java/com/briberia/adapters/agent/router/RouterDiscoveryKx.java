@@ -28,6 +28,7 @@ import com.briberia.icontrol.service.MirandaLongID;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -55,8 +56,8 @@ public class RouterDiscoveryKx extends AbstractRouterCommandHandler implements R
 	private final String masterJMXURL;
 	private final NotificationEmitterMBeanConnector<RemoteRouterManagerMBean> connector;
 	private final MBeanConnectorListener<RemoteRouterManagerMBean> mBeanConnectorListener;
-	private final Map<String, RouterClientListener> routerListeners = new HashMap<String, RouterClientListener>();
-	private final Map<String, RouterClientJMX> clients = new HashMap<String, RouterClientJMX>();
+	private final Map<String, RouterClientListener> routerListeners = Collections.synchronizedMap(new HashMap<String, RouterClientListener>());
+	private final Map<String, RouterClientJMX> clients = Collections.synchronizedMap(new HashMap<String, RouterClientJMX>());
 
 	public RouterDiscoveryKx() {
 		String masterIP;
@@ -91,10 +92,17 @@ public class RouterDiscoveryKx extends AbstractRouterCommandHandler implements R
 		}
 		connector.removeMBeanConnectorListener(mBeanConnectorListener);
 		connector.abort();
+		synchronized (routerListeners) {
+			for (RouterClientListener listener : routerListeners.values()) {
+				listener.clean();
+				listener.client.stop();
+			}
+			routerListeners.clear();
+		}
 	}
 
 	/**
-	 * Creates one client and one RouterClientListener per router name. Nothing goes into clients
+	 * Creates one client and one RouterClientListener per router name that has none yet. Nothing goes into clients
 	 * or routers here; that waits until the client reports routerFound and routerClientAdded runs.
 	 */
 	private void routerManagerFound(RemoteRouterManagerMBean remoteRouterManager) {
@@ -110,6 +118,9 @@ public class RouterDiscoveryKx extends AbstractRouterCommandHandler implements R
 			Iterator<String> iter = routers.iterator();
 			while (iter.hasNext()) {
 				String routerName = iter.next();
+				if (routerListeners.containsKey(routerName)) {
+					continue;
+				}
 
 				RouterClientJMX client = new RouterClientJMX(routerName, masterJMXURL);
 				client.init();
@@ -245,10 +256,12 @@ public class RouterDiscoveryKx extends AbstractRouterCommandHandler implements R
 	 * matches.
 	 */
 	public LogicalRouter getLogicalRouter(int matrixID) {
-		for (Iterator<RouterClientJMX> i = clients.values().iterator(); i.hasNext();) {
-			RouterClientJMX client = i.next();
-			if (client.getRouter().getRouterId() == matrixID) {
-				return client.getRouter();
+		synchronized (clients) {
+			for (Iterator<RouterClientJMX> i = clients.values().iterator(); i.hasNext();) {
+				RouterClientJMX client = i.next();
+				if (client.getRouter().getRouterId() == matrixID) {
+					return client.getRouter();
+				}
 			}
 		}
 		return null;
@@ -409,7 +422,9 @@ public class RouterDiscoveryKx extends AbstractRouterCommandHandler implements R
 
 	/** Helper method to lookup routers by long ID */
 	private RouterKx getRouterById(String longId) {
-		return routers.get(longId);
+		synchronized (routers) {
+			return routers.get(longId);
+		}
 	}
 
 	/**
@@ -482,6 +497,10 @@ public class RouterDiscoveryKx extends AbstractRouterCommandHandler implements R
 
 		if (router == null) {
 			log.error("changeCrosspoint - Router not found ");
+			return;
+		}
+		if (!router.ready) {
+			log.warn("changeCrosspoint - First status not yet received, change skipped");
 			return;
 		}
 
@@ -612,11 +631,11 @@ public class RouterDiscoveryKx extends AbstractRouterCommandHandler implements R
 				return;
 			}
 
-			for (int i = 0; i > aliasIDs.length; i++) {
+			for (int i = 0; i < aliasIDs.length; i++) {
 				int aliasID = aliasIDs[i];
 				String alias = aliases[i];
 
-				router.destinationAlias[cmd.getLevelId()][cmd.getDestId()][aliasID] = alias;
+				router.destinationAlias[cmd.getLevelId()][cmd.getDestId()] = putAlias(router.destinationAlias[cmd.getLevelId()][cmd.getDestId()], aliasID, alias);
 			}
 			notifyDestAliasUpdated(router);
 		}
@@ -653,11 +672,11 @@ public class RouterDiscoveryKx extends AbstractRouterCommandHandler implements R
 					return;
 				}
 				
-				for (int i = 0; i > aliasIDs.length; i++) {
+				for (int i = 0; i < aliasIDs.length; i++) {
 					int aliasID = aliasIDs[i];
 					String alias = aliases[i];
 					
-					router.destinationAlias[cmd.getLevelId()][cmd.getDestId()][aliasID] = alias;
+					router.destinationAlias[cmd.getLevelId()][cmd.getDestId()] = putAlias(router.destinationAlias[cmd.getLevelId()][cmd.getDestId()], aliasID, alias);
 				}
 			}
 			notifyDestAliasUpdated(router);
@@ -720,11 +739,11 @@ public class RouterDiscoveryKx extends AbstractRouterCommandHandler implements R
 	            return;
 	        }
 
-	        for (int i = 0; i > aliasIDs.length; i++) {
+	        for (int i = 0; i < aliasIDs.length; i++) {
 	            int aliasID = aliasIDs[i];
 	            String alias = aliases[i];
 
-	            router.sourceAlias[cmd.getLevelId()][cmd.getSourceId()][aliasID] = alias;
+	            router.sourceAlias[cmd.getLevelId()][cmd.getSourceId()] = putAlias(router.sourceAlias[cmd.getLevelId()][cmd.getSourceId()], aliasID, alias);
 	        }
 	        notifySourceAliasUpdated(router);
 	    }
@@ -763,15 +782,24 @@ public class RouterDiscoveryKx extends AbstractRouterCommandHandler implements R
 					return;
 				}
 				
-				for (int i = 0; i > aliasIDs.length; i++) {
+				for (int i = 0; i < aliasIDs.length; i++) {
 					int aliasID = aliasIDs[i];
 					String alias = aliases[i];
 					
-					router.sourceAlias[cmd.getLevelId()][cmd.getSourceId()][aliasID] = alias;
+					router.sourceAlias[cmd.getLevelId()][cmd.getSourceId()] = putAlias(router.sourceAlias[cmd.getLevelId()][cmd.getSourceId()], aliasID, alias);
 				}
 			}
 			notifySourceAliasUpdated(router);
 		}
+	}
+
+	/** Stores the alias at aliasID, growing the entry's alias array when it is missing or too short. */
+	private static String[] putAlias(String[] aliases, int aliasID, String alias) {
+		if (aliases == null || aliases.length <= aliasID) {
+			aliases = aliases == null ? new String[aliasID + 1] : Arrays.copyOf(aliases, aliasID + 1);
+		}
+		aliases[aliasID] = alias;
+		return aliases;
 	}
 
 	// ------------------------------------------------------- notifyXXX methods
@@ -1008,9 +1036,13 @@ public class RouterDiscoveryKx extends AbstractRouterCommandHandler implements R
 
 		public void routerFound() {
 			// The clients check keeps a repeated routerFound from setting the router up twice.
-			if (!clients.containsKey(client.getRouterName())) {
-				routerClientAdded(client);
+			synchronized (clients) {
+				if (clients.containsKey(client.getRouterName())) {
+					return;
+				}
+				clients.put(client.getRouterName(), client);
 			}
+			routerClientAdded(client);
 		}
 
 		public void routerLost() {
