@@ -16,6 +16,13 @@ public class RouterManagerNotification extends Notification {
 	 */
 	private static transient volatile long seq = 0;
 
+	private static synchronized long nextSeq()
+	{
+		long n = ++seq;
+		if (seq==Long.MAX_VALUE) seq = 0;
+		return n;
+	}
+
 	/**
 	 * Creates the notification event for a specified source and with the
 	 * associated event. 
@@ -25,8 +32,7 @@ public class RouterManagerNotification extends Notification {
 	 */
 	public RouterManagerNotification(Object source, RouterManagerEvent event)
 	{
-		super(ID, source, ++seq, System.currentTimeMillis());
-		if (seq==Long.MAX_VALUE) seq = 0;
+		super(ID, source, nextSeq(), System.currentTimeMillis());
 		// getRouterManagerEvent casts the user data back, so it must stay a RouterManagerEvent.
 		this.setUserData(event);
 	}
