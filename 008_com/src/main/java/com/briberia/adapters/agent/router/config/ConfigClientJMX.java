@@ -97,8 +97,10 @@ public class ConfigClientJMX implements ConfigClient, ConfigProxyInterface, Noti
 	            invoke("ROUTER_MANAGER_INIT_EVENT", null, this);
 			} catch (MalformedObjectNameException e) {
 				log.fatal("Cannot start ConfigClientJMX", e);
+				closeConnector();
 			} catch (InstanceNotFoundException e) {
 				log.fatal("Cannot start ConfigClientJMX", e);
+				closeConnector();
 			}
         } catch (IOException e) {
 			log.error("Cannot get ConfigClientJMX...", e);
@@ -134,8 +136,17 @@ public class ConfigClientJMX implements ConfigClient, ConfigProxyInterface, Noti
 		} catch (ListenerNotFoundException e) {
 			log.error("Cannot stop ConfigClientJMX...", e);
 		}
+		closeConnector();
 		sendTextMessage(Thread.currentThread().getName() + " Lost Service.");
 		invoke("ROUTER_MANAGER_INIT_EVENT", this, null);
+	}
+
+	private void closeConnector() {
+		try {
+			jmxc.close();
+		} catch (IOException e) {
+			log.error("Cannot close ConfigClientJMX connector", e);
+		}
 	}
 
 	class PropertyHelper implements Runnable {
