@@ -106,6 +106,8 @@ public class RouterReferenceTableLegacyConfigHandler
             
             // The output number is used directly as an index into each level's destination
             // mappings. A null slot means this level does not map that destination.
+            if (outputNo >= destinationMapping.length)
+                continue;
             PhysicalPortData outputPort = destinationMapping[outputNo];
             if (outputPort == null)
                 continue;
