@@ -2,6 +2,7 @@ package com.briberia.adapters.agent.router.locator;
 
 import com.briberia.icontrol.routers.common.client.RouterClient;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -43,11 +44,13 @@ public abstract class RouterLocator extends Thread
 
   protected void notifyListeners(RouterClient routerClient)
   {
+    List<RouterLocatorListener> snapshot;
     synchronized (this)
     {
       found = routerClient;
+      snapshot = new ArrayList<RouterLocatorListener>(listeners);
     }
-    for (RouterLocatorListener listener : listeners)
+    for (RouterLocatorListener listener : snapshot)
       listener.routerFound(routerClient);
   }
 
