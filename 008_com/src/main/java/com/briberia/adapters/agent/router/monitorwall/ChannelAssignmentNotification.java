@@ -13,15 +13,20 @@ public class ChannelAssignmentNotification extends Notification {
 
 	private static transient volatile long seq = 0;
 
+	private static synchronized long nextSeq() {
+		long next = ++seq;
+		if (seq == Long.MAX_VALUE) {
+			seq = 0;
+		}
+		return next;
+	}
+
 	/**
 	 * Sequence numbers come from one counter shared by every instance. After Long.MAX_VALUE it
 	 * wraps to 0, so the next notification gets 1.
 	 */
 	public ChannelAssignmentNotification(Object source, String channelUUID, String destinationID) {
-		super(ID, source, ++seq, System.currentTimeMillis());
-		if (seq == Long.MAX_VALUE) {
-			seq = 0;
-		}
+		super(ID, source, nextSeq(), System.currentTimeMillis());
 
 		// The user data is always a Crosspoint, so the getters below can cast it without checking.
 		setUserData(new Crosspoint(channelUUID, destinationID));
