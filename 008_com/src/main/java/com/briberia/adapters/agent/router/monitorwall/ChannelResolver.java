@@ -11,6 +11,7 @@ import com.briberia.monako.data.bean.channel.LevelBean;
 
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Hashtable;
 import java.util.List;
@@ -38,6 +39,7 @@ public class ChannelResolver {
 	private final DAOListenerMediator<LevelBean> levelDAOListenerMediator = new DAOListenerMediator<LevelBean>(
 			BeanClassEnum.LEVEL);
 	private final Set videoLevels = Collections.synchronizedSet(new HashSet(1));
+	private final Map videoLevelIdsByUUID = Collections.synchronizedMap(new HashMap());
 	private static final ChannelResolver channelResolver = new ChannelResolver();
 
 	public static ChannelResolver getInstance() {
@@ -122,21 +124,29 @@ public class ChannelResolver {
 
 	private class LevelDAOListener implements DAOListener<LevelBean> {
 		public void beanAdded(LevelBean level) {
-			// Only added levels are recorded here. Updates and removals leave videoLevels
-			// unchanged, and only a content change clears it.
+			// Video levels are recorded here. Updates and removals drop the previous entry,
+			// and a content change clears everything.
 			if (level.getDataType().equals("video")) {
-				videoLevels.add((String) level.retrieveLevelId());
+				String levelId = (String) level.retrieveLevelId();
+				videoLevels.add(levelId);
+				videoLevelIdsByUUID.put(level.getUUID(), levelId);
 			}
 		}
 
 		public void beanUpdated(LevelBean level) {
+			beanRemoved(level.getUUID());
+			beanAdded(level);
 		}
 
 		public void beanRemoved(String levelUUID) {
+			if (videoLevelIdsByUUID.containsKey(levelUUID)) {
+				videoLevels.remove(videoLevelIdsByUUID.remove(levelUUID));
+			}
 		}
 
 		public void daoContentChanged() {
 			videoLevels.clear();
+			videoLevelIdsByUUID.clear();
 		}
 	}
 
