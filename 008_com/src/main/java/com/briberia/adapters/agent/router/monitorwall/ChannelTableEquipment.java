@@ -134,7 +134,14 @@ public class ChannelTableEquipment
 
 		private void update(ChannelBean channel)
 		{
-			friendlyName = channel.getPath() + '/' + channel.getFriendlyName();
+			if (StringUtils.isNotBlank(StringUtils.chop(channel.getPath())))
+			{
+				friendlyName = channel.getPath() + '/' + channel.getFriendlyName();
+			}
+			else
+			{
+				friendlyName = channel.getFriendlyName();
+			}
 		}
 
 		public String getFriendlyName()
