@@ -134,8 +134,10 @@ public class MonitorWallRouterConnectionMediator {
                         if (kxiEquipment != null) {
                             Input kxiInput = kxiEquipment.getInput(inputID);
 
-                            systemGraph.addConnection(new Connection(channelOutput,
-                                    kxiInput, true));
+                            if (kxiInput != null) {
+                                systemGraph.addConnection(new Connection(channelOutput,
+                                        kxiInput, true));
+                            }
                         }
                     }
                 }
