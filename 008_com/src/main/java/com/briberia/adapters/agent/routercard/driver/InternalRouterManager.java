@@ -38,6 +38,7 @@ import com.briberia.monako.dsi.spi.DataServiceInterface;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -204,6 +205,8 @@ implements InternalRouterManagerMBean {
                     log.error("Cannot unbind video format change listener.", e);
                 }
             }
+            crosspoints.clear();
+            formatListeners.clear();
             binded = false;
         }
     }
@@ -298,7 +301,7 @@ implements InternalRouterManagerMBean {
         /**
          * A source without an entry counts as valid.
          */
-        private Map<Source, Boolean> sourceValidityMap = new HashMap<Source, Boolean>();
+        private Map<Source, Boolean> sourceValidityMap = Collections.synchronizedMap(new HashMap<Source, Boolean>());
 
         public void handle(Data data, Object arg) {
             VideoFormat formatData = (VideoFormat) data;
@@ -547,12 +550,16 @@ implements InternalRouterManagerMBean {
      * Includes entries created by hardware reports, not only those requested through connect.
      */
     public Crosspoint[] getCrosspoints() {
-        Collection<Crosspoint> v = requestedCrosspoints.values();
-        return v.toArray(new Crosspoint[v.size()]);
+        synchronized (requestedCrosspoints) {
+            Collection<Crosspoint> v = requestedCrosspoints.values();
+            return v.toArray(new Crosspoint[v.size()]);
+        }
     }
 
     public Crosspoint getCrosspoint(Destination destination) {
-        return requestedCrosspoints.get(destination);
+        synchronized (requestedCrosspoints) {
+            return requestedCrosspoints.get(destination);
+        }
     }
 
     public void poke() {
