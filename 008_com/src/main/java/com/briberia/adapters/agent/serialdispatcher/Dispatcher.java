@@ -383,6 +383,8 @@ public class Dispatcher implements SerialInterface,TcpInterface
 				FileReader lfileIn = new FileReader(CONNECTION_FILE);
 
 				LineNumberReader linput= new LineNumberReader(lfileIn);
+				try
+				{
 				String lHeaderData ="";
 				while((lHeaderData =linput.readLine())!= null)
 				{
@@ -395,6 +397,11 @@ public class Dispatcher implements SerialInterface,TcpInterface
 					OpenHeader lOpenData = new OpenHeader(lLinkId,lIPAddress,lPortNumber);
 					mHeaderMap.put(new Short(lLinkId),lOpenData);
 					log.info("Adding link " + lLinkId + " connected to " + lIPAddress + ":" + lPortNumber + " to connection map");
+				}
+				}
+				finally
+				{
+					linput.close();
 				}
 
 			}
@@ -424,6 +431,8 @@ public class Dispatcher implements SerialInterface,TcpInterface
 					FileReader lfileIn = new FileReader(CONNECTION_FILE);
 					
 					LineNumberReader linput= new LineNumberReader(lfileIn);
+					try
+					{
 					String lHeaderData ="";
 					while((lHeaderData =linput.readLine())!= null)
 					{
@@ -447,6 +456,11 @@ public class Dispatcher implements SerialInterface,TcpInterface
 							}
 						}
 					}
+					}
+					finally
+					{
+						linput.close();
+					}
 					
 				}
 				catch (EOFException eof)
@@ -461,6 +475,10 @@ public class Dispatcher implements SerialInterface,TcpInterface
 			catch(IOException e)
 			{
 			  log.error("Read File error");
+			}
+			if (mFOutput != null)
+			{
+				mFOutput.close();
 			}
 			log.info("shutDown Dispatcher");
 		};
