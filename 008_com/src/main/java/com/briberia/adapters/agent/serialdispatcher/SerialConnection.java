@@ -118,6 +118,10 @@ public class SerialConnection implements SerialPortEventListener
 			catch (Exception ioe)
 			{
 				ioe.printStackTrace();
+				mSerialPort.close();
+				mSerialPort = null;
+				mSerialInput = null;
+				mSerialOutput = null;
 			}
 		}catch (Exception e)
 			{
