@@ -74,15 +74,19 @@ public class TcpConnection implements Runnable
 	{
 		try
 		{
-			// readLine strips the line terminator; end of stream ends the loop without calling
-			// lostTcpConnection, only an IOException does, including closeTcpSection closing the
-			// socket under a blocked read.
+			// readLine strips the line terminator; end of stream ends the loop, closes the socket
+			// and calls lostTcpConnection, as an IOException does, including closeTcpSection
+			// closing the socket under a blocked read.
 			while ((mFromServer = mTcpInput.readLine()) != null)
 			{
 				log.debug("TCP Server " + mLinkID + " Send to Dispatcher :"
 						+ mFromServer);
 				mTcpInterface.TCPDataReceived(mLinkID, mFromServer);
 			}
+			log.info("ServerID: " + mLinkID + " Closed by server");
+			mStatue = false;
+			mClientSocket.close();
+			mTcpInterface.lostTcpConnection(mLinkID);
 		} catch (IOException e)
 		{
 			log.info("ServerID: " + mLinkID + " Disconnected");
@@ -103,9 +107,18 @@ public class TcpConnection implements Runnable
 			// println appends the line separator and, with autoflush on, flushes each message;
 			// PrintWriter reports write failures only through checkError, never by exception.
 			mTcpOutput.println(lDataToSend);
+			if (mTcpOutput.checkError())
+			{
+				log.warn("Write to Link ID " + mLinkID + " failed");
+				mStatue = false;
+				mClientSocket.close();
+			}
 		} catch (UnsupportedEncodingException e)
 		{
 			log.error("Cannot convert to UTF8",e);
+		} catch (IOException e)
+		{
+			log.warn("Can not close Link ID " + mLinkID + " : " + e.getMessage());
 		}
 	}
 
