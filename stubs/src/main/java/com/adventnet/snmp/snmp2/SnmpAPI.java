@@ -8,6 +8,7 @@ package com.adventnet.snmp.snmp2;
 public class SnmpAPI {
 
 	public static final byte GET_REQ_MSG = (byte) 0xA0;
+	public static final byte SET_REQ_MSG = (byte) 0xA3;
 	public static final byte TIMETICKS = (byte) 0x43;
 
 	/** Arcs put in front of an OID string that does not begin with '.'. */

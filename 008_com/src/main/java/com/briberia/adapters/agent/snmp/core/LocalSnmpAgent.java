@@ -97,6 +97,8 @@ public final class LocalSnmpAgent implements LocalSnmpAgentMBean
             RequestDispatcher rd = new RequestDispatcher();
 
             // connector
+            if(connector != null)
+                connector.stop();
             connector = new SnmpConnector(inputPort,
                                           getFrameIpAddress(),
                                           MAX_BUF_SIZE,
@@ -235,9 +237,9 @@ public final class LocalSnmpAgent implements LocalSnmpAgentMBean
         }
         catch(Exception x)
         {
-            // The result reflects only the retrieve: a delete or reload that fails after it still
-            // returns true.
+            // A delete or reload that fails after the retrieve returns false.
             log.error("removeTrapEnabled - failed to remove " + bean, x);
+            bean = null;
         }
 
         // did I do this?
@@ -372,7 +374,7 @@ public final class LocalSnmpAgent implements LocalSnmpAgentMBean
         {
             RequestDispatcher rd = new RequestDispatcher();
             SnmpVar var = SnmpVar.createVariable(value, type);
-            rd.dispatch(new SnmpOID(oid), var, SnmpAPI.GET_REQ_MSG);
+            rd.dispatch(new SnmpOID(oid), var, SnmpAPI.SET_REQ_MSG);
         }
         catch(SnmpException x)
         {
