@@ -175,6 +175,8 @@ final class LocalSnmpTrapper implements TrapConsumer
     {
         if(snmpSession == null || !snmpSession.isSessionEstablished())
         {
+            if(snmpSession != null)
+                snmpSession.close();
             snmpSession = new SnmpSession(snmpApi);
             UDPProtocolOptions option = new UDPProtocolOptions();
             option.setLocalAddresses(localAddress);
