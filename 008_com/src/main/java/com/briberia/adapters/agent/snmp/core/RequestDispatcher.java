@@ -85,8 +85,8 @@ public class RequestDispatcher implements PduConsumer
                 throw new SnmpException("unknown operation: " + (int) command);
         }
 
-        // null if SET
-        return null;
+        // the written value if SET
+        return value;
     }
 
     /**
@@ -131,7 +131,7 @@ public class RequestDispatcher implements PduConsumer
 
                 daqDataCache.setBatchHint(varBinds.size());
 
-                if (command == -95)
+                if (command == -95 || command == -91)
                 {
                     int i = 0;
                     for (Iterator iter = varBinds.iterator(); iter.hasNext(); i++)
@@ -152,6 +152,9 @@ public class RequestDispatcher implements PduConsumer
                                 value = dispatch(nextOid, null, (byte) -96);
                             } catch (Exception e) {
                                 log.info("cannot get value. null SNMP value will be returned.", e);
+                                value = new SnmpNull();
+                                respPdu.setErrindex(i + 1); // the first binding is 1
+                                respPdu.setErrstat(5);
                             }
 
                         }
