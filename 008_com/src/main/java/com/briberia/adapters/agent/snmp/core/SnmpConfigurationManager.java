@@ -122,7 +122,7 @@ public final class SnmpConfigurationManager
     }
 
     /** check if a URI is trap-enabled */
-    public boolean hasTrapEnabledBinding(URINode uri)
+    public synchronized boolean hasTrapEnabledBinding(URINode uri)
     {
         return trapEnabledBindings.contains(uri);
     }
@@ -240,7 +240,7 @@ public final class SnmpConfigurationManager
      * @param community the community string to set
      */
     public void setCommunity(String community) {
-    	SnmpConfigurationBean bean = new SnmpConfigurationBean();
+    	SnmpConfigurationBean bean = getUsableConfig();
     	bean.setCommunity(community);
     	saveConfiguration(bean);
     }
