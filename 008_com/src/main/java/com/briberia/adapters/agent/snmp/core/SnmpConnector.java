@@ -24,6 +24,7 @@ public final class SnmpConnector implements SnmpClient {
 	private int inputPort;
 	private InetAddress frameAddress;
     private SnmpSession session = null;
+    private SnmpAPI api = null;
 
     public SnmpConnector( int inputPort, InetAddress frameAddress, int bufSize, PduConsumer consumer ) {
         this.bufferSize = bufSize;
@@ -34,7 +35,7 @@ public final class SnmpConnector implements SnmpClient {
 
     public void init() {
 
-        SnmpAPI api = new SnmpAPI();
+        api = new SnmpAPI();
         session = new SnmpSession(api);
         UDPProtocolOptions option = new UDPProtocolOptions();
         String localAddress[] = { frameAddress.getHostAddress() };
@@ -55,6 +56,7 @@ public final class SnmpConnector implements SnmpClient {
 
     public void stop() {
         session.close();
+        api.close();
     }
 
     public void send(SnmpPDU respPdu) throws SnmpException {
