@@ -89,10 +89,12 @@ public class DAQDataCacheImpl implements DAQDataCache, DataListener {
                 evict(uri);
             }
         }
-        // A null result from the bridge is still returned, but addCacheEntry refuses it, so the
+        // A null result from the bridge is still returned, but it is not cached, so the
         // next call goes to the bridge again.
         Data data = daq.getData(uri);
-        addCacheEntry(uri, new CachedData(data, System.currentTimeMillis()));
+        if (data != null) {
+            addCacheEntry(uri, new CachedData(data, System.currentTimeMillis()));
+        }
         fillCache(oid);
         return data;
     }
@@ -190,7 +192,14 @@ public class DAQDataCacheImpl implements DAQDataCache, DataListener {
         log.debug("  bind " + uri);
         // The bridge must be a LocalDAQBridge here, or the cast throws. A value the bridge returns
         // at once is cached through handle, just like a later callback.
-        data = ((LocalDAQBridge) daq).getData(this, uri);
+        try {
+            data = ((LocalDAQBridge) daq).getData(this, uri);
+        } catch (RuntimeException e) {
+            synchronized (listeners) {
+                listeners.remove(uri);
+            }
+            throw e;
+        }
         if (data != null) {
             handle(data, null);
         }
@@ -251,6 +260,9 @@ public class DAQDataCacheImpl implements DAQDataCache, DataListener {
      * .URINode)
      */
     public void handleDataLoss(URINode uri) {
+        synchronized (listeners) {
+            listeners.remove(uri);
+        }
     }
 
     /*
