@@ -27,7 +27,7 @@ public class DAQDataCacheManager {
      *
      * @return The DAQDataCache instance.
      */
-    public static DAQDataCache getInstance() {
+    public static synchronized DAQDataCache getInstance() {
         // The instance is created on the first call, using the bridge from the DAQ factory. If the
         // factory fails, an unchecked UnhandledException is thrown and theInstance stays null, so
         // the next call tries again.
