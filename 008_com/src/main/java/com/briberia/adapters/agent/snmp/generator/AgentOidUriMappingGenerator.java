@@ -538,6 +538,7 @@ public class AgentOidUriMappingGenerator {
         } catch (FileNotFoundException e) {
             // Only FileNotFoundException is caught here. The stream is still closed in finally.
             log.error("cannot write resource file", e);
+            throw new IllegalStateException("cannot write resource file", e);
         } finally {
             if (fos != null) {
                 try {
