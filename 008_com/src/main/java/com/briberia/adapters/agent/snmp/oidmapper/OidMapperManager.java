@@ -69,6 +69,20 @@ public class OidMapperManager
         {
             log.error("cannot load handlers", e);
         }
+        finally
+        {
+            if (fis != null)
+            {
+                try
+                {
+                    fis.close();
+                }
+                catch (IOException e)
+                {
+                    log.error("cannot close " + fname, e);
+                }
+            }
+        }
         // extra dynamic mappers
         reg.addExtraMapper(new TrapTargetOidMapper());
         reg.addExtraMapper(new VirtualAlarmOidMapper());
