@@ -218,8 +218,8 @@ public class OidRegistryImpl implements OidMapperRegistry, XMLSerializable
             }
             if (result == null)
             {
-                // first mapped oid at or after aOid.1
-                result = this.oids.tailMap(aOid + ".1").firstKey();
+                // first mapped oid at or after aOid.0
+                result = this.oids.tailMap(aOid + ".0").firstKey();
             }
         }
         catch (NoSuchElementException x)
@@ -362,7 +362,15 @@ public class OidRegistryImpl implements OidMapperRegistry, XMLSerializable
         URL url = cl.getResource(RESOURCE_NAME);
         if (url != null)
         {
-            prop.load(url.openStream());
+            java.io.InputStream in = url.openStream();
+            try
+            {
+                prop.load(in);
+            }
+            finally
+            {
+                in.close();
+            }
             Enumeration<?> e = prop.propertyNames();
             while (e.hasMoreElements())
             {
