@@ -69,6 +69,7 @@ public class MibKaleidoMappingsFastXmlConverter {
       writer.close();
     } catch (XMLStreamException e) {
       log.warn("Cannot write the MibKaleidoMappings to the output stream.", e);
+      throw new IllegalStateException("Cannot write the MibKaleidoMappings to the output stream.", e);
     }
   }
 }
