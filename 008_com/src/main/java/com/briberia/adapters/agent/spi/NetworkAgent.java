@@ -135,7 +135,7 @@ public abstract class NetworkAgent extends DeviceAgent {
 
 	private void acceptLoop() {
 		ServerSocket server = serverSocket;
-		while (running && server != null) {
+		while (running && server != null && !server.isClosed()) {
 			try {
 				serve(server.accept());
 			} catch (IOException e) {
