@@ -186,12 +186,11 @@ public class CountDownTimerImpl implements CountDownTimer, TimeConsumer {
 				timeReference = time;
 				clockReference = refClock;
 			} else {
-				timeReference = clockReference;
+				timeReference = time - (refClock - clockReference);
 			}
 		}
 			
 		remainingTime = expirationTime - timeReference;
-		remainingTime -= (time - timeReference);
 		switch (state) {
 		case overrun:
 			if (remainingTime < 0 && log.isDebugEnabled())
@@ -575,7 +574,10 @@ public class CountDownTimerImpl implements CountDownTimer, TimeConsumer {
 	}
 
 	public void unregisterAllListeners() {
-		listeners.clear();
+		synchronized (listeners) {
+			listeners.clear();
+		}
+		stopClock();
 	}
 
 	public String toString() {
@@ -652,8 +654,9 @@ public class CountDownTimerImpl implements CountDownTimer, TimeConsumer {
 		timerConfig.setSource(getSource());
 		timerConfig.setStartTime(getStartTime());
 		timerConfig.setState(getState());
-		// Needs an attached time source.
-		timerConfig.setTimeReference(timeSource.getTimeReference());
+		// Without an attached time source the reference stays 0.
+		if (timeSource != null)
+			timerConfig.setTimeReference(timeSource.getTimeReference());
 		timerConfig.setRemainingTime(getRemainingTime());
 		return timerConfig ;
 	}
