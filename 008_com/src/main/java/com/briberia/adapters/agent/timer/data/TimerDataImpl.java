@@ -644,15 +644,18 @@ public class TimerDataImpl
             // adjust sign
             setTimePositive( rounded >= 0 );
 
-            if( isPositive() )
+            synchronized( cal )
             {
-                // Values of one day or more carry into the date fields. For example, 25 hours
-                // reads as day 2, hour 1.
-                cal.setTimeInMillis( rounded );
-            }
-            else
-            {
-                cal.setTimeInMillis( 0 - rounded );
+                if( isPositive() )
+                {
+                    // Values of one day or more carry into the date fields. For example, 25 hours
+                    // reads as day 2, hour 1.
+                    cal.setTimeInMillis( rounded );
+                }
+                else
+                {
+                    cal.setTimeInMillis( 0 - rounded );
+                }
             }
 
             // relay the event to ui listeners
@@ -682,22 +685,34 @@ public class TimerDataImpl
 
     public long getMillisec()
     {
-        return cal.get( Calendar.MILLISECOND );
+        synchronized( cal )
+        {
+            return cal.get( Calendar.MILLISECOND );
+        }
     }
 
     public int getHour()
     {
-        return cal.get( Calendar.HOUR_OF_DAY );
+        synchronized( cal )
+        {
+            return cal.get( Calendar.HOUR_OF_DAY );
+        }
     }
 
     public int getMinute()
     {
-        return cal.get( Calendar.MINUTE );
+        synchronized( cal )
+        {
+            return cal.get( Calendar.MINUTE );
+        }
     }
 
     public int getSecond()
     {
-        return cal.get( Calendar.SECOND );
+        synchronized( cal )
+        {
+            return cal.get( Calendar.SECOND );
+        }
     }
 
     public char[] getHourCharArray()
@@ -727,7 +742,10 @@ public class TimerDataImpl
 
     public int getYear()
     {
-        return cal.get( Calendar.YEAR );
+        synchronized( cal )
+        {
+            return cal.get( Calendar.YEAR );
+        }
     }
 
 
@@ -738,7 +756,10 @@ public class TimerDataImpl
 
     public int getMonth()
     {
-        return cal.get( Calendar.MONTH );
+        synchronized( cal )
+        {
+            return cal.get( Calendar.MONTH );
+        }
     }
 
     public char[] getMonthCharArray()
@@ -748,7 +769,10 @@ public class TimerDataImpl
 
     public int getDay()
     {
-        return cal.get( Calendar.DAY_OF_MONTH );
+        synchronized( cal )
+        {
+            return cal.get( Calendar.DAY_OF_MONTH );
+        }
     }
 
     public char[] getDayCharArray()
@@ -758,7 +782,10 @@ public class TimerDataImpl
 
     public Date getDate()
     {
-        return new Date( cal.getTimeInMillis() );
+        synchronized( cal )
+        {
+            return new Date( cal.getTimeInMillis() );
+        }
     }
 
     public Calendar getCalendar()
@@ -771,7 +798,10 @@ public class TimerDataImpl
      */
     public void setTimeZone( TimeZone aTimeZone )
     {
-        cal.setTimeZone( aTimeZone );
+        synchronized( cal )
+        {
+            cal.setTimeZone( aTimeZone );
+        }
     }
 
     public boolean isSmpteFormat()
