@@ -14,7 +14,7 @@ public class TimerFactory implements MBeanConnectorListener<TimerManagerMBean>{
     
     private static final Log log = LogFactory.getLog(TimerFactory.class);
     private static TimerFactory fINSTANCE = new TimerFactory();
-    private static TimerManagerMBean timerManager = null;
+    private static volatile TimerManagerMBean timerManager = null;
     private MBeanConnector<TimerManagerMBean> timerManagerConnector;
     private final Object lock = new Object();
 
@@ -46,6 +46,7 @@ public class TimerFactory implements MBeanConnectorListener<TimerManagerMBean>{
                            // a timeout, and null may be returned.
                            lock.wait(5100);
                     	} catch (InterruptedException e) {
+                    	    Thread.currentThread().interrupt();
                     }
                     if(timerManager == null) {
                         log.info("TimerFactory cannot connect to TimerFactory");
