@@ -52,7 +52,8 @@ public class TimerManager extends NotificationBroadcasterSupport
 	private static final Log log = LogFactory.getLog(TimerManager.class);
 	private static final TimerManager INSTANCE = new TimerManager();
 	private BeanDAO<TimerBean> dao;
-	private Map<String, CountDownTimer> timers = new HashMap<String, CountDownTimer>();
+	private Map<String, CountDownTimer> timers = Collections
+			.synchronizedMap(new HashMap<String, CountDownTimer>());
 	private AlarmDispatcher alarmDispatcher;
 	private static boolean mbeanRegistered = false;
 	private String[] baseAlarmPath = new String[2];
@@ -143,10 +144,12 @@ public class TimerManager extends NotificationBroadcasterSupport
 	 * Calls the timers' own reset, so no notification is sent and no bean is written back.
 	 */
 	public void stop() {
-		for (CountDownTimer timer : timers.values()) {
-			timer.reset();
+		synchronized (timers) {
+			for (CountDownTimer timer : timers.values()) {
+				timer.reset();
+			}
+			timers.clear();
 		}
-		timers.clear();
 	}
 
 	@SuppressWarnings("unchecked")
@@ -525,7 +528,10 @@ public class TimerManager extends NotificationBroadcasterSupport
 	 * next value.
 	 */
 	public long getUniqueCliendId() {
-		long ret = clientId++;
+		long ret;
+		synchronized (TimerManager.class) {
+			ret = clientId++;
+		}
 		if (log.isDebugEnabled()) {
 			log.debug("getUniqueCliendId cliendId: " + ret);
 		}
