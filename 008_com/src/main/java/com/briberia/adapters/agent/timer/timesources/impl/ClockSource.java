@@ -42,7 +42,10 @@ public class ClockSource extends AbstractTimeSource {
      * milliBase 345. At a current ms of 900 the delay is (1000 - 900) + 345 = 445, so ticks land
      * at .345 of each second.
      */
-    private void registerTask() {
+    private synchronized void registerTask() {
+        if (timer == null) {
+            timer = new Timer("ClockSource Timer", true);
+        }
         if (task != null) {
             task.cancel();
             // purge drops the cancelled task from the timer queue, so repeated rescheduling does
@@ -67,7 +70,11 @@ public class ClockSource extends AbstractTimeSource {
                     }
                     // This runs on the timer thread. The current task cancels itself and a fresh
                     // one is scheduled.
-                    registerTask();
+                    synchronized (ClockSource.this) {
+                        if (task == this) {
+                            registerTask();
+                        }
+                    }
                 }
             }
         };
@@ -97,7 +104,7 @@ public class ClockSource extends AbstractTimeSource {
     }
 
     @Override
-    public void resync(long timeReference) {
+    public synchronized void resync(long timeReference) {
         if (timeReference < 0) {
             timeReference = 0;
         }
@@ -112,16 +119,21 @@ public class ClockSource extends AbstractTimeSource {
     }
 
     @Override
-    protected void register() {
+    protected synchronized void register() {
+        if (task == null) {
+            registerTask();
+        }
     }
 
     @Override
-    protected void unregister() {
+    protected synchronized void unregister() {
         if (task != null) {
-            // register() does not recreate the task. Once the last consumer leaves, only resync()
-            // schedules ticks again.
+            // Once the last consumer leaves, the timer thread is released. register() or resync()
+            // schedule ticks again.
             task.cancel();
             timer.purge();
+            timer.cancel();
+            timer = null;
             task = null;
         }
     }
