@@ -76,23 +76,24 @@ public class TimerUtil {
      */
     public static long adjustTime(long time) {
         // Values below one day, including negatives, are read as a GMT time of day placed on
-        // today's GMT date. The fields are then set in the default zone. Example: 3,600,000
+        // today's local date. The fields are then set in the default zone. Example: 3,600,000
         // becomes 01:00:00.000 today in local time.
         if (time < (24 * 60 * 60 * 1000)) {
             // this means, time of day -> add the current date
 
-            // set GMT timezone
-            Calendar refcal = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
+            // get actual local date
+            Calendar refcal = Calendar.getInstance();
 
             // create adjusted date
             Calendar cal = Calendar.getInstance();
-            // These fields are interpreted in the default time zone, so the result matches the GMT
-            // instant only when that zone is GMT.
+            // These fields are interpreted in the default time zone, and the date is today's
+            // date in that zone.
             cal.set(Calendar.YEAR, refcal.get(Calendar.YEAR));
             cal.set(Calendar.MONTH, refcal.get(Calendar.MONTH));
             cal.set(Calendar.DATE, refcal.get(Calendar.DATE));
 
             // set time of day with correct timezone
+            refcal.setTimeZone(TimeZone.getTimeZone("GMT"));
             refcal.setTimeInMillis(time);
             cal.set(Calendar.HOUR_OF_DAY, refcal.get(Calendar.HOUR_OF_DAY));
             cal.set(Calendar.MINUTE, refcal.get(Calendar.MINUTE));
