@@ -125,6 +125,10 @@ public class TSLAgent extends SerialAgent {
         // Removes the header's top bit, so header 0x81 gives index 1.
         int lUmdAddress = d[0] & 0x7F;
         Address address = data[lUmdAddress];
+        // Slots are cleared by stop, which may run while a frame is being read.
+        if (address == null) {
+            return;
+        }
                         
         byte control = (byte) (d[1] & 0x3F);
         
