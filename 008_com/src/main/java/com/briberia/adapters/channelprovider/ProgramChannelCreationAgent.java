@@ -73,6 +73,7 @@ public class ProgramChannelCreationAgent extends ProgramChannelCreationAgentOwne
 	                	String uri = StreamingUriFactory.getInstance().createUri((HlsProfileStreamSourceBean) bean);
 	                	activate(uri);
 	                } catch (Exception e) {
+	                	log.error("Unable to activate variant of stream source " + streamSourceUuid, e);
 	                }
         		}
 	        }
@@ -81,19 +82,21 @@ public class ProgramChannelCreationAgent extends ProgramChannelCreationAgentOwne
 		
 		// add returns false for a source that is already active, so a repeated activation queues
 		// nothing and registers nothing.
-		if (activeStreamSource.add(streamSourceUuid)) {
+		synchronized (activeStreamSource) {
+			if (activeStreamSource.add(streamSourceUuid)) {
 
-			// The first active source registers the one shared program listener; later sources
-			// reuse it.
-			if (activeStreamSource.size() == 1) {
-				daoListenerMediator.addDAOListener(programListener, false);
-				if (log.isDebugEnabled()) {
-					log.debug("Added Program DAO listener.");
+				// The first active source registers the one shared program listener; later sources
+				// reuse it.
+				if (activeStreamSource.size() == 1) {
+					daoListenerMediator.addDAOListener(programListener, false);
+					if (log.isDebugEnabled()) {
+						log.debug("Added Program DAO listener.");
+					}
 				}
-			}
 
-			// create channels
-			updateTask.addUriToCreate(elementUri);
+				// create channels
+				updateTask.addUriToCreate(elementUri);
+			}
 		}
 	}
 
@@ -124,6 +127,7 @@ public class ProgramChannelCreationAgent extends ProgramChannelCreationAgentOwne
 	                	String uri = StreamingUriFactory.getInstance().createUri((HlsProfileStreamSourceBean) bean);
 	                	deactivate(uri);
 	                } catch (Exception e) {
+	                	log.error("Unable to deactivate variant of stream source " + streamSourceUuid, e);
 	                }
         		}
 	        }
@@ -132,12 +136,14 @@ public class ProgramChannelCreationAgent extends ProgramChannelCreationAgentOwne
 		
 		// The pending URI is dropped from the queue below even when the source was not in the
 		// active set.
-		if (activeStreamSource.remove(streamSourceUuid)) {
-			// the listener is shared by all active stream sources
-			if (activeStreamSource.isEmpty()) {
-				daoListenerMediator.removeDAOListener(programListener);
-				if (log.isDebugEnabled()) {
-					log.debug("Removed Program DAO listener.");
+		synchronized (activeStreamSource) {
+			if (activeStreamSource.remove(streamSourceUuid)) {
+				// the listener is shared by all active stream sources
+				if (activeStreamSource.isEmpty()) {
+					daoListenerMediator.removeDAOListener(programListener);
+					if (log.isDebugEnabled()) {
+						log.debug("Removed Program DAO listener.");
+					}
 				}
 			}
 		}
