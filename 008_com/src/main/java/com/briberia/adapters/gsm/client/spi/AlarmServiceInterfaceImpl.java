@@ -141,6 +141,10 @@ public final class AlarmServiceInterfaceImpl implements
             final AlarmDescriptor[] descriptors = new AlarmDescriptor[] { descriptor };
             if (consumer != null) {
                 Map<String, LocalAlarmConsumer> alarmURIToLocalConsumerLookup = consumerToAlarmURILookup.get(consumer);
+                if ((alarmURIToLocalConsumerLookup != null) && alarmURIToLocalConsumerLookup.containsKey(theAlarmURI)) {
+                    deactivateAlarm(consumer, theAlarmURI);
+                    alarmURIToLocalConsumerLookup = consumerToAlarmURILookup.get(consumer);
+                }
                 if (alarmURIToLocalConsumerLookup == null) {
                     alarmURIToLocalConsumerLookup = new HashMap<String, LocalAlarmConsumer>(1);
                     consumerToAlarmURILookup.put(consumer, alarmURIToLocalConsumerLookup);
@@ -155,8 +159,8 @@ public final class AlarmServiceInterfaceImpl implements
                     localConsumer = new LocalAlarmConsumer(consumer, descriptors);
                 }
 
-                // Activating the same consumer on the same URI again replaces the stored wrapper,
-                // so deactivation finds only the newest one.
+                // Any earlier wrapper of this consumer for the URI was deactivated above, so the
+                // stored wrapper is the only one subscribed.
                 alarmURIToLocalConsumerLookup.put(theAlarmURI, localConsumer);
 
                 final URI uri = descriptor.getURI();
@@ -190,10 +194,9 @@ public final class AlarmServiceInterfaceImpl implements
                         alarmParameters = new HashSet<AlarmParameters>();
                         uriToAlarmParameters.put(theAlarmURI,alarmParameters);
                     }
+                    // The consumer's earlier entry for this URI was removed with its wrapper above.
+                    alarmParameters.add(new AlarmParameters(consumer,theAlarmURI,schedule));
                 }
-                // AlarmParameters compares consumer and schedule by identity. The same consumer
-                // with another Schedule instance therefore adds a second entry.
-                alarmParameters.add(new AlarmParameters(consumer,theAlarmURI,schedule));
                 if(log.isDebugEnabled())
                     log.debug("activateAlarm-activating alarm: " + theAlarmURI);
             }
@@ -321,7 +324,7 @@ public final class AlarmServiceInterfaceImpl implements
                 }
             }
         } catch (final DAQException e) {
-            throw new ServiceException("ASI - Unable to deactivate alarm '" + theAlarmURI + "'");
+            throw new ServiceException("ASI - Unable to deactivate alarm '" + theAlarmURI + "'", e);
         } catch (final RemoteException e) {
             throw new ServiceException("ASI - Unable to deactivate alarm '" + theAlarmURI + "'", e);
         }
@@ -357,11 +360,10 @@ public final class AlarmServiceInterfaceImpl implements
         assert (daq != null) : "No active DAQ";
         if (!systemAlarmConsumersLookup.containsKey(theConsumer)) {
             final DiagnosticsListener listener = new DiagnosticsListener(theConsumer, alarmFactory, daq);
-            // The listener is stored before binding. If the bind fails, it stays in the lookup,
-            // and later calls for this consumer do nothing.
-            systemAlarmConsumersLookup.put(theConsumer, listener);
+            // The listener is stored only once binding succeeds, so a failed bind can be retried.
             try {
                 daq.bindDiagnosticsListener(listener);
+                systemAlarmConsumersLookup.put(theConsumer, listener);
             } catch (DAQException e) {
                 throw new ServiceException("Unable to bind diagnostic listener with DAQ: "
                         + e.getMessage());
