@@ -49,6 +49,7 @@ public class AlarmUtil {
                 final URINode resolvedUri = uriResolver.getResolvedURI(uri.toURI()); 
                 lookup.put(resolvedUri.toString(), data[i]);
             } catch (URISyntaxException e) {
+                dataDescriptors[i] = null;
                 log.error("Unable to URI with value " + data[i].getURI());
             } catch (DAQException e) {
                 log.error("Unable to get data descriptor with URI " + data[i].getURI());
