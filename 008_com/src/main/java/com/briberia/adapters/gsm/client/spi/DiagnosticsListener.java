@@ -83,6 +83,7 @@ final class DiagnosticsListener implements  BulkDataListener, AlarmProducer {
             }
             catch(URISyntaxException e)
             {
+                dataDescriptors[i] = null;
                 log.error("Unable to URI with value " + data[i].getURI()); 
             }
             catch(DAQException e)
