@@ -85,7 +85,7 @@ final class StatusConsumerListener implements AlarmProducer, DataListener {
      * Updates the alarm from the given status, creating the alarm on first use.
      * @param theStatus the status to apply
      */
-    private void updateAlarm(Status theStatus) {
+    private synchronized void updateAlarm(Status theStatus) {
         // The first call builds the descriptor and alarm from the DAQ descriptor of this status.
         // Later calls reuse them and only change state and timestamp.
         if (descriptor == null) {
