@@ -168,7 +168,7 @@ public class CardStatusMediator {
 				log.debug("Waiting for card status: " + cardNumber);
 				// An interrupt is ignored; the loop re-checks the status and the deadline.
 				try {
-					cardPresences.wait(waitTime);
+					cardPresences.wait(Math.max(1, waitTime));
 				} catch (InterruptedException e) {
 				}
 			}
