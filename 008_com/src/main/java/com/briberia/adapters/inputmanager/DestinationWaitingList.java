@@ -560,7 +560,7 @@ public class DestinationWaitingList {
 		 * @param levelId the level id.
 		 * @return the priority-ordered source ids.
 		 */
-		public List<Integer> getSourceIds(String routerName, int levelId) {
+		synchronized public List<Integer> getSourceIds(String routerName, int levelId) {
 			// An unknown router yields an empty list rather than a new router entry.
 			if (!routers.containsKey(routerName)) {
 				return new ArrayList<Integer>();
