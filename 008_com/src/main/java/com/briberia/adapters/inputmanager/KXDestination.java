@@ -1,5 +1,7 @@
 package com.briberia.adapters.inputmanager;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.io.Serializable;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -29,7 +31,7 @@ public abstract class KXDestination implements Comparable<KXDestination>, Serial
 	 * Guards the URI, the parsed source, the suffix, the resolved input and the error status so
 	 * that they change together.
 	 */
-	private final transient Object assignmentLock = new Object();
+	private transient Object assignmentLock = new Object();
 
 	private RouterSource routerSource;
 	private String probingUriSuffix;
@@ -85,6 +87,11 @@ public abstract class KXDestination implements Comparable<KXDestination>, Serial
 
 	private static synchronized long getNextUid() {
 		return nextUid++;
+	}
+
+	private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+		in.defaultReadObject();
+		this.assignmentLock = new Object();
 	}
 
 	public KXDestination() {
