@@ -50,9 +50,9 @@ public class Priority implements Serializable {
 
 	@Override
 	public String toString() {
-		// An identity check works because UNASSIGNED is a single shared constant. It prints as an
+		// Compared by value so that every unassigned instance matches UNASSIGNED. It prints as an
 		// empty string.
-		if (this == UNASSIGNED) return "";
+		if (this.value == UNASSIGNED.value) return "";
 		return Integer.toString(this.value);
 	}
 }
