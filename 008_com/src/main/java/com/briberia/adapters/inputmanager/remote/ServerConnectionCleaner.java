@@ -220,10 +220,9 @@ public class ServerConnectionCleaner implements ConnectionStatusListener {
         
         // increment the counter of active connections for each ip address
         String ip = Utils.getIpAddressFromSocketId(socketId);
-        // Counted before the pending scan, so the count reflects this new connection.
-        incrementActiveConnectionCount(ip);
-        
         synchronized (socketIdPendingForCleanup) {
+            // Counted before the pending scan, so the count reflects this new connection.
+            incrementActiveConnectionCount(ip);
             // check for sockets pending for cleanup
             Iterator<String> pendingSocketIds = this.socketIdPendingForCleanup.iterator();
             while (pendingSocketIds.hasNext()) {
@@ -263,13 +262,15 @@ public class ServerConnectionCleaner implements ConnectionStatusListener {
             return;
         }
         
-        // Counted down first, so the check below sees only the other connections still open from
-        // this IP.
-        decrementActiveConnectionCount(ip);
-        
-        // false means the socket is kept pending for a later card removal or a new connection.
-        if(!cleanupConnectionIfNotCorrespondingToAPresentKXO(socketId)) {
-            socketIdPendingForCleanup.add(socketId);
+        synchronized (socketIdPendingForCleanup) {
+            // Counted down first, so the check below sees only the other connections still open from
+            // this IP.
+            decrementActiveConnectionCount(ip);
+            
+            // false means the socket is kept pending for a later card removal or a new connection.
+            if(!cleanupConnectionIfNotCorrespondingToAPresentKXO(socketId)) {
+                socketIdPendingForCleanup.add(socketId);
+            }
         }
     }
 
