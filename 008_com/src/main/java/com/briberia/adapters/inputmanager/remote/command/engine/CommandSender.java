@@ -147,8 +147,8 @@ public class CommandSender extends Task {
 
 		close();
 		
-		commandSenders.remove(socketId);
-		if (client) {
+		commandSenders.remove(socketId, this);
+		if (client && clientCommandSender == this) {
 			clientCommandSender = null;
 		}
 		
