@@ -19,6 +19,7 @@ public class ClientSocketManager extends SocketManager {
     private final ConnectionStatusListener listener;
     private final String frameIpAddress;
     private Task commandSender;
+    private String localSocketId;
 
     public ClientSocketManager(String frameIpAddress, ConnectionStatusListener listener) {
         this.frameIpAddress = frameIpAddress;
@@ -35,6 +36,7 @@ public class ClientSocketManager extends SocketManager {
                 try {
                     InetAddress address = InetAddress.getByName(frameIpAddress);
                     socket = new Socket(address, PORT);
+                    localSocketId = Utils.getLocalSocketId(socket);
                     getLog().debug("Client socket connected address="+frameIpAddress+" port="+PORT);
 
                     //Even if we don't run we tried to connect to the server, but won't send any command
@@ -50,7 +52,7 @@ public class ClientSocketManager extends SocketManager {
                     commandSender.start();
                     new CommandListener(socket).start();
 
-                    listener.onConnectionOpen(Utils.getLocalSocketId(socket));
+                    listener.onConnectionOpen(localSocketId);
 
                 } catch (Exception e) {
                     // Every failure, including an unresolvable address, is only logged. The next
@@ -108,7 +110,7 @@ public class ClientSocketManager extends SocketManager {
                 }
             }
 
-            String socketId = Utils.getLocalSocketId(socket);
+            String socketId = localSocketId;
             socket = null;
 
             listener.onConnectionClose(socketId);
