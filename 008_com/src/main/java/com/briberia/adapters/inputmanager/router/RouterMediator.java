@@ -410,9 +410,9 @@ public class RouterMediator {
 		if (systemGraph == null) {
 			return;
 		}
-		try {
-			// Any exception stops the remaining inputs and is logged at debug level only.
-			for (String uri : kxVideoInputs) {
+		// An exception for one input is logged and the remaining inputs are still processed.
+		for (String uri : kxVideoInputs) {
+			try {
 				PhysicalPort videoInput = getPhysicalInput(uri);
 				if (videoInput == null) {
 					inputManager.onKXInputConnectionDisabled(uri);
@@ -440,9 +440,9 @@ public class RouterMediator {
 				} else {
 					inputManager.onKXInputConnectionDisabled(uri);
 				}
+			} catch (Exception e) {
+				log.error("updateConnections - RemoteSystemGraphAnalyser error for input: " + uri, e);
 			}
-		} catch (Exception e) {
-			log.debug("updateConnections - RemoteSystemGraphAnalyser error.", e);
 		}
 	}
 
