@@ -49,7 +49,8 @@ public abstract class Task implements Runnable
     getLog().debug("Task - taskStopped");
     synchronized (this)
     {
-      thread = null;
+      if (thread == Thread.currentThread())
+        thread = null;
     }
   }
 
