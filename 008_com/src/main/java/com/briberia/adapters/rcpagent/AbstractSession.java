@@ -212,7 +212,10 @@ public abstract class AbstractSession implements PrivilegedAction, AbstractSessi
     {
         log.warn("STOPPPP");
         try {
-            socket.close();
+            Socket s = socket;
+            if (s != null) {
+                s.close();
+            }
             socket = null;
         } catch (IOException e) {
 
