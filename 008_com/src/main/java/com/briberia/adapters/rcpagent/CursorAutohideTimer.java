@@ -20,6 +20,7 @@ public class CursorAutohideTimer {
 
       class RemindTask extends TimerTask {
           public void run() {
+            synchronized (CursorAutohideTimer.this) {
 
               long expirationTime = lastActive + timeout;
 
@@ -29,10 +30,11 @@ public class CursorAutohideTimer {
                       hiden = true;
                   }
               }
+            }
           }
       }
 
-      public void reset(){
+      public synchronized void reset(){
           lastActive = System.currentTimeMillis();
           hiden = false;
       }
