@@ -266,7 +266,15 @@ public class EventsDispatcherWorkerThread extends Thread {
     // send RCP2 login packet with port to use for receiving RcpEvents
     DatagramSocket udpRxSocket = new DatagramSocket();
 
-    rcpWriter.loginReply((byte) 0, udpRxSocket.getLocalPort());
+    boolean replySent = false;
+    try {
+      rcpWriter.loginReply((byte) 0, udpRxSocket.getLocalPort());
+      replySent = true;
+    } finally {
+      if (!replySent) {
+        udpRxSocket.close();
+      }
+    }
       RcpAgentFactory.getInstance().setLastLoginReply("POSITION_LOGIN_STATUS_OK");
       log.debug("setLastLoginReply(POSITION_LOGIN_STATUS_OK");
 
@@ -286,6 +294,7 @@ public class EventsDispatcherWorkerThread extends Thread {
           }
           catch (Exception ex) {
               log.warn("could not register " + SessionMBean.MBEAN_NAME_PREFIX +" . Session already active with this RCP");
+              name = null;
           }
       }
 
