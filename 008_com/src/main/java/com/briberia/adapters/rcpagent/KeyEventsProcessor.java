@@ -476,18 +476,19 @@ public class KeyEventsProcessor implements Runnable, EmitChar, NotificationListe
 
     class RemindTask extends TimerTask {
         int presetNo;
+        private final Timer owner = timer;
 
         RemindTask(int presetNo) {
             this.presetNo = presetNo;
         }
 
         /**
-         * Cancels the Timer held in the field, which also ends that timer's thread.
+         * Cancels the Timer this task was scheduled on, which also ends that timer's thread.
          */
         public void run() {
             updateButtonState(presetNo, 1);
             // Terminate the timer
-            timer.cancel(); //Terminate the timer thread
+            owner.cancel(); //Terminate the timer thread
         }
     }
 
