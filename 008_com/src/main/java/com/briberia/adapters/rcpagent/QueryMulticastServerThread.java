@@ -49,12 +49,12 @@ public class QueryMulticastServerThread implements Runnable {
 	private Integer rcp2ErrorRetries;
 	private Integer rcp2RepeatCount;
 
-	boolean running = false;
+	volatile boolean running = false;
 	
 	private InetAddress ourAddress;
 	
 	private DatagramSocket socket;
-	private DatagramSocket xmitSocket;
+	private volatile DatagramSocket xmitSocket;
 	
 	// the agent handler main thread
 	private Thread thread = null;
@@ -108,10 +108,17 @@ public class QueryMulticastServerThread implements Runnable {
 
 
 	public void run() {
+		DatagramSocket socket = this.socket;
+		DatagramSocket xs;
 		try {
-			xmitSocket = new DatagramSocket(new InetSocketAddress(ourAddress,0)); //just allocate unique port in order to generate datagrams
+			xs = new DatagramSocket(new InetSocketAddress(ourAddress,0)); //just allocate unique port in order to generate datagrams
 		} catch (SocketException e2) {
 			log.fatal("cannot allocate datagram socket - cannot respond to RCP requests!!!", e2);
+			return;
+		}
+		xmitSocket = xs;
+		if (!isRunning()) {
+			xs.close();
 			return;
 		}
 
@@ -255,13 +262,15 @@ public class QueryMulticastServerThread implements Runnable {
 		}
 
 		int countDown = retries;
-		if (countDown > 0) {
+		while (countDown > 0) {
 			try {
 				try {
 					Thread.sleep(random.nextInt(rcp2BackoffTimeout.intValue()));
 				} catch (InterruptedException e2) {}
 				xmitSocket.send(packet.getDatagram());
+				return;
 			} catch (IOException e) {
+				countDown--;
 				try {
 					if (delay > 0) Thread.sleep(delay);
 				} catch (InterruptedException e1) {					
