@@ -199,17 +199,27 @@ public class RcpAgentImpl extends AbstractAgent
 			log.debug("using master interface: "+networkInterface);
 			log.debug("group: "+group);
 			log.debug("socket: "+socket);
-			socket.joinGroup(
-					group, 
-				networkInterface
-			);
+			try {
+				socket.joinGroup(
+						group, 
+					networkInterface
+				);
+			} catch (IOException e) {
+				socket.close();
+				throw e;
+			}
 			log.debug("socket.joinGroup OK");
 		} else {
 			// multicast on "Default" NIC when we cannot determine the Master NIC
 			socket = new MulticastSocket(5120);
 			log.warn("could not determine master network interface. Using default interface to register multicast group");
-			InetAddress group = InetAddress.getByName("230.8.8.9");
-			socket.joinGroup(group);
+			try {
+				InetAddress group = InetAddress.getByName("230.8.8.9");
+				socket.joinGroup(group);
+			} catch (IOException e) {
+				socket.close();
+				throw e;
+			}
 		}
 		return socket;
 	}
@@ -253,7 +263,8 @@ public class RcpAgentImpl extends AbstractAgent
 
 	public void update(Observable o, Object arg) {
 		log.debug("Received notification from the database, reseting room info");
-		rcpAgentServer.resetRoomInfo();
+		RcpAgentServer server = rcpAgentServer;
+		if (server != null) server.resetRoomInfo();
 	}
 
 	public void handleNotification(Notification notification, Object handback) {
