@@ -98,10 +98,13 @@ public final class RcpAgentServer implements Runnable {
 		try {
 	        while (isRunning ()) {
 				try {
-					socket = serverSocket.accept(); //socket handler
+					ServerSocket ss = serverSocket;
+					if (ss == null) return;
+					socket = ss.accept(); //socket handler
 				} catch (IOException e1) {
 					if (serverSocket != null) {
 						log.fatal("cannot accept RCP connection on port "+port);
+						setRunning(false);
 					}
 					return;
 				}
@@ -122,6 +125,9 @@ public final class RcpAgentServer implements Runnable {
 				EventsDispatcherWorkerThread eventHandlerThread = new EventsDispatcherWorkerThread(sec, socket, vroom);
 
 				synchronized(eventThreads) {
+					for (int i = eventThreads.size() - 1; i >= 0; i--) {
+						if (!eventThreads.get(i).isAlive()) eventThreads.remove(i);
+					}
 					eventThreads.add(eventHandlerThread);
 				}
 				eventHandlerThread.start();
