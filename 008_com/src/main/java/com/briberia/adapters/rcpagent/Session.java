@@ -28,6 +28,7 @@ import java.io.IOException;
 import java.net.DatagramSocket;
 import java.net.Socket;
 import java.net.SocketException;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -64,7 +65,7 @@ public class Session extends AbstractSession implements EmitChar, SessionMBean, 
 	 * Filled asynchronously by the threads started in resetRoomInfo. A head without an entry has
 	 * no bounds, so mouse events for it are refused.
 	 */
-	private Map<String, HeadInfo> headsInfo = new HashMap<String,HeadInfo>();
+	private Map<String, HeadInfo> headsInfo = Collections.synchronizedMap(new HashMap<String,HeadInfo>());
 	
 	/** current mouse position in real heads coordinates. */
 	private RealCoordinates mousePosition;
@@ -152,9 +153,9 @@ public class Session extends AbstractSession implements EmitChar, SessionMBean, 
 
 		resetRoomInfo();
 
-		// With no room, resetRoomInfo has already stopped the session, so mouse setup and listener
-		// registration are skipped.
-		if (room == null) {
+		// With no room or no heads, resetRoomInfo has already stopped the session, so mouse setup
+		// and listener registration are skipped.
+		if (room == null || heads.isEmpty()) {
 			return;
 		}
 		
@@ -200,6 +201,8 @@ public class Session extends AbstractSession implements EmitChar, SessionMBean, 
 
 		if (heads.isEmpty()) {
 			log.error("room has no head !. closing connection");
+			this.stop();
+			return;
 		}
 		
 		for (final HeadBean head : heads) {
@@ -692,7 +695,9 @@ public class Session extends AbstractSession implements EmitChar, SessionMBean, 
 	public void stop() {
 		log.warn("STOP");
 		try {
-			this.socket.close();
+			if (this.socket != null) {
+				this.socket.close();
+			}
 			this.socket = null;
 		} catch (IOException e) {
 			// DO NOTHING
