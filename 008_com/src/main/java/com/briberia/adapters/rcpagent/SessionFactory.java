@@ -2,11 +2,15 @@ package com.briberia.adapters.rcpagent;
 
 import com.briberia.adapters.security.ActionEnum;
 
+import org.apache.commons.logging.Log;
+import org.apache.commons.logging.LogFactory;
+
 /**
  * Factory class used to allow the initialisation of a session to be overridden
  *
  */
 public class SessionFactory {
+	private static final Log log = LogFactory.getLog(SessionFactory.class);
 	
 	/** Session factory for RCP */
 	public static AbstractSession getInstance(ActionEnum type)
@@ -19,6 +23,7 @@ public class SessionFactory {
 			AbstractSession newSpi = (AbstractSession) spiClass.newInstance();
 			return newSpi;
 		} catch (Exception ex) {
+			log.error("Unable to create session of class " + className, ex);
 			return null;
 		}
 	}
