@@ -19,7 +19,7 @@ public class UdpSessionThread implements Runnable {
 
 	private DatagramSocket socket;
 
-	private boolean running = false;
+	private volatile boolean running = false;
 	
 	private final Session session;
 	
