@@ -165,7 +165,7 @@ public class QueryRoomsAndHosts implements Runnable {
 	public void addHosts() {
 		hostsListModel.clear();
 		int index = 0;
-		synchronized (hosts) {
+		synchronized (allRooms) {
 			if (hostsListModel.capacity() < hosts.size())
 				hostsListModel.ensureCapacity(hosts.size());
 			Iterator iter = hosts.iterator();
