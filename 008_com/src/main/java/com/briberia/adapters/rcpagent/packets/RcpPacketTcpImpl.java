@@ -20,6 +20,12 @@ public class RcpPacketTcpImpl extends GenericRcpPacket implements RcpPacketTcp {
 		// read first four bytes - which is total packet length (2 for length
 		// of length + 2 for acual length ....)
 		int read = in.read(buffer.array(), 0, 4);
+		while (read > 0 && read < 4) {
+			int n = in.read(buffer.array(), read, 4 - read);
+			if (n == -1)
+				break;
+			read += n;
+		}
 
 		// A zero length means no payload, so the method returns false and reads nothing more.
 		if (read == 4 && getLength() == 0)
