@@ -23,6 +23,7 @@ public class RcpPacketUdpImpl extends GenericRcpPacket implements RcpPacketUdp {
 
 	public RcpPacketUdpImpl(ByteBuffer buffer) {
 		super(buffer);
+		datagramPacket = new DatagramPacket(this.buffer.array(), this.buffer.arrayOffset(), this.buffer.capacity());
 	}
 
 	@Override
