@@ -67,12 +67,6 @@ public class RcpWriterImpl implements RcpWriter {
 			
 			int index = directModeKey - 432;
 			
-			// The cache keeps the new state even if the write fails, because IOException is
-			// swallowed below.
-			if (index >= 0 && index < this.rcpButtonsState.length) {
-				this.rcpButtonsState[index] = state;
-			}
-			
 			log.debug("button update 0x" + Integer.toHexString((int) directModeKey) + " state " + state);
 			
 			RcpPacketTcpImpl packet = new RcpPacketTcpImpl();
@@ -87,7 +81,13 @@ public class RcpWriterImpl implements RcpWriter {
 			socket.setSendBufferSize(packet.getLength()-2+6);
 			packet.send(socket.getOutputStream());
 			socket.getOutputStream().flush();
+			
+			// The cache keeps the new state only once the write has succeeded.
+			if (index >= 0 && index < this.rcpButtonsState.length) {
+				this.rcpButtonsState[index] = state;
+			}
 		} catch (IOException e) {
+			log.warn("cannot send button update 0x" + Integer.toHexString((int) directModeKey) + " state " + state, e);
 		}
 	}
 
