@@ -44,7 +44,7 @@ public class MouseLocator implements WatchdogListener
 	private Point currentLocation = new Point ();
 	private int lastHorizontalMouvement = 0;
 	private transient int nbDirectionChange = 0;
-	private boolean active = true;
+	private volatile boolean active = true;
 
 	/**
 	 * Compute mouse velocity. If value is superior to FRUSTRATED_VELOCITY, an additional
@@ -96,7 +96,7 @@ public class MouseLocator implements WatchdogListener
 			if(this.nbDirectionChange >= this.config.getNbDirectionChange())
 			{
 				log.debug ("MouseLocator trigger");
-				locateMouse (this.currentLocation);
+				locateMouse (new Point (this.currentLocation));
 				// The count restarts after each animation, so another full set of direction
 				// changes is needed to trigger again.
 				this.nbDirectionChange = 0;
@@ -126,6 +126,7 @@ public class MouseLocator implements WatchdogListener
 	 */
 	private void locateMouse (final Point p)
 	{
+		this.active = false;
 		new Thread()
 		{
 			@Override
