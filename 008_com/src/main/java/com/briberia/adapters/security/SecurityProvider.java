@@ -25,7 +25,8 @@ public class SecurityProvider implements SecurityProviderMBean
     throws NotFoundException
     {
         UserRoomContext context = spiBean.getUserRoomContext(userUid, roomUid);
-        contextList.add(context);
+        if (!contextList.contains(context))
+            contextList.add(context);
 
         return context;
     }
