@@ -18,6 +18,8 @@ public class SecurityProviderFactory
             }
             catch (Exception ex)
             {
+                throw new IllegalStateException(
+                        "Cannot load security provider class " + className, ex);
             }
         }
 
