@@ -29,7 +29,7 @@ public class DaoSecurity implements SecurityProviderMBean
     private Map<String,UserRoomContext> contextList
             = new HashMap<String,UserRoomContext>();
 
-    private HashMap<Integer, String> users = new HashMap<Integer, String>();
+    private volatile HashMap<Integer, String> users = new HashMap<Integer, String>();
 
     private BeanDAO<UserContextBean> dao;
 
@@ -67,7 +67,9 @@ public class DaoSecurity implements SecurityProviderMBean
         {
             updateHashCache();
 
-            allowedUsersInRoomMap.clear();
+            synchronized (this) {
+                allowedUsersInRoomMap.clear();
+            }
 
             UserRoomContext[] arrayCopy;
 
@@ -93,7 +95,7 @@ public class DaoSecurity implements SecurityProviderMBean
     private void updateHashCache()
             throws DAOException
     {
-        users.clear();
+        HashMap<Integer, String> newUsers = new HashMap<Integer, String>();
 
         DAONode root = dao.getRootNode();
         root = dao.getRootNode();
@@ -102,11 +104,12 @@ public class DaoSecurity implements SecurityProviderMBean
 
         for (DAONode element : child) {
             String userUid = element.getName();
-            users.put(new Integer(userUid.hashCode()), userUid);
+            newUsers.put(new Integer(userUid.hashCode()), userUid);
         }
+        users = newUsers;
     }
 
-    public Collection<String> getAllowedUsersInRoom(String roomUuid)
+    public synchronized Collection<String> getAllowedUsersInRoom(String roomUuid)
     {
         if (!allowedUsersInRoomMap.containsKey(roomUuid))
         {
@@ -139,16 +142,16 @@ public class DaoSecurity implements SecurityProviderMBean
     throws NotFoundException
     {
         String key = userUid + "#" + roomUuid;
-        if (contextList.containsKey(key)) {
-            return contextList.get(key);
-        }
-
-        UserRoomContext context = new DaoUserRoomContext(userUid, roomUuid);
         synchronized (contextList) {
-            contextList.put(key, context);
-        }
+            if (contextList.containsKey(key)) {
+                return contextList.get(key);
+            }
 
-        return context;
+            UserRoomContext context = new DaoUserRoomContext(userUid, roomUuid);
+            contextList.put(key, context);
+
+            return context;
+        }
     }
 
     public String getUserUid(int hash)
