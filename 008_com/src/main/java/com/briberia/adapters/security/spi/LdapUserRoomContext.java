@@ -51,23 +51,28 @@ public class LdapUserRoomContext extends AbstractUserRoomContext {
 
 	public void savePreference(String key, String value, boolean editable) {
 		UserPreference up = (UserPreference)preferences.get(key);
+		String old = null;
+		boolean existing = false;
 		try {
 			if (up == null) {
 				up = new UserPreference(key, userUid, "room", roomUuid, value);
 				sub.commitUserPreference(up);
 				preferences.put(up.getPreferenceName(), up);
 			} else {
+				old = up.getValue();
+				existing = true;
 				up.setValue(value);
 				up.commit();
 			}
 		} catch (DirectoryException e) {
-			// swallow
+			if (existing) up.setValue(old);
+			log.error("Unable to save preference " + key, e);
 		}
 	}
 
 	public void savePreference(String uid, String value, boolean editable,
 			String type) {
-		savePreference(type, value, editable);
+		savePreference(uid, value, editable);
 	}
 	
 	public boolean isPermitted(ActionEnum action, String credential) {
@@ -107,7 +112,7 @@ public class LdapUserRoomContext extends AbstractUserRoomContext {
 			up.remove();
 			up.commit();
 		} catch (DirectoryException e) {
-			// swallow
+			log.error("Unable to remove preference " + uid, e);
 		}		
 	}
 	
