@@ -49,6 +49,8 @@ public class StreamingProfileManager {
 	}
 	
 	public boolean isClean() {
-		return handlerMap.isEmpty();
+		synchronized (handlerMap) {
+			return handlerMap.isEmpty();
+		}
 	}
 }
