@@ -230,6 +230,7 @@ public class StreamingResolverManager implements DataServiceInterface,
 				} catch (InterruptedException e) {
 					// Interruption ends the wait, so the caller may return before the event is
 					// consumed.
+					Thread.currentThread().interrupt();
 					break;
 				}
 			}
@@ -325,8 +326,9 @@ public class StreamingResolverManager implements DataServiceInterface,
 	public Data getData(DataListener listener, URINode uri) {
 		// With no current data, a bind for the listener is queued and null is returned.
 		Data ret = getData(uri);
-		if (ret == null) {
-			BindInfo bindInfo = new BindInfo(uri, listener, true);
+		URINode unresolvedUri = (ret == null) ? unresolveUri(uri) : null;
+		if (unresolvedUri != null) {
+			BindInfo bindInfo = new BindInfo(unresolvedUri, listener, true);
 			StreamingResolverBindEvent bindEvent = new StreamingResolverBindEvent(
 					BindEventType.BIND_EVENT, bindInfo);
 			StreamingResolverEventDispatcher.getInstance()
