@@ -5,6 +5,7 @@ import com.briberia.monako.data.bean.streaming.ElementaryStreamType;
 
 import java.io.Serializable;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -40,8 +41,8 @@ public class LanguageSetting implements Serializable, Comparable<LanguageSetting
 	 * Per-stream-type caches, built on first use and shared by every caller. Entries are mutable,
 	 * so changes made through one caller are seen by all.
 	 */
-	private static Map<ElementaryStreamType, Map<String, LanguageSetting>> streamIndexedLanguages = new HashMap<ElementaryStreamType, Map<String,LanguageSetting>>();
-	private static Map<ElementaryStreamType, Map<String, LanguageSetting>> pureLanguages = new HashMap<ElementaryStreamType, Map<String,LanguageSetting>>();
+	private static Map<ElementaryStreamType, Map<String, LanguageSetting>> streamIndexedLanguages = Collections.synchronizedMap(new HashMap<ElementaryStreamType, Map<String,LanguageSetting>>());
+	private static Map<ElementaryStreamType, Map<String, LanguageSetting>> pureLanguages = Collections.synchronizedMap(new HashMap<ElementaryStreamType, Map<String,LanguageSetting>>());
 	
 	private LanguageSettingType langSettingType;
 
