@@ -215,10 +215,10 @@ public class ProbeInfo implements Cloneable, Describable
     @Override
 	public ProbeInfo clone() {
         try {
-            // Object.clone copies fields shallowly, so the clone shares the refCounts array.
-            // Activations on either one are seen by both until addIndex replaces the array on one
-            // of them.
+            // Object.clone copies fields shallowly, so the refCounts array is copied separately.
+            // Activations on either one are not seen by the other.
             final ProbeInfo cloned = (ProbeInfo)super.clone();
+            cloned.refCounts = refCounts.clone();
             return cloned;
         } catch (CloneNotSupportedException e) {
             log.error(e);
