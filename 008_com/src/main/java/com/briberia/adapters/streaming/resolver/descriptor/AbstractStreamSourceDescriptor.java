@@ -278,10 +278,10 @@ public abstract class AbstractStreamSourceDescriptor implements
         } else {
             if (bindData != null) {
                 try {
-                    // A DAQException here is ignored, and probe activation below still runs.
+                    // A DAQException here is logged, and probe activation below still runs.
                     daq.bindListener(listener, bindData.getURI());
                 } catch (DAQException e) {
-                    // Do nothing
+                    log.error("Cannot bind listener for " + bindData.getURI(), e);
                 }
                 // Binding a whole entity, not a single property, enables every measurement
                 // property of each probe for that subentity; a single property enables only its
