@@ -112,6 +112,7 @@ public class TransportStreamSourceDescriptor extends AbstractStreamSourceDescrip
       transportStreamSourceInfo = StreamingSourceInfoFactory.createTransportStreamInfo(networkConfig);
       normalizedUri = StreamingUriFactoryForGSM.getInstance().createUri(streamSource);
     } catch (Exception e) {
+      log.error("Cannot create transport stream source info or URI for URI: " + uri, e);
     }
     
     // The cast keeps only the low 8 bits of the slot number, so 200 becomes -56. Source info and
