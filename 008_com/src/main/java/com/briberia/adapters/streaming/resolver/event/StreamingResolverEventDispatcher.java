@@ -117,7 +117,7 @@ public class StreamingResolverEventDispatcher implements Runnable {
 
 					if (eventListeners != null) {
 						// call all registered listeners
-						for (StreamingResolverEventListener listener : eventListeners) {
+						for (StreamingResolverEventListener listener : new ArrayList<StreamingResolverEventListener>(eventListeners)) {
 							// A failing listener is logged and skipped, and the remaining
 							// listeners still get the event.
 							try {
