@@ -109,10 +109,10 @@ public class StreamingAlarmActivationPlug extends AbstractActivationPlug {
                 	StreamingResolverManager.getInstance().bindListener(alarmUri, dataListener,null);
                 }	
 			} catch (DataServiceException e) {
-				// A failed bind is only logged and the consumer stays registered. For
-				// high-priority consumers a later activate sees a non-empty list and does not
-				// retry the bind.
+				// A failed bind is logged and the consumer is removed again, so a later
+				// activate retries the bind.
 				log.error(e);
+				removeConsumer(alarmUri, consumer);
 			}
 			
 		}
@@ -173,8 +173,7 @@ public class StreamingAlarmActivationPlug extends AbstractActivationPlug {
                     consumers = new ArrayList<LocalHighPriorityAlarmConsumer>();
                     this.listenersHighPriorityMap.put(alarmUri, consumers);
                 }
-            }
-            synchronized (consumers) {
+                synchronized (consumers) {
                 // Tested before adding, so bind is true only when the list was empty. A consumer
                 // already in the list is not added twice.
                 if (consumers.isEmpty()) {
@@ -183,6 +182,7 @@ public class StreamingAlarmActivationPlug extends AbstractActivationPlug {
                 if (!consumers.contains(consumer)) {
                     consumers.add((LocalHighPriorityAlarmConsumer) consumer);
                 }
+            }
             }
         } else {
             bind = super.addConsumer(alarmUri, consumer);
@@ -205,14 +205,12 @@ public class StreamingAlarmActivationPlug extends AbstractActivationPlug {
             List<LocalHighPriorityAlarmConsumer> consumers;
             synchronized (this.listenersHighPriorityMap) {
                 consumers = this.listenersHighPriorityMap.get(alarmUri);
-            }
             if (consumers != null) {
                 synchronized (consumers) {
                     consumers.remove(consumer);
                     if (consumers.isEmpty()) {
-                        // The map lock is taken while the list lock is held. addConsumer takes the
-                        // two one after the other and never nests them, so this is the only
-                        // nesting order.
+                        // The map lock is already held here. addConsumer also takes the map lock
+                        // before the list lock, so this is the only nesting order.
                         synchronized (this.listenersHighPriorityMap) {
                             this.listenersHighPriorityMap.remove(alarmUri);
                         }
@@ -220,6 +218,7 @@ public class StreamingAlarmActivationPlug extends AbstractActivationPlug {
                         unbind = false;
                     }
                 }
+            }
             }
         } else {
             unbind = super.removeConsumer(alarmUri, consumer);
