@@ -181,6 +181,8 @@ public class DaqEntityManager {
 
    int getFreeCount(byte slotId) {
       List<DaqEntity> freeEntities = slotFreeEntities.get(slotId);
+      if (null == freeEntities)
+         return 0;
       return freeEntities.size();
    }
 
