@@ -40,7 +40,9 @@ public class StreamingPathHelper {
             // The name is URL-decoded before use. If decoding fails, the stream part is dropped
             // but the later parts are still appended.
             streamName = URLDecoder.decode(streamName, "UTF-8");
-            path += streamName + "/";
+            if (!StringUtils.isEmpty(streamName)) {
+               path += streamName + "/";
+            }
          } catch (UnsupportedEncodingException e) {
             log.error("Unable to decode stream URI.", e);
          }
