@@ -233,7 +233,7 @@ public class StreamingUriHelper {
             return getSegmentId(getElementaryStreamSubEntityUri(uri));
         }
         else if(isProgramUri(uri)) {
-            return getSegmentId(getProgramUri(uri));
+            return getSegmentId(getProgramSubEntityUri(uri));
         }
         else if(isStreamSourceUri(uri)) {
             return getSegmentId(getStreamSourceSubEntityUri(uri));
@@ -882,7 +882,7 @@ public class StreamingUriHelper {
             return null;
         }
         final NetworkStreamConfigBean networkStreamConfigBean = getNetworkStreamConfigBean(streamSourceBean);
-        return  networkStreamConfigBean.getSourceFriendlyName();
+        return  networkStreamConfigBean == null ? null : networkStreamConfigBean.getSourceFriendlyName();
     }
     
 
