@@ -242,7 +242,7 @@ public abstract class AbstractKonnector implements AtomicCaller, Konnector, Runn
             throw new IllegalStateException("open must be called first");
         }
 
-        return isBufferMappedToHardwareImpl();
+        return !isBufferMappedToHardwareImpl();
     }
 
     /**
