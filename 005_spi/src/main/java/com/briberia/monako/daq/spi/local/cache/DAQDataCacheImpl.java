@@ -116,7 +116,10 @@ public class DAQDataCacheImpl implements DAQDataCache, DataListener
 			log.info( "uri is null" );
 			return;
 		}
-        CachedData cdata = (CachedData)reg.get( uri );
+        CachedData cdata;
+        synchronized ( reg ) {
+            cdata = (CachedData)reg.get( uri );
+        }
         if (cdata != null) {
             if (isCurrent( cdata )) {
                 log.info( "  fill cache found cached data. ignoring" );
