@@ -12,6 +12,7 @@ import com.briberia.monako.konnector.Kontroller;
 
 import java.nio.ByteBuffer;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.Map;
 
 import org.apache.commons.logging.Log;
@@ -48,10 +49,15 @@ public class RemoteBroadcastCommandProcessor extends RemoteCommandProcessor
                         {
                             int destination = ((SlotPCode) pcode).getDestinationSlotId();
 
-                            // The map is the base class's live slot table, filled by connection
-                            // callbacks. HashMap order is unspecified, so slots receive each pcode
-                            // in no fixed order.
-                            for (Map.Entry<Integer, Kontroller> entry : getSlotOuputs().entrySet())
+                            // A copy of the base class's live slot table, taken under the lock the
+                            // connection callbacks use. HashMap order is unspecified, so slots
+                            // receive each pcode in no fixed order.
+                            Map<Integer, Kontroller> slots;
+                            synchronized (getSlotOuputs())
+                            {
+                                slots = new HashMap<Integer, Kontroller>(getSlotOuputs());
+                            }
+                            for (Map.Entry<Integer, Kontroller> entry : slots.entrySet())
                             {
                                 Kontroller kontroller = entry.getValue();
                                 int slot = entry.getKey();
