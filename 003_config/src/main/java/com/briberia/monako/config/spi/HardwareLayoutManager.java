@@ -32,25 +32,39 @@ public class HardwareLayoutManager {
     }
 
     /**
-     * A call made while the pass runs (a scaler freed during it) makes the pass run once more
-     * instead of nesting.
+     * A call made while the pass runs (a scaler freed during it, on any thread) makes the pass run
+     * once more instead of nesting. The pass runs without this lock, so heads that free scalers at
+     * the same time do not wait on each other.
      */
-    public synchronized void applyLayout() {
-        if (applying) {
-            applyAgain = true;
-            return;
+    public void applyLayout() {
+        synchronized (this) {
+            if (applying) {
+                applyAgain = true;
+                return;
+            }
+            applying = true;
         }
-        applying = true;
+        boolean again = true;
         try {
             final HardwareWindowLayoutManager windows = HardwareWindowLayoutManagerFactory.getInstance(headNumber);
-            do {
-                applyAgain = false;
+            while (again) {
+                synchronized (this) {
+                    applyAgain = false;
+                }
                 windows.applyWindowPriority();
                 windows.applyWindowLayout();
                 windows.applyWindowAttributes();
-            } while (applyAgain);
+                synchronized (this) {
+                    again = applyAgain;
+                    applying = again;
+                }
+            }
         } finally {
-            applying = false;
+            if (again) {
+                synchronized (this) {
+                    applying = false;
+                }
+            }
         }
     }
 }
