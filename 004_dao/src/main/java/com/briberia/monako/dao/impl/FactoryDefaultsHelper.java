@@ -287,6 +287,8 @@ public class FactoryDefaultsHelper {
                 JarFile jarFile = urlConnection.getJarFile();
                 JarEntry defaultsMappingEntry 
                     = jarFile.getJarEntry(FACTORY_DEFAULTS_MAPPING_FILE);
+                if (defaultsMappingEntry == null)
+                    throw new IOException("Missing " + FACTORY_DEFAULTS_MAPPING_FILE);
                 URL url = ConfigurationUtils.locate(defaultsMappingEntry.getName());
                 Configuration config = new PropertiesConfiguration(url);
                 return config.getString(DEFAULTS_ID_KEY);
