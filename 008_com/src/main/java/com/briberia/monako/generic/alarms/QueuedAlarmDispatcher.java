@@ -36,7 +36,8 @@ public class QueuedAlarmDispatcher implements AlarmDispatcher, Runnable, MBeanCo
    * Starts true so the first start() is accepted; run() sets it back to true when its thread
    * exits.
    */
-  private boolean stop=true;
+  private volatile boolean stop=true;
+  private Thread worker;
   private final LinkedHashMap<String,Alarm> alarmDispatcherCache=new LinkedHashMap<String,Alarm>();
   private AlarmDispatcher alarmDispatcher;
   private final Object alarmDispatcherLock=new Object();
@@ -221,7 +222,7 @@ public class QueuedAlarmDispatcher implements AlarmDispatcher, Runnable, MBeanCo
   /**
    * A second call while running only logs a warning.
    */
-  public void start()
+  public synchronized void start()
   {
     if (!stop)
     {
@@ -229,7 +230,8 @@ public class QueuedAlarmDispatcher implements AlarmDispatcher, Runnable, MBeanCo
       return;
     }
     stop=false;
-    new Thread(this,"QueuedAlarmDispatcher ("+name+")").start();
+    worker=new Thread(this,"QueuedAlarmDispatcher ("+name+")");
+    worker.start();
   }
   
   public void stop()
@@ -264,7 +266,7 @@ public class QueuedAlarmDispatcher implements AlarmDispatcher, Runnable, MBeanCo
   public void run()
   {
     // The thread holds this monitor except inside wait(). Dispatch calls can therefore change the
-    // queue only while it waits, and they block while entries are forwarded or retried.
+    // queue only while it waits, and they block while entries are forwarded.
     synchronized(this)
     {
       try
@@ -280,15 +282,20 @@ public class QueuedAlarmDispatcher implements AlarmDispatcher, Runnable, MBeanCo
                  iter.hasNext();)
             {
               // Checked before each entry so a lost MBean is noticed between forwards.
-              ensureAlarmDispatcher();
+              synchronized(alarmDispatcherLock)
+              {
+                alarmDispatcher=connector.getMBean();
+              }
               // The local copy keeps one reference for this forward even if mbeanLost() clears the
               // field.
               AlarmDispatcher currentAlarmDispatcher=alarmDispatcher;
               if (alarmDispatcher == null)
               {
                 log.warn("AlarmDispatcher ("+name+") not availlable. Will retry in 2 sec.");
-                Thread.sleep(DISPATCHER_WAIT_TIMEOUT);
-                // No entry is taken, so the same entry is retried after the sleep.
+                // Waiting releases the monitor so producers can queue during the pause.
+                wait(DISPATCHER_WAIT_TIMEOUT);
+                // No entry is taken, so the same entry is retried after the wait.
+                iter=alarmDispatcherCache.entrySet().iterator();
                 continue;
               }
               Map.Entry<String,Alarm> pair=iter.next();
@@ -350,15 +357,16 @@ public class QueuedAlarmDispatcher implements AlarmDispatcher, Runnable, MBeanCo
             alarmDispatcher=null;
             wait(DISPATCHER_WAIT_TIMEOUT);
           }
-        } while (!stop);
+        } while (!stop && worker == Thread.currentThread());
       }
       catch(InterruptedException ie)
       {
         log.error("Error",ie);
       } finally
       {
-        // Lets start() launch a new thread after this one ends.
-        stop=true;
+        // Lets start() launch a new thread after this one ends, unless it already has.
+        if (worker == Thread.currentThread())
+          stop=true;
         log.warn("QueuedAlarmDispatcher ended");
       }
     }
