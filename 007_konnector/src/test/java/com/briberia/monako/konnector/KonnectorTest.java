@@ -7,7 +7,10 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.nio.ByteBuffer;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
@@ -40,6 +43,22 @@ public class KonnectorTest {
     }
 
     @Test
+    public void memoryKonnectorKeepsANotifyThatComesBeforeTheRead() throws Exception {
+        final MemoryKonnector konnector = MemoryKonnector.getInstance();
+        konnector.init(null, 1024);
+        konnector.notifyKXS();
+        FutureTask<ByteBuffer> read = new FutureTask<ByteBuffer>(new Callable<ByteBuffer>() {
+            public ByteBuffer call() {
+                return konnector.waitRead();
+            }
+        });
+        Thread reader = new Thread(read);
+        reader.setDaemon(true);
+        reader.start();
+        assertEquals(0xFAB4FAB4, read.get(2, TimeUnit.SECONDS).getInt(0));
+    }
+
+    @Test
     public void remoteFramePutsEachChunkAtItsOffsetUntilAZeroLength() throws Exception {
         KonnectorRemoteImpl konnector = new KonnectorRemoteImpl("127.0.0.1");
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
@@ -56,6 +75,21 @@ public class KonnectorTest {
                 ByteBuffer.allocate(8));
         assertEquals("[9, 0, 0, 0, 0, 0, 1, 2]", java.util.Arrays.toString(frame.array()));
 
+        // the network may hand over each header in pieces
+        final byte[] split = bytes.toByteArray();
+        frame = konnector.processClientStream(new InputStream() {
+            int next = 0;
+
+            public int read() {
+                return next < split.length ? split[next++] & 0xff : -1;
+            }
+
+            public int read(byte[] b, int off, int len) throws IOException {
+                return super.read(b, off, Math.min(len, 1));
+            }
+        }, ByteBuffer.allocate(8));
+        assertEquals("[9, 0, 0, 0, 0, 0, 1, 2]", java.util.Arrays.toString(frame.array()));
+
         bytes.reset();
         out.writeInt(4);
         out.writeInt(6);
@@ -66,5 +100,39 @@ public class KonnectorTest {
         } catch (IOException e) {
             // expected
         }
+    }
+
+    @Test
+    public void closingAKontrollerWritesEveryQueuedMessageFirst() throws Exception {
+        final List<Integer> written = new ArrayList<Integer>();
+        AbstractKontroller kontroller = new AbstractKontroller() {
+            protected boolean isSingleInstance() {
+                return false;
+            }
+
+            protected void openWriter() {
+            }
+
+            protected void write(int length, byte[] buffer) {
+                long end = System.nanoTime() + 50000000L;
+                while (System.nanoTime() < end) {
+                    // a slow device
+                }
+                written.add(Integer.valueOf(buffer[0]));
+            }
+
+            protected void closeWriter() {
+            }
+
+            protected boolean isWriterMappedToHardware() {
+                return true;
+            }
+        };
+        kontroller.open();
+        for (int i = 1; i <= 3; i++)
+            kontroller.write(ByteBuffer.wrap(new byte[] { (byte) i }));
+        Thread.sleep(20);
+        kontroller.close();
+        assertEquals("[1, 2, 3]", written.toString());
     }
 }
