@@ -12,6 +12,8 @@ import com.briberia.monako.command.spi.AbstractCommandProcessor;
 import com.briberia.monako.command.spi.CommandExecutorException;
 import com.briberia.monako.config.WindowConfigType;
 import com.briberia.monako.config.local.AXOWindowConfig;
+import com.briberia.monako.config.local.LocalVideoWindowConfig;
+import com.briberia.monako.data.spi.WriterFactorySelector;
 
 import java.awt.Rectangle;
 import java.nio.ByteBuffer;
@@ -80,6 +82,17 @@ public class AXOWindowLayoutTest {
         assertEquals(640, layouts.get(0).getOut_h_dimension());
         assertEquals(360, layouts.get(0).getOut_v_dimension());
         manager.releaseAllWindows();
+    }
+
+    @Test
+    public void aNewStereoModeIsSentWithTheNextLayout() throws Exception {
+        LocalVideoWindowConfig scaler = new LocalVideoWindowConfig(
+                WriterFactorySelector.getInstance().getWriterFactory().newWriter(), (byte) 0, (byte) 0);
+        scaler.applyWindowLayout();
+        EXECUTED.clear();
+        scaler.setStereoMode(SetWindowLayout.StereoMode.values()[1]);
+        assertTrue(scaler.applyWindowLayout());
+        assertEquals(SetWindowLayout.StereoMode.values()[1], sentLayouts().get(0).getStereoMode());
     }
 
     /** Scaler pool rules: eight scalers for all heads, overlapped or hidden windows give theirs back. */
