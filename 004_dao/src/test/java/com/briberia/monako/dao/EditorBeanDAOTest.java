@@ -3,6 +3,7 @@ package com.briberia.monako.dao;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.briberia.monako.data.bean.BeanClassEnum;
 import com.briberia.monako.data.bean.audioscale.AudioScaleBean;
@@ -66,6 +67,11 @@ public class EditorBeanDAOTest {
         dao.update(read);
         assertEquals(uuid, dao.getUUID("/", "Edit 2"));
         dao.delete(uuid);
+        try {
+            dao.getUUIDForFriendlyName("Edit 2");
+            fail("a deleted bean's name");
+        } catch (NotFoundException expected) {
+        }
         mediator.clean();
         assertEquals("[added Edit 1, updated Edit 2, removed]", heard.toString());
     }
