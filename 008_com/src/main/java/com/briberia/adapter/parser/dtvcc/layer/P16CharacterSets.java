@@ -93,8 +93,8 @@ public class P16CharacterSets {
 			final Map<String,String> cp949ToUnicodeMap = new HashMap<String,String>();
 			final BufferedReader file = new BufferedReader(new InputStreamReader(resourceInputStream));
 			
-			while (file.ready()) {
-				final String line = file.readLine();
+			String line;
+			while ((line = file.readLine()) != null) {
 				// Blank lines and "#" comment lines are skipped; lines that do not match the
 				// pattern are dropped below.
 				if (line.length() == 0 || line.startsWith("#")) {
