@@ -125,8 +125,9 @@ public class FontUtils {
     List<String> fontList = new ArrayList<String>();
     BufferedReader reader = new BufferedReader(new InputStreamReader(in));
     // One font name per line, each taken as read.
-    while (reader.ready()) {
-      fontList.add(reader.readLine());
+    String line;
+    while ((line = reader.readLine()) != null) {
+      fontList.add(line);
     }
     reader.close();
     return fontList;
