@@ -748,6 +748,7 @@ public class XAdminFederationManager {
 						if (timeout > 0)
 							connector.wait(timeout);
 					} catch (InterruptedException e) {
+						Thread.currentThread().interrupt();
 						break;
 					}
 				}
