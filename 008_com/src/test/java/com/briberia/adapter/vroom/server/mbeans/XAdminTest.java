@@ -75,6 +75,21 @@ public class XAdminTest {
             fail("not an address");
         } catch (IllegalArgumentException expected) {
         }
+        try {
+            new IPv4Address("10.0.0.256");
+            fail("an octet above 255");
+        } catch (IllegalArgumentException expected) {
+        }
+    }
+
+    @Test
+    public void theBackupScheduleWrittenIsTheGivenConfigurations() throws Exception {
+        KxSystemProperties given = xadmin.getCurrentConfiguration();
+        given.getBackupScheduleConfig().setNbBackupPerDay(xadmin.getBackupScheduleConfig().getNbBackupPerDay() + 2);
+        Properties written = new Properties();
+        written.load(new StringReader(xadmin.buildConfigString(true, given)));
+        assertEquals(String.valueOf(given.getBackupScheduleConfig().getNbBackupPerDay()),
+                written.getProperty("Crontab.backup.nbBackupPerDay"));
     }
 
     @Test
