@@ -112,6 +112,43 @@ public class SnmpAgentServiceJobTest {
 	}
 
 	@Test
+	public void walkEntersAnObjectAtItsInstanceAndGetBulkAnswers() throws Exception {
+		assertEquals(new OID("1.3.6.1.2.1.1.3.0"), ask(PDU.GETNEXT, "1.3.6.1.2.1.1.3").getOid());
+		PDU bulk = new PDU();
+		bulk.setType(PDU.GETBULK);
+		bulk.setMaxRepetitions(1);
+		bulk.add(new VariableBinding(new OID("1.3.6.1.2.1.1.3.0")));
+		PDU response = manager.send(bulk, agent).getResponse();
+		assertEquals(0, response.getErrorStatus());
+		assertEquals(new OID("1.3.6.1.4.1.3872.21.1.1.0"), response.get(0).getOid());
+		assertEquals("127.0.0.1", response.get(0).getVariable().toString());
+	}
+
+	@Test
+	public void managementSetSendsAGatewayCommand() throws Exception {
+		try (ServerSocket gateway = new ServerSocket(26173, 1, InetAddress.getByName("127.0.0.1"))) {
+			gateway.setSoTimeout(5000);
+			new Thread() {
+				public void run() {
+					SnmpAgentManager.getInstance().snmpSet(GATEWAY, "getParameterInfo systemName", (byte) 0x04);
+				}
+			}.start();
+			try (Socket s = gateway.accept()) {
+				s.setSoTimeout(5000);
+				BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream(), "UTF-8"));
+				assertEquals("getParameterInfo systemName", in.readLine());
+			}
+		}
+	}
+
+	@Test
+	public void settingTheCommunityKeepsTheTrapTargets() throws Exception {
+		SnmpAgentManager.getInstance().addTrapTarget("127.0.0.1", 26172);
+		SnmpAgentManager.getInstance().setCommunity("public");
+		assertEquals(1, ask(PDU.GET, "1.3.6.1.4.1.3872.21.2.7.0").getVariable().toInt());
+	}
+
+	@Test
 	public void setSendsAGatewayCommandAndGetReadsItsResponse() throws Exception {
 		final ServerSocket gateway = new ServerSocket(26173, 1, InetAddress.getByName("127.0.0.1"));
 		final BlockingQueue<String> commands = new LinkedBlockingQueue<String>();
