@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.briberia.adapters.agent.spi.AbstractAgent;
 import com.briberia.adapters.agent.spi.AgentJobSupport;
+import com.briberia.adapters.agent.timer.core.CountDownTimerImpl;
 import com.briberia.adapters.agent.timer.core.TimerConfig;
 import com.briberia.adapters.agent.timer.core.TimerStateEnum;
 import com.briberia.monako.dao.BeanDAO;
@@ -87,6 +88,23 @@ public class TimerAgentTest {
 			assertTrue("remaining at the end: " + end.getRemainingTime(), Math.abs(end.getRemainingTime()) < 1000);
 		} finally {
 			agent.stop();
+		}
+	}
+
+	@Test
+	public void aPauseWithAnEarlierReferenceKeepsTheTimeLeftAtThatReference() {
+		TimerConfig config = new TimerConfig();
+		config.setPreset(60000);
+		CountDownTimerImpl timer = new CountDownTimerImpl(config, "pause-test", "Pause");
+		try {
+			// started 5 s ago and paused 2 s ago on another client: 57 s were left at the pause
+			long now = System.currentTimeMillis();
+			timer.start(now - 5000);
+			timer.pause(now - 2000);
+			assertEquals(TimerStateEnum.paused, timer.getState());
+			assertTrue("remaining: " + timer.getRemainingTime(), timer.getRemainingTime() > 56000);
+		} finally {
+			timer.unregisterAllListeners();
 		}
 	}
 }
