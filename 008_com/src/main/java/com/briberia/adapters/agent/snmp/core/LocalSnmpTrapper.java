@@ -67,6 +67,8 @@ final class LocalSnmpTrapper implements TrapConsumer
     public synchronized void init()
         throws DAOException, DAOManagerException, ServiceException
     {
+        if(snmpApi != null)
+            destroy();
         snmpApi = new SnmpAPI();
     }
 
