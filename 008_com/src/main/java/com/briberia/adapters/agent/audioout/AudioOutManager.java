@@ -946,8 +946,8 @@ public class AudioOutManager
 
 	/**
 	 * Blocks on lock, with no timeout, until mbeanFound() notifies. Callers may hold this object's
-	 * monitor, so waiting on a separate lock lets mbeanFound run without it. An interrupt is
-	 * swallowed, and the result may still be null. Null is also returned once stop() has cleared
+	 * monitor, so waiting on a separate lock lets mbeanFound run without it. An interrupt ends the
+	 * wait with the thread's interrupt flag set again, and the result may still be null. Null is also returned once stop() has cleared
 	 * the connector.
 	 */
 	private CalibrationMBean getCalibrationMBean() throws ServiceException {
@@ -960,6 +960,7 @@ public class AudioOutManager
 					try {
 						lock.wait();
 					} catch (InterruptedException e) {
+						Thread.currentThread().interrupt();
 					}
 					mbean = calibrationConnector.getMBean();
 				}
