@@ -28,6 +28,11 @@ public class KahunaAgentTest {
 
 	/** A complete set whose output block 1 puts the given source on physical output 1. */
 	private static byte[] set(int sourceOnOutput1) {
+		return set(sourceOnOutput1, 0);
+	}
+
+	/** The same, with output block 5 (outputs 33 to 40, past this switcher's 32) naming a source. */
+	private static byte[] set(int sourceOnOutput1, int sourceOnOutput33) {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		message(out, 13, 1, 1); // INITIALIZE
 		for (int me = 1; me <= 4; me++) {
@@ -35,7 +40,7 @@ public class KahunaAgentTest {
 		}
 		for (int block = 1; block <= 6; block++) {
 			// two mode bytes, then the sources of the block's 8 outputs
-			message(out, 11, block, 10, 0, 0, block == 1 ? sourceOnOutput1 : 0);
+			message(out, 11, block, 10, 0, 0, block == 1 ? sourceOnOutput1 : block == 5 ? sourceOnOutput33 : 0);
 		}
 		for (int source = 1; source <= 127; source++) {
 			message(out, 12, 1, 19, source, 'S', 'r', 'c');
@@ -48,15 +53,15 @@ public class KahunaAgentTest {
 		return out.toByteArray();
 	}
 
-	@Test
-	public void completeSetGivesOnAirTallyOfProgramSource() throws Exception {
+	/** The first set puts source 5 on the program output (on air); a set with source 7 there takes it off. */
+	private static void onAirThenOff(byte[] first) throws Exception {
 		SerialPeer line = new SerialPeer(Files.createTempDirectory("kahuna").toFile());
 		AgentJobSupport job = new AgentJobSupport(line.jvmArgs());
 		try {
 			String base = "agent.kahuna://local/sw";
 			assertEquals(1, job.start(KahunaAgent.class.getName(), "progout=1", "prevout=2", "baseURI=" + base,
 					"masterSlot=1", "ComPort=COM1", "Path=x"));
-			line.write(set(5));
+			line.write(first);
 			String program5 = KayenneURIGenerator.getInstance().getURI(base, 5, KayenneURIGenerator.TALLY[0]);
 			assertEquals(job.log() + job.alarms.last, "30", job.alarms.await(program5, "30", 10000));
 			line.write(set(7));
@@ -65,5 +70,15 @@ public class KahunaAgentTest {
 			job.close();
 			line.close();
 		}
+	}
+
+	@Test
+	public void completeSetGivesOnAirTallyOfProgramSource() throws Exception {
+		onAirThenOff(set(5));
+	}
+
+	@Test
+	public void aBlockPastTheLastOutputLeavesTheTallyOfTheOthers() throws Exception {
+		onAirThenOff(set(5, 3));
 	}
 }
