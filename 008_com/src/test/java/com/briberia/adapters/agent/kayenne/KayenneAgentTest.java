@@ -36,8 +36,8 @@ public class KayenneAgentTest {
 		return bytes;
 	}
 
-	@Test
-	public void completeSetGivesOnAirTallyAndANewSetMovesIt() throws Exception {
+	/** A complete set puts a source on air on output 1; after {@code between} (if any) a new set moves it. */
+	private static void setOnAirThenMoveIt(int[] between) throws Exception {
 		SerialPeer line = new SerialPeer(Files.createTempDirectory("kayenne").toFile());
 		AgentJobSupport job = new AgentJobSupport(line.jvmArgs());
 		try {
@@ -53,6 +53,9 @@ public class KayenneAgentTest {
 				uri = onAir(job.alarms);
 			}
 			assertNotNull("a source on air on output 1: " + job.alarms.last + job.log(), uri);
+			if (between != null) {
+				line.write(bytes(between));
+			}
 			// output 1 now takes another source: the first goes off air
 			int[] block = switcher.getOutputContributionData(1).getData().clone();
 			block[OutputContributionData.Output_1_Source] = 2;
@@ -63,5 +66,16 @@ public class KayenneAgentTest {
 			job.close();
 			line.close();
 		}
+	}
+
+	@Test
+	public void completeSetGivesOnAirTallyAndANewSetMovesIt() throws Exception {
+		setOnAirThenMoveIt(null);
+	}
+
+	@Test
+	public void aSetAfterAnUnknownOutputBlockStillMovesTheTally() throws Exception {
+		// a seventh output block, which this agent does not know, closed by DATA_CONSIST
+		setOnAirThenMoveIt(new int[] { 0xFB, 0xF7, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0xFD, 0xF2 });
 	}
 }
