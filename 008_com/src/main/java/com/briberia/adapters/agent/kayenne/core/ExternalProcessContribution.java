@@ -72,9 +72,9 @@ public class ExternalProcessContribution extends ContributionPacket {
         // from the output get the index in the contribution packet     
         short lID = this.getIndexOfEDPMContribution(iOutput);
         // get the value at the specified index
-        short lOutputContributionBitsField = getField(lID);
-        // An output outside 0x7F to 0x86 gives index 0, so the bit field is then read from the
-        // command word.
+        short lOutputContributionBitsField = (lID == 0) ? 0 : getField(lID);
+        // An output outside 0x7F to 0x86 gives index 0, so the bit field is then empty and every
+        // known input is reported as unassigned.
         switch (iSource) {
         case KayenneCommon.INPUT1A:
             return getInput1ASourceID(lOutputContributionBitsField);
