@@ -130,13 +130,13 @@ public class KayanneNode extends BasicTreeNode {
 
             } else {
                 // The first call (empty buffer) writes the immediate child's name and the
-                // delimiter before recursing. Deeper calls skip this step because the buffer is no
+                // delimiter before recursing, unless that child is a leaf. Deeper calls skip this step because the buffer is no
                 // longer empty. Only the leaf appends its own name. For output -> ME -> camera,
                 // this gives "ME -> camera".
                 if (iLabelFormat == KayenneCommon.LEAF_AND_PREVIOUS_BACKGROUND) {
                     KayanneNode lChildNode = getDefaultChild();
                     if (lChildNode != null) {
-                        if (oBuf.length() == 0) {
+                        if ((oBuf.length() == 0) && !lChildNode.isLeaf()) {
 
                             // add the leaf first
                             SourceName lSourceNameMsg = lChildNode.getSourceNameMsg();
