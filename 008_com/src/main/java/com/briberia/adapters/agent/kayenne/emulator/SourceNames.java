@@ -47,9 +47,9 @@ public class SourceNames {
     }
     
     public int[] getData(int index) {
-        int[] tempSourceNameText = new int[20];
+        int[] tempSourceNameText = new int[21];
         // The record for index starts at index*21, for example 2 gives 42.
-        System.arraycopy(m_data, index * 21, tempSourceNameText, 0, 20);
+        System.arraycopy(m_data, index * 21, tempSourceNameText, 0, 21);
         return tempSourceNameText;
     }
     
