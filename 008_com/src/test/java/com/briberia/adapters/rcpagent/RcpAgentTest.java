@@ -1,6 +1,7 @@
 package com.briberia.adapters.rcpagent;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.briberia.adapter.vroom.ServicesManager;
@@ -11,6 +12,7 @@ import com.briberia.adapters.rcpagent.packets.RCPProtocol;
 import com.briberia.adapters.rcpagent.packets.RcpPacket;
 import com.briberia.adapters.rcpagent.packets.RcpPacketTcpImpl;
 import com.briberia.adapters.rcpagent.packets.RcpPacketUdpImpl;
+import com.briberia.adapters.rcpagent.packets.RcpWriterImpl;
 import com.briberia.adapters.security.Util;
 import com.briberia.commons.generic.RealCoordinates;
 import com.briberia.executive.FrameExecutive;
@@ -24,7 +26,12 @@ import com.briberia.monako.data.bean.user.Permission;
 import com.briberia.monako.data.bean.user.UserContextBean;
 
 import java.awt.Rectangle;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.FilterInputStream;
+import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
@@ -178,6 +185,42 @@ public class RcpAgentTest {
 		} finally {
 			table.stopService("RcpAgent", "", "");
 		}
+	}
+
+	@Test
+	public void aPacketWhoseHeaderArrivesInPiecesIsRead() throws Exception {
+		// a key event, the stream handing over at most two bytes a read
+		byte[] packet = { 3, 1, 0, 4, 0x20, 0x06, 0, (byte) 148 };
+		InputStream in = new FilterInputStream(new ByteArrayInputStream(packet)) {
+			public int read(byte[] b, int off, int len) throws IOException {
+				return super.read(b, off, Math.min(len, 2));
+			}
+		};
+		RcpPacketTcpImpl read = new RcpPacketTcpImpl();
+		assertTrue(read.fill(in));
+		assertEquals(RCPProtocol.KEY_EVENT, read.getOpcode());
+	}
+
+	@Test
+	public void aButtonStateWhoseSendFailedIsSentAgain() throws Exception {
+		final ByteArrayOutputStream sent = new ByteArrayOutputStream();
+		final boolean[] broken = { true };
+		Socket panel = new Socket() {
+			public void setSendBufferSize(int size) {
+			}
+
+			public OutputStream getOutputStream() throws IOException {
+				if (broken[0]) {
+					throw new IOException("connection reset");
+				}
+				return sent;
+			}
+		};
+		RcpWriterImpl writer = new RcpWriterImpl(panel);
+		writer.sendCommandCompleted((short) 432, 1);
+		broken[0] = false;
+		writer.sendCommandCompleted((short) 432, 1);
+		assertFalse("the state was not sent again", sent.size() == 0);
 	}
 
 	private static boolean closedAfter(byte[] packet) throws Exception {
