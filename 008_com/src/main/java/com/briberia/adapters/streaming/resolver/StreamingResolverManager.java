@@ -344,8 +344,9 @@ public class StreamingResolverManager implements DataServiceInterface,
 	Data getDataSynchronous(DataListener listener, URINode uri) {
 		// try get data from local cache first
 		Data ret = getData(uri);
-		if (ret == null) {
-			BindInfo bindInfo = new BindInfo(uri, listener, true);
+		URINode unresolvedUri = (ret == null) ? unresolveUri(uri) : null;
+		if (unresolvedUri != null) {
+			BindInfo bindInfo = new BindInfo(unresolvedUri, listener, true);
 			StreamingResolverBindEvent bindEvent = new StreamingResolverBindEvent(
 					BindEventType.BIND_EVENT, bindInfo);
 			StreamingResolverEventDispatcher.getInstance()
