@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 
 import com.briberia.adapters.inputmanager.remote.InputManagerClient;
 import com.briberia.adapters.inputmanager.remote.InputManagerServerMBean;
+import com.briberia.adapters.inputmanager.thread.Task;
 
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
@@ -79,5 +81,39 @@ public class InputManagerServiceTest {
 		} finally {
 			frame.close();
 		}
+	}
+
+	@Test
+	public void aTaskStartedAgainOutlivesItsStoppedThread() throws Exception {
+		// stop() then start(), as the senders and updaters do: the old thread ends only afterwards
+		final CountDownLatch oldMayEnd = new CountDownLatch(1);
+		final CountDownLatch ended = new CountDownLatch(1);
+		Task task = new Task() {
+			public void run() {
+				taskStarted();
+				while (shouldRun()) {
+					synchronized (this) {
+						try {
+							wait(20);
+						} catch (InterruptedException e) {
+						}
+					}
+				}
+				try {
+					oldMayEnd.await();
+				} catch (InterruptedException e) {
+				}
+				taskStopped();
+				ended.countDown();
+			}
+		};
+		task.start();
+		task.stop();
+		task.start();
+		oldMayEnd.countDown();
+		assertTrue(ended.await(5, TimeUnit.SECONDS));
+		Thread.sleep(200);
+		assertTrue(task.isRunning());
+		task.stop();
 	}
 }
