@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.briberia.adapters.agent.spi.AgentJobSupport;
 import com.briberia.adapters.streaming.resolver.uri.StreamingUriFactory;
+import com.briberia.adapters.streaming.resolver.uri.StreamingUriHelper;
 import com.briberia.commons.util.URINode;
 import com.briberia.commons.util.URITreeNode;
 import com.briberia.monako.command.PCode;
@@ -116,5 +117,11 @@ public class StreamingResolverManagerTest {
 			states.add(status.getStateName());
 		}
 		assertEquals(new HashSet<String>(Arrays.asList("normal", "error")), states);
+	}
+
+	@Test
+	public void aSubEntityBelowAProgramIsFound() {
+		assertEquals("pcr", StreamingUriHelper.getSubEntityIdFromUri(
+				"miranda.streaming://local/streamSource;uuid=0000/program;number=1/pcr#bitrate"));
 	}
 }
