@@ -13,6 +13,7 @@ import com.briberia.commons.management.JMXServerUtils;
 import com.briberia.commons.management.MBeanUtils;
 import com.briberia.icontrol.gsm.common.AlarmUriInterface;
 import com.briberia.icontrol.gsm.common.CrosspointListener;
+import com.briberia.icontrol.gsm.common.LabelUpdateListener;
 import com.briberia.icontrol.gsm.common.RouterInterface;
 import com.briberia.icontrol.routers.common.LogicalRouter;
 import com.briberia.icontrol.routers.common.client.RouterClient;
@@ -92,6 +93,23 @@ public class RouterDiscoveryKxTest {
 			assertArrayEquals(new int[] { 0, 1, -1, 2 }, change);
 			assertEquals(2, router.getCrosspointStatus(1)[0]);
 			assertEquals(2, client.getCrosspointStatus(1)[0]);
+
+			// an alias set on a source that had none is stored on the listed router
+			final BlockingQueue<RouterInterface> aliased = new ArrayBlockingQueue<RouterInterface>(10);
+			discovery.addLabelUpdateListener(new LabelUpdateListener() {
+				public void sourceLabelsUpdated(RouterInterface r) {
+				}
+				public void destinationLabelsUpdated(RouterInterface r) {
+				}
+				public void sourceAliasesUpdated(RouterInterface r) {
+					aliased.add(r);
+				}
+				public void destinationAliasesUpdated(RouterInterface r) {
+				}
+			});
+			client.setSrcAliases(0, 1, new String[][] { { "0", "Cam A" } });
+			assertNotNull(aliased.poll(10, TimeUnit.SECONDS));
+			assertEquals("Cam A", found.sourceAlias[0][1][0]);
 
 			// the input manager finds its routers through the locators
 			final BlockingQueue<RouterClient> located = new ArrayBlockingQueue<RouterClient>(1);
