@@ -228,8 +228,9 @@ public class RouterDiscoveryKx extends AbstractRouterCommandHandler implements R
 
 	/**
 	 * Every notification is cast to RouterManagerNotification; any other type throws
-	 * ClassCastException. Adding a router follows the same steps as routerManagerFound. Removal
-	 * acts only on routers already in clients, which means routerFound has fired for them.
+	 * ClassCastException. Adding a router follows the same steps as routerManagerFound, after
+	 * stopping any earlier client of that name. Removal stops the client whether or not
+	 * routerFound has fired for it.
 	 */
 	public void handleNotification(Notification baseNotification, Object handback) {
 		RouterManagerNotification notification = (RouterManagerNotification) baseNotification;
@@ -239,14 +240,29 @@ public class RouterDiscoveryKx extends AbstractRouterCommandHandler implements R
 			// First construct the client, then add the listener,
 			// so that the client can be used when the listener is fired.
 
+			stopRouterClient(event.getRouterName());
 			RouterClientJMX client = new RouterClientJMX(event.getRouterName(), masterJMXURL);
 			client.init();
 			RouterClientListener listener = new RouterClientListener(client);
 			routerListeners.put(event.getRouterName(), listener);
 		} else if (event.isRouterRemoved()) {
-			RouterClientJMX client = clients.get(event.getRouterName());
-			if (client != null) {
-				routerClientRemoved(client);
+			stopRouterClient(event.getRouterName());
+		}
+	}
+
+	/**
+	 * Stops the client of the given router name and detaches its listener, whether or not the
+	 * client has reported routerFound.
+	 */
+	private void stopRouterClient(String routerName) {
+		RouterClientJMX client = clients.get(routerName);
+		if (client != null) {
+			routerClientRemoved(client);
+		} else {
+			RouterClientListener listener = routerListeners.remove(routerName);
+			if (listener != null) {
+				listener.clean();
+				listener.client.stop();
 			}
 		}
 	}
