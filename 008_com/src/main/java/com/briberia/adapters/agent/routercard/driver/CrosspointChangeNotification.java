@@ -9,13 +9,18 @@ public class CrosspointChangeNotification
 	public static final String ID = CrosspointChangeNotification.class.getName();
 	private static transient volatile long seq = 0;   
 	
-    public CrosspointChangeNotification(Object source, Crosspoint crosspoint) {
-        super(ID, source, ++seq, System.currentTimeMillis());
-        // Sequence numbers are shared by all notifications and start at 1. After Long.MAX_VALUE is
-        // handed out the counter resets, so the next notification gets 1 again.
+    // Sequence numbers are shared by all notifications and start at 1. After Long.MAX_VALUE is
+    // handed out the counter resets, so the next notification gets 1 again.
+    private static synchronized long nextSeq() {
+        long next = ++seq;
         if (seq == Long.MAX_VALUE) {
             seq = 0;
         }
+        return next;
+    }
+
+    public CrosspointChangeNotification(Object source, Crosspoint crosspoint) {
+        super(ID, source, nextSeq(), System.currentTimeMillis());
         // The crosspoint travels as user data; getCrosspoint casts it back.
         setUserData(crosspoint);
     }
