@@ -12,13 +12,18 @@ public class ConfigNotification extends Notification {
 	public static final String CONFIG_CHANGE = "com.briberia.config";
 	private static transient volatile long seq = 0;
 
-	public ConfigNotification(Object source, RouterManagerData routerManagerData) {
-		super(CONFIG_CHANGE, source, ++seq, System.currentTimeMillis());
-		// Wraps the shared counter so the next notification restarts at sequence 1 instead of
-		// overflowing.
+	// Wraps the shared counter so the next notification restarts at sequence 1 instead of
+	// overflowing.
+	private static synchronized long nextSeq() {
+		long next = ++seq;
 		if (seq == Long.MAX_VALUE) {
 			seq = 0;
 		}
+		return next;
+	}
+
+	public ConfigNotification(Object source, RouterManagerData routerManagerData) {
+		super(CONFIG_CHANGE, source, nextSeq(), System.currentTimeMillis());
 		setUserData(routerManagerData);
 	}
 
