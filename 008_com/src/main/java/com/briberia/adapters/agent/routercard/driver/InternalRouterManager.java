@@ -414,7 +414,7 @@ implements InternalRouterManagerMBean {
 			for(int nbFrame=1; nbFrame<=NB_FRAME_FOR_ACK; nbFrame++) {
 				// Interrupts are swallowed and polling carries on.
 				try{Thread.sleep(33);} catch(InterruptedException e){} // this thread expect to receive the acknowledgement message
-				Crosspoint currentCrosspoint = requestedCrosspoints.get(dest);
+				Crosspoint currentCrosspoint = getCrosspoint(dest);
 				if (currentCrosspoint != null) {
     				boolean sourceDisconnected = source == null && 
     				        currentCrosspoint.getSource() == null;
