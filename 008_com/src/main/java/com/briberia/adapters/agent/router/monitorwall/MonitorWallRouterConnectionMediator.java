@@ -13,8 +13,10 @@ import com.briberia.monako.data.bean.channel.ChannelBean;
 import com.briberia.monako.data.bean.channel.ChannelItemBean;
 import com.briberia.monako.data.bean.channel.LevelBean;
 
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 /**
@@ -41,6 +43,7 @@ public class MonitorWallRouterConnectionMediator {
      * The IDs of the levels whose data type is video.
      */
     private final Set<String> videoLevels = new HashSet<String>(1);
+    private final Map<String, String> videoLevelIdsByUUID = new HashMap<String, String>();
 
     public MonitorWallRouterConnectionMediator(SystemGraph systemGraph) {
         // The initial listener callbacks below add channels and connections to the graph. The
@@ -189,27 +192,32 @@ public class MonitorWallRouterConnectionMediator {
 
         @Override
         public void beanAdded(LevelBean level) {
-            // Only additions are tracked. Updates and removals leave the set as it was, so a level
-            // whose data type changes keeps its earlier membership.
+            // Updates and removals drop the previous entry, so a level whose data type changes
+            // follows its new type.
             if (level.getDataType().equals("video")) {
                 videoLevels.add(level.retrieveLevelId());
+                videoLevelIdsByUUID.put(level.getUUID(), level.retrieveLevelId());
             }
         }
 
         @Override
         public void beanUpdated(LevelBean level) {
-            // Do nothing
+            beanRemoved(level.getUUID());
+            beanAdded(level);
         }
 
         @Override
         public void beanRemoved(String uuid) {
-            // Do nothing
+            if (videoLevelIdsByUUID.containsKey(uuid)) {
+                videoLevels.remove(videoLevelIdsByUUID.remove(uuid));
+            }
         }
 
         @Override
         public void daoContentChanged() {
             // Emptied on a wholesale change. Existing channel connections are not rebuilt here.
             videoLevels.clear();
+            videoLevelIdsByUUID.clear();
         }
 
     }
