@@ -113,6 +113,18 @@ public class DispatcherFramingTest {
 			byte[] close = new DispatcherMess((short) 1, new byte[0], Dispatcher.CLOSE_COMMAND).mMessage;
 			dispatcher.serialDataReceived(new ByteArrayInputStream(close));
 			assertNull(fromLink.readLine());
+
+			// the peer ends the link it was given again: the next send opens a new one
+			Thread.sleep(500);
+			dispatcher.serialDataReceived(new ByteArrayInputStream(
+					new DispatcherMess((short) 1, "again".getBytes("UTF-8"), Dispatcher.SEND_COMMAND).mMessage));
+			server.accept().close();
+			Thread.sleep(500);
+			dispatcher.serialDataReceived(new ByteArrayInputStream(
+					new DispatcherMess((short) 1, "back".getBytes("UTF-8"), Dispatcher.SEND_COMMAND).mMessage));
+			Socket back = server.accept();
+			assertEquals("back", new BufferedReader(new InputStreamReader(back.getInputStream(), "UTF-8")).readLine());
+			back.close();
 			dispatcher.shutDown();
 		} finally {
 			server.close();
