@@ -14,6 +14,7 @@ import com.briberia.icontrol.routers.common.listeners.SourceLabelListener;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -38,8 +39,8 @@ public class JMXRouterCommandHandler extends AbstractRouterCommandHandler implem
     private final String masterJMXURL;
     private final NotificationEmitterMBeanConnector<RemoteRouterManagerMBean> connector;
     private final MBeanConnectorListener<RemoteRouterManagerMBean> mBeanConnectorListener;
-    private final Map<String,RouterClientListener> routerListeners = new HashMap<String,RouterClientListener>();
-    private final Map<String,RouterClientJMX> clients = new HashMap<String,RouterClientJMX>();
+    private final Map<String,RouterClientListener> routerListeners = Collections.synchronizedMap(new HashMap<String,RouterClientListener>());
+    private final Map<String,RouterClientJMX> clients = Collections.synchronizedMap(new HashMap<String,RouterClientJMX>());
     
     /**
      * Default constructor.
@@ -156,9 +157,11 @@ public class JMXRouterCommandHandler extends AbstractRouterCommandHandler implem
      * Linear search over connected routers. Returns null when no router has this id.
      */
     public LogicalRouter getLogicalRouter(int matrixID) {
-        for (RouterClientJMX client : clients.values()) {
-            if (client.getRouter().getRouterId() == matrixID) {
-                return client.getRouter();
+        synchronized (clients) {
+            for (RouterClientJMX client : clients.values()) {
+                if (client.getRouter().getRouterId() == matrixID) {
+                    return client.getRouter();
+                }
             }
         }
         return null;
@@ -234,9 +237,13 @@ public class JMXRouterCommandHandler extends AbstractRouterCommandHandler implem
         public void routerFound() {
             // The containsKey guard adds a client only once per name, even if routerFound fires
             // again.
-            if (!clients.containsKey(client.getRouterName())) {
-                routerClientAdded(client);
+            synchronized (clients) {
+                if (clients.containsKey(client.getRouterName())) {
+                    return;
+                }
+                clients.put(client.getRouterName(), client);
             }
+            routerClientAdded(client);
          }
         /**
          * Losing a router does not remove it. It stays in clients until a removal notification
