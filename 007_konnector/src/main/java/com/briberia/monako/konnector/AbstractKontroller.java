@@ -189,6 +189,19 @@ public abstract class AbstractKontroller implements Kontroller {
         }
 
         /**
+         * The whole backing array is written, whatever the position or limit: wrapping 8 bytes
+         * with limit 4 still writes 8. Buffers without an accessible array cannot be sent.
+         */
+        private void send(ByteBuffer bbuf) {
+            if (bbuf.hasArray()) {
+                byte[] barray = bbuf.array();
+                write(barray.length, barray);
+            } else {
+                log.error("Kontroller buffer has no accessible array; message dropped");
+            }
+        }
+
+        /**
          * Run method.
          *
          * @see java.lang.Runnable#run()
@@ -201,28 +214,13 @@ public abstract class AbstractKontroller implements Kontroller {
             while (thisThread == qConsume || !inQ.isEmpty()) {
                 try {
 
-                    ByteBuffer bbuf = (ByteBuffer)cmdQ.take();
-                    // The whole backing array is written, whatever the position or limit: wrapping
-                    // 8 bytes with limit 4 still writes 8. Buffers without an accessible array
-                    // cannot be sent.
-                    if (bbuf.hasArray()) {
-                        byte[] barray = bbuf.array();
-                        write(barray.length, barray);
-                    } else {
-                        log.error("Kontroller buffer has no accessible array; message dropped");
-                    }
+                    send((ByteBuffer)cmdQ.take());
 
                 } catch (InterruptedException iex) {
                     // write out the remaining queued messages before shutting down
                     while(!inQ.isEmpty()) {
                         try {
-                            ByteBuffer bbuf = (ByteBuffer)cmdQ.poll(0);
-                            if (bbuf.hasArray()) {
-                                byte[] barray = bbuf.array();
-                                write(barray.length, barray);
-                            } else {
-                                log.error("Kontroller buffer has no accessible array; message dropped");
-                            }
+                            send((ByteBuffer)cmdQ.poll(0));
                         } catch (InterruptedException niex) {
                             break;
                         }
