@@ -113,6 +113,8 @@ public class StreamingUriResolverHandler extends AbstractUriResolverHandler {
 
 	private boolean listeningToDAOs = false;
 
+	private final Object daoListenerLock = new Object();
+
 	public StreamingUriResolverHandler() {
 		super();
 	}
@@ -492,22 +494,24 @@ public class StreamingUriResolverHandler extends AbstractUriResolverHandler {
 	 *            The listener to add.
 	 */
 	public void addListener(UriResolverListener listener) {
-		if (listener != null) {
-			listeners.add(listener);
-		}
+		synchronized (daoListenerLock) {
+			if (listener != null) {
+				listeners.add(listener);
+			}
 
-		// The DAO listeners are registered once, on the first call, even when the given listener
-		// is null.
-		if (!listeningToDAOs) {
-			configDaoMediator = new DAOListenerMediator<NetworkStreamConfigBean>(BeanClassEnum.NETWORK_STREAM_CONFIG_BEAN);
-			configListener = new NetworkConfigListener();
-			configDaoMediator.addDAOListener(configListener, false);
+			// The DAO listeners are registered once, on the first call, even when the given listener
+			// is null.
+			if (!listeningToDAOs) {
+				configDaoMediator = new DAOListenerMediator<NetworkStreamConfigBean>(BeanClassEnum.NETWORK_STREAM_CONFIG_BEAN);
+				configListener = new NetworkConfigListener();
+				configDaoMediator.addDAOListener(configListener, false);
 
-			sourceDaoMediator = new DAOListenerMediator<StreamSourceBean>(BeanClassEnum.STREAM_SOURCE_BEAN);
-			sourceListener = new SourceBeanListener();
-			sourceDaoMediator.addDAOListener(sourceListener, true);
+				sourceDaoMediator = new DAOListenerMediator<StreamSourceBean>(BeanClassEnum.STREAM_SOURCE_BEAN);
+				sourceListener = new SourceBeanListener();
+				sourceDaoMediator.addDAOListener(sourceListener, true);
 
-			listeningToDAOs = true;
+				listeningToDAOs = true;
+			}
 		}
 	}
 
@@ -519,24 +523,26 @@ public class StreamingUriResolverHandler extends AbstractUriResolverHandler {
 	 *            The listener to remove.
 	 */
 	public void removeListener(UriResolverListener listener) {
-		if (listener != null) {
-			listeners.remove(listener);
-		}
+		synchronized (daoListenerLock) {
+			if (listener != null) {
+				listeners.remove(listener);
+			}
 
-		// Both DAO listeners are dropped when the last listener leaves; a later addListener
-		// registers fresh mediators.
-		if (listeningToDAOs && listeners.size() == 0) {
-			if (configDaoMediator != null) {
-				configDaoMediator.removeDAOListener(configListener);
-				configDaoMediator.clean();
+			// Both DAO listeners are dropped when the last listener leaves; a later addListener
+			// registers fresh mediators.
+			if (listeningToDAOs && listeners.size() == 0) {
+				if (configDaoMediator != null) {
+					configDaoMediator.removeDAOListener(configListener);
+					configDaoMediator.clean();
+				}
+				
+				if (sourceDaoMediator != null) {
+					sourceDaoMediator.removeDAOListener(sourceListener);
+					sourceDaoMediator.clean();
+				}
+				
+				listeningToDAOs = false;
 			}
-			
-			if (sourceDaoMediator != null) {
-				sourceDaoMediator.removeDAOListener(sourceListener);
-				sourceDaoMediator.clean();
-			}
-			
-			listeningToDAOs = false;
 		}
 	}
 
