@@ -125,8 +125,11 @@ public class CommPortWrapper extends SerialPort {
 
 	public boolean equals(Object obj) {
 		// Equality and hashCode both defer to the delegate, which keeps them consistent with each
-		// other. obj is handed over unchanged, so whether one wrapper equals another is up to the
-		// delegate's equals.
+		// other. Another wrapper is compared by its delegate, so whether one wrapper equals another
+		// is up to the delegate's equals.
+		if (obj instanceof CommPortWrapper) {
+			return delegatePort.equals(((CommPortWrapper) obj).delegatePort);
+		}
 		return delegatePort.equals(obj);
 	}
 
