@@ -45,12 +45,14 @@ public class RXTXBridgeDriver implements CommDriver {
 		delegateDriver.initialize();
 
 		gnu.io.CommPortIdentifier port;
-		// Every port RXTX finds is registered again under this driver, so opening any of them goes
+		// Every serial port RXTX finds is registered again under this driver, so opening any of them goes
 		// through getCommPort and comes back wrapped.
 		for (Enumeration<gnu.io.CommPortIdentifier> rxtxPorts = gnu.io.CommPortIdentifier.getPortIdentifiers(); rxtxPorts
 				.hasMoreElements();) {
 			port = rxtxPorts.nextElement();
-			CommPortIdentifier.addPortName(port.getName(), port.getPortType(), this);
+			if (port.getPortType() == gnu.io.CommPortIdentifier.PORT_SERIAL) {
+				CommPortIdentifier.addPortName(port.getName(), port.getPortType(), this);
+			}
 		}
 	}
 
@@ -74,8 +76,9 @@ public class RXTXBridgeDriver implements CommDriver {
 
 	void loadPortMapping() {
 		String configLocation = System.getProperty("com.briberia.comm.RXTXBridge.conf", "/etc/serial.conf");
+		BufferedReader in = null;
 		try {
-			BufferedReader in = new BufferedReader(new FileReader(configLocation));
+			in = new BufferedReader(new FileReader(configLocation));
 			String s;
 			while ((s = in.readLine()) != null) {
 				// "COM1=/dev/ttyS0" splits into two parts. Lines with no '=', blank lines
@@ -94,6 +97,14 @@ public class RXTXBridgeDriver implements CommDriver {
 			// A missing or unreadable file aborts initialize before any port name is registered.
 			throw new RuntimeException("Error loading " + RXTXBridgeDriver.class.getName() + ". '" + configLocation
 					+ "'.", e);
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+					// nothing more to do with a file that was already read
+				}
+			}
 		}
 	}
 }
