@@ -132,7 +132,7 @@ public class HexaConverter {
 
 		String x = aHex.trim().toUpperCase();
 
-		String hex = null;
+		String hex = x;
 		if ( x.startsWith( HEXA_X ) ){
 			hex = x.substring(HEXA_X.length());
 		}else if ( x.startsWith( HEXA_SHARP ) ){
