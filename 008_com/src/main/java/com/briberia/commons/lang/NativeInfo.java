@@ -270,7 +270,8 @@ public class NativeInfo {
 				|| rearId.equals(KMX_3921_9x2_3DRP)
 				|| rearId.equals(KMX_3921_18x4_3QRP)
 				|| rearId.equals(KMX_3921_27x4_3HRP)
-				|| rearId.equals(KMX_3921_36x4_3ORP);
+				|| rearId.equals(KMX_3921_36x4_3ORP)
+				|| rearId.equals(KMX_3921_54x4_3HRP);
 	}
 	
 	/**
@@ -585,11 +586,16 @@ public class NativeInfo {
 					Process p = Runtime.getRuntime().exec(command);
 	
 					BufferedReader in = new BufferedReader(new InputStreamReader(p.getInputStream()));
-					StringBuilder builder = new StringBuilder();
-					while ((line = in.readLine()) != null) {
-						builder.append(line + "<br>");
+					try {
+						StringBuilder builder = new StringBuilder();
+						while ((line = in.readLine()) != null) {
+							builder.append(line + "<br>");
+						}
+						procName = builder.toString();
+					} finally {
+						in.close();
+						p.destroy();
 					}
-					procName = builder.toString();
 				} catch (Exception e) {
 					log.warn("Error during the execution of " + Arrays.toString(command), e);
 				}
@@ -655,10 +661,16 @@ public class NativeInfo {
 					String[] command = { "bash", "-c", "grep -q ^flags.*\\\\shypervisor.* /proc/cpuinfo" };
 					try {
 						Process p = Runtime.getRuntime().exec(command);
-						p.waitFor();
-						// grep -q exits 0 only when a matching flags line exists.
-						if (p.exitValue() == 0) {
-							isVm = true;
+						try {
+							p.waitFor();
+							// grep -q exits 0 only when a matching flags line exists.
+							if (p.exitValue() == 0) {
+								isVm = true;
+							}
+						} finally {
+							p.getOutputStream().close();
+							p.getInputStream().close();
+							p.getErrorStream().close();
 						}
 					} catch (Exception e) {
 						log.warn("Error during the execution of " + Arrays.toString(command), e);
