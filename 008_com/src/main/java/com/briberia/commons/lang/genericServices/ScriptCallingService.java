@@ -42,6 +42,8 @@ public class ScriptCallingService implements Serviceable {
 
       log.warn("Script calling service was not given valid parameters: " + scriptParameters.toString());
 
+      return;
+
     }
 
     ProcessUtil.loadProcess(scriptParameters.get(SCRIPT_KEY), "ScriptCallingService");
