@@ -190,26 +190,31 @@ public class NativeLoader {
       throw new IOException("Unable to find library " + resourcename + " on classpath");
     }
 
-    File outfile = new File(getTempFolder(), outputname);
+    try {
+      File outfile = new File(getTempFolder(), outputname);
 
-    // If the file already exists, a number is appended to the name until an unused one is found.
-    int count = 0;
+      // If the file already exists, a number is appended to the name until an unused one is found.
+      int count = 0;
 
-    // Existing files are never overwritten or removed. If liblogger.so and liblogger.so.1 exist,
-    // the library is written to liblogger.so.2.
-    while (outfile.exists())
-      outfile = new File(getTempFolder(), outputname + "." + ++count);
+      // Existing files are never overwritten or removed. If liblogger.so and liblogger.so.1 exist,
+      // the library is written to liblogger.so.2.
+      while (outfile.exists())
+        outfile = new File(getTempFolder(), outputname + "." + ++count);
 
-    if (log.isDebugEnabled())
-      log.debug("extractResource - Extracting '" + resourcename + "' to '" + outfile.getAbsolutePath() + "'");
+      if (log.isDebugEnabled())
+        log.debug("extractResource - Extracting '" + resourcename + "' to '" + outfile.getAbsolutePath() + "'");
 
-    OutputStream out = new FileOutputStream(outfile);
-    copy(in, out);
+      OutputStream out = new FileOutputStream(outfile);
+      try {
+        copy(in, out);
+      } finally {
+        out.close();
+      }
 
-    out.close();
-    in.close();
-
-    return outfile;
+      return outfile;
+    } finally {
+      in.close();
+    }
   }
 
 
