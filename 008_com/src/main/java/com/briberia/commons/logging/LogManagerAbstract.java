@@ -70,6 +70,12 @@ abstract class LogManagerAbstract implements LogManagerMBean {
                     }
                 } catch (Exception e) {
                     log.error("Error while loading common logger levels", e);
+                } finally {
+                    try {
+                        in.close();
+                    } catch (IOException e) {
+                        log.error("Error while closing common logger levels", e);
+                    }
                 }
             } else {
                 log.error("Cannot load common logger levels since '" + commonLoggerConfig + "' cannot be found.");
@@ -98,8 +104,9 @@ abstract class LogManagerAbstract implements LogManagerMBean {
                 // Only these entries go into dynamicConfigContent. Common levels are never written
                 // back by saveDynamicLoggerLevel.
                 if (dynamicConfig != null && dynamicConfig.exists()) {
+                    BufferedReader reader = null;
                     try {
-                        BufferedReader reader = new BufferedReader(new FileReader(dynamicConfig));
+                        reader = new BufferedReader(new FileReader(dynamicConfig));
                         String s;
                         while ((s = reader.readLine()) != null) {
                             if (s.trim().length() > 0 && !s.startsWith("#")) {
@@ -112,6 +119,14 @@ abstract class LogManagerAbstract implements LogManagerMBean {
                         }
                     } catch (Exception e) {
                         log.error("Error while loading dynamic loggers levels", e);
+                    } finally {
+                        if (reader != null) {
+                            try {
+                                reader.close();
+                            } catch (IOException e) {
+                                log.error("Error while closing dynamic loggers levels", e);
+                            }
+                        }
                     }
                 }
             }
