@@ -64,9 +64,8 @@ public class StreamErrorLog extends TimerTask {
     public boolean logUrlInError(final String nic, final String url, final String errorDescription) {
 
         String urlKey = getKey(nic, url);
-        if (!mapUrlInError.containsKey(urlKey)) {
+        if (mapUrlInError.putIfAbsent(urlKey, errorDescription) == null) {
             log.error(urlKey + ", " + errorDescription);
-            mapUrlInError.put(urlKey, errorDescription);
             return true;
         }
 
