@@ -335,6 +335,8 @@ public class MBeanConnector<T> implements DisconnectNotification, Runnable, MBea
 				
 				log.error("Error occurred while trying to get MBean.",e);
 				
+				waitWithTimeout();
+				
 			} catch (Exception e) {
 				
 				if (log.isDebugEnabled()) {
@@ -406,7 +408,11 @@ public class MBeanConnector<T> implements DisconnectNotification, Runnable, MBea
 	protected void notifyMBeanLost() {
 		
 		for(MBeanConnectorListener<T> connectorListener : new ArrayList<MBeanConnectorListener<T>>(connectorListeners)) {
-			connectorListener.mbeanLost();
+			try {
+				connectorListener.mbeanLost();
+			} catch (Exception e) {
+				log.error("Exception in listener (mbeanLost)", e);
+			}
 		}
 		
 	}
