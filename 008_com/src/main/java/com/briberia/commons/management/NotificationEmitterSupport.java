@@ -35,6 +35,14 @@ public class NotificationEmitterSupport extends NotificationBroadcasterSupport {
 		}
 	}
 
+	@Override
+	public void removeNotificationListener(NotificationListener listener, javax.management.NotificationFilter filter, Object handback) throws ListenerNotFoundException {
+		super.removeNotificationListener(listener, filter, handback);
+		synchronized (listeners) {
+			listeners.remove(listener);
+		}
+	}
+
 	/**
 	 * Removes every listener, for an MBean that is taken out of its server.
 	 */
