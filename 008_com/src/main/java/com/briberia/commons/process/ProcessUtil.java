@@ -49,10 +49,13 @@ public class ProcessUtil
 
             try
             {
-                // An interrupt here is swallowed.
+                // An interrupt here restores the interrupt status and returns 1.
                 process.waitFor();
             }
-            catch (InterruptedException e) { }
+            catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return 1;
+            }
 
             return process.exitValue();
         }
@@ -147,7 +150,10 @@ public class ProcessUtil
             {
                 process.waitFor();
             }
-            catch (InterruptedException e) { }
+            catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return 1;
+            }
 
             return process.exitValue();
         }
@@ -161,8 +167,8 @@ public class ProcessUtil
     
     /**
      * Captures both streams into the writers. The copy threads are joined after waitFor so the
-     * writers hold all output before the exit value is read; an interrupt cuts this short and is
-     * swallowed.
+     * writers hold all output before the exit value is read; an interrupt cuts this short,
+     * restores the interrupt status and returns 1.
      */
     public static int loadProcess(String args, StringWriter stdout, StringWriter stderr) throws IOException
     {
@@ -179,6 +185,8 @@ public class ProcessUtil
              stderrCopy.join();
         }
         catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+            return 1;
 		}
 
         return process.exitValue();
@@ -202,6 +210,8 @@ public class ProcessUtil
              stderrCopy.join();
         }
         catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+            return 1;
 		}
 
         return process.exitValue();
