@@ -783,7 +783,7 @@ public class Region implements LayoutCalc, Comparable<Region>, Serializable {
 			} else if (right.isDefined() && left.isDefined()) {
 				result = aParentWidth - calcRightNoFilter(aParentWidth)
 						- calcLeftNoFilter(aParentWidth);
-			} else if (refAlign.isLeft() && right.isDefined()
+			} else if (getRefAlign().isLeft() && right.isDefined()
 					&& left.isAuto()) {
 				double refX = refPoint.calcX(aParentWidth, parent);
 				double signedXoffset = 0;
@@ -795,9 +795,11 @@ public class Region implements LayoutCalc, Comparable<Region>, Serializable {
 				// For a left-aligned reference with only right defined, the width runs from the
 				// offset reference x to the right constraint. Example: parent 1920, right 100 and
 				// reference x plus offset 300 give 1520.
-				result = aParentWidth - calcRightNoFilter(aParentWidth)
+				result = aParentWidth
+						- right.calc(aParentWidth,
+								parent.getHorizontalPixelToInchesRatio())
 						- (refX + signedXoffset);
-			} else if (refAlign.isRight() && right.isAuto()
+			} else if (getRefAlign().isRight() && right.isAuto()
 					&& left.isDefined()) {
 				double refX = refPoint.calcX(aParentWidth, parent);
 				double signedXoffset = 0;
@@ -807,7 +809,8 @@ public class Region implements LayoutCalc, Comparable<Region>, Serializable {
 									parent.getHorizontalPixelToInchesRatio());
 				}
 				result = aParentWidth
-						- calcRightNoFilter(aParentWidth)
+						- left.calc(aParentWidth,
+								parent.getHorizontalPixelToInchesRatio())
 						- (aParentWidth - (refX + signedXoffset));
 			} else if (right.isDefined() && left.isAuto()) {
 				result = aParentWidth - calcRightNoFilter(aParentWidth);
@@ -954,7 +957,7 @@ public class Region implements LayoutCalc, Comparable<Region>, Serializable {
 			} else if (top.isDefined() && bottom.isDefined()) {
 				result = aParentHeight - calcTopNoFilter(aParentHeight)
 						- calcBottomNoFilter(aParentHeight);
-			} else if (refAlign.isTop() && bottom.isDefined()
+			} else if (getRefAlign().isTop() && bottom.isDefined()
 					&& top.isAuto()) {
 				double refY = refPoint.calcY(aParentHeight, parent);
 				double signedYoffset = 0;
@@ -963,9 +966,11 @@ public class Region implements LayoutCalc, Comparable<Region>, Serializable {
 							.calc(aParentHeight,
 									parent.getVerticalPixelToInchesRatio());
 				}
-				result = aParentHeight - calcBottomNoFilter(aParentHeight)
+				result = aParentHeight
+						- bottom.calc(aParentHeight,
+								parent.getVerticalPixelToInchesRatio())
 						- (refY + signedYoffset);
-			} else if (refAlign.isBottom() && bottom.isAuto()
+			} else if (getRefAlign().isBottom() && bottom.isAuto()
 					&& top.isDefined()) {
 				double refY = refPoint.calcY(aParentHeight, parent);
 				double signedYoffset = 0;
@@ -975,12 +980,14 @@ public class Region implements LayoutCalc, Comparable<Region>, Serializable {
 									parent.getVerticalPixelToInchesRatio());
 				}
 				result = aParentHeight
-						- calcTopNoFilter(aParentHeight)
+						- top.calc(aParentHeight,
+								parent.getVerticalPixelToInchesRatio())
 						- (aParentHeight - (refY + signedYoffset));
 			} else if (bottom.isDefined() && top.isAuto()) {
 				result = aParentHeight - calcBottomNoFilter(aParentHeight);
 			} else if (bottom.isAuto() && top.isDefined()) {
-				result = aParentHeight - calcLeftNoFilter(aParentHeight);
+				result = aParentHeight - top.calc(aParentHeight,
+						parent.getVerticalPixelToInchesRatio());
 			} else {
 				throw new InvalidRegionAlignmentException(
 						"Must never reach this case when calculating height");
@@ -1111,7 +1118,7 @@ public class Region implements LayoutCalc, Comparable<Region>, Serializable {
 			// the vertical span.
 			bounds.setRect(0.0, calcTopNoFilter(), 0.0, calcHeightNoFilter());
 			filter.adjustBounds(bounds);
-			return bounds.getY() + bounds.getHeight();
+			return parent.calcHeight() - (bounds.getY() + bounds.getHeight());
 		}
 	}
 
@@ -1130,7 +1137,7 @@ public class Region implements LayoutCalc, Comparable<Region>, Serializable {
 			bounds.setRect(calcLeftNoFilter(), 0.0, calcWidthNoFilter(), 0.0);
 			filter.adjustBounds(bounds);
 
-			return bounds.getX() + bounds.getWidth();
+			return parent.calcWidth() - (bounds.getX() + bounds.getWidth());
 		}
 
 	}
@@ -1856,7 +1863,7 @@ public class Region implements LayoutCalc, Comparable<Region>, Serializable {
 				+ ((othYOffset == null) ? 0 : othYOffset.hashCode());
 		result = prime * result + ((parent == null) ? 0 : parent.hashCode());
 		result = prime * result
-				+ ((refAlign == null) ? 0 : refAlign.hashCode());
+				+ getRefAlign().hashCode();
 		result = prime * result
 				+ ((refPoint == null) ? 0 : refPoint.hashCode());
 		result = prime * result
