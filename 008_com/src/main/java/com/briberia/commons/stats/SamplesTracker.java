@@ -293,6 +293,18 @@ public class SamplesTracker implements SamplesTrackerMBean
    }
 
    /**
+    * @return the samples currently held, oldest first
+    */
+   private double[] samples()
+   {
+      double[] result = new double[size()];
+      for (int i = 0; i < result.length; i++) {
+         result[i] = elements[(start + i) % maxElements];
+      }
+      return result;
+   }
+
+   /**
     * Returns the average value of all values in this buffer
     *
     * @return the average value of the value in this buffer
@@ -327,7 +339,7 @@ public class SamplesTracker implements SamplesTrackerMBean
    {
       double sigma = 0, average = getAverage();
 
-      for (double element : elements) {
+      for (double element : samples()) {
          sigma += Math.pow(element - average, 2);
       }
 
@@ -343,8 +355,8 @@ public class SamplesTracker implements SamplesTrackerMBean
     */
    public synchronized double max()
    {
-      double max = 0;
-      for (double element : elements) {
+      double max = -Double.MAX_VALUE;
+      for (double element : samples()) {
          max = Math.max(max, element);
       }
 
@@ -367,7 +379,7 @@ public class SamplesTracker implements SamplesTrackerMBean
    public synchronized double min()
    {
       double min = Double.MAX_VALUE;
-      for (double element : elements) {
+      for (double element : samples()) {
          min = Math.min(min, element);
       }
 
@@ -407,7 +419,7 @@ public class SamplesTracker implements SamplesTrackerMBean
       int[] dist = new int[freq.length + 1];
 
       boolean set;
-      for (double element : elements) {
+      for (double element : samples()) {
 
          set = false;
 
@@ -467,7 +479,7 @@ public class SamplesTracker implements SamplesTrackerMBean
 
       // Got the distribution.
       int[] buckets = new int[bucketNumber];
-      for (double element : elements) {
+      for (double element : samples()) {
 
          for (int j = 0; j < bucketLimits.length; j++) {
 
