@@ -104,7 +104,9 @@ public class TableHeaderLayer extends JPanel {
       // Render the components
       int height = this.getHeight();
       component.setSize(new Dimension(width, height));
-      component.paint(g.create(x, 0, width, height));
+      Graphics cellGraphics = g.create(x, 0, width, height);
+      component.paint(cellGraphics);
+      cellGraphics.dispose();
 
       // The next cell will be located directly after the previous one
       x += width;
@@ -183,6 +185,11 @@ public class TableHeaderLayer extends JPanel {
       if (columnCount > column) {
         break;
       }
+    }
+
+    // If the column lies beyond all cells
+    if (cell >= this.tableHeaderModel.getCellCount()) {
+      return null;
     }
 
     // Retrieve String to display
