@@ -106,11 +106,14 @@ public class AlphaTransparencyHelperDelegate implements TransparencyHelperDelega
             int numComponents = data.length / (width * height);
 
             if (numComponents == 4) {
+                // ABGR layouts keep the alpha byte first in each pixel
+                int alphaOffset = (img.getType() == BufferedImage.TYPE_4BYTE_ABGR
+                        || img.getType() == BufferedImage.TYPE_4BYTE_ABGR_PRE) ? 0 : 3;
                 // Loop in steps of numComponents
                 for (int i = 0; i < data.length; i += numComponents) {
-                    alpha = data[i + 3] & 0xff;
+                    alpha = data[i + alphaOffset] & 0xff;
                     if (alpha != 0) {
-                        data[i + 3] = (byte) (alpha * transparencyFactor);
+                        data[i + alphaOffset] = (byte) (alpha * transparencyFactor);
                     }
                 }
                 retImg = img;
@@ -122,6 +125,7 @@ public class AlphaTransparencyHelperDelegate implements TransparencyHelperDelega
             BufferedImage validImage = new BufferedImage(img.getWidth(), img.getHeight(), BufferedImage.TYPE_INT_ARGB);
             Graphics2D g2d = (Graphics2D) validImage.getGraphics();
             g2d.drawImage(img, 0, 0, null);
+            g2d.dispose();
             retImg = encodeTransparency(validImage, transparencyLevel);
         }
         return retImg;
