@@ -302,18 +302,19 @@ public class KxTransparencyHelper implements TransparencyHelperDelegate {
 
             int alpha = 0;
             int pixelTransparency = 0;
+            final boolean hasAlpha = img.getColorModel().hasAlpha();
             for (int i = 0; i < data.length; i++) {
-                if ((data[i] & 0xff000000) == 0) {
+                if (hasAlpha && (data[i] & 0xff000000) == 0) {
                     continue; // skip transparent pixels
                 }
-                alpha = (data[i] >> 24) & 0xFF;
+                alpha = hasAlpha ? (data[i] >> 24) & 0xFF : 255;
                 // Transparency 20 with alpha 128 gives 100 - 80 * 128 / 255 = 59.8, truncated to
                 // 59, which is level 4. Alpha 255 keeps 20; lower alpha moves toward 100.
                 pixelTransparency = (int) (TransparencyHelperDelegate.TRANSPARENT - (TransparencyHelperDelegate.TRANSPARENT - transparency)
                         * alpha / 255.0);
                 data[i] = encodeTransparencyARGBPixel(data[i], pixelTransparency);
 
-                assert data[i] >> 24 == 255; // alpha component is at 0xff
+                assert ((data[i] >> 24) & 0xff) == 255; // alpha component is at 0xff
             }
             retImg = img;
         } else if (buff.getDataType() == DataBuffer.TYPE_BYTE) {
@@ -376,6 +377,7 @@ public class KxTransparencyHelper implements TransparencyHelperDelegate {
             BufferedImage validImage = new BufferedImage(img.getWidth(), img.getHeight(), BufferedImage.TYPE_INT_ARGB);
             Graphics2D g2d = (Graphics2D) validImage.getGraphics();
             g2d.drawImage(img, 0, 0, null);
+            g2d.dispose();
             retImg = encodeTransparencyFromAlpha(validImage, transparency);
         }
         return retImg;
@@ -420,12 +422,12 @@ public class KxTransparencyHelper implements TransparencyHelperDelegate {
                 if ((numComponents != 4) || ((data[i] & 0xff000000) != 0)) {
                     data[i] = encodeTransparencyARGBPixel(data[i], transparencyLevel);
                     // The encoded pixel has alpha 255, so only an opaque keying color can match.
-                    // Subtracting 2 keeps blue's parity, and with it the level bit blue holds,
-                    // when blue is 2 or more.
+                    // Subtracting 2 within the blue byte keeps blue's parity, and with it the
+                    // level bit blue holds.
                     if (dviKeyingColor != null) {
                         // If img has the color that we use for keying - substitute it with a close one.
                         if (data[i] == dviKeyingColor.getRGB()) {
-                            data[i] = data[i] - 2;
+                            data[i] = (data[i] & 0xffffff00) | ((data[i] - 2) & 0xff);
                         }
                     }
 
@@ -498,6 +500,7 @@ public class KxTransparencyHelper implements TransparencyHelperDelegate {
             BufferedImage validImage = new BufferedImage(img.getWidth(), img.getHeight(), BufferedImage.TYPE_INT_ARGB);
             Graphics2D g2d = (Graphics2D) validImage.getGraphics();
             g2d.drawImage(img, 0, 0, null);
+            g2d.dispose();
             retImg = encodeTransparency(validImage, transparencyLevel, dviKeyingColor);
         }
         return retImg;
