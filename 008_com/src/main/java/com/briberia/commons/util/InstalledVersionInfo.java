@@ -36,7 +36,12 @@ public class InstalledVersionInfo {
 	public static String getInstalledKXSVersion() {
 		try {
 			Properties properties = new Properties();
-			properties.load(new FileInputStream(KXS_DEPLOYMENT_INFO));
+			FileInputStream in = new FileInputStream(KXS_DEPLOYMENT_INFO);
+			try {
+				properties.load(in);
+			} finally {
+				in.close();
+			}
 			String kxsVersion = properties.getProperty(KXS_VERSION_PROPERTY);
 			if (kxsVersion == null || kxsVersion.length() == 0)
 				return null;
@@ -84,13 +89,20 @@ public class InstalledVersionInfo {
 			if (meditJar == null || meditJar.length() == 0)
 				return null;
 			JarFile jar = new JarFile(MEDIT_LIB_PATH + meditJar);
-			ZipEntry entry = jar.getEntry(MEDIT_STRING_PROPERTIES_PATH);
-			Properties properties = new Properties();
-			properties.load(jar.getInputStream(entry));
-			String meditVersion = properties.getProperty(MEDIT_VERSION_PROPERTY);
-			if (meditVersion == null || meditVersion.length() == 0)
-				return null;
-			return meditVersion;
+			try {
+				ZipEntry entry = jar.getEntry(MEDIT_STRING_PROPERTIES_PATH);
+				if (entry == null)
+					return null;
+				Properties properties = new Properties();
+				properties.load(jar.getInputStream(entry));
+				String meditVersion = properties.getProperty(MEDIT_VERSION_PROPERTY);
+				if (meditVersion == null || meditVersion.length() == 0)
+					return null;
+				return meditVersion;
+			} finally {
+				// Closing the jar also closes the entry stream opened from it.
+				jar.close();
+			}
 		} catch (IOException e) {
 			return null;
 		}
