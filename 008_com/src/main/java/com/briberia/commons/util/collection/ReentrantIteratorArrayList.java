@@ -1,9 +1,12 @@
 package com.briberia.commons.util.collection;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 import java.util.NoSuchElementException;
+import java.util.Set;
+import java.util.WeakHashMap;
 
 /**
  * An ArrayList whose iterators survive changes of the list made while they run (for example a
@@ -18,8 +21,8 @@ public class ReentrantIteratorArrayList<E> extends ArrayList<E>
 
     private final transient Object iteratorLock = new Object();
 
-    /** the iterators not yet run to their end */
-    private final transient List<Itr> iterators = new ArrayList<Itr>();
+    /** the iterators not yet run to their end, held weakly so that abandoned ones are dropped */
+    private final transient Set<Itr> iterators = Collections.newSetFromMap(new WeakHashMap<Itr, Boolean>());
 
     /**
      * @return the lock that serializes the iterations over this list
