@@ -33,6 +33,7 @@ public abstract class CachedAsynchronousProblemResolver<Problem, Solution> {
 				Thread thread = new Thread(runnable);
 				// Threads are named threadName-1, threadName-2 and so on, in creation order.
 				thread.setName(threadName + "-" + (++threadCount));
+				thread.setDaemon(true);
 				return thread;
 			}
 		});
@@ -40,6 +41,13 @@ public abstract class CachedAsynchronousProblemResolver<Problem, Solution> {
 	}
 	
 	protected abstract Solution doResolve(Problem problem);
+
+	/**
+	 * Stops the worker threads once already submitted problems have finished.
+	 */
+	public void shutdown() {
+		executor.shutdown();
+	}
 
 	/**
 	 * Synchronized so the get-then-put is atomic, and two callers can't both submit the same
