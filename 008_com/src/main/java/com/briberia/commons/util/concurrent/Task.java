@@ -41,7 +41,9 @@ public abstract class Task implements Runnable {
         getLog().debug("Stopped.");
         synchronized (this) {
             // Lets start() create a new worker later.
-            thread = null;        
+            if (thread == Thread.currentThread()) {
+                thread = null;
+            }
         }        
     }
     
