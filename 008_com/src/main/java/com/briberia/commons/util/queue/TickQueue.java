@@ -90,8 +90,9 @@ public class TickQueue<ItemType> implements Runnable {
 				try {
 					// On the first pass this wakes tick() callers blocked until enabled was set.
 					notify();
-					while (queue.isEmpty())
+					do
 						wait();
+					while (queue.isEmpty());
 				} catch (InterruptedException ie) {
 					// A stop hands what is still queued to the sinks once before the thread ends.
 					if (enabled)
