@@ -73,7 +73,7 @@ public class Utils {
 
 		// ==== Is this a RGB color given in hex?
 
-		if (color_s.charAt(0) == '#') {
+		if (color_s.startsWith("#")) {
 
 			// Prepare the string so it can be converted from hex into an integer.
 			if (color_s.length() == 4)
