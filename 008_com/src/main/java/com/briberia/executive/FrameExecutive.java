@@ -176,6 +176,7 @@ public final class FrameExecutive implements Executive {
 			catch(UnknownHostException e2)
 			{
 				log.fatal("cannot get local host address.");
+				throw new ExecutiveException("cannot get local host address", e2);
 			}
 			
 		}
@@ -404,6 +405,7 @@ public final class FrameExecutive implements Executive {
 				{
 					
 					InetAddress addr = InetAddress.getByName(saddr);
+					nodeAddresses.put(slotKey, addr);
 				} 
 				catch (UnknownHostException e1)
 				{
@@ -536,6 +538,7 @@ public final class FrameExecutive implements Executive {
         String parts[] = proto.split("@", 2);
         if (parts.length != 2) {
             log.error("invalid value for com.briberia.adapters.vroom.jmxurlprototype system property. No % substitution character found");
+            return;
         }
         String url = "";
         
@@ -560,6 +563,7 @@ public final class FrameExecutive implements Executive {
         String parts[] = proto.split("@", 2);
         if (parts.length != 2) {
             log.error("invalid value for com.briberia.adapters.vroom.jmxhead0url system property. No % substitution character found");
+            return;
         }
         String url = "";
         
