@@ -63,8 +63,8 @@ public final class MasterDiscoveryNodeSet extends AbstractNodeSet {
         // joins return or an interrupt cuts the wait.
         allowedToRun = false;
         try {
-            receiveThread.join();
-            transmitThread.join();
+            if (receiveThread != null) receiveThread.join();
+            if (transmitThread != null) transmitThread.join();
         } catch (InterruptedException e) {}
         super.shutdown();
     }
