@@ -12,7 +12,7 @@ import com.briberia.executive.nodedetector.Transmitter;
 
 import java.net.InetAddress;
 import java.net.UnknownHostException;
-import java.util.ArrayList;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.List;
 
 import javax.management.Notification;
@@ -34,7 +34,7 @@ public class MasterDiscoveryNodeSetProxy implements MasterObserver, Notification
     private String PORT = System.getProperty("executive.masterdiscovery.JMX_PORT", "8089");
     private NotificationEmitterMBeanConnector<MasterDiscoveryServerMBean> connector;
     private NodeRegistry registry;
-    private List<MasterObserver> observers = new ArrayList<MasterObserver>();
+    private List<MasterObserver> observers = new CopyOnWriteArrayList<MasterObserver>();
     private InetAddress localAddress;
     private int ourSlotNumber;
     
