@@ -15,6 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
+import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 import javax.management.InstanceNotFoundException;
@@ -415,6 +416,7 @@ public class MasterDiscoveryServer extends NotificationEmitterSupport implements
 	private static class InactivityTimer implements Runnable {
 		private final MasterDiscoveryServer server;
 		private volatile Future<?> futureTask;
+		private final ScheduledExecutorService scheduler = Executors.newScheduledThreadPool(1);
 
 		/**
 		 * Constructor
@@ -439,8 +441,8 @@ public class MasterDiscoveryServer extends NotificationEmitterSupport implements
 		 */
 		public void start(final int timeout) {
 			if (futureTask == null) {
-				// Each start creates its own single-thread scheduler.
-				futureTask = Executors.newScheduledThreadPool(1).schedule(this, timeout, TimeUnit.MILLISECONDS);
+				// All starts share one single-thread scheduler.
+				futureTask = scheduler.schedule(this, timeout, TimeUnit.MILLISECONDS);
 			}
 		}
 
@@ -577,6 +579,9 @@ public class MasterDiscoveryServer extends NotificationEmitterSupport implements
 			try {
 				optChar = opt.getNextOption();
 			} catch (final Exception ex) {
+				log.error("Invalid command line option", ex);
+				System.err.println("usage: -s localSlotNumber -l localIP -v vroomIP -m vroomIPMask [remoteIP1 remoteIP2 ...]");
+				return;
 			}
 			if (optChar == -1) {
 				break;
@@ -610,8 +615,8 @@ public class MasterDiscoveryServer extends NotificationEmitterSupport implements
 		}
 
 		// validate mandatory arguments
-		if (localIPAddress == null || frameIPAddress == null) {
-			System.err.println("usage: -s localSlotNumber -l localIP -v vroomIP [remoteIP1 remoteIP2 ...]");
+		if (localIPAddress == null || frameIPAddress == null || frameIPMask == null) {
+			System.err.println("usage: -s localSlotNumber -l localIP -v vroomIP -m vroomIPMask [remoteIP1 remoteIP2 ...]");
 			return;
 		}
 
