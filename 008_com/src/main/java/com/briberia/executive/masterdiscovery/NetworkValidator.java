@@ -69,14 +69,19 @@ public class NetworkValidator {
 	}
 
 	private void setNetworkUp(boolean up) {
-		// The observer is told only about actual changes, not about every poll.
-		if (networkUp != up) {
-			networkUp = up;
-			if (observer != null) {
-				observer.updateNetworkState(networkUp);
+		// The observer is told only about actual changes, not about every poll. It is told outside
+		// the lock: MasterDiscoveryServer.removeNode revalidates while holding its own state lock,
+		// which updateNetworkState takes.
+		synchronized (this) {
+			if (networkUp == up) {
+				return;
 			}
-			log.info("Update network state: Link detected " + up);
+			networkUp = up;
 		}
+		if (observer != null) {
+			observer.updateNetworkState(up);
+		}
+		log.info("Update network state: Link detected " + up);
 	}
 
 	/**
