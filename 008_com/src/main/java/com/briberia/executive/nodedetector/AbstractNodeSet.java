@@ -26,8 +26,8 @@ public abstract class AbstractNodeSet implements NodeSet {
     private static Log log = LogFactory.getLog(AbstractNodeSet.class);
 
     /**
-     * Guarded by synchronized(hosts) in updateNode, removeInactiveNodes and getNodes;
-     * registerObserver and getInetAddress read it without that lock.
+     * Guarded by synchronized(hosts) in updateNode, removeInactiveNodes, getNodes, shutdown and
+     * registerObserver; getInetAddress reads it without that lock.
      */
     protected Map<InetAddress, Node> hosts = new HashMap<InetAddress, Node>();
 
@@ -130,7 +130,9 @@ public abstract class AbstractNodeSet implements NodeSet {
 
     @Override
     public void shutdown() {
-        hosts.clear();
+        synchronized (hosts) {
+            hosts.clear();
+        }
     }
 
     // Called for each beacon received, and for the local node on init
@@ -339,7 +341,7 @@ public abstract class AbstractNodeSet implements NodeSet {
 			observers.add(observer);
 		}
 
-		Node[] nodes = hosts.values().toArray(new Node[0]);
+		Node[] nodes = getNodes();
 
 		for (Node node : nodes) {
 			if (node.getInetAddress().equals(localAddress)) {
