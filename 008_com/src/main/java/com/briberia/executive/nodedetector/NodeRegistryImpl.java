@@ -3,6 +3,7 @@ package com.briberia.executive.nodedetector;
 import java.net.InetAddress;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
@@ -45,8 +46,15 @@ public class NodeRegistryImpl implements NodeRegistry {
 
 	@Override
 	public void removeNode(Node node) {
-        nodes.remove(node);
-        nodesBySlot.remove(node.getSlotNumber());		
+        // The proxy builds a new Node for each notification, so nodes are matched by address.
+        for (Iterator<Node> it = nodes.iterator(); it.hasNext();)
+            if (it.next().getInetAddress().equals(node.getInetAddress())) {
+                it.remove();
+                break;
+            }
+        Node bySlot = nodesBySlot.get(node.getSlotNumber());
+        if (bySlot != null && bySlot.getInetAddress().equals(node.getInetAddress()))
+            nodesBySlot.remove(node.getSlotNumber());		
 	}
     
     public Node[] getNodes() {
