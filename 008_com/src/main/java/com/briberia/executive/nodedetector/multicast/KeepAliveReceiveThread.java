@@ -6,6 +6,7 @@ import java.io.IOException;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.net.MulticastSocket;
+import java.net.SocketTimeoutException;
 
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
@@ -24,11 +25,13 @@ public class KeepAliveReceiveThread extends Thread
    private static final String THREAD_NAME="KeepAliveReceiveThread";
 
    private int port=0;
+   private int keepAliveInterval=0;
    
    KeepAliveReceiveThread(MulticastSocket socket,int port, int frameReferenceId, int keepAliveInterval, MulticastNodeSet nodeSet)
    {
       this.socket = socket;
       this.port = port;
+      this.keepAliveInterval = keepAliveInterval;
       this.frameReferenceId = frameReferenceId;
       this.nodeSet = nodeSet;
       this.setName(THREAD_NAME);
@@ -39,14 +42,17 @@ public class KeepAliveReceiveThread extends Thread
       packet = new BeaconPacket(port);
 
       try {
-         
+         socket.setSoTimeout(keepAliveInterval);
          while (nodeSet.isAllowedToRun())
          {
         	 
             try {
                socket.receive(packet.getDatagram());
+            } catch (SocketTimeoutException e) {
+              continue;
             } catch (IOException e) {
               log.warn("error on receive keep alive",e);
+              break;
             }
 
             // The sender address is read after the receive, so each update is keyed to the host
