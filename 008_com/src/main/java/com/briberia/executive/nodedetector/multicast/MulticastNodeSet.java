@@ -79,10 +79,16 @@ public final class MulticastNodeSet extends AbstractNodeSet
 			
 		}catch (UnknownHostException e){
 			log.error("UnknownHostException cannot setup receive multicast socket");
-		
+			return;
 		}catch (IOException e){
 			log.error("IOException cannot setup receive multicast socket");
-	
+			if (mcastSock != null) {
+				mcastSock.close();
+			}
+			if (tsocket != null) {
+				tsocket.close();
+			}
+			return;
 		}
       
       
@@ -112,11 +118,18 @@ public final class MulticastNodeSet extends AbstractNodeSet
       allowedToRun = false;
       try
       {
-         receiveThread.join();
-         transmitThread.join();
+         if (receiveThread != null) {
+            receiveThread.join();
+         }
+         if (transmitThread != null) {
+            transmitThread.join();
+         }
       }
       catch (InterruptedException e)
       {
+      }
+      if (tsocket != null) {
+         tsocket.close();
       }
       super.shutdown();
    }
