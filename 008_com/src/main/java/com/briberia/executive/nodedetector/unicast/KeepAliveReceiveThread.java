@@ -49,6 +49,10 @@ public class KeepAliveReceiveThread extends Thread
       catch (SocketException e1)
       {
          e1.printStackTrace();
+         if (socket == null)
+         {
+            return;
+         }
       }
 		
 
