@@ -67,6 +67,10 @@ public class KeepAliveTransmitThread extends Thread implements Transmitter
 		catch (Exception e1)
 		{
 			e1.printStackTrace();
+			if (socket == null)
+			{
+				return;
+			}
 		}
 		
 		
@@ -98,6 +102,7 @@ public class KeepAliveTransmitThread extends Thread implements Transmitter
 
 			nodeSet.removeInactive(keepAliveInterval, this);
 		}
+		socket.close();
 
 	}
 
