@@ -59,8 +59,10 @@ public final class UnicastNodeSet extends AbstractNodeSet
 		allowedToRun = false;
 		try
 		{
-			receiveThread.join();
-			transmitThread.join();
+			if (receiveThread != null)
+				receiveThread.join();
+			if (transmitThread != null)
+				transmitThread.join();
 		}
 		catch (InterruptedException e)
 		{}
