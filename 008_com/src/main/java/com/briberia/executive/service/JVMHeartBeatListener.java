@@ -49,7 +49,7 @@ public class JVMHeartBeatListener implements Runnable {
 
 	public void run() {
 		// Create a socket to listen
-		DatagramSocket serverSocket;
+		DatagramSocket serverSocket = null;
 		try {
 			// If the port cannot be bound, the loop never starts and no JVM is watched.
 			serverSocket = new DatagramSocket(udpPort);
@@ -109,6 +109,10 @@ public class JVMHeartBeatListener implements Runnable {
 			log.error("", e);
 		} catch (IOException e) {
 			log.error("", e);
+		} finally {
+			if (serverSocket != null) {
+				serverSocket.close();
+			}
 		}
 
 	}
