@@ -466,7 +466,12 @@ public class Service implements ServiceMBean, Comparable<Service>  {
             // this JVM. Otherwise they become -D arguments for the child JVM. Non-String keys are
             // skipped.
             if (userPropertiesFile.exists()) {
-                userProperties.load(new FileInputStream(userPropertiesFile));
+                FileInputStream userPropertiesIn = new FileInputStream(userPropertiesFile);
+                try {
+                    userProperties.load(userPropertiesIn);
+                } finally {
+                    userPropertiesIn.close();
+                }
             }
 
             // The service JVM is this JVM when the executive's K3PORT equals the service's
@@ -756,6 +761,11 @@ public class Service implements ServiceMBean, Comparable<Service>  {
                     outs.write(buf.array(), 0, buf.position());
                 } catch (java.io.IOException e) {
                     log.error("stopping service: " + def.getName(), e);
+                } finally {
+                    try {
+                        socket.close();
+                    } catch (IOException ee) {
+                    }
                 }
                 setState(HALTED_STATE);
                 return;
@@ -835,6 +845,11 @@ public class Service implements ServiceMBean, Comparable<Service>  {
                  if (timer != null)
                      timer.cancel();
                 }
+            } finally {
+                try {
+                    socket.close();
+                } catch (IOException ee) {
+                }
             }
             while (process != null && isRunning()) {
                 log.warn(getName() + "waiting for process exit cleanup and notification from JVMObserver 2");
@@ -847,9 +862,9 @@ public class Service implements ServiceMBean, Comparable<Service>  {
             return;
         } else if (def.getType().toLowerCase().equals("webservice".toLowerCase())) {
             if (stopWebService(def.getWebServiceName(), "tomcat", "tomcat")) {
-                setState(RUNNING_STATE);
-            } else {
                 setState(HALTED_STATE);
+            } else {
+                setState(RUNNING_STATE);
             }
             return;
         }
@@ -993,7 +1008,7 @@ public class Service implements ServiceMBean, Comparable<Service>  {
 
     private boolean webServiceCommand(String command, String webServiceName, String user, String password) {
 
-        InputStream is;
+        InputStream is = null;
         try {
             String encoding = java.util.Base64.getEncoder().encodeToString((user + ":" + password).getBytes());
 
@@ -1028,6 +1043,13 @@ public class Service implements ServiceMBean, Comparable<Service>  {
         } catch (java.io.IOException e) {
             log.error("webServiceCommand " + command, e);
             return false;
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (java.io.IOException ignore) {
+                }
+            }
         }
 
     }
@@ -1110,6 +1132,7 @@ public class Service implements ServiceMBean, Comparable<Service>  {
                     return;
                 }
 
+                try {
                 in = socket.getInputStream();
                 final OutputStream outs = socket.getOutputStream();
 
@@ -1127,6 +1150,12 @@ public class Service implements ServiceMBean, Comparable<Service>  {
                 final ByteBuffer buf = enc.getBuf();
 
                 outs.write(buf.array(), 0, buf.position());
+                } finally {
+                    try {
+                        socket.close();
+                    } catch (IOException ignore) {
+                    }
+                }
             }
         } catch (Exception e) {
             throw new ServiceException("cannot reload service " + getName(), e);
