@@ -115,6 +115,7 @@ public class ServiceLauncherThread extends Thread {
 			 }
 			 
 			 handler(in, out);
+			 handlerSocket.close();
 			} catch(Exception exc) {
 				if(exc instanceof  SocketException) {
 					if(handlerSocket!= null) {
@@ -130,7 +131,9 @@ public class ServiceLauncherThread extends Thread {
                         handlerSocket.close();
                     } catch (IOException e) {}
 				}
-				break;
+				if (serverSocket == null || serverSocket.isClosed()) {
+					break;
+				}
 			}
 		}
 		log.debug("run thread : exit");
@@ -150,13 +153,19 @@ public class ServiceLauncherThread extends Thread {
 		// A simple protocol... First two bytes is the length of the payload.
 		ByteBuffer lenBuf = ByteBuffer.allocate(2);
 		int len = in.read(lenBuf.array(), 0, 2);
+		if (len == 1) {
+			int n = in.read(lenBuf.array(), 1, 1);
+			if (n == 1) {
+				len = 2;
+			}
+		}
 		if(len != 2) {
 			//oops
 			in.close();
             out.close();
             return;
 		}
-		short required = lenBuf.getShort();
+		int required = lenBuf.getShort() & 0xFFFF;
         if(required==0) {
 			//oops
 			in.close();
@@ -519,7 +528,7 @@ public class ServiceLauncherThread extends Thread {
 			systemFiles.add(new File(systemPaths[index]).getAbsoluteFile());
 		}
 
-		String paths[] = classPath.split("[;:]");
+		String paths[] = classPath.split(File.separatorChar == '\\' ? ";|(?<!^[A-Za-z]|[;:][A-Za-z]):" : "[;:]");
 		StringBuffer bufCP  = new StringBuffer(systemP);
 		bufCP.append(File.pathSeparatorChar);
 		boolean DEBUG = log.isDebugEnabled();
