@@ -78,10 +78,12 @@ public class IPAliasingService implements Serviceable {
             url = new JMXServiceURL(urls);
         } catch (MalformedURLException e) {
             e.printStackTrace();
+            throw new ServiceException("invalid executive JMX service URL", e);
         }
 
+        JMXConnector jmxc;
         try {
-            JMXConnector jmxc = JMXConnectorFactory.connect(url,null);
+            jmxc = JMXConnectorFactory.connect(url,null);
             MBeanServerConnection executiveMbsc = jmxc.getMBeanServerConnection();
             execMBean = (ExecutiveManagementMBean) MBeanUtils.getMBeanProxy(executiveMbsc, ExecutiveManagementMBean.MBEAN_NAME, ExecutiveManagementMBean.class);
 
@@ -92,8 +94,16 @@ public class IPAliasingService implements Serviceable {
             throw new ServiceException("cannot connect to executive MBean server");
         }
 
-        frameInetAddress = execMBean.getMachineAddress();
-        frameNetMask = execMBean.getMachineNetMask();
+        try {
+            frameInetAddress = execMBean.getMachineAddress();
+            frameNetMask = execMBean.getMachineNetMask();
+        } finally {
+            try {
+                jmxc.close();
+            } catch (IOException e) {
+                log.warn("cannot close connection to executive MBean server", e);
+            }
+        }
 
         // Does an alias exists yet?
         if(isAliasBounded(frameInetAddress)) {
