@@ -50,7 +50,7 @@ public class FlashEnvUtil
 				// zero length string, so don't throw an exception
 				if (result.length() > 0)
 					result = result.substring(0, result.length() - 1);
-				else
+				if (result.length() == 0)
 					result = def;
 			}
 
