@@ -70,8 +70,26 @@ public class Domain
   /** The user with this uid, or null. */
   public User getUser(String uid) throws DirectoryException
   {
-    Collection<User> u = findUsers("(uid=" + Rdn.escapeValue(uid) + ")");
+    Collection<User> u = findUsers("(uid=" + escapeFilter(uid) + ")");
     return u.isEmpty() ? null : u.iterator().next();
+  }
+
+  private static String escapeFilter(String s)
+  {
+    StringBuilder b = new StringBuilder();
+    for (char ch : s.toCharArray())
+    {
+      switch (ch)
+      {
+        case '\\': b.append("\\5c"); break;
+        case '*': b.append("\\2a"); break;
+        case '(': b.append("\\28"); break;
+        case ')': b.append("\\29"); break;
+        case '\0': b.append("\\00"); break;
+        default: b.append(ch);
+      }
+    }
+    return b.toString();
   }
 
   private Collection<User> findUsers(String filter) throws DirectoryException
@@ -122,7 +140,7 @@ public class Domain
       SearchControls sc = new SearchControls();
       sc.setSearchScope(SearchControls.ONELEVEL_SCOPE);
       Collection<UserPreference> prefs = new ArrayList<UserPreference>();
-      NamingEnumeration<SearchResult> r = c.search("ou=Preferences," + baseDN, "(cn={0})", new Object[] { uid + "|" + type + "|*" }, sc);
+      NamingEnumeration<SearchResult> r = c.search("ou=Preferences," + baseDN, "(cn={0}|{1}|*)", new Object[] { uid, type }, sc);
       while (r.hasMore())
       {
         Attributes a = r.next().getAttributes();
