@@ -231,7 +231,7 @@ public class LogicalRouterImpl implements LogicalRouter
     if (dest < 0 || dest >= l.getNumberOfDestinations())
       throw new UnassignedDestException("No destination " + dest + " on level " + levelId);
     String owner = l.getLockOwner(dest);
-    if (owner != null && !owner.equals(user))
+    if (owner != null && !owner.equals(user == null ? "" : user))
       throw new LockException("Destination " + dest + " of level " + levelId + " is locked by " + owner);
     if (l.isExcluded(source, dest))
       throw new ExclusionException("Source " + source + " may not be routed to destination " + dest);
@@ -260,8 +260,12 @@ public class LogicalRouterImpl implements LogicalRouter
     for (LogicalRouterListener li : routerListeners)
       li.handleCrosspoint(cmd);
     for (MonitoringOutput m : monitors)
-      if (m.getLevelId() == l.getLevelId() && m.getCurrentDest() == dest && m.getDest() != dest)
-        l.setDestStatus(source, m.getDest());
+      if (m.getLevelId() == l.getLevelId() && m.getCurrentDest() == dest && m.getDest() != dest
+          && l.getDestStatus(m.getDest()) != source)
+      {
+        m.setSource(source);
+        take(l, source, m.getDest());
+      }
   }
 
   /** Tells the listeners of the router's message about a crosspoint. */
