@@ -62,6 +62,7 @@ public class RouterManager
   private final Map<String, PhysicalRouterImpl> physicalRouters = new LinkedHashMap<String, PhysicalRouterImpl>();
   private final Map<String, LogicalRouterImpl> logicalRouters = new LinkedHashMap<String, LogicalRouterImpl>();
   private final List<RouterService> services = new ArrayList<RouterService>();
+  private final Map<String, RouterService> servicesByRouter = new LinkedHashMap<String, RouterService>();
   private SystemGraph systemGraph = new SystemGraph();
   private SaveListener saveListener;
   private boolean sending;
@@ -181,7 +182,9 @@ public class RouterManager
       router.init(d.getRouterName(), d.getPortProperties());
       for (PhysicalLevelData l : d.getLevels())
         router.addLevel(new PhysicalLevel(l.getLevelId(), l.getLevelName(), l.getFrameId(), l.getSourceLabels().length, l.getDestLabels().length));
-      physicalRouters.put(d.getRouterName(), router);
+      PhysicalRouterImpl old = physicalRouters.put(d.getRouterName(), router);
+      if (old != null && old != router)
+        old.stop();
     }
   }
 
@@ -210,11 +213,21 @@ public class RouterManager
       for (LogicalRouterImpl r : added)
         try
         {
+          RouterService old;
+          synchronized (this)
+          {
+            old = servicesByRouter.remove(r.getRouterName());
+            services.remove(old);
+          }
+          // the old service goes first: the new one is published under the same name
+          if (old != null)
+            old.stopService();
           RouterService s = (RouterService) Class.forName(serviceClass).getConstructor(LogicalRouter.class).newInstance(r);
           s.init(getRouterManagerName(), r.getRouterName());
           synchronized (this)
           {
             services.add(s);
+            servicesByRouter.put(r.getRouterName(), s);
           }
         }
         catch (Exception e)
@@ -320,6 +333,7 @@ public class RouterManager
     {
       s = new ArrayList<RouterService>(services);
       services.clear();
+      servicesByRouter.clear();
       if (updateTimer != null)
         updateTimer.cancel();
       updateTimer = null;
