@@ -30,9 +30,10 @@ public class AppServerSubnetHelper {
 		Properties eth0Props = new Properties();
 		Properties eth1Props = new Properties();
 
-		try {
-			eth0Props.load(new FileInputStream(ETH0_CONFIG_FILE));
-			eth1Props.load(new FileInputStream(ETH1_CONFIG_FILE));
+		try (FileInputStream eth0In = new FileInputStream(ETH0_CONFIG_FILE);
+				FileInputStream eth1In = new FileInputStream(ETH1_CONFIG_FILE)) {
+			eth0Props.load(eth0In);
+			eth1Props.load(eth1In);
 			eth0SubnetMask = InetAddress.getByName( eth0Props.getProperty(SUBNET_MASK_PROPERTY_STRING)).getAddress();
 			eth1SubnetMask = InetAddress.getByName( eth1Props.getProperty(SUBNET_MASK_PROPERTY_STRING)).getAddress();
 			eth0Address = InetAddress.getByName( eth0Props.getProperty(IP_ADDRESS_PROPERTY_STRING)).getAddress();
