@@ -75,12 +75,13 @@ public class ClusterConfParser {
 						
 			Iterator<String> it = macAdresses.iterator();
 						
-			//clean the unnamed section parse item
-			String macAdress = it.next();
-						
 			while (it.hasNext()) {
 													
-				macAdress = it.next();
+				String macAdress = it.next();
+				//skip the unnamed section parse item
+				if (macAdress.length() == 0) {
+					continue;
+				}
 				
 				String fileHostName = clusterConfiguration.get(macAdress, HOSTNAME_STRING);
 				String hostName = (fileHostName == null ? "Nameless host": fileHostName);
