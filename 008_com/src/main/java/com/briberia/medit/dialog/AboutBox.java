@@ -18,6 +18,7 @@ import javax.swing.ImageIcon;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 import javax.swing.border.MatteBorder;
 
 /**
@@ -35,7 +36,8 @@ public class AboutBox extends JDialog {
      * has only one parent, so each new panel takes it from the previous one.
      */
     private static JLabel loadingLabel = new JLabel("", JLabel.LEFT);
-    private static boolean loading = false;
+    private static volatile boolean loading = false;
+    private static volatile Thread loadingThread;
     private static int progress = 0;
 
     /**
@@ -105,36 +107,57 @@ public class AboutBox extends JDialog {
     /**
      * Resets the dot counter so the animation restarts from the new text.
      */
-    public static void setLoadingText(String text) {
-        loadingLabel.setText(text);
-        progress = 0;
+    public static void setLoadingText(final String text) {
+        SwingUtilities.invokeLater(new Runnable() {
+            @Override
+            public void run() {
+                loadingLabel.setText(text);
+                progress = 0;
+            }
+        });
     }
 
     public static void startLoading() {
         loading = true;
-        // Each call starts another thread that appends one dot per second until stopLoading. The
-        // label is cleared only when the loop next checks the flag, up to about a second later.
+        // Each call starts a thread, which replaces any earlier one, that appends one dot per second
+        // until stopLoading. The label is cleared only when the loop next checks the flag, up to
+        // about a second later.
         Thread t = new Thread(new Runnable() {
             @Override
             public void run() {
-                while (loading) {
+                while (loading && loadingThread == Thread.currentThread()) {
                     try {
                         Thread.sleep(1000);
                     } catch (InterruptedException e) { }
-                    // The trim keeps the text before its first '.', plus one dot. With "Loading",
-                    // the dots grow to 26, then drop back to "Loading." and grow again.
-                    if (progress > 25) {
-                        loadingLabel.setText(loadingLabel.getText().substring(0, loadingLabel.getText().indexOf('.')) + ".");
-                        progress = 0;
-                    }
-                    else {
-                        loadingLabel.setText(loadingLabel.getText() + ".");
-                    }
-                    progress++;
+                    SwingUtilities.invokeLater(new Runnable() {
+                        @Override
+                        public void run() {
+                            // The trim keeps the text before its first '.', plus one dot. With "Loading",
+                            // the dots grow to 26, then drop back to "Loading." and grow again.
+                            if (progress > 25) {
+                                String text = loadingLabel.getText();
+                                int dot = text.indexOf('.');
+                                loadingLabel.setText((dot < 0 ? text : text.substring(0, dot)) + ".");
+                                progress = 0;
+                            }
+                            else {
+                                loadingLabel.setText(loadingLabel.getText() + ".");
+                            }
+                            progress++;
+                        }
+                    });
                 }
-                loadingLabel.setText("");
+                if (loadingThread == Thread.currentThread()) {
+                    SwingUtilities.invokeLater(new Runnable() {
+                        @Override
+                        public void run() {
+                            loadingLabel.setText("");
+                        }
+                    });
+                }
             }
         });
+        loadingThread = t;
         t.start();
     }
 
