@@ -240,8 +240,10 @@ public abstract class MEditTaskPanel extends JPanel implements ContextChangeList
       if (buttonPanel != null) {
          Container container = buttonPanel.getParent();
 
-         container.remove(buttonPanel);
-         container.validate();
+         if (container != null) {
+            container.remove(buttonPanel);
+            container.validate();
+         }
 
       }
       // The configuration is looked up by name among the top-level children of the UI
