@@ -93,6 +93,11 @@ public class MEditGraph extends JGraphpadGraph {
     private final Object thumbnailGenerationLock = new Object();
     
     /**
+     * Number of the latest save, guarded by thumbnailGenerationLock.
+     */
+    private int thumbnailGenerationCount = 0;
+    
+    /**
      *  Associated layout object defines the original layout settings
      */
     private Layout layoutRegion; 
@@ -104,6 +109,11 @@ public class MEditGraph extends JGraphpadGraph {
      * start of each save.
      */
     private BlockingQueue<BinaryThumbnail> bqPreviewImages = new LinkedBlockingQueue<BinaryThumbnail>();
+
+    /**
+     * Queued by the worker thread when a generation run ends.
+     */
+    private final BinaryThumbnail thumbnailsDone = new BinaryThumbnail(null, null);
 
     /**
      * Queue item pairing the map key with its PNG data. Multi-head keys are the thumbnail UUID
@@ -498,8 +508,8 @@ public class MEditGraph extends JGraphpadGraph {
         synchronized(thumbnailGenerationLock)
         {
             // A new run clears the flag only once it holds the lock. A cancel raised before that
-            // point is overwritten, so cancelling only affects a run that is already inside this
-            // block.
+            // point is overwritten here; a run superseded by a newer save before it starts is
+            // skipped by its task.
             this.stopThumbnailGeneration = false;
             try {
 
@@ -638,6 +648,9 @@ public class MEditGraph extends JGraphpadGraph {
                 log.debug("Thumbnails Generated.");
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                // Marks the end of this run for getPreviewImages
+                bqPreviewImages.add(thumbnailsDone);
             }
         }
     }
@@ -664,9 +677,16 @@ public class MEditGraph extends JGraphpadGraph {
             // The image is painted on the calling thread, before the worker starts, so the worker
             // only crops and stores pixels and never paints the graph itself.
             final BufferedImage bi = this.getPaintsGraphics(currentScale);
+            final int generation = ++this.thumbnailGenerationCount;
             Runnable thumbnailGenerationTask = new Runnable() {
                 public void run() {
-                    generateThumbnailPreview(bean, previousLayoutName, currentScale, bi);
+                    synchronized (thumbnailGenerationLock) {
+                        // A newer save has replaced this one before it started
+                        if (generation != thumbnailGenerationCount) {
+                            return;
+                        }
+                        generateThumbnailPreview(bean, previousLayoutName, currentScale, bi);
+                    }
                 }
             };
             final Thread thread = new Thread(thumbnailGenerationTask);
@@ -675,17 +695,17 @@ public class MEditGraph extends JGraphpadGraph {
     }
 
     /**
-     * Waits until the map holds as many entries as the model has heads. Each poll waits at most 5
+     * Collects queued entries until the worker marks the end of its run. Each poll waits at most 5
      * seconds, and the loop stops early with whatever has arrived once the queue stays empty that
      * long. Entries pile up across calls until resetThumbnails clears them.
      */
     public Map<String, BinaryHolder> getPreviewImages() throws InterruptedException {
         BinaryThumbnail bThumbnail = null;
-        // Entries are counted against heads. In the multi-head case one head can queue one entry
-        // per assigned frame, or none at all.
-        while(this.previewImages.size() != ((MEditDefaultGraphModel) this.getModel()).getHeadList().size()) {
+        // In the multi-head case one head can queue one entry per assigned frame, or none at all,
+        // so collection ends at the end-of-run marker.
+        while(true) {
             bThumbnail = bqPreviewImages.poll(5, TimeUnit.SECONDS);
-            if (null != bThumbnail) {
+            if (null != bThumbnail && bThumbnail != thumbnailsDone) {
                 this.previewImages.put(bThumbnail.getThumbnailURL(), bThumbnail.getBinaryImage());
             } else {
                 break;
