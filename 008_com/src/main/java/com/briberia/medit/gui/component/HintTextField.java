@@ -48,4 +48,11 @@ public class HintTextField extends JTextField implements FocusListener {
 		// the hint for user text.
 		return showingHint ? "" : super.getText();  
 	}  
+
+	@Override
+	public void setText(String t) {
+		showingHint = false;
+		super.setForeground(foreground);
+		super.setText(t);
+	}
 }
