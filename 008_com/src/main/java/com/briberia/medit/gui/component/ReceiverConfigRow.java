@@ -382,7 +382,7 @@ public class ReceiverConfigRow extends JPanel
               // The red marks stay until the field is clicked (see setListeners()).
               Color redBackground = new Color(255, 80, 80);
 
-              if (!urlIsValid)
+              if (!urlIsValid || this.urlField.getText().isEmpty())
               {
                   this.urlField.setBackground(redBackground);
               }
@@ -426,11 +426,11 @@ public class ReceiverConfigRow extends JPanel
           }
       });
 
-      // Runs on mouse release, so only a mouse click on Clear resets the row.
-      this.clearButton.addMouseListener(new MouseAdapter()
+      // Runs on the button action, so a click or keyboard activation of Clear resets the row.
+      this.clearButton.addActionListener(new ActionListener()
       {
           @Override
-          public void mouseReleased(MouseEvent e)
+          public void actionPerformed(ActionEvent e)
           {
               reset();
           }
