@@ -49,12 +49,14 @@ public class FederationFrameSelectionDialog extends JDialog {
         Map<String, String> ips = federation.getFrameNamesToIpsMap();
         for (String name : names)
             model.addRow(new Object[] { Boolean.TRUE, name, ips.get(name) });
-        JTable table = new JTable(model);
+        final JTable table = new JTable(model);
         table.getColumnModel().getColumn(0).setMaxWidth(30);
 
         JButton ok = new JButton("OK");
         ok.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
+                if (table.isEditing())
+                    table.getCellEditor().stopCellEditing();
                 Map<String, String> selected = new LinkedHashMap<String, String>();
                 for (int row = 0; row < model.getRowCount(); row++) {
                     if (Boolean.TRUE.equals(model.getValueAt(row, 0)))
