@@ -47,6 +47,7 @@ public class MEditDndAdapter extends MouseAdapter {
             if (handler != null) {
                 int action = e.isControlDown() ? TransferHandler.COPY : TransferHandler.MOVE;
                 handler.exportAsDrag(component, firstMouseEvent, action);
+                firstMouseEvent = null;
             }
         }
     }
