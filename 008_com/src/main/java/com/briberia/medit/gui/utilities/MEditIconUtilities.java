@@ -35,14 +35,22 @@ public class MEditIconUtilities {
     private Map typeToIconMap = new HashMap();
 
     public MEditIconUtilities() {
+        InputStream inputStream = null;
         try {
             // The Properties object is created before loading, so if loading fails it stays empty
             // and every type resolves to a null icon.
             this.iconLocation = new Properties();
-            InputStream inputStream = JGraphEditorResources.getInputStream("/com/briberia/medit/images/typeMapping.properties");
+            inputStream = JGraphEditorResources.getInputStream("/com/briberia/medit/images/typeMapping.properties");
             this.iconLocation.load(inputStream);
         } catch (IOException e) {
             log.fatal("Cannot load ressource that maps type to icon", e);
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException e) {
+                }
+            }
         }
     }
 
@@ -100,8 +108,13 @@ public class MEditIconUtilities {
 			try {
 				// Reached when the internal resource cannot be used; the uri is opened as a URL if
 				// JGraphEditor.isURL accepts it, otherwise as a file path.
-				return new ImageIcon(ImageIO.read(new BufferedInputStream(JGraphEditor.isURL(uri) ? new URL(uri).openStream()
-						: new FileInputStream(uri))));
+				InputStream in = new BufferedInputStream(JGraphEditor.isURL(uri) ? new URL(uri).openStream()
+						: new FileInputStream(uri));
+				try {
+					return new ImageIcon(ImageIO.read(in));
+				} finally {
+					in.close();
+				}
 			} catch (Exception e2) {
 			}
 		}
