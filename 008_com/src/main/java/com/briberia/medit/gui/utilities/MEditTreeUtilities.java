@@ -108,7 +108,7 @@ public class MEditTreeUtilities {
 
 	/**
 	 * Only the parent of the last node actually removed is reloaded and selected. At least one
-	 * removal must succeed, since new TreePath(null) throws.
+	 * removal must succeed, since a null parent throws.
 	 */
 	public static TreePath deleteTreePaths(JTree p_tree, TreePath[] p_treePaths) {
 
@@ -135,7 +135,7 @@ public class MEditTreeUtilities {
 
 		dtm.reload(parentTreeNode);
 
-		TreePath treePath = new TreePath(parentTreeNode);
+		TreePath treePath = new TreePath(parentTreeNode.getPath());
 		setPath(p_tree, treePath);
 
 		return treePath;
