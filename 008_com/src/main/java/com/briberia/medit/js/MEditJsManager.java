@@ -129,7 +129,9 @@ public class MEditJsManager implements JsManagerInterface {
                         // Other data type, instantiate the java bean
                         accessible = createDataTypeJs(propertyName, dataType, defaultValue);
                     }
-                    accessibleJsList.add(accessible);
+                    if (accessible != null) {
+                        accessibleJsList.add(accessible);
+                    }
                 }
             }
         }
@@ -176,7 +178,7 @@ public class MEditJsManager implements JsManagerInterface {
 
 	/**
 	 * With an alias, the existing scriptable is found by its value, where alias references keep
-	 * the alias. Otherwise it is found by name using the full property name, prefix included.
+	 * the alias. Otherwise it is found by name using the property name without the js_ prefix.
 	 */
 	private AccessibleJsObj createLevelTypeJs(String propertyName, String jsAlias, String levelType, String defaultValue) {
 	    AccessibleJsObj accessible = new AccessibleJsObj(propertyName, jsAlias, levelType);
@@ -187,14 +189,14 @@ public class MEditJsManager implements JsManagerInterface {
 	    }
 	    else{
 	        // look for property
-	        currentScriptable = getScriptableFromName(propertyName); 
+	        currentScriptable = getScriptableFromName(propertyName.substring(JS_PROPERTY_PREFIX.length())); 
 	    }
 	    
 	    LevelBean level = null;
 	    if (currentScriptable != null) {
             // retrieve the level from the scriptable
 	        // level type is already defined
-	        level = ChannelManager.getInstance().getLevelFromId(currentScriptable.getName());
+	        level = ChannelManager.getInstance().getLevelFromId(StringUtils.isEmpty(jsAlias) ? currentScriptable.getValue() : currentScriptable.getName());
 	    }
 	    else{
 	    	// With no existing scriptable, take the next free level of this type in the graph
