@@ -67,4 +67,12 @@ public class PersistableImpl implements Persistable
 		
 		return equal;
 	}
+	
+	/**
+	 * Consistent with equals: hashes the data when non-null, else uses the instance identity.
+	 */
+	public int hashCode()
+	{
+		return ( data != null ) ? data.hashCode() : super.hashCode();
+	}
 }
