@@ -271,6 +271,11 @@ public class PersisterAction extends JGraphEditorAction
 				doCreateBackup(BeanClassEnum.CHANNEL);
 			} else if (name.equals(NAME_CREATE_BACKUP_AUDIOSCALE)) {
 				doCreateBackup(BeanClassEnum.AUDIO_SCALE);
+			} else if (name.equals(NAME_RETRIEVE_BACKUP_RESOLUTION) || name.equals(NAME_RETRIEVE_BACKUP_AUDIOSCALE)) {
+				assertOffline();
+				List<File> backupFiles = PersisterDialogs.fileDialog((Window)editor.getSettings().getObject(JGraphpad.KEY_MAINWINDOW), LOCAL_IMPORT_DIALOG_TITLE, true,
+						RETRIEVE_BACKUP_FILE_FORMAT, RETRIEVE_BACKUP_FILE_DESCRIPTION, lastDirectory, PersisterDialogs.FILES_ONLY);
+				doRetrieveBackup((backupFiles.size()==1)?backupFiles.get(0):null);
 			} else if (name.equals(NAME_MERGE_BACKUP)) {
                assertOffline();
                doMergeBackup();
