@@ -66,7 +66,7 @@ public class PersisterEvent
 		buffer.append( uuid );
 		buffer.append( ", " );
 		buffer.append( "type=" );
-		buffer.append( type.getName() );
+		buffer.append( type == null ? null : type.getName() );
 		buffer.append( ", " );
         buffer.append( "clientIp=" );
         buffer.append( this.clientIp );
