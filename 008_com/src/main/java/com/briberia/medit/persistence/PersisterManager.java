@@ -349,7 +349,10 @@ public class PersisterManager implements PersisterManagerMBean, Observer
      */
     public void refreshFactories()
     {
-        notifyWillDisconnectFromCurrentWorkspace();
+        if (!notifyWillDisconnectFromCurrentWorkspace())
+        {
+            return;
+        }
         // Always uses the "FR7" factory, whatever the current frame type.
         DAOGateway.refreshFactories("FR7");
         notifyLoadWorkspaceData();
@@ -375,8 +378,11 @@ public class PersisterManager implements PersisterManagerMBean, Observer
         String factoryID = this.getFactoryId(id);
 
         // Listeners get the will-disconnect notification before the restore and are reloaded after
-        // it.
-        notifyWillDisconnectFromCurrentWorkspace();
+        // it. A listener that refuses the disconnection stops the restore.
+        if (!notifyWillDisconnectFromCurrentWorkspace())
+        {
+            return;
+        }
         DAOGateway.restoreFactoriesWithoutProhibitList(factoryID);
         notifyLoadWorkspaceData();
     }
@@ -420,9 +426,9 @@ public class PersisterManager implements PersisterManagerMBean, Observer
     private String getFactoryId(String frameType)
     {
         String factoryID = "FR7";
-        // An unmatched frame type keeps the "FR7" default. A null frameType throws a
-        // NullPointerException, and getFrameType() returns null when it fails.
-        if (frameType.equals("2"))
+        // An unmatched frame type keeps the "FR7" default. A null frameType, which
+        // getFrameType() returns when it fails, also gives "FR7".
+        if (frameType == null || frameType.equals("2"))
         {
             factoryID = "FR7";
         }
@@ -758,6 +764,10 @@ public class PersisterManager implements PersisterManagerMBean, Observer
             notifyLoadWorkspaceData();
             monitor.setNote("Import successful");
         }
+        else
+        {
+            notifyLoadWorkspaceData();
+        }
 
         return succes;
     }
@@ -775,12 +785,13 @@ public class PersisterManager implements PersisterManagerMBean, Observer
         Thread exportThread = createExportThread(rate,destIpAddr);
         if(exportThread != null)
         {
+            isExportThreadRunning=true;
             exportThread.start();
         }
         return (exportThread!=null)?"thread started":"unable to start thread";
     }
     
-    private static boolean isExportThreadRunning = false;
+    private static volatile boolean isExportThreadRunning = false;
 
     public void stopDatabaseExport()
     {
@@ -795,7 +806,6 @@ public class PersisterManager implements PersisterManagerMBean, Observer
         Thread aThread = new Thread( new Runnable(){
         	public void run()
         	{
-        		isExportThreadRunning=true;
         		testLogger.info("Export thread to "+destIpAddr+" at "+rate+" seconds rate started");
         		while(isExportThreadRunning)
         		{
