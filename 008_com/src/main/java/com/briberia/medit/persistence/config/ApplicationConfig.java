@@ -373,7 +373,7 @@ public class ApplicationConfig {
     		
     		return (isEnableUnflatMode == null) ? false : Boolean.parseBoolean(isEnableUnflatMode);
     	}
-    	return true;
+    	return false;
     }
     
     public static String getLastUserAgent() {
