@@ -207,9 +207,17 @@ public class WorkspaceConfig {
      * Sets the database source IP and system name in the MachineConfigBean.
      */
     public static synchronized void setDatabaseSource(String ipAddress, String systemName) throws PersisterException {
-        // getMachineConfigBean returns null on any error, so a failed lookup also leads to a fresh
-        // bean being written.
-        MachineConfigBean machineConfig = WorkspaceConfig.getMachineConfigBean();
+        // A missing record leads to a fresh bean being written. Any other lookup error is logged
+        // and the stored record is left as it is.
+        MachineConfigBean machineConfig;
+        try {
+        	machineConfig = DAOManager.getFactory().getBeanDAO(BeanClassEnum.MACHINE_CONFIG).retrieve("MachineConfigBeanSingleton");
+        } catch (NotFoundException e) {
+        	machineConfig = null;
+        } catch (Exception e) {
+        	log.error("Could not retrieve MachineConfigBean", e) ;
+        	return;
+        }
 		if (machineConfig==null) {
              machineConfig = new MachineConfigBean();
 		}
