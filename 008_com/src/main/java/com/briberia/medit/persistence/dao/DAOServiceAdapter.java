@@ -242,7 +242,7 @@ public class DAOServiceAdapter implements DirectoryService
 				this.updateFiles( element, files );
 			}
 		}
-		else 
+		else if( file != null )
 		{
 			files.add( file );
 		}
@@ -534,6 +534,10 @@ public class DAOServiceAdapter implements DirectoryService
 	public long lastModified( File aFile )
 	{
 		DAONode node = this.getNode( aFile );
+		if( node == null )
+		{
+			return 0L;
+		}
 		return node.getLastModifiedTime();
 	}
 }
