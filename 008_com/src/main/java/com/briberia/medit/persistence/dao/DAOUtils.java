@@ -488,8 +488,10 @@ public class DAOUtils {
 			if (bean != null) {
 				exists = true;
 			}
+		}catch (NotFoundException e) {
+			// the bean does not exist
 		}catch (Exception e) {
-			// DO nothing
+			logger.error("unable to check existence of bean " + uuid + " e=" + e);
 		}
 		return exists;
 	}
@@ -513,8 +515,10 @@ public class DAOUtils {
 		        if (retrieve != null) {
 		        	exists  = true;
 		        }
+			}catch (NotFoundException e) {
+				// the bean does not exist
 			}catch (Exception e) {
-				// Do nothing
+				logger.error("unable to check existence of bean " + bean.getUUID() + " e=" + e);
 			}
 		}
 		return exists;
