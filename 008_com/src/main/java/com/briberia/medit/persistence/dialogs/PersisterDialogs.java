@@ -391,7 +391,7 @@ public class PersisterDialogs {
             // between.
             if (!pOpen && useExtension) {
                 if ((selectedFile != null)&&(extension != null)) {
-                    if (!selectedFile.getPath().endsWith(extension)) {
+                    if (!selectedFile.getPath().toLowerCase().endsWith(extension.toLowerCase())) {
                         selectedFile = new File(selectedFile.getPath().concat(extension));
                         selectedFiles.set(i, selectedFile);
                     }
