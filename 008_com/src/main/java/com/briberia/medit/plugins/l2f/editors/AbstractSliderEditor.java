@@ -52,6 +52,7 @@ public abstract class AbstractSliderEditor extends AbstractPropertyEditor {
     public AbstractSliderEditor(int minValue, int maxValue, int defaultVal,
             int minorTickSpacing, boolean snapTicks, String unit, boolean addDefaultButton) {
         defaultValue = defaultVal;
+        this.unit = unit;
         m_slider = new JSlider(JSlider.HORIZONTAL, minValue, maxValue, defaultVal);
         m_slider.setSnapToTicks(snapTicks);
         m_slider.setMinorTickSpacing(minorTickSpacing);
