@@ -411,17 +411,17 @@ public class AudioScaleEditor extends MEditComboBoxPropertyEditor implements Dyn
 		}
 		// Models are rebuilt on each load because the range depends on the unit: dBu allows -39 to
 		// 24, any other unit -63 to 0. Both start at 0, which lies inside either range.
-		SpinnerModel topModel = new SpinnerNumberModel(0, min, max, 1);
+		SpinnerModel topModel = new SpinnerNumberModel(new Float(0), new Float(min), new Float(max), new Float(1));
 		topSpinner.setModel(topModel);
-		SpinnerModel bottomModel = new SpinnerNumberModel(0, min, max, 1);
+		SpinnerModel bottomModel = new SpinnerNumberModel(new Float(0), new Float(min), new Float(max), new Float(1));
 		bottomSpinner.setModel(bottomModel);
 
 		List<ZoneLimit> zoneLimits = audioScaleBean.getZoneLimits();
 		for (int i = 0; i < zoneLimits.size(); i++) {
 			ZoneLimit zlimit = (ZoneLimit) zoneLimits.get(i);
 			if (zlimit.getName().equals("upper")) {
-				// The fresh model holds Integer 0; a Float replaces it here, so the spinner can
-				// return either type, which is why updateBean goes through getFloatValue.
+				// The models hold Float values, so the loaded limit is set as a Float; updateBean
+				// reads it back through getFloatValue.
 				topSpinner.setValue(new Float(zlimit.getLimit()));
 			} else if (zlimit.getName().equals("lower")) {
 				bottomSpinner.setValue(new Float(zlimit.getLimit()));
@@ -437,10 +437,10 @@ public class AudioScaleEditor extends MEditComboBoxPropertyEditor implements Dyn
 			BeanURIEncoder uriEncoder = BeanURIEncoderManager.getURIEncoder();
 			final List<AudioScaleBean> audioscales = dao.getAllBeans();
 			Collections.sort(audioscales, new BeanComparator());
-			// The choices are replaced only when the store returns at least one scale, and
-			// filtering can still leave them empty. Sorting comes first and filtering keeps that
+			// The choices are replaced whenever the store returns a list, which may be empty or
+			// become empty by filtering. Sorting comes first and filtering keeps that
 			// order.
-			if (audioscales != null && audioscales.size() > 0) {
+			if (audioscales != null) {
 				// filter out unrequested audioscales
 				Iterator<AudioScaleBean> itr = audioscales.iterator();
 				// Iterator.remove drops entries while walking the list. A ballistic in
@@ -495,7 +495,7 @@ public class AudioScaleEditor extends MEditComboBoxPropertyEditor implements Dyn
 				});
 			}
 		} catch (final Exception e) {
-			// errors while loading the audio scales are ignored
+			logger.warn("unable to load the audio scales", e);
 		}
 	}
 	
@@ -557,9 +557,11 @@ public class AudioScaleEditor extends MEditComboBoxPropertyEditor implements Dyn
 		if (uri != null && uri.getUri() != null && !uri.getUri().toString().equals("")) { //$NON-NLS-1$ 
 			updateUI(uri.getUri());
 		} else {
-			// With no usable value, the list is reloaded and its first entry is shown.
+			// With no usable value, the list is reloaded and its first entry, if any, is shown.
 			updateComboBox();
-			updateUI(((AudioScaleURI) audioScalesCombo.getItemAt(0)).getUri());
+			if (audioScalesCombo.getItemCount() > 0) {
+				updateUI(((AudioScaleURI) audioScalesCombo.getItemAt(0)).getUri());
+			}
 		}
 
 		Object[] options = { CLOSE };
@@ -599,7 +601,7 @@ public class AudioScaleEditor extends MEditComboBoxPropertyEditor implements Dyn
 	 */
 	private static Float getFloatValue(Object value) {
 		Float floatValue;
-		// Integer comes from the initial model value, Float once a limit has been loaded; any
+		// The spinner models hold Float; an Integer is still converted, and any
 		// other Number type throws ClassCastException. Integer -20 becomes -20.0f.
 		if (value instanceof Integer) {
 			floatValue = new Float(((Integer) value).floatValue());
@@ -649,9 +651,13 @@ public class AudioScaleEditor extends MEditComboBoxPropertyEditor implements Dyn
 			if (option == JOptionPane.YES_OPTION) {
 				BeanDAO<AudioScaleBean> dao = DAOManager.getFactory().getBeanDAO(BeanClassEnum.AUDIO_SCALE);
 				// Deletes the loaded scale by UUID, then reloads the list and shows and selects
-				// its first entry.
+				// its first entry, if any.
 				dao.delete(audioScaleBean.getUUID());
 				updateComboBox();
+				if (audioScalesCombo.getItemCount() == 0) {
+					panel.setEditable(false);
+					return;
+				}
 				updateUI(((AudioScaleURI) audioScalesCombo.getItemAt(0)).getUri()); // load the
 																					// first
 																					// element
