@@ -14,6 +14,8 @@ import java.net.URI;
 import java.util.Collections;
 import java.util.List;
 
+import org.apache.log4j.Logger;
+
 /**
  * Offers every audio scale bean as a named URI string, sorted by BeanComparator.
  */
@@ -28,7 +30,7 @@ public class AudioScaleURIEditor extends ComboBoxPropertyEditor
 
     @SuppressWarnings("unchecked")
     private void refreshList() {
-        // Any failure is swallowed, which leaves whatever choices were set before.
+        // Any failure is logged, which leaves whatever choices were set before.
         try {
             BeanDAO<AudioScaleBean> dao = DAOManager.getFactory().getBeanDAO(
                     BeanClassEnum.AUDIO_SCALE);
@@ -40,8 +42,8 @@ public class AudioScaleURIEditor extends ComboBoxPropertyEditor
             // A null list makes this throw, and the catch below absorbs it.
             Collections.sort(audioscales, new BeanComparator());
 
-            // An empty result keeps the previous choices rather than clearing them.
-            if (audioscales != null && audioscales.size() > 0) {
+            // An empty result clears the choices, so a deleted last scale is no longer offered.
+            if (audioscales != null) {
                 Object[] audioscale_array = new Object[audioscales.size()];
                 for (int i = 0; i < audioscales.size(); i++) {
                     AudioScaleBean bean = audioscales.get(i);
@@ -57,6 +59,7 @@ public class AudioScaleURIEditor extends ComboBoxPropertyEditor
             }
         }
         catch (Exception e) {
+            Logger.getLogger(AudioScaleURIEditor.class).warn("Could not refresh the audio scale choices", e);
         }
     }
 
