@@ -68,6 +68,7 @@ public class EditableComboBoxEditor extends MEditComboBoxPropertyEditor {
                 return lastValid;
             }
         }
+        comboBox.setToolTipText(null);
         lastValid = value;
         return value;
     }
