@@ -162,8 +162,8 @@ public class ImageEditor extends AbstractPropertyEditor implements DynamicEditor
 			// Kept as the old value for the property change fired when the dialog is confirmed.
 			previous = (ImageReference) value;
 			final ImageReference ir = (ImageReference) value;
-			updateImageListSelection(ir.getURL());
 			updateDisplayModeSelection(ir.getRegionFit());
+			updateImageListSelection(ir.getURL());
 		}
 	}
 
@@ -565,12 +565,13 @@ public class ImageEditor extends AbstractPropertyEditor implements DynamicEditor
 	private static void totalSizeOfBD() {
 		if (currentSize < 0) {
 			try {
+				currentSize = 0;
 				BeanDAO<ImageBean> dao = DAOManager.getFactory().getBeanDAO(BeanClassEnum.IMAGES);
 				List <ImageBean> images = dao.getAllBeans();
 				for (ImageBean image : images) {
 					byte[] b = image.getBinary().getBinaryData();
-					// currentSize starts at -1, which marks "not yet computed". The sum builds on
-					// that value, and the clamp below turns an empty store back into 0.
+					// currentSize starts at -1, which marks "not yet computed". It is reset to 0
+					// before the sum, and the clamp below keeps the total non-negative.
 					if (b != null) {
 						currentSize += b.length; 
 					}
@@ -805,7 +806,9 @@ public class ImageEditor extends AbstractPropertyEditor implements DynamicEditor
 		// input array itself is returned.
 		if (changed) {
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			ImageIO.write(img, ext, out);
+			if (!ImageIO.write(img, ext, out)) {
+				throw new IOException("no image writer for format " + ext);
+			}
 			return out.toByteArray();
 		} else {
 			// no data needs to be converted
