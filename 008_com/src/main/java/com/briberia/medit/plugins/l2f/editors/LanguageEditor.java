@@ -53,7 +53,7 @@ public class LanguageEditor extends MEditComboBoxPropertyEditor implements Dynam
 			else
 				renderedValue = (LanguageSetting)value;
 			Component component = super.getListCellRendererComponent(list, renderedValue, index, isSelected, cellHasFocus);
-			if ( renderedValue.isContextual() )
+			if ( renderedValue != null && renderedValue.isContextual() )
 				component.setFont(component.getFont().deriveFont(Font.BOLD));
 			return component;
 		}
