@@ -28,7 +28,12 @@ public class LogicalIdentifierEditor extends AbstractPropertyEditor implements D
 	}
 
 	public Object getValue() {
-        int currentValue = Integer.parseInt(textField.getText());
+        int currentValue;
+        try {
+            currentValue = Integer.parseInt(textField.getText());
+        } catch (NumberFormatException e) {
+            return null;
+        }
         return new Integer(currentValue);
 	}
 
