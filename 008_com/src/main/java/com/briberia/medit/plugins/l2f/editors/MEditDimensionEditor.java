@@ -67,6 +67,14 @@ implements DynamicEditorInterface {
 					if (!e.getItem().equals(oldValue) && oldValue != null) {
 						// convert the current value from the old unit to the newly selected one
 						double currentValue = dimension.getValue();
+						try {
+							double typed = Double.parseDouble(textField.getText());
+							if (typed != Math.round(currentValue * 100.0) / 100.0) {
+								currentValue = typed;
+							}
+						} catch (NumberFormatException ex) {
+							// keep the stored value
+						}
 						DimensionFormatType format = (DimensionFormatType) oldValue;
 						MEditDimension newDimension = new MEditDimension(
 								currentValue, format);
