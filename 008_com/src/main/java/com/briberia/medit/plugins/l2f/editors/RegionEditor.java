@@ -540,6 +540,9 @@ public class RegionEditor extends AbstractPropertyEditor {
 						else
 							newValue = ( value * 0.0393700787 * verRatio * 100 ) / ( parentHeight );
 					}
+					else
+						if( oldCoordinate.isRelative() || oldCoordinate.isAuto() )
+							newValue = value;
 
 			// The result always carries the % unit; for example 25.0 becomes "25.0%".
 			newCoordinate = new RegionCoordinate( newValue + "%" );
@@ -643,6 +646,8 @@ public class RegionEditor extends AbstractPropertyEditor {
 				else
 					newValue = ( value * 0.0393700787 );			
 			}
+			if( oldCoordinate.isInches() || oldCoordinate.isAuto() )
+				newValue = value;
 			newCoordinate = new RegionCoordinate( newValue + "in" );
 		}
 		catch( InvalidRegionAlignmentException ex ) {
@@ -689,6 +694,9 @@ public class RegionEditor extends AbstractPropertyEditor {
 						else
 							newValue = ( value / 0.0393700787 );
 					}
+					else
+						if( oldCoordinate.isMillimeters() || oldCoordinate.isAuto() )
+							newValue = value;
 			newCoordinate = new RegionCoordinate( newValue + "mm" );
 		}
 		catch( InvalidRegionAlignmentException ex ) {
@@ -1656,6 +1664,7 @@ public class RegionEditor extends AbstractPropertyEditor {
 					RegionCoordinate source = getRegionCoordinate( fieldName );
 					if( source != null ) {
 						source.setCoordinate( coordinate.toString() );
+						coordinate = source;
 					}
 				}
 
