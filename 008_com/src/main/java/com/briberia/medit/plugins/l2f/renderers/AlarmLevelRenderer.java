@@ -22,6 +22,7 @@ public class AlarmLevelRenderer extends DefaultCellRenderer
 		// Clears the text first so a value that is not a contribution renders with no text instead
 		// of keeping the previous cell's text.
 		setText("");
+		setIcon(null);
 		if(value instanceof SubAlarmBean.Contribution)
 		{
 			SubAlarmBean.Contribution contrib = (SubAlarmBean.Contribution)value;
