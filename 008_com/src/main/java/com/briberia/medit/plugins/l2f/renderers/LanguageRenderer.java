@@ -181,9 +181,9 @@ public class LanguageRenderer extends DefaultCellRenderer implements DynamicEdit
 		
 		Component renderer = super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
 		// Relies on the contextual flag that convertToString last set on this setting.
-		LanguageSetting setting = (LanguageSetting) value;
+		LanguageSetting setting = (value instanceof LanguageSetting) ? (LanguageSetting) value : null;
 		
-		if (setting.isContextual()){
+		if (setting != null && setting.isContextual()){
 			renderer.setFont(renderer.getFont().deriveFont(Font.BOLD));
 		}
 		
