@@ -21,9 +21,11 @@ import org.jgraph.JGraph;
 public class CyclingListenerImpl implements CyclingListenerInterface {
 
     /**
-     * Each instance starts its own timer thread; this Timer constructor makes a non-daemon thread.
+     * All instances share one daemon timer thread.
      */
-    private Timer timer = new Timer("CyclingListenerImplTimer");
+    private static final Timer SHARED_TIMER = new Timer("CyclingListenerImplTimer", true);
+
+    private Timer timer = SHARED_TIMER;
 
     /**
      * Volatile because textUpdated sets it on the caller's thread and the timer thread reads and
