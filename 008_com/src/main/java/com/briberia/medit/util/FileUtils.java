@@ -19,9 +19,12 @@ public class FileUtils {
         output_file.createNewFile();
         FileWriter fWriter = new FileWriter(output_file);
         BufferedWriter writer = new BufferedWriter(fWriter);
-        // Written with the platform default charset.
-        writer.write(content);
-        writer.close();
+        try {
+            // Written with the platform default charset.
+            writer.write(content);
+        } finally {
+            writer.close();
+        }
 
     }
 
