@@ -56,6 +56,16 @@ public class FolderLock {
                 lock = channel.tryLock();
             } catch (IOException e) {
                 this.lock = null;
+            } finally {
+                // Close the file when no lock was obtained
+                if (this.lock == null && this.file != null) {
+                    try {
+                        this.file.close();
+                    } catch (IOException e) {
+                        // Nothing more can be done here
+                    }
+                    this.file = null;
+                }
             }
         }
         // A null lock after tryLock or an IOException gives false.
