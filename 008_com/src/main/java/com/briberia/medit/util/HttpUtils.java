@@ -59,6 +59,7 @@ public class HttpUtils {
 			fileName = tokens[tokens.length - 1];
 
 			InputStream is = uc.getInputStream();
+			try {
 			// Non-HTTP connections such as file: URLs are treated as 200.
 			int code = 200;
 
@@ -72,6 +73,7 @@ public class HttpUtils {
 				byte[] buffer = new byte[4096];
 				File output = new File(dstDirectory + fileName);
 				FileOutputStream outputStream = new FileOutputStream(output);
+				try {
 
 				logger.info("Ready to download " + fileName + " " + uc.getContentLength() + " bytes");
 				int bytes = 0;
@@ -86,12 +88,17 @@ public class HttpUtils {
 					logger.debug(sumBytes + " of " + totBytes + " " + (float)(sumBytes)/totBytes*100 + "% done");
 				}
 
-				outputStream.close();
 				logger.info("Download completed " + fileName + " - " + sumBytes + " of " + totBytes + " done");
+				} finally {
+					outputStream.close();
+				}
 			}
 
-			if (url.openConnection() instanceof HttpURLConnection) {
-				((HttpURLConnection) uc).disconnect();
+			} finally {
+				is.close();
+				if (url.openConnection() instanceof HttpURLConnection) {
+					((HttpURLConnection) uc).disconnect();
+				}
 			}
 
 		} catch (IOException ex) {
