@@ -65,7 +65,7 @@ public class MEditDimension implements Serializable {
 	 * @param value The new value
 	 */
 	public void setValue(double value) {
-		if (this.value >= 0) {
+		if (value >= 0) {
 			this.value = value;
 		}
 	}
@@ -123,6 +123,16 @@ public class MEditDimension implements Serializable {
 		} else {
 			return false;
 		}
+	}
+	
+	/**
+	 * Returns a hash code consistent with equals: value and format.
+	 */
+	@Override
+	public int hashCode() {
+		long bits = Double.doubleToLongBits(value == 0 ? 0.0 : value);
+		int result = (int) (bits ^ (bits >>> 32));
+		return 31 * result + (currentFormat == null ? 0 : currentFormat.hashCode());
 	}
 	
 	/**  
