@@ -46,7 +46,7 @@ public class NmosTakeUtil {
 
 			// An empty body means required fields were missing, and then nothing is written.
 			if (StringUtils.isNotEmpty(body)) {
-				OutputStreamWriter os = new OutputStreamWriter(connection.getOutputStream());
+				OutputStreamWriter os = new OutputStreamWriter(connection.getOutputStream(), "UTF-8");
 				os.write(body);
 				os.close();
 			}
