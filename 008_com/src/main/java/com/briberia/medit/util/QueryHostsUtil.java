@@ -90,13 +90,15 @@ public class QueryHostsUtil {
 				}
 			}
 		};
+		cleanup();
+		lookupLocator = null;
 		try
 		{
 			lookupLocator = new MTLookupLocatorExt(st, lookupListener, false);
 		}
 		catch(Exception e)
 		{
-			// On failure, lookupLocator keeps its previous value.
+			// On failure, lookupLocator stays null.
 			e.printStackTrace();
 		}
 	}
