@@ -45,7 +45,7 @@ public class SQLTools {
    */
   public static void freeInstance() {
     try{
-      instance.connection.close();
+      if (instance != null) instance.connection.close();
     }catch(SQLException ex){
     }
     instance = null;
@@ -71,7 +71,7 @@ public class SQLTools {
       // Don't care
     } finally {
       try {
-        stmt.close();
+        if (stmt != null) stmt.close();
       } catch (SQLException ex) {
         // Don't care
       }
@@ -118,7 +118,7 @@ public class SQLTools {
       // Don't care
     } finally {
       try {
-        stmt.close();
+        if (stmt != null) stmt.close();
       } catch (SQLException ex) {
         // Don't care
       }
