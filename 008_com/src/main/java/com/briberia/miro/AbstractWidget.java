@@ -57,7 +57,8 @@ public abstract class AbstractWidget extends JComponent implements Widget {
     @Override
     public void paintComponent(Graphics g) {
         // An empty clip paints nothing and leaves the dirty flag unchanged.
-        if(g.getClipBounds().height == 0 || g.getClipBounds().width == 0) {
+        Rectangle clipBounds = g.getClipBounds();
+        if(clipBounds != null && (clipBounds.height == 0 || clipBounds.width == 0)) {
             return;
         }
 
