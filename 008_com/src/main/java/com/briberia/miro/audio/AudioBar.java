@@ -527,7 +527,7 @@ public class AudioBar extends AbstractWidget {
                             g.setColor(underColor);
                             g.fillRect(getGraphicsX() + sectionRect.x, getGraphicsY() + previousPixelDotLevel,
                                     sectionRect.width, Math.min(DOT_THICK,
-                                            (sectionRect.y + sectionRect.height) - previousPixelDotLevel));
+                                            Math.min(sectionRect.y + sectionRect.height, previousPixelBarLevel) - previousPixelDotLevel));
                             somethingChanged = true;
                         }
                     }
@@ -640,7 +640,7 @@ public class AudioBar extends AbstractWidget {
                         if (underColor != null) {
                             g.setColor(underColor);
                             g.fillRect(getGraphicsX() + previousPixelDotLevel, getGraphicsY() + sectionRect.y,
-                                    Math.min(DOT_THICK, (sectionRect.x + sectionRect.width) - previousPixelDotLevel), sectionRect.height);
+                                    Math.min(DOT_THICK, Math.min(sectionRect.x + sectionRect.width, previousPixelBarLevel) - previousPixelDotLevel), sectionRect.height);
                             somethingChanged = true;
                         }
                     }
