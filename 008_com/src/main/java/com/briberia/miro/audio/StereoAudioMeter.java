@@ -501,8 +501,7 @@ public class StereoAudioMeter extends AbstractWidget {
       if (monitoringEnabled) {
         monitoringHeight = 2 * spaceThick;
       }
-      backgroundBounds.y += Math.max(0, labelHeight / 2 - (spaceThick));
-      backgroundBounds.height -= Math.max(0, labelHeight / 2 - (spaceThick));
+      backgroundBounds.height -= Math.max(0, labelHeight / 2 - (spacing + errorHeight + monitoringHeight));
       int audioHeight = backgroundBounds.height - (spacing + errorHeight + monitoringHeight) - spaceThick;
       if (isLabelsEnabled()) {
         labels.setAudioBounds(backgroundBounds.x, backgroundBounds.y + spaceThick, backgroundBounds.width, audioHeight);
