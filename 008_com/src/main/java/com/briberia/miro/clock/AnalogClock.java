@@ -36,6 +36,7 @@ import java.util.Calendar;
 import java.util.Locale;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadFactory;
 
 import javax.swing.JComponent;
 import javax.swing.JFrame;
@@ -79,7 +80,13 @@ public class AnalogClock extends AbstractWidget implements Clock {
 
   private static final double SMALL_NEEDLE_LENGTH_RATIO = 0.2;
 
-  private static ExecutorService executor = Executors.newSingleThreadExecutor();
+  private static ExecutorService executor = Executors.newSingleThreadExecutor(new ThreadFactory() {
+    public Thread newThread(final Runnable r) {
+      final Thread thread = new Thread(r);
+      thread.setDaemon(true);
+      return thread;
+    }
+  });
 
   private int bevel = 0;
 
@@ -224,7 +231,7 @@ public class AnalogClock extends AbstractWidget implements Clock {
     return localImage;
   }
 
-  public void generateImage() {
+  public synchronized void generateImage() {
     Graphics2D g;
 
     if (recreateFGImage) {
@@ -255,7 +262,7 @@ public class AnalogClock extends AbstractWidget implements Clock {
   }
 
   @Override
-  protected void paintComponentCompletely(final Graphics g) {
+  protected synchronized void paintComponentCompletely(final Graphics g) {
     // When alpha is available, painting is limited to the ellipse within the current clip, so the
     // buffer's corners outside the face are not drawn.
     if (TransparencyHelper.useAlpha()) {
@@ -278,10 +285,10 @@ public class AnalogClock extends AbstractWidget implements Clock {
     createBackImage();
 
     if (useVolatile) {
-      // The buffer is reused between frames, so drawing the background with SRC_IN replaces the
+      // The buffer is reused between frames, so drawing the background with SRC replaces the
       // old needles instead of blending over them. SRC_OVER is restored right after so the new
       // needles blend normally.
-      g.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_IN, 1.0f));
+      g.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC, 1.0f));
       g.drawImage(backgroundImage, 0, 0, null);
       g.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, 1.0f));
     } else {
@@ -752,7 +759,7 @@ public class AnalogClock extends AbstractWidget implements Clock {
 
     if (labelBackColor != null) {
       labelGraphics.setColor(labelBackColor);
-      labelGraphics.fillOval(insideBound.x, insideBound.y, labelImg.getWidth(), labelImg.getHeight());
+      labelGraphics.fillOval(insideBound.x, insideBound.y, insideBound.width, insideBound.height);
     }
 
     final Color front = getScaleColor();
@@ -808,7 +815,7 @@ public class AnalogClock extends AbstractWidget implements Clock {
   /**
    * Calculate the bounding box of different parts of the clock.
    */
-  private void calcBounds() {
+  private synchronized void calcBounds() {
 
     insideBound.x = 0;
     insideBound.y = 0;
