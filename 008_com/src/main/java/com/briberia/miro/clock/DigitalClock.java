@@ -137,7 +137,7 @@ public class DigitalClock extends AbstractWidget implements Clock {
      */
     private void calcBounds() {
         // Do not calculate bounds if the component has no size.
-        if (getWidth() <= 0 && getHeight() <= 0) {
+        if (getWidth() <= 0 || getHeight() <= 0) {
             return;
         }
 
@@ -524,7 +524,7 @@ public class DigitalClock extends AbstractWidget implements Clock {
         if (back != null) {
             g.setColor(back);
             Insets insets = getInsets();
-            g.fillRect(insets.top, insets.left,
+            g.fillRect(insets.left, insets.top,
                 getWidth() - (insets.left + insets.right),
                 getHeight() - (insets.top + insets.bottom));
         }
