@@ -165,9 +165,9 @@ public class ImageWidget extends AbstractWidget {
 			}
 
 			int horizontalOffset = 0;
-			horizontalOffset = (width - (int) textBounds.getWidth()) / 2;
+			horizontalOffset = getInsets().left + (width - (int) textBounds.getWidth()) / 2;
 			int verticalOffset = 0;
-			verticalOffset = (height - (int) textBounds.getHeight()) / 2;
+			verticalOffset = getInsets().top + (height - (int) textBounds.getHeight()) / 2;
 
 			// TextLayout bounds are relative to the baseline origin, with y negative above it.
 			// Subtracting them puts the text's top-left corner at the offsets. For example, a
