@@ -173,7 +173,7 @@ public class TimeCode extends AbstractWidget
 		final Insets insets = getInsets();
 		
 		int insideWidth = getWidth() - insets.left - insets.right;
-		int insideHeight = getHeight() - insets.top - insets.right;
+		int insideHeight = getHeight() - insets.top - insets.bottom;
 		
 		String pattern  = "00:00:00";
 		
@@ -465,7 +465,7 @@ public class TimeCode extends AbstractWidget
 		{
 			g.setColor(back);
 			final Insets insets = getInsets();
-			g.fillRect(insets.top, insets.left, getWidth()
+			g.fillRect(insets.left, insets.top, getWidth()
 					- (insets.left + insets.right), getHeight()
 					- (insets.top + insets.bottom));
 		}
