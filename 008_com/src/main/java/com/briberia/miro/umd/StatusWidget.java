@@ -124,6 +124,8 @@ public class StatusWidget extends AbstractWidget {
 
   public void resetLatched() {
     paintLatchedArea = false;
+    latchedColor = null;
+    setBevel(getBevel());
     fullRepaint();
   }
 
@@ -186,9 +188,11 @@ public class StatusWidget extends AbstractWidget {
     // Passing the stored colours back through their setters makes them pick up the new
     // transparency.
     setBackground(getBackground());
-    // setLatchedColor also turns latched painting on, so changing the transparency shows the
-    // latched area even after resetLatched.
-    setLatchedColor(latchedColor);
+    // setLatchedColor also turns latched painting on, so it is only called while latched
+    // painting is already on.
+    if (paintLatchedArea) {
+      setLatchedColor(latchedColor);
+    }
     repaint();
   }
 
@@ -250,6 +254,7 @@ public class StatusWidget extends AbstractWidget {
       border.setTransparency(getTransparency());
       if (latchedColor != null) {
         border.setColor(latchedColor);
+        border.setLatchMode(paintLatchedArea);
       }
       setBorder(border);
       fullRepaint();
