@@ -255,6 +255,7 @@ public final class FontUtil {
       // The font is read from the copy before it is disposed.
       component.setFont(graphics2D.getFont());
       graphics2D.dispose();
+      graphics.dispose();
     }
   }
 
@@ -309,7 +310,7 @@ public final class FontUtil {
     // non-null wherever it is read.
     boolean processMaxWidth = maxWidth > 0 && text != null;
 
-    float fontSize = font.getSize();
+    float fontSize = font.getSize2D();
     
     if (log.isDebugEnabled()) {
       log.debug("improveFontReadability - Font size is " + fontSize);
