@@ -120,7 +120,7 @@ public class SubtitlingWidget extends AbstractWidget implements ComponentListene
 
         while (row < rowCount) {
             // Summarize row draw area in drawArea.
-            drawArea.setBounds(0, y, (colCount * this.columnWidth), this.rowHeight);
+            drawArea.setBounds(this.matrixOffsetX, y, (colCount * this.columnWidth), this.rowHeight);
 
             // If is necessary paint the row.
             if (this.clipBounds.isEmpty() || drawArea.intersects(this.clipBounds)) {
