@@ -430,6 +430,9 @@ public abstract class AbstractBenchmarkEngine {
             do {
                 try {
                     command = readCommand();
+                    if (command == null) {
+                        break;
+                    }
                     if (StringUtils.isNotBlank(command)) {
                         c = interpret(command);
                     }
@@ -528,6 +531,7 @@ public abstract class AbstractBenchmarkEngine {
             for (int i = 0; i < slotDescriptors.length; i++) {
                 DataListener slotListener = new SlotListenerStub();
                 daq.bindListener(slotListener, slotDescriptors[i].getURI());
+                cardPresentStatusCount++;
             }
 
             System.out.println("BENCHMARK LOAD: Card present statuses= " + cardPresentStatusCount);
@@ -820,7 +824,8 @@ public abstract class AbstractBenchmarkEngine {
                 e.printStackTrace();
             }
 
-            System.out.println("BENCHMARK LOAD: Frame update state mappers = " + frameUpdateMappers.size());
+            System.out.println("BENCHMARK LOAD: Frame update state mappers = "
+                    + (frameUpdateMappers == null ? 0 : frameUpdateMappers.size()));
 
             //loop on all activated controls and lets be sure they are all in the right
             //      state before we start doing.
