@@ -58,32 +58,38 @@ public class DumpCommand extends AbstractShellCommand {
     PrintStream out = null;
     FileOutputStream outputStream = null;
 
-    if (aFile != null) {
-      File outFile = new File(aFile);
-      outputStream = new FileOutputStream(outFile);
-      out = new PrintStream(outputStream);
-      System.out.println("Dumping descriptors in file " +
-                         outFile.getCanonicalFile());
-    } else {
-      out = System.out;
-    }
-    DataDescriptor[] descriptors = null;
     try {
-      descriptors = daq.getDescriptors();
-    } catch (DAQException e) {
-      e.printStackTrace();
-    }
-    out.println("------------- DataDescritpor[ = "
-      + descriptors.length + "]--------------- ");
+      if (aFile != null) {
+        File outFile = new File(aFile);
+        outputStream = new FileOutputStream(outFile);
+        out = new PrintStream(outputStream);
+        System.out.println("Dumping descriptors in file " +
+                           outFile.getCanonicalFile());
+      } else {
+        out = System.out;
+      }
+      DataDescriptor[] descriptors = null;
+      try {
+        descriptors = daq.getDescriptors();
+      } catch (DAQException e) {
+        e.printStackTrace();
+        descriptors = new DataDescriptor[0];
+      }
+      out.println("------------- DataDescritpor[ = "
+        + descriptors.length + "]--------------- ");
 
-    for (int i = 0; i < descriptors.length; i++) {
-      out.println(descriptors[i]);
-    }
-    out.println();
+      for (int i = 0; i < descriptors.length; i++) {
+        out.println(descriptors[i]);
+      }
+      out.println();
 
-    if (outputStream != null) {
-      outputStream.flush();
-      outputStream.close();
+      if (outputStream != null) {
+        outputStream.flush();
+      }
+    } finally {
+      if (outputStream != null) {
+        outputStream.close();
+      }
     }
   }
 
