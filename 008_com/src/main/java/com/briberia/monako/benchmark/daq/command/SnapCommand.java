@@ -97,7 +97,7 @@ public class SnapCommand extends AbstractShellCommand {
 			throw new CommandExecuteException(
 					"[execute] - Unable to get snap equipment file name: "
 							+ e.getMessage());
-		}
+		} finally {
 		
 		try {
 			if (outputStream!=null) {
@@ -108,6 +108,7 @@ public class SnapCommand extends AbstractShellCommand {
 			throw new CommandExecuteException(
 					"[execute] - Unable to close snap equipment file name: "
 							+ e.getMessage());
+		}
 		}
 	
 	}
@@ -138,12 +139,14 @@ public class SnapCommand extends AbstractShellCommand {
 					.getMBeanProxy(mbsc,
 							DAQManagementMBean.MBEAN_NAME,
 							DAQManagementMBean.class);
-			// Any failure after connecting is printed and leaves the result empty, so an empty
-			// snapshot is written instead of an error.
+			// Any failure after connecting is printed and reported as an IOException, so no
+			// empty snapshot is written.
 			result = daqManagement.snapEquipmentString();
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new IOException("Unable to perform a remote snap: " + e.getMessage());
+		} finally {
 			jmxc.close();
 		}
 		return result;
