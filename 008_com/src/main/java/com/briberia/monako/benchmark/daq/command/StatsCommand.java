@@ -57,9 +57,9 @@ public class StatsCommand extends AbstractShellCommand {
 	protected void printStatistics(String aFile) throws IOException {
 		// Statistics never fail on an unopenable file: output falls back to standard output. A
 		// null file name selects standard output directly.
+		PrintStream out = null;
+		FileOutputStream outputStream = null;
 		try {
-			PrintStream out = null;
-			FileOutputStream outputStream = null;
 			
 			if (aFile!=null) {
 				try {
@@ -142,6 +142,13 @@ public class StatsCommand extends AbstractShellCommand {
 			// CommandExecuteException.
 			throw new IllegalStateException(
 					"[printStatistics] - Problem is " + e.getMessage());
+		} finally {
+			if (out != null) {
+				out.flush();
+			}
+			if (outputStream != null) {
+				outputStream.close();
+			}
 		}
 	}
 
