@@ -219,9 +219,8 @@ public class KonnectionBenchmark implements KonnectionBenchmarkMBean {
 				}
 			} else if (arg.startsWith("-out=")) {
 				String[] tokens = arg.split("=");
-				// isAlpha accepts letters only, so "-out=result.txt" is dropped and output goes to
-				// standard output.
-				if (tokens.length > 1 && StringUtils.isNotBlank(tokens[1]) && StringUtils.isAlpha(tokens[1])) {
+				// A blank value is ignored and output goes to standard output.
+				if (tokens.length > 1 && StringUtils.isNotBlank(tokens[1])) {
 					file = tokens[1];
 				}
 			}
