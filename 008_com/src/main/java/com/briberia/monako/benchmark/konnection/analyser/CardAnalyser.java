@@ -92,6 +92,7 @@ public class CardAnalyser {
 					}
 				}
 				lastFrameCount = frames;
+				firstPass = false;
 			}
 	    
 		    
