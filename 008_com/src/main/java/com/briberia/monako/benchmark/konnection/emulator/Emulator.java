@@ -152,7 +152,7 @@ public class Emulator implements EmulatorMBean {
 	 * shared one-byte buffer, and the listener sees the change without re-adding it. Before
 	 * activation, new entries wait in waitingOverwrites.
 	 */
-	public void overwrite(int index, int value) {
+	public synchronized void overwrite(int index, int value) {
 		Integer key = new Integer(index);
 		Overwrite o = (Overwrite) overwrites.get(key);
 		if ( o == null ) {
@@ -173,7 +173,7 @@ public class Emulator implements EmulatorMBean {
 	/**
 	 * Does nothing for an index that has no overwrite.
 	 */
-	public void cancelOverwrite(int index) {
+	public synchronized void cancelOverwrite(int index) {
 		Integer key = new Integer(index);
 		Overwrite o = (Overwrite) overwrites.get(key);
 		if ( o != null ) {
@@ -213,6 +213,7 @@ public class Emulator implements EmulatorMBean {
 
 		// The listener is built only on the first activation, so queued overwrites are replayed
 		// only then, and statistics stays null until then.
+		synchronized (this) {
 		if (konnectorListener == null) {
 			konnectorListener = new EmulatorKonnectorListener(
 					stim,
@@ -224,6 +225,7 @@ public class Emulator implements EmulatorMBean {
 			}									
 			statistics	= konnectorListener.getStatistics();
 		}	
+		}
 		// Up to date before starting the callback thread.
 		konnectorListener.handle(buffer);
 		konnector.registerCallback(konnectorListener);
@@ -277,7 +279,16 @@ public class Emulator implements EmulatorMBean {
 				String msg = "Emulator stopped by shut down hook";
 				System.out.println(msg);
 				System.out.println(emulator.getStatistics());
+				Thread t = emulator.emulatorThread;
 				emulator.stop();
+				if (t != null) {
+					t.interrupt();
+					try {
+						t.join();
+					} catch (InterruptedException e) {
+						log.debug("Shutdown hook interrupted.");
+					}
+				}
 			}
 		});
 		emulator.start();
