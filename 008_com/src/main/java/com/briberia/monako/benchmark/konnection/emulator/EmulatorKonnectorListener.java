@@ -65,9 +65,11 @@ public class EmulatorKonnectorListener implements KonnectorListener {
 				stim.fakeWrite(section.getStartIdx(),
 						section.getPatternBuffer());
 			}
-			for ( int i = 0 ; i < overwrites.size() ; i++ ) {
-				Overwrite o = (Overwrite) overwrites.get(i);
-				stim.fakeWrite(o.index.intValue(),o.value);
+			synchronized(overwrites) {
+				for ( int i = 0 ; i < overwrites.size() ; i++ ) {
+					Overwrite o = (Overwrite) overwrites.get(i);
+					stim.fakeWrite(o.index.intValue(),o.value);
+				}
 			}
 			CardFrameCounter counter = null;
 			for ( int i = 0 ; i < frameCounters.length; i++ ) {
