@@ -162,7 +162,7 @@ public class Filters {
 
         URI result;
         try {
-            result = new URI(original.getScheme(), original.getAuthority(), path, fragment);
+            result = new URI(original.getScheme(), original.getAuthority(), path, original.getQuery(), fragment);
         } catch (URISyntaxException e) {
             log.error("Got a URI syntax exception when trying to filter URI '" + original.toString()
                     + "':" + e.getMessage() + ". Returning original value to caller.");
