@@ -53,6 +53,7 @@ public class SubSamplingTest implements LowPriorityDataListener, SubSamplingTest
             }
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
         
         this.enabled = enabled;
