@@ -324,7 +324,7 @@ abstract class AbstractSmpteDate implements SmpteDate
         }
         else if (minutes == (MILLI_SEC_PER_HALF_HOUR / MILLI_SEC_PER_MINUTE))
         {
-            if (hour <= 0 && hour >= -5)
+            if (tzOffset < 0 && hour >= -5)
             {
                 // Example: -5:30 gives 15, which decodes back to -5:30.
                 code = 10 - hour;
