@@ -62,7 +62,7 @@ public final class DeviceModel implements Comparable<DeviceModel>
      * @param theId non null id
      * @param aVersion non null version
      */
-    public static DeviceModel newModel(final String theId, final Version aVersion)
+    public static synchronized DeviceModel newModel(final String theId, final Version aVersion)
     {
         assert theId != null : "The id argument can not be null";
         assert aVersion != null : "The version argument can not be null";
@@ -216,7 +216,7 @@ public final class DeviceModel implements Comparable<DeviceModel>
         synchronized (versionsLookup)
         {
             Set<Version> set = versionsLookup.get(id);
-            Version[] versions = set.toArray(new Version[set.size()]); 
+            Version[] versions = set == null ? new Version[0] : set.toArray(new Version[set.size()]); 
             // TreeSet order is Version.compareTo order. The scan runs from the last element down,
             // stops before index 0, and takes the first version that compares as exactly -1 to the
             // given one.
