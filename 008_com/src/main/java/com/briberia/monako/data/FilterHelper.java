@@ -29,20 +29,20 @@ public abstract class FilterHelper
         int on = 1;
         int off = 0;
         int done = 0;
-        // The scan stops after any two matches. Two error states therefore end it before a later
-        // "normal" is reached, leaving on at 1. Entries must be non-null, since no null check is
+        // The scan stops once both a "normal" and an "error"/"critical" state have been matched.
+        // Entries must be non-null, since no null check is
         // made here.
-        for (int index = 0; ((index < aStateArray.length) && (done < 2)); index++)
+        for (int index = 0; ((index < aStateArray.length) && (done < 3)); index++)
         {
             if (aStateArray[index].getName().equals("normal"))
             {
                 on = aStateArray[index].getKey();
-                done++;
+                done |= 1;
             }
             else if (aStateArray[index].getName().equals("error") || aStateArray[index].getName().equals("critical"))
             {
                 off = aStateArray[index].getKey();
-                done++;
+                done |= 2;
             }
 
         }
