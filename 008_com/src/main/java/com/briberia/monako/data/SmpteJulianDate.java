@@ -82,9 +82,9 @@ public class SmpteJulianDate extends AbstractSmpteDate {
      */
     private static final long MJD_EPOCH;
     static {
-        // 1/1/1995 in the default calendar
-        Calendar reference1995Date = Calendar.getInstance();
-        // Month 0 is January. With a UTC default zone 1/1/1995 is day 9131 of the millisecond
+        // 1/1/1995 in a UTC calendar
+        Calendar reference1995Date = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+        // Month 0 is January. In UTC 1/1/1995 is day 9131 of the millisecond
         // time, so MJD_EPOCH = 49718 - 9131 = 40587, the MJD of 1/1/1970.
         reference1995Date.set(1995, 0, 1, 0, 0, 0);
         // 1/1/1995 is MJD 49718, so the epoch is the MJD of day 0 of the millisecond time
