@@ -228,7 +228,7 @@ public final class SmpteTimeUtil {
         // byte.
         buffer.putLong(0, timecode);
         for (int i = 0; i < 8; i++) {
-            int item = buffer.get(i);
+            int item = buffer.get(i) & 0xFF;
             String binary = Integer.toBinaryString(item);
             // toBinaryString omits leading zeros, so they are added back up to eight digits.
             int left = 8 - binary.length();
