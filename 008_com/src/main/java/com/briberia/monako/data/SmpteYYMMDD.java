@@ -224,7 +224,7 @@ public final class SmpteYYMMDD extends AbstractSmpteDate
         buffer = SmpteTimeUtil.setBinaryGroup(buffer, DAY_UNITS_BINARY_GROUP, (byte) (day % 10));
 
         // Add the timezone offset code, extract from the calendar
-        int tzOffset = date.getTimeZone().getRawOffset() + date.getTimeZone().getDSTSavings();
+        int tzOffset = date.get(Calendar.ZONE_OFFSET) + date.get(Calendar.DST_OFFSET);
         int code = AbstractSmpteDate.getTimeZoneCode(tzOffset);
         // This rewrites all of group 8, clearing bits 62 and 63, the MJD flag among them, which a
         // YYMMDD date leaves clear.
