@@ -202,7 +202,7 @@ public class StateValue implements State {
             if ( spaceIndex == -1 )
                 throw new IllegalArgumentException( "Invalid state, no space found '"+stateToken+"'" );
             String skey = stateToken.substring( startIndex, spaceIndex );
-            String name = stateToken.substring( spaceIndex + 1 );
+            String name = stateToken.substring( spaceIndex + 1 ).trim();
             // A key that is not a number in byte range throws NumberFormatException.
             byte key =  Byte.parseByte( skey );
             // Only keys 0 to 54 fit, so 0x3f, the INVALID key, is rejected here.
