@@ -142,7 +142,7 @@ public class StatusState implements State {
 	private String name;
   private final MutableByte value     = new MutableByte();
   private static Map nameLookup         = null;
-  private static StatusState[] lookupArray      = null;
+  private static volatile StatusState[] lookupArray      = null;
 
   private static int minValue         = 0;
   private static int maxValue         = 0;
@@ -312,19 +312,20 @@ public class StatusState implements State {
     }
 
     if(lookupArray == null) {
-      lookupArray = new StatusState[nameLookup.values().size()];
+      StatusState[] tmpArray = new StatusState[nameLookup.values().size()];
       Iterator iter = nameLookup.values().iterator();
       int count = 0;
 
       while(iter.hasNext()) {
         StatusState tmpStatus = (StatusState)iter.next();
-        lookupArray[count] = tmpStatus;
+        tmpArray[count] = tmpStatus;
         count++;
       }
+      lookupArray = tmpArray;
     }
 
     for(StatusState element : lookupArray) {
-      if(element.value.byteValue() == aState) {
+      if(element.value.byteValue() == aState && element != LEVEL_WARNING && element != LEVEL_ERROR) {
         result = element;
         break;
       }
@@ -347,7 +348,7 @@ public class StatusState implements State {
   	for(String stateToken : stateTokens) {
   		int startIndex = 0;
   		int spaceIndex;
-  		while((spaceIndex = stateToken.indexOf(VALUE_SEPARATOR, startIndex)) == 0) {
+  		while((spaceIndex = stateToken.indexOf(VALUE_SEPARATOR, startIndex)) == startIndex) {
   			// There can sometimes be a wrong space.
   			++startIndex;
   		}
