@@ -295,6 +295,13 @@ public abstract class AbstractBean implements Bean, XMLSerializable
 		return StringUtils.equals(getUUID(), ab.getUUID());
 	}
 
+	@Override
+	public int hashCode() {
+		// Consistent with equals: only the UUID counts, and a null UUID hashes to 0.
+		String id = getUUID();
+		return id == null ? 0 : id.hashCode();
+	}
+
 
 	public boolean contentIsEqual(Object o) {
 
