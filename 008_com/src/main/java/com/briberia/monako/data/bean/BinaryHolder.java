@@ -27,8 +27,8 @@ public class BinaryHolder implements XMLSerializable{
 		public void read(final javolution.xml.XMLFormat.InputElement xml, final BinaryHolder holder)
 				throws XMLStreamException {
 
-			// Text content is decoded from Base64; the encoding attribute is not read. On either
-			// exception the failure is logged and the holder keeps its previous data.
+			// Text content is decoded from Base64; the encoding attribute is not read. On an
+			// IOException the failure is logged and the holder keeps its previous data; stream errors are rethrown.
 			try {
 				CharArray array = null;
 				array = xml.getText();
@@ -40,6 +40,7 @@ public class BinaryHolder implements XMLSerializable{
 				log.error("Could not read BinaryHolder", e);
 			} catch (XMLStreamException e) {
 				log.debug("Error calling xml.getText()", e);
+				throw e;
 			}
 		}
 
