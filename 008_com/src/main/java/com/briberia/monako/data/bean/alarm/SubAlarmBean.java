@@ -127,7 +127,7 @@ public class SubAlarmBean implements Serializable {
 
     @Override
     public boolean equals(Object o) {
-        if (o == null) {
+        if (!(o instanceof SubAlarmBean)) {
             return false;
         }
 
