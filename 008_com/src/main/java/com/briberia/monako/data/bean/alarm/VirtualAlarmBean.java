@@ -89,7 +89,10 @@ public class VirtualAlarmBean extends AbstractBean {
             alarm.setNoLog(xml.getAttribute("noLog", false));
 
             // The element name must match the one used in write, or the list will not be found.
-            alarm.setSubAlarms((List) xml.get("virtualAlarmItems", ArrayList.class));
+            List subAlarms = (List) xml.get("virtualAlarmItems", ArrayList.class);
+            if (subAlarms != null) {
+                alarm.setSubAlarms(subAlarms);
+            }
         }
 
         // Attributes are written before the sub-alarm child element, in the same sequence read
@@ -204,7 +207,7 @@ public class VirtualAlarmBean extends AbstractBean {
      */
     @Override
     public boolean equals(Object o) {
-        if (o == null) {
+        if (!(o instanceof VirtualAlarmBean)) {
             return false;
         }
 
