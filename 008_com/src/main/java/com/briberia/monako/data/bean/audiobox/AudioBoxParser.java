@@ -4,6 +4,7 @@ import com.briberia.monako.data.bean.XmlParserException;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.StringReader;
 import java.net.URL;
 
@@ -99,8 +100,8 @@ public class AudioBoxParser {
      */
     public AudioBoxBean processConfiguration(URL url) {
         parser.clear();
-        try {
-            AudioBoxBean audiobox = (AudioBoxBean) parser.parse(url.openStream());
+        try (InputStream in = url.openStream()) {
+            AudioBoxBean audiobox = (AudioBoxBean) parser.parse(in);
             return audiobox;
         } catch (IOException e) {// NOSONAR
             e.printStackTrace();
