@@ -117,7 +117,8 @@ public class CalibrationBean extends AbstractBean implements XMLSerializable,
 		}
 
 		// value
-		if (!c.getValue().equals(this.getValue())) {
+		if (c.getValue() == null ? this.getValue() != null : !c.getValue()
+				.equals(this.getValue())) {
 			return false;
 		}
 
@@ -173,7 +174,7 @@ public class CalibrationBean extends AbstractBean implements XMLSerializable,
 				xml.setAttribute("unit", bean.getUnit());
 			}
 			if (bean.getPcode() != null) {
-				xml.add(bean.getPcode());
+				xml.add(bean.getPcode(), "pcode", BinaryHolder.class);
 			}
 		}
 	};
