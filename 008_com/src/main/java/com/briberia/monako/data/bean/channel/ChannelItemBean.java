@@ -114,6 +114,16 @@ public final class ChannelItemBean implements ChannelItem {
 		return true;
 	}
 
+	/**
+	 * @return a hash code consistent with equals, built from levelId and value
+	 */
+	@Override
+	public int hashCode() {
+		int result = (this.levelId == null) ? 0 : this.levelId.hashCode();
+		result = 31 * result + ((this.value == null) ? 0 : this.value.hashCode());
+		return result;
+	}
+
     @Override
     public Object clone() {
         // Copying the two references is enough because strings are immutable.
