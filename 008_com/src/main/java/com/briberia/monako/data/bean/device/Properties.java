@@ -158,4 +158,34 @@ public final class Properties {
 
         return true;
     }
+
+    /**
+     * Hash code consistent with equals.
+     * @return The hash code.
+     */
+    @Override
+    public int hashCode() {
+
+        int result = 17;
+
+        for (int x = 0; x < properties.size(); x++) {
+
+            Property p1 = (Property) properties.get(x);
+
+            result = 31 * result + hashOf(p1.getModelId());
+            result = 31 * result + hashOf(p1.getType());
+            result = 31 * result + hashOf(p1.getValue());
+        }
+
+        return result;
+    }
+
+    /**
+     * Null-safe hash of a value.
+     * @param o The value.
+     * @return Its hash code, or 0 when null.
+     */
+    private static int hashOf(final Object o) {
+        return o == null ? 0 : o.hashCode();
+    }
 }
