@@ -187,10 +187,11 @@ public class DisplayModelBean extends AbstractBean
 		buff.append( this.getMonitorID());
 		buff.append( "' model='" );
 		buff.append( this.getModel());
+		buff.append( "'" );
 		// Guards the getX()/getY() calls, which would throw on a null displaySize.
 		if ( this.getDisplaySize() != null )
 		{
-			buff.append( "' DisplaySize=(" );
+			buff.append( " DisplaySize=(" );
 			buff.append( this.getDisplaySize().getX());
 			buff.append( "x" );
 			buff.append( this.getDisplaySize().getY());
@@ -230,6 +231,15 @@ public class DisplayModelBean extends AbstractBean
         // The text starts with getClass().getName(), so a subclass instance never equals a plain
         // DisplayModelBean, even though instanceof accepts it.
         return this.toString().equals(other.toString());
+	}
+	
+	/**
+	 * Hash code is taken from the same toString() text that decides equality.
+	 */
+	@Override
+	public int hashCode()
+	{
+		return this.toString().hashCode();
 	}
 	
 	/**
