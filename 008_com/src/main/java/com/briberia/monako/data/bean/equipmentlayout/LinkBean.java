@@ -40,7 +40,7 @@ public class LinkBean
 		if (!(o instanceof LinkBean)) return false;
 
 		LinkBean b = (LinkBean) o;
-		return portAURI.equals(b.portAURI) && portBURI.equals(b.portBURI);		
+		return java.util.Objects.equals(portAURI, b.portAURI) && java.util.Objects.equals(portBURI, b.portBURI);		
 	}
 
 }
