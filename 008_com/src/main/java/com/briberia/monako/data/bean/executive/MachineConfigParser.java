@@ -4,6 +4,7 @@ import com.briberia.monako.data.bean.XmlParserException;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.StringReader;
 import java.net.URL;
 
@@ -108,10 +109,10 @@ public class MachineConfigParser
 	public MachineConfigBean processConfiguration(URL url) 
 	{
 		parser.clear();
-		try
+		// A null url throws NullPointerException here, before parsing starts.
+		try (InputStream in = url.openStream())
 		{
-			// A null url throws NullPointerException here, before parsing starts.
-			final MachineConfigBean bean = (MachineConfigBean)parser.parse(url.openStream());
+			final MachineConfigBean bean = (MachineConfigBean)parser.parse(in);
 			return bean;
 		}
 		catch (IOException e) {
