@@ -259,19 +259,24 @@ public class FederationBean extends AbstractBean
 	 * @see com.briberia.monako.data.bean.Bean#equals(java.lang.Object)
 	 */
 	@Override
-	public synchronized boolean equals(Object o)
+	public boolean equals(Object o)
 	{
 		if (this == o) return true;
 		if (!(o instanceof FederationBean)) return false;
 
         final FederationBean federation = (FederationBean) o;
         
-        // Holds both monitors so neither frame map changes during the comparison.
+        // Copies the other frame map under its own monitor, then compares under this one.
+        Map<String,FrameBean> otherFrames;
         synchronized (federation)
+        {
+        	otherFrames = new HashMap<String,FrameBean>(federation.frames);
+        }
+        synchronized (this)
         {
         	// Map equality compares values with FrameBean.equals, so model, IP and masterSequence
         	// all count.
-        	return (frames.equals(federation.frames));
+        	return (frames.equals(otherFrames));
         }
         
 	}
