@@ -132,11 +132,21 @@ public class FrameBean implements Comparable<FrameBean>, Serializable {
         
         // All four fields must match, including masterSequence, so the same frame with a different
         // sequence is unequal.
-        if (!c.getModel().equals(getModel())) return false;
+        if (c.getModel() == null ? getModel() != null : !c.getModel().equals(getModel())) return false;
         if (!c.getName().equals(getName())) return false;
         if (!c.getIpAddress().equals(getIpAddress())) return false;
         if (c.getMasterSequence() != getMasterSequence()) return false;
         
         return true;
+	}
+
+	@Override
+	public int hashCode()
+	{
+		int result = name == null ? 0 : name.hashCode();
+		result = 31 * result + (model == null ? 0 : model.hashCode());
+		result = 31 * result + (ipAddress == null ? 0 : ipAddress.hashCode());
+		result = 31 * result + masterSequence;
+		return result;
 	}
 }
