@@ -147,7 +147,8 @@ public class GsmConfigurationBean extends AbstractBean {
             bean.setMulticastDiscoveryEnabled(xml.getAttribute("multicastDiscoveryEnabled", false));
             // The element is named additionnalGsms here and in write, not ADDITIONNAL_GSMS_TAG;
             // renaming it on one side stops existing documents from loading.
-            bean.setAdditionalGsmToAggregate((List<String>)xml.get("additionnalGsms", ArrayList.class));
+            List<String> gsms = (List<String>)xml.get("additionnalGsms", ArrayList.class);
+            bean.setAdditionalGsmToAggregate(gsms != null ? gsms : new ArrayList<String>());
         }
  
         // Writes object to the XML stream.
