@@ -86,4 +86,10 @@ public class HDRDiffuseWhite implements Serializable
         // Only the nits value is compared; the HDR mode plays no part in equality.
         return this.hdrDiffuseWhite == t.hdrDiffuseWhite;
     }
+    
+    @Override
+    public int hashCode()
+    {
+        return this.hdrDiffuseWhite;
+    }
 }
