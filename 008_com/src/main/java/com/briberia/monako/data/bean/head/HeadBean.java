@@ -118,6 +118,7 @@ public final class HeadBean implements Serializable {
         public void setSlotNumber(final int slotNumber) {
             this.slotNumber = slotNumber;
             this.computeHashCode();
+            HeadBean.this.headID = null;
         }
 
         /**
@@ -128,6 +129,7 @@ public final class HeadBean implements Serializable {
         public void setHeadNumber(final int headNumber) {
             this.headNumber = headNumber;
             this.computeHashCode();
+            HeadBean.this.headID = null;
         }
 
         /**
@@ -193,6 +195,14 @@ public final class HeadBean implements Serializable {
             }
 
             return true;
+        }
+
+        /* (non-Javadoc)
+         * @see java.lang.Object#equals(java.lang.Object)
+         */
+        @Override
+        public boolean equals(final Object object) {
+            return object instanceof LayerHead && this.equals((LayerHead) object);
         }
 
         /* (non-Javadoc)
@@ -394,7 +404,8 @@ public final class HeadBean implements Serializable {
      * assigned.
      */
     public Integer getHeadID() {
-        // Computed from the display layer on the first call and then kept in the field. Clone
+        // Computed from the display layer on the first call after any slot or head number change
+        // and then kept in the field. Clone
         // copies the kept value as it stands, including null.
         if (this.headID == null) {
             this.headID = HeadBean.getHeadID(this.getSlotNumber(), this.getHeadNumber());
@@ -811,6 +822,15 @@ public final class HeadBean implements Serializable {
         }
 
         return true;
+    }
+
+    /* (non-Javadoc)
+     * @see java.lang.Object#hashCode()
+     */
+    @Override
+    public int hashCode() {
+        // Hashes only the layers, which equals always compares.
+        return this.layers.hashCode();
     }
 
     /**
