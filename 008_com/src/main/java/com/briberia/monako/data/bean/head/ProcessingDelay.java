@@ -87,6 +87,14 @@ public class ProcessingDelay implements Serializable {
         }
     }
 
+    /**
+     * @see java.lang.Object#hashCode()
+     */
+    @Override
+    public int hashCode() {
+        return 31 * (this.name == null ? 0 : this.name.hashCode()) + this.id;
+    }
+
     public static ProcessingDelay valueOf(String s) throws NumberFormatException {
         // The default is the reverse of getProcessingDelay: anything other than "LOW_LATENCY"
         // yields ALIGNED_ON_REFERENCE. Each call returns a new instance, so compare results with
