@@ -675,17 +675,16 @@ public final class ResolutionSettingsBean extends AbstractBean implements XMLSer
             xml.setAttribute("verticalBlankEnd", bean.getVerticalBlankEnd());
             xml.setAttribute("verticalSyncStart", bean.getVerticalSyncStart());
             xml.setAttribute("verticalSyncEnd", bean.getVerticalSyncEnd());
-            // Writes the resolved VGA values, not the raw fields. An unset VGA field is saved as
-            // the main timing value and comes back non-zero when read, so the re-read bean is not
-            // equal to the original.
-            xml.setAttribute("vgaHorizontalBlankStart", bean.getVgaHorizontalBlankStart());
-            xml.setAttribute("vgaHorizontalBlankEnd", bean.getVgaHorizontalBlankEnd());
-            xml.setAttribute("vgaHorizontalSyncStart", bean.getVgaHorizontalSyncStart());
-            xml.setAttribute("vgaHorizontalSyncEnd", bean.getVgaHorizontalSyncEnd());
-            xml.setAttribute("vgaVerticalBlankStart", bean.getVgaVerticalBlankStart());
-            xml.setAttribute("vgaVerticalBlankEnd", bean.getVgaVerticalBlankEnd());
-            xml.setAttribute("vgaVerticalSyncStart", bean.getVgaVerticalSyncStart());
-            xml.setAttribute("vgaVerticalSyncEnd", bean.getVgaVerticalSyncEnd());
+            // Writes the raw VGA fields, not the resolved values. An unset VGA field is saved as 0
+            // and still falls back to the main timing when read.
+            xml.setAttribute("vgaHorizontalBlankStart", bean.vgaHorizontalBlankStart);
+            xml.setAttribute("vgaHorizontalBlankEnd", bean.vgaHorizontalBlankEnd);
+            xml.setAttribute("vgaHorizontalSyncStart", bean.vgaHorizontalSyncStart);
+            xml.setAttribute("vgaHorizontalSyncEnd", bean.vgaHorizontalSyncEnd);
+            xml.setAttribute("vgaVerticalBlankStart", bean.vgaVerticalBlankStart);
+            xml.setAttribute("vgaVerticalBlankEnd", bean.vgaVerticalBlankEnd);
+            xml.setAttribute("vgaVerticalSyncStart", bean.vgaVerticalSyncStart);
+            xml.setAttribute("vgaVerticalSyncEnd", bean.vgaVerticalSyncEnd);
             // These last five attributes are derived, output-only values. read never consumes
             // them, and editing them in the XML has no effect on a reloaded bean.
             xml.setAttribute("horizontalActive", bean.getHorizontalActive());
