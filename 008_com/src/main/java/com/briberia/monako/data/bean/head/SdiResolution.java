@@ -114,6 +114,11 @@ public class SdiResolution implements Serializable {
 		}
 	}
 
+	@Override
+	public int hashCode() {
+		return 31 * (this.name == null ? 0 : this.name.hashCode()) + this.id;
+	}
+
 	/**
 	 * Creates a new <code>SdiResolution</code> instance from its String representation.
 	 * 
