@@ -33,7 +33,7 @@ public class ImageBean extends AbstractBean implements BinaryBean, XMLSerializab
 			XML_FORMAT.write(bean, xml);
 			// A null binary is not written, and reading such XML sets the binary back to null.
 			if (bean.getBinary() != null) {
-				xml.add(bean.getBinary());
+				xml.add(bean.getBinary(), "binary", BinaryHolder.class);
 			}
 		}
 	};
