@@ -55,7 +55,8 @@ public class InputManagerBean extends AbstractBean implements XMLSerializable {
 				while(keyIterator.hasNext()) {
 					String key = keyIterator.next();
 					String value = bean.assignments.get(key);
-					xml.add(new AssignmentBean(key, value));
+					xml.add(new AssignmentBean(key, value), AssignmentBean.ASSIGNMENTBEAN_TAG,
+							AssignmentBean.class);
 				}
 			}
 		}
