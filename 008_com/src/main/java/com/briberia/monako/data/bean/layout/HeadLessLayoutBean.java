@@ -166,11 +166,11 @@ public class HeadLessLayoutBean extends AbstractBean implements TextBean {
 		Set<String> answer = new HashSet<String>();
 		if (getText().getString() != null) {
 
-			// find runs once, so only the first channelURI is collected and the set holds at most
-			// one id.
+			// find runs repeatedly, so every channelURI is collected and duplicates collapse in the
+			// set.
 			Matcher uuidMatcher = Pattern.compile("channelURI=\"miranda.monako.data.channel:/(.*?)\"").matcher(
 					getText().getString());
-			if (uuidMatcher.find()) {
+			while (uuidMatcher.find()) {
 				answer.add(uuidMatcher.group(1));
 			}
 		}
