@@ -37,7 +37,7 @@ public class HeadThumbnailBean extends AbstractBean implements BinaryBean, XMLSe
 			xml.setAttribute("headId",bean.getHeadId());
 			// A null binary is skipped on write, and the read then sets the binary to null.
 			if (bean.getBinary() != null) {
-				xml.add(bean.getBinary());
+				xml.add(bean.getBinary(), "binary", BinaryHolder.class);
 			}
 		}
 	};
