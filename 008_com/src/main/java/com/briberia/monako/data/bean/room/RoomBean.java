@@ -32,8 +32,8 @@ public class RoomBean extends AbstractBean implements Room {
     private RoomPreferences defaultRoomPreferences;
 
     /**
-     * Always builds a RoomBean, even for subclasses. Heads and preferences are cloned, but
-     * shortName keeps its default.
+     * Always builds a RoomBean, even for subclasses. Heads and preferences are cloned, and
+     * shortName is copied.
      */
     @Override
     public RoomBean clone() {
@@ -41,6 +41,7 @@ public class RoomBean extends AbstractBean implements Room {
         super.initialize(room);
 
         room.currentLayoutUrl = this.currentLayoutUrl;
+        room.shortName = this.shortName;
         if (this.defaultRoomPreferences != null) {
             room.defaultRoomPreferences = this.defaultRoomPreferences.clone();
         }
