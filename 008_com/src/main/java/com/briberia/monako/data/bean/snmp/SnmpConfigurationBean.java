@@ -54,7 +54,8 @@ public class SnmpConfigurationBean extends AbstractBean {
 			bean.setCommunity( xml.getAttribute( "snmpCommunity", "public"));
 			
 			// Trap target list
-			bean.trapTargets = (List<SnmpTrapTargetBean>)xml.get( "trapTargets", ArrayList.class);
+			List<SnmpTrapTargetBean> targets = (List<SnmpTrapTargetBean>)xml.get( "trapTargets", ArrayList.class);
+			bean.trapTargets = (targets!=null) ? targets : new ArrayList<SnmpTrapTargetBean>();
 		}
 		@Override
 		public void write(SnmpConfigurationBean bean, OutputElement xml)  throws XMLStreamException {
