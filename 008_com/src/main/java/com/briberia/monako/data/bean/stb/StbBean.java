@@ -52,11 +52,12 @@ public final class StbBean extends AbstractBean {
 
     @Override
     public Object clone() {
-		// Built without super.clone(). The model and port are not copied, so the clone keeps the
-		// defaults null and 0.
+		// Built without super.clone(). The model and port are copied as well.
 		StbBean clone = new StbBean( getFriendlyName(), getDescription());
 		clone.setPath( getPath());
 		clone.setUUID( getUUID());
+		clone.setModel( getModel());
+		clone.setPort( getPort());
 		return clone;
 	}
     
