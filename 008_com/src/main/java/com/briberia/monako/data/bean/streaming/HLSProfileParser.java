@@ -164,12 +164,12 @@ public class HLSProfileParser {
 
 
     /**
-     * Scales by 1024 and labels the result bps. For example, 1500000 gives exponent 2 and "1.4
-     * Mbps". Values below 1024, including negatives, print as "N bps". Formatting uses the default
+     * Scales by 1000 and labels the result bps. For example, 1500000 gives exponent 2 and "1.5
+     * Mbps". Values below 1000, including negatives, print as "N bps". Formatting uses the default
      * locale.
      */
     public static String humanReadableByteCount(long bytes) {
-        int unit = 1024;
+        int unit = 1000;
         if (bytes < unit) return bytes + " bps";
         // The exponent is at most 6 for any long, which "kMGTPE" covers.
         int exp = (int) (Math.log(bytes) / Math.log(unit));
