@@ -171,6 +171,14 @@ public class TransportStreamDestinationBean implements Serializable {
 		return true;
 	}
 	
+	@Override
+	public int hashCode() {
+		int result = destinationHostAddress == null ? 0 : destinationHostAddress.hashCode();
+		result = 31 * result + destinationPort;
+		result = 31 * result + (streamId == null ? 0 : streamId.hashCode());
+		return result;
+	}
+	
 	/**
 	 * Ports closer than 2 on the same host overlap in their port/port + 1 pairs. For example, 7000
 	 * and 7001 conflict, while 7000 and 7002 do not. The stream id is ignored, and a null argument
