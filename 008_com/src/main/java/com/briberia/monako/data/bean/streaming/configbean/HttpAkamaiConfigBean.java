@@ -40,6 +40,7 @@ public class HttpAkamaiConfigBean extends HttpConfigBean
         {
             // The parent's attributes are read through the parent's format.
             HTTP_CONFIG_XML_FORMAT.read( xml, bean );
+            bean.setKey( xml.getAttribute( "Key", (String) null ) );
         }
 
         @Override
