@@ -51,6 +51,7 @@ public class HttpAkamaiProfileConfigBean extends HttpProfileConfigBean
         {
             // The parent's profile attributes are read through the parent's format.
             HTTP_PROFILE_CONFIG_XML_FORMAT.read( xml, bean );
+            bean.setKey( xml.getAttribute( "Key", (String) null ) );
         }
 
         @Override
