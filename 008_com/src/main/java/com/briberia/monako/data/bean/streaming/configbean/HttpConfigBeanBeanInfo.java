@@ -131,7 +131,7 @@ extends NetworkStreamConfigBeanBeanInfo
         		HttpConfigBean.class,
         		HttpConfigBean.USERAGENT_TAG,
                 HTTP_USERAGENT_NAME,
-                HTTP_URL_DESC));
+                HTTP_USERAGENT_DESC));
 		
 		return list.toArray (new PropertyDescriptor[list.size ()]);
     }
