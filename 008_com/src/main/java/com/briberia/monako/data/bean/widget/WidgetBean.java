@@ -117,7 +117,7 @@ public class WidgetBean extends AbstractBean implements BinaryBean {
             xml.setAttribute("layoutUUID", widget.getLayoutUUID());
             // A null binary writes no element, so reading it back also yields null.
             if (widget.getBinary() != null) {
-                xml.add(widget.getBinary());
+                xml.add(widget.getBinary(), "binary", BinaryHolder.class);
             }
 
         }
