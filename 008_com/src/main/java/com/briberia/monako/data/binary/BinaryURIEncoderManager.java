@@ -63,11 +63,15 @@ public class BinaryURIEncoderManager implements BinaryURIEncoder {
         // Fails before any path is built if the type has no registered scheme.
         String scheme = getScheme(binaryType);        
         String path = URI_PATH_SEPARATOR;
-        // Path {"a","b"} with name "n" gives "/a/b/n". A null or empty path gives "//n", and a
+        // Path {"a","b"} with name "n" gives "/a/b/n". A null or empty path gives "/n", and a
         // null name leaves a trailing "/".
-        path += StringUtils.defaultString(StringUtils.join(binaryPath,
+        String joinedPath = StringUtils.defaultString(StringUtils.join(binaryPath,
                 URI_PATH_SEPARATOR));
-        path += URI_PATH_SEPARATOR + StringUtils.defaultString(friendlyName);
+        path += joinedPath;
+        if (joinedPath.length() > 0) {
+            path += URI_PATH_SEPARATOR;
+        }
+        path += StringUtils.defaultString(friendlyName);
         URI uri;
         try {
             // This constructor quotes characters that are illegal in a path, such as spaces,
