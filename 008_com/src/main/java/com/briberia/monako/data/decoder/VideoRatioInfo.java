@@ -131,6 +131,10 @@ public class VideoRatioInfo {
         return true;
     }
 
+    public int hashCode() {
+        return position.hashCode();
+    }
+
     /**
      * Uses the information in this object to scale according to a frame that corresponds to this object's position and
      * cropping.
