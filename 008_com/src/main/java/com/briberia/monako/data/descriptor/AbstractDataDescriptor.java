@@ -228,9 +228,14 @@ public abstract class AbstractDataDescriptor
     if (descriptionBundle == null) {
       return metaModelDescription;
     }
-    // ResourceBundle.getString throws MissingResourceException when the id has no entry; no
-    // fallback applies here.
-    return descriptionBundle.getString(getFullyQualifiedId());
+    // ResourceBundle.getString throws MissingResourceException when the id has no entry; the
+    // metamodel description is returned then.
+    try {
+      return descriptionBundle.getString(getFullyQualifiedId());
+    }
+    catch (MissingResourceException mre) {
+      return metaModelDescription;
+    }
   }
 
   /**
@@ -258,7 +263,12 @@ public abstract class AbstractDataDescriptor
     if (descriptionBundle == null) {
       return metaModelDescription;
     }
-    return descriptionBundle.getString(getFullyQualifiedId());
+    try {
+      return descriptionBundle.getString(getFullyQualifiedId());
+    }
+    catch (MissingResourceException mre) {
+      return metaModelDescription;
+    }
   }
 
   // Uses and extends Object comparison by using additional attribute information
