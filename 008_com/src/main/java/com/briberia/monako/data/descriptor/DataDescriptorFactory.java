@@ -32,7 +32,7 @@ public final class DataDescriptorFactory {
   private DataDescriptorFactory() {
   }
 
-  public static DataDescriptorFactory getInstance() {
+  public static synchronized DataDescriptorFactory getInstance() {
     if (instance == null) {
       instance = new DataDescriptorFactory();
     }
@@ -174,7 +174,7 @@ public final class DataDescriptorFactory {
       }
       else {
         throw new IllegalArgumentException("newDescriptor - Unknown opposite data type argument: " +
-                theOppositeType.getClass().getName());
+                theOppositeType.getName());
       }
       registry.put(theURI, value);
       // maintain a Fully Qualified Identifier lookup
