@@ -1,12 +1,15 @@
 package com.briberia.monako.dao;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.briberia.monako.data.bean.BeanClassEnum;
+import com.briberia.monako.data.bean.BinaryHolder;
 import com.briberia.monako.data.bean.audioscale.AudioScaleBean;
+import com.briberia.monako.data.bean.layout.HeadThumbnailBean;
 import com.briberia.monako.data.bean.room.RoomBean;
 import com.briberia.store.hibernatedb.HibernateStore;
 
@@ -74,6 +77,19 @@ public class EditorBeanDAOTest {
         }
         mediator.clean();
         assertEquals("[added Edit 1, updated Edit 2, removed]", heard.toString());
+    }
+
+    /** A layout thumbnail stored by the editor comes back with its image. */
+    @Test
+    public void thumbnailKeepsItsImage() throws Exception {
+        BeanDAO<HeadThumbnailBean> dao = DAOManager.getFactory().getBeanDAO(BeanClassEnum.HEADTHUMBNAIL_BEAN);
+        HeadThumbnailBean thumbnail = new HeadThumbnailBean();
+        thumbnail.setFriendlyName("Layout/L1");
+        BinaryHolder image = new BinaryHolder();
+        image.setBinaryData(new byte[] { 1, 2, 3 });
+        thumbnail.setBinary(image);
+        String uuid = dao.create(thumbnail).getUUID();
+        assertArrayEquals(new byte[] { 1, 2, 3 }, dao.retrieve(uuid).getBinary().getBinaryData());
     }
 
     /** The editor keeps one table per frame: the current local DAO and the offline DAO of a frame address use it. */
