@@ -1,9 +1,12 @@
 package com.briberia.monako.data.bean.room;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 
 import com.briberia.monako.data.bean.BeanClassEnum;
 import com.briberia.monako.data.bean.XmlParserException;
+import com.briberia.monako.data.bean.head.HeadBean;
 import com.briberia.monako.data.bean.user.RoomPreference;
 import com.briberia.monako.data.bean.user.RoomPreferences;
 
@@ -33,6 +36,18 @@ public class RoomBeanXmlJobTest
         assertEquals(room, back);
         assertEquals("FullscreenZoneBean.1", zoneUid);
         assertEquals("zone-uuid", back.getDefaultRoomPreferences().lookupPreference(zoneUid).getValue());
+    }
+
+    @Test
+    public void headIsFoundByItsNewIdAfterAssignment()
+    {
+        RoomBean room = new RoomBean();
+        HeadBean head = new HeadBean();
+        room.addHead(head);
+        assertNull(room.getHead(7));
+        head.setSlotNumber(3);
+        head.setHeadNumber(1);
+        assertSame(head, room.getHead(7));
     }
 
     @Test(expected = XmlParserException.class)
