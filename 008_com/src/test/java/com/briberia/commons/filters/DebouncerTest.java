@@ -68,4 +68,13 @@ public class DebouncerTest
         assertEquals(NORMAL, debouncer.setState(ERROR, 31));
         assertEquals(ERROR, debouncer.setState(ERROR, 32));
     }
+
+    @Test
+    public void incrementalDebouncerFindsNormalAfterTwoErrorStates()
+    {
+        final IncrementalDebouncer debouncer = FilterHelper.newIncrementalDebouncer(
+                new State[] { StatusState.LEVEL_ERROR, StatusState.LEVEL_CRITICAL, StatusState.LEVEL_NORMAL }, 30, 10, 1);
+        // one normal reading is not enough to leave the error state
+        assertEquals(ERROR, debouncer.setState(NORMAL, 0));
+    }
 }
