@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 
 import com.briberia.icontrol.routers.common.LogicalRouter;
+import com.briberia.icontrol.routers.common.MonitoringOutput;
 import com.briberia.icontrol.routers.common.Salvo;
 import com.briberia.icontrol.routers.common.commands.CrosspointCommand;
 import com.briberia.icontrol.routers.common.commands.CrosspointCommandImpl;
@@ -101,6 +102,30 @@ public class LogicalRouterTest
     r.setLevelEnabled(5, false);
     expect(DisabledLevelException.class, r, 1, 0, null);
     assertArrayEquals(new int[] { 4, 4, -1, 6 }, r.getAllCrosspointsStatus()[0]);
+  }
+
+  @Test
+  public void anonymousLockLetsAnonymousTakes() throws Exception
+  {
+    LogicalRouter r = router();
+    r.lockCrosspoints(1, new int[] { 5 }, null, null);
+    r.setCrosspoints(2, 1, new int[] { 5 });
+    expect(LockException.class, r, 3, 1, "bob");
+    assertEquals(2, r.getCrosspointStatus(1)[0]);
+  }
+
+  /** A monitor following a destination is routed, and told, when that destination's source changes. */
+  @Test
+  public void monitorFollowsItsCurrentDestination() throws Exception
+  {
+    LogicalRouter r = router();
+    MonitoringOutput m = new MonitoringOutput("mon", 5, 3);
+    r.addMonitor(m);
+    r.setMonitorCurrentDest(m, 1, -1);
+    r.setCrosspoints(6, 1, new int[] { 5 });
+    assertEquals(6, r.getCrosspointStatus(3)[0]);
+    assertEquals(6, m.getSource());
+    assertEquals(3, told.get(told.size() - 1).getDest());
   }
 
   private static void expect(Class<?> type, LogicalRouter r, int source, int dest, String user) throws Exception
