@@ -16,6 +16,7 @@ import com.briberia.icontrol.routers.common.service.LogicalLevelImpl;
 import com.briberia.icontrol.routers.common.service.LogicalRouterImpl;
 import com.briberia.icontrol.routers.common.service.PhysicalLevel;
 import com.briberia.icontrol.routers.common.service.RouterManager;
+import com.briberia.icontrol.routers.common.service.RouterService;
 import com.briberia.icontrol.routers.configurator.LogicalLevelData;
 import com.briberia.icontrol.routers.configurator.LogicalRouterData;
 import com.briberia.icontrol.routers.configurator.PhysicalLevelData;
@@ -36,6 +37,7 @@ import java.io.PrintWriter;
 import java.io.StringReader;
 import java.io.StringWriter;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
@@ -205,5 +207,52 @@ public class LogicalRouterTest
     assertEquals(2, physical.getDestStatus(3));
     assertEquals(2, l.getCrosspointStatus(0)[0]);
     assertEquals(-1, l.getCrosspointStatus(1)[0]);
+  }
+
+  /** Loading a router again stops its old service before the new one is published under the same name. */
+  @Test
+  public void reloadReplacesTheRouterService() throws Exception
+  {
+    RouterManagerData data = new RouterManagerData("RM");
+    LogicalRouterData lr = new LogicalRouterData("L", 4, 2, 3, false, false, false, false);
+    lr.addLevel(new LogicalLevelData("Video", 0, null, null, null, null, null, false, false));
+    data.addLogicalRouter(lr);
+    System.setProperty("com.briberia.RouterServiceClass", RecordingService.class.getName());
+    try
+    {
+      RouterManager.getInstance().loadRouterManagerData(data);
+      RouterManager.getInstance().loadRouterManagerData(data);
+    }
+    finally
+    {
+      System.clearProperty("com.briberia.RouterServiceClass");
+    }
+    assertEquals(Arrays.asList("init L", "stop L", "init L"), RecordingService.events);
+  }
+
+  public static class RecordingService implements RouterService
+  {
+    static final List<String> events = new ArrayList<String>();
+    private final LogicalRouter router;
+
+    public RecordingService(LogicalRouter router)
+    {
+      this.router = router;
+    }
+
+    public LogicalRouter getRouter()
+    {
+      return router;
+    }
+
+    public void init(String parent, String token)
+    {
+      events.add("init " + token);
+    }
+
+    public void stopService()
+    {
+      events.add("stop " + router.getRouterName());
+    }
   }
 }
