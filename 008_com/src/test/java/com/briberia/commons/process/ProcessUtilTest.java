@@ -1,6 +1,7 @@
 package com.briberia.commons.process;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.io.StringWriter;
 
@@ -25,5 +26,12 @@ public class ProcessUtilTest {
 	public void drainedCommandDoesNotBlockOnALargeOutput() {
 		assertEquals(0, ProcessUtil.loadProcess(new String[] { "sh", "-c", "seq 1 200000; seq 1 200000 >&2" }, "seq"));
 		assertEquals(1, ProcessUtil.loadProcess("/nonexistent/command", "missing"));
+	}
+
+	@Test
+	public void interruptedWaitReturnsOneAndKeepsTheInterrupt() {
+		Thread.currentThread().interrupt();
+		assertEquals(1, ProcessUtil.loadProcess("sleep 2", "sleep"));
+		assertTrue(Thread.interrupted());
 	}
 }
