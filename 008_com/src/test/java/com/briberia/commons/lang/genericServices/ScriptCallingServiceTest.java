@@ -27,6 +27,11 @@ public class ScriptCallingServiceTest {
 	}
 
 	@Test
+	public void startWithoutAScriptParameterRunsNothing() throws Exception {
+		new ScriptCallingService().start(new String[] { "Other=1" });
+	}
+
+	@Test
 	public void startParametersSplitAtTheFirstEqualSign() {
 		Map<String, String> p = ServiceUtil.convertStartParam(new String[] { "masterSlot=12", " Path = a=b ", "flag" });
 		assertEquals("{masterSlot=12, Path=a=b, flag=}", p.toString());
