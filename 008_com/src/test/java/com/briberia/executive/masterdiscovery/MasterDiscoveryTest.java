@@ -1,9 +1,15 @@
 package com.briberia.executive.masterdiscovery;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.briberia.executive.nodedetector.Node;
+import com.briberia.executive.nodedetector.NodeRegistry;
+import com.briberia.executive.nodedetector.NodeRegistryImpl;
+
 import java.io.File;
+import java.net.InetAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -49,6 +55,25 @@ public class MasterDiscoveryTest {
 
 	private String client(String ns, String option) throws Exception {
 		return run(java(ns, MasterDiscoveryClient.class.getName(), option).toArray(new String[0]));
+	}
+
+	/** A node as MasterDiscoveryNodeSetProxy builds it from each notification: a new object. */
+	private static Node node(String address, int slot) throws Exception {
+		Node node = new Node(InetAddress.getByName(address));
+		node.setSlotNumber(slot);
+		return node;
+	}
+
+	@Test
+	public void removedNodeLeavesItsSlotToTheNodeThatTookItOver() throws Exception {
+		NodeRegistry registry = new NodeRegistryImpl();
+		registry.addNode(node("10.77.9.1", 1));
+		registry.addNode(node("10.77.9.2", 1));
+		registry.removeNode(node("10.77.9.1", 1));
+		assertEquals(InetAddress.getByName("10.77.9.2"), registry.getInetAddress(1));
+		registry.removeNode(node("10.77.9.2", 1));
+		assertNull(registry.getInetAddress(1));
+		assertEquals(0, registry.getInetAddresses().length);
 	}
 
 	@After
