@@ -184,4 +184,12 @@ public class ExecutiveTest {
 		assertTrue("the child JVM and its service were not restarted", waitFor(marker, 40000));
 		assertTrue(waitRunning("ChildScript"));
 	}
+
+	@Test(timeout = 20000)
+	public void job5LauncherKeepsServingAfterARequestItCannotHandle() throws Exception {
+		// a start without start parameters fails inside the launcher
+		send(K3PORT, true, new Attribute("command", "start"), new Attribute("servicename", "Broken"), new Attribute("id", "broken1"),
+				new Attribute("classname", "com.briberia.commons.lang.genericServices.ScriptCallingService"));
+		assertEquals(0, send(K3PORT, true, new Attribute("command", "status"), new Attribute("servicename", "Broken"), new Attribute("id", "broken1")));
+	}
 }
