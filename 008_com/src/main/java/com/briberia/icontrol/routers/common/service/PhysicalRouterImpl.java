@@ -87,9 +87,10 @@ public class PhysicalRouterImpl implements PhysicalRouter
       {
         Iterator<RouterCommand> it = queue.iterator();
         RouterCommand first = it.next();
-        it.remove();
+        // the driver removes what it takes; a command it leaves is dropped here
         if (!handleCrosspointCommand(first, it))
           simulate(first);
+        queue.remove(first);
       }
     }
   }
