@@ -3,6 +3,7 @@ package com.briberia.adapters.agent.routercard;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.briberia.adapters.agent.calibration.CalibrationServerAgent;
@@ -10,8 +11,23 @@ import com.briberia.adapters.agent.routercard.driver.CrosspointChangeNotificatio
 import com.briberia.adapters.agent.routercard.driver.CrosspointFailedException;
 import com.briberia.adapters.agent.routercard.driver.Destination;
 import com.briberia.adapters.agent.routercard.driver.InternalRouterManagerMBean;
+import com.briberia.adapters.agent.routercard.driver.KXRouterCardDriver;
 import com.briberia.adapters.agent.routercard.driver.Source;
 import com.briberia.adapters.agent.spi.AbstractAgent;
+import com.briberia.icontrol.routers.common.LogicalRouter;
+import com.briberia.icontrol.routers.common.service.RouterManager;
+import com.briberia.icontrol.routers.configurator.LogicalLevelData;
+import com.briberia.icontrol.routers.configurator.LogicalRouterData;
+import com.briberia.icontrol.routers.configurator.PhysicalLevelData;
+import com.briberia.icontrol.routers.configurator.PhysicalPortData;
+import com.briberia.icontrol.routers.configurator.PhysicalRouterData;
+import com.briberia.icontrol.routers.configurator.RouterManagerData;
+import com.briberia.icontrol.routers.exceptions.DisabledLevelException;
+import com.briberia.icontrol.routers.system.ICRouterRuntimeEquipmentFactory;
+import com.briberia.icontrol.routers.system.PhysicalRouterLevelEquipmentData;
+import com.briberia.icontrol.system.EquipmentFactoryManager;
+import com.briberia.icontrol.system.SystemGraph;
+import com.briberia.icontrol.system.SystemGraphConfigHelper;
 import com.briberia.monako.daq.spi.DAQManager;
 import com.briberia.monako.daq.spi.DAQService;
 import com.briberia.monako.data.Frame;
@@ -116,6 +132,49 @@ public class InternalRouterAgentTest {
 			fail("slot 3 holds no router card");
 		} catch (CrosspointFailedException e) {
 			// refused at once
+		}
+	}
+
+	/**
+	 * A take on a logical router mapped onto the KX internal router (its driver, which finds the
+	 * router agent over JMX on port 8084) reaches the router card: logical source 3 is input 3 of
+	 * slot 4 (the first input board), destination 0 the router card's second output.
+	 */
+	@Test
+	public void aTakeThroughTheInternalRouterDriverReachesTheRouterCard() throws Exception {
+		LocateRegistry.createRegistry(8084);
+		JMXServiceURL url = new JMXServiceURL("service:jmx:rmi:///jndi/rmi://127.0.0.1:8084/jmxrmi");
+		JMXConnectorServerFactory.newJMXConnectorServer(url, null, ManagementFactory.getPlatformMBeanServer()).start();
+		RouterManagerData data = new RouterManagerData("RM");
+		PhysicalRouterData pr = new PhysicalRouterData("KX Internal Router", KXRouterCardDriver.class.getName(), false, false, false);
+		pr.addLevel(new PhysicalLevelData("kx", 7, new String[120], new String[48], 2, 0, null, false, false, -1));
+		data.addPhysicalRouter(pr);
+		LogicalRouterData lr = new LogicalRouterData("L", 4, 1, 3, false, false, false, false);
+		String uuid = PhysicalRouterLevelEquipmentData.getEquipmentUUID("KX Internal Router", 7);
+		lr.addLevel(new LogicalLevelData("Video", 0, new String[4], new String[1], null,
+				new PhysicalPortData[] { new PhysicalPortData(uuid, "out2") }, new String[] { uuid }, false, false));
+		data.addLogicalRouter(lr);
+		System.setProperty(EquipmentFactoryManager.FACTORY_PROPERTY, ICRouterRuntimeEquipmentFactory.class.getName());
+		RouterManager m = RouterManager.getInstance();
+		m.addPhysicalRouters(data);
+		m.setSystemGraph(SystemGraph.createSystemGraph(SystemGraphConfigHelper.createSystemGraphData(data)));
+		m.addLogicalRouters(data);
+		m.start();
+
+		LogicalRouter l = m.getLogicalRouter(3);
+		// a take before the driver has found the router agent is dropped: take again until it is read back
+		for (long end = System.currentTimeMillis() + 10000;;) {
+			try {
+				l.setCrosspoints(3, 0, new int[] { 0 }, null);
+			} catch (DisabledLevelException e) {
+				// not yet found
+			}
+			CrosspointChangeNotification change = told.poll(500, TimeUnit.MILLISECONDS);
+			if (change != null && change.getCrosspoint().getDestination().equals(new Destination(2, 1))
+					&& new Source(4, 3).equals(change.getCrosspoint().getSource())) {
+				break;
+			}
+			assertTrue(System.currentTimeMillis() < end);
 		}
 	}
 }
