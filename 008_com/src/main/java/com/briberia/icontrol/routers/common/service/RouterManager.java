@@ -61,8 +61,7 @@ public class RouterManager
   private final Map<String, String> redundancyDrivers = new LinkedHashMap<String, String>();
   private final Map<String, PhysicalRouterImpl> physicalRouters = new LinkedHashMap<String, PhysicalRouterImpl>();
   private final Map<String, LogicalRouterImpl> logicalRouters = new LinkedHashMap<String, LogicalRouterImpl>();
-  private final List<RouterService> services = new ArrayList<RouterService>();
-  private final Map<String, RouterService> servicesByRouter = new LinkedHashMap<String, RouterService>();
+  private final Map<String, RouterService> services = new LinkedHashMap<String, RouterService>();
   private SystemGraph systemGraph = new SystemGraph();
   private SaveListener saveListener;
   private boolean sending;
@@ -216,8 +215,7 @@ public class RouterManager
           RouterService old;
           synchronized (this)
           {
-            old = servicesByRouter.remove(r.getRouterName());
-            services.remove(old);
+            old = services.remove(r.getRouterName());
           }
           // the old service goes first: the new one is published under the same name
           if (old != null)
@@ -226,8 +224,7 @@ public class RouterManager
           s.init(getRouterManagerName(), r.getRouterName());
           synchronized (this)
           {
-            services.add(s);
-            servicesByRouter.put(r.getRouterName(), s);
+            services.put(r.getRouterName(), s);
           }
         }
         catch (Exception e)
@@ -331,9 +328,8 @@ public class RouterManager
     List<RouterService> s;
     synchronized (this)
     {
-      s = new ArrayList<RouterService>(services);
+      s = new ArrayList<RouterService>(services.values());
       services.clear();
-      servicesByRouter.clear();
       if (updateTimer != null)
         updateTimer.cancel();
       updateTimer = null;
