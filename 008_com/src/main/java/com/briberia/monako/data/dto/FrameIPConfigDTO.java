@@ -15,7 +15,7 @@ import org.apache.commons.lang.StringUtils;
 
 /**
  * Holds one frame's IP settings: machine, netmask and gateway as 4-byte arrays, plus one 4-byte
- * buffer per slot keyed by "IPAddress.slot.<id>".
+ * array per slot keyed by "IPAddress.slot.<id>".
  */
 public class FrameIPConfigDTO implements FrameIPConfig, Serializable
 {
@@ -23,7 +23,7 @@ public class FrameIPConfigDTO implements FrameIPConfig, Serializable
 	private byte[]	netmask	= new byte[4];
 	private byte[]	gateway	= new byte[4];
 	/**
-	 * Maps each slot key to a 4-byte heap ByteBuffer. Being a HashMap, it iterates in no
+	 * Maps each slot key to a 4-byte array. Being a HashMap, it iterates in no
 	 * particular slot order.
 	 */
 	private Map			ips	= new HashMap();
@@ -67,7 +67,7 @@ public class FrameIPConfigDTO implements FrameIPConfig, Serializable
 		// longer than 4 bytes makes put throw BufferOverflowException.
 		ByteBuffer buffer = ByteBuffer.allocate(4);
 		buffer.put(ip);
-		ips.put(key, buffer);
+		ips.put(key, buffer.array());
 	}
 
 	public int[] getHardSlotIds()
@@ -94,7 +94,8 @@ public class FrameIPConfigDTO implements FrameIPConfig, Serializable
 
 	private final ByteBuffer getBuffer(String slotKey)
 	{
-		return (ByteBuffer) ips.get(slotKey);
+		byte[] ip = (byte[]) ips.get(slotKey);
+		return ip != null ? ByteBuffer.wrap(ip) : null;
 	}
 
 	public byte[] getSlotIP(int hardSlotId)
@@ -178,17 +179,21 @@ public class FrameIPConfigDTO implements FrameIPConfig, Serializable
 		if (StringUtils.isNotBlank(address))
 		{
 			String[] tokens = address.trim().split("\\.");
-			// Only this assert checks the token count. With assertions off, fewer than four tokens
-			// leave the trailing bytes zero.
+			// The token count must be exactly four.
 			assert tokens.length == 4 : "Malformed IP address string: " + address;
+			if (tokens.length != 4)
+				throw new IllegalArgumentException("Malformed IP address string: " + address);
 
 			for (; i < tokens.length; i++)
 			{
 	
 				try
 				{
-					// The cast keeps the low 8 bits: "192" is stored as -64 and "256" as 0.
-					result[i] = (byte)Integer.parseInt(tokens[i]);
+					// Values outside 0..255 are rejected; the cast keeps the low 8 bits: "192" is stored as -64.
+					int value = Integer.parseInt(tokens[i]);
+					if (value < 0 || value > 255)
+						throw new IllegalArgumentException("Invalid IP address value at position '"+i+"': " + tokens[i]);
+					result[i] = (byte)value;
 				}
 				catch (Exception e)
 				{
@@ -341,7 +346,7 @@ public class FrameIPConfigDTO implements FrameIPConfig, Serializable
 			String key = (String)iter.next();
 			buffer.append(key);
 			buffer.append("=");
-			ByteBuffer ipb = (ByteBuffer)ips.get(key);
+			ByteBuffer ipb = getBuffer(key);
 			buffer.append(toAddress(ipb.array()));
 			buffer.append(newLine);
 		}
