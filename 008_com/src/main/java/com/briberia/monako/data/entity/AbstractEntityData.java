@@ -198,6 +198,10 @@ public abstract class AbstractEntityData extends AbstractData implements EntityD
     	// NullPointerException here even with assertions off.
     	this.properties.put(aPropertyData.getURI(), aPropertyData);
     	this.identifierLookup.put(aPropertyData.getId(), aPropertyData);
+    	
+    	// Dropping the caches makes the next array read include this entry.
+    	this.propertyArray = null;
+    	this.propertyDataArray = null;
     }
 
     public void addConstraintType(final ConstraintType aConstraint)
@@ -313,7 +317,7 @@ public abstract class AbstractEntityData extends AbstractData implements EntityD
 
     public final EntityProperty[] getPropertyArray()
     {
-    	// The cache is rebuilt only when its length differs from the property count.
+    	// The cache is rebuilt when dropped by an add or when its length differs from the property count.
     	if ((this.propertyArray == null) || (this.propertyArray.length != this.properties.size()))
     		this.propertyArray = (EntityProperty[])this.properties.values().toArray(new EntityProperty[this.properties.size()]);
     	
