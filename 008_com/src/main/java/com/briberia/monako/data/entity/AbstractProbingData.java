@@ -347,6 +347,9 @@ public abstract class AbstractProbingData extends AbstractEntityData implements 
 		aStatusData.setParent(this);
 		// A status with an already known URI replaces the previous one.
 		this.statuses.put(aStatusData.getURI(), aStatusData);
+		// the cached arrays no longer match the map
+		this.statusArray = null;
+		this.statusDataArray = null;
 		// A diagnostic status is never also added to the detected set.
 		if (aStatusData.isDiagnosticStatus()) {
 			addDiagnostic(aStatusData);
@@ -551,9 +554,8 @@ public abstract class AbstractProbingData extends AbstractEntityData implements 
 	 */
 	public final Status[] getStatusArray() {
 
-		// Cached and shared with callers; rebuilt only when the status count differs from the
-		// cached length, so a put that replaces an entry under an existing URI keeps the cached
-		// array.
+		// Cached and shared with callers; rebuilt when addStatusData has cleared it or the status
+		// count differs from the cached length.
 		if(this.statusArray == null || this.statusArray.length != this.statuses.size()) {
 			Status[] _arr = new Status[this.statuses.size()];
 			this.statusArray = (Status[])this.statuses.values().toArray(_arr);
