@@ -1054,6 +1054,10 @@ public final class AudioDataImpl extends AudioMultiChannelAlarmImpl implements A
     private int getMaxAACPeakValue(final int programId) {
         int maxPeak = Integer.MAX_VALUE;
         final AACSpeakerMapping speakerMapping = AACSpeakerMapping.getChannelLineupById(getAacSpeakerMapping());
+        if (speakerMapping == null) {
+            // Invalid configuration. Show alarm peak
+            return 999;
+        }
         for (int i = 0; i < 8; i++) {
             final ChannelAssignment channel = speakerMapping.getInputChannelAssignment(i);
             if (channel != null && channel.getProgramId()== programId) {
