@@ -557,9 +557,9 @@ public abstract class AudioMultiChannelAlarmImpl extends AbstractProbingData imp
 		 */
 		public boolean setThreshold(final AudioChannelSpaceLocation aChannelLocation, final int aThreshold, final String aUnit)
 		{
-			// Returns true only when the value changes. A new unit with the same value is neither
-			// stored nor reported.
-			if (this.thresholds.get(aChannelLocation) == null || this.thresholds.get(aChannelLocation).intValue() != aThreshold)
+			// Returns true only when the value or the unit changes.
+			if (this.thresholds.get(aChannelLocation) == null || this.thresholds.get(aChannelLocation).intValue() != aThreshold
+				|| (aUnit == null ? this.units.get(aChannelLocation) != null : !aUnit.equals(this.units.get(aChannelLocation))))
 			{
 				this.thresholds.put(aChannelLocation, aThreshold);
 				this.units.put(aChannelLocation, aUnit);
