@@ -298,7 +298,7 @@ public final class BitrateDataImpl extends AbstractProbingData implements Bitrat
 	    	}
 	
 	    	// 188 bytes per transport stream packet, 8 bits per byte
-	    	windowBitRate = ((double) listTotalPackets * 188.0 * 8.0) /
+	    	windowBitRate = listTotalTime == 0 ? 0 : ((double) listTotalPackets * 188.0 * 8.0) /
 	    			((double) listTotalTime / (double) 1000000000);
     }
 }
