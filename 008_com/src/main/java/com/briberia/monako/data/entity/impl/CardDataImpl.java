@@ -98,8 +98,14 @@ public class CardDataImpl extends AbstractSloteableData implements CardData
 	{
 		if(aData == null) return; // Do nothing when null
 		assert aData.getURI() != null : "addData - The data URI can not be null";
-		entities.put(aData.getURI(), aData);
+		EntityData previous = entities.put(aData.getURI(), aData);
+		if (previous != null)
+		{
+			if (edids != null) edids.remove(previous);
+			if (selfDiags != null) selfDiags.remove(previous);
+		}
 		entityArray = null; // Force to update the cache list
+		detecteds = null;
 		aData.setParent(this);
 		
 		// Besides the URI map, EDID and self-diag data are also kept in their own lists. These
@@ -203,8 +209,14 @@ public class CardDataImpl extends AbstractSloteableData implements CardData
 	{
 		if(aData == null) return; // Do nothing when null
 		assert aData.getURI() != null : "removeProbingData - The probing data URI can not be null";
-		entities.remove(aData.getURI());
+		EntityData removed = entities.remove(aData.getURI());
+		if (removed != null)
+		{
+			if (edids != null) edids.remove(removed);
+			if (selfDiags != null) selfDiags.remove(removed);
+		}
 		entityArray = null;
+		detecteds = null;
 	}
 
 	public EntityData[] getEntityDataArray() 
@@ -221,8 +233,8 @@ public class CardDataImpl extends AbstractSloteableData implements CardData
 	@Override
 	public Status[] getDetectedStatuses() 
 	{
-		// Built on the first call and then reused. Later calls return the same array without
-		// looking at the entities again.
+		// Built on the first call and then reused until an entity is added or removed. Later
+		// calls return the same array without looking at the entities again.
 		if(detecteds == null)
 		{
 			List result = new FastList();
