@@ -74,8 +74,8 @@ public class ContentAdvisoryDescriptorFieldData {
         int nextRatingDimension = getRatingDimension(iDimension + 1);
 
         if (ratingDimension > nextRatingDimension) {
-          int ratingValue = getRatingValue(iDimension);
-          int nextRatingValue = getRatingValue(iDimension + 1);
+          int ratingValue = 0xff & contentAdvisoryDescriptorData[(iDimension * 2) + 1];
+          int nextRatingValue = 0xff & contentAdvisoryDescriptorData[((iDimension + 1) * 2) + 1];
 
           setRatingDimension(iDimension, nextRatingDimension, nextRatingValue);
           setRatingDimension(iDimension + 1, ratingDimension, ratingValue);
