@@ -29,7 +29,6 @@ public final class GPI_LineDataImpl extends AbstractProbingData
 {
     private static Log log = LogFactory.getLog(GPI_LineDataImpl.class);
 
-    private DirectionEnum direction;
     /**
      * Null until addStatusData receives the matching status data. Until then the getters report
      * LEVEL_UNKNOWN and the setters only log an error.
@@ -148,12 +147,12 @@ public final class GPI_LineDataImpl extends AbstractProbingData
 
     public boolean isInput()
     {
-        return direction.equals(DirectionEnum.INPUT);
+        return DirectionEnum.INPUT.equals(getDirection());
     }
 
     public boolean isOutput()
     {
-        return direction.equals(DirectionEnum.OUTPUT);
+        return DirectionEnum.OUTPUT.equals(getDirection());
     }
 
     public StatusState getInState()
@@ -250,7 +249,25 @@ public final class GPI_LineDataImpl extends AbstractProbingData
 
     public DirectionEnum getDirection()
     {
-        return direction;
+        // The direction is the current state of the "directionControl" property, named "input" or
+        // "output" as changeDirection writes it; any other state, or no such property, gives null.
+        try
+        {
+            StateProperty directionState = getDirectionState();
+            State current = (directionState != null) ? directionState.getCurrentState() : null;
+            if (current != null)
+            {
+                if (DirectionEnum.INPUT.getName().equals(current.getName()))
+                    return DirectionEnum.INPUT;
+                if (DirectionEnum.OUTPUT.getName().equals(current.getName()))
+                    return DirectionEnum.OUTPUT;
+            }
+        }
+        catch (DataException e)
+        {
+            log.error("getDirection - ", e);
+        }
+        return null;
     }
 
 
