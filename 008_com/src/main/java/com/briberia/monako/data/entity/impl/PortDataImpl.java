@@ -87,7 +87,7 @@ public class PortDataImpl extends AbstractProbingData implements PortData {
 	 *            a <code>Probing</code> instance that this port groups
 	 */
 	public void addProbing(final Probing data) {
-		assert (data.getPort() != null) : "Trying to add a probing that is not associated to it first; port URI is "
+		assert (data == null || data.getPort() != null) : "Trying to add a probing that is not associated to it first; port URI is "
 				+ this.getURI();
 
 		// A null argument is ignored. The set is created on the first add, and adding the same
