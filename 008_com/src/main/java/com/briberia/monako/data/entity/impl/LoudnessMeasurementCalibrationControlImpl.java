@@ -233,11 +233,6 @@ public class LoudnessMeasurementCalibrationControlImpl
             {
                 return;
             }
-            // Fields are updated before the write. After a failed write they therefore hold the
-            // new values, while pcodeWritten keeps its previous value.
-            setShortTermWindow(shortTermWindow);
-            setSilenceGating(silenceGating);
-            setGating(gating);
             pcode.setMode(gating);
             pcode.setShortTermWindow(shortTermWindow);
             // Same sign rule as the template: a stored 10 goes out as -10.
@@ -254,6 +249,9 @@ public class LoudnessMeasurementCalibrationControlImpl
         {
             writer.write(pcode);
             pcodeWritten = true;
+            setShortTermWindow(shortTermWindow);
+            setSilenceGating(silenceGating);
+            setGating(gating);
         }
         catch (WriterException e)
         {

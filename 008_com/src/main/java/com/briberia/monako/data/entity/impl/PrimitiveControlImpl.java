@@ -140,7 +140,7 @@ public class PrimitiveControlImpl extends ProbingPrimitivePropertyDataImpl imple
 			// below. byteValue keeps only the low 8 bits.
 			pcode.setDestinationSlotId(this.getHardSlotId().byteValue());
 			pcode.setRegisterId(registerId);
-			pcode.setDeviceId(deviceId);
+			pcode.setDeviceId(getDeviceId());
 			pcode.setValue(getDefaultValue());
 		} catch (Exception e) {
 			throw new DataException("Unable to create SET_DEVICE_REGISTER command for control with URI "
@@ -292,8 +292,6 @@ public class PrimitiveControlImpl extends ProbingPrimitivePropertyDataImpl imple
 		// The first call always writes, even when the value equals the initial 0, because no pcode
 		// has been written yet.
 		if (currentValue != intValue || !pcodeWritten) {
-			// register the new value
-			currentValue = intValue;
 			SetDeviceRegister pcode;
 			try {
 				pcode = getSetDeviceRegisterTemplate();
@@ -309,6 +307,8 @@ public class PrimitiveControlImpl extends ProbingPrimitivePropertyDataImpl imple
 				// Set only after a successful write. A failed first write therefore forces the
 				// next call to write again.
 				pcodeWritten = true;
+				// register the new value
+				currentValue = intValue;
 			} catch (WriterException e) {
 				throw new UnwriteableException("Unable to write pcode " + pcode.toCommandLineString() + ": "
 						+ e.getMessage());

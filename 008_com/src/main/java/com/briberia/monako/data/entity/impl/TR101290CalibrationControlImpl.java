@@ -227,9 +227,6 @@ public class TR101290CalibrationControlImpl extends AbstractProbingPropertyData 
             {
                 return; // Nothing to do
             }
-            // The cached threshold changes before the write, so it keeps the new value even if the
-            // write then fails.
-            setThreshold(threshold);
             pcode.setThreshold(threshold);
         }
         catch (Exception e)
@@ -245,6 +242,7 @@ public class TR101290CalibrationControlImpl extends AbstractProbingPropertyData 
             // Set only after a successful write, so a failed first write lets the next call with
             // the same value retry.
             pcodeWritten = true;
+            setThreshold(threshold);
         }
         catch (WriterException e)
         {
