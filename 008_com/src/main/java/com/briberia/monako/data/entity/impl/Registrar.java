@@ -43,6 +43,7 @@ public final class Registrar< Element >
         if (element == null) return;
 
         // Read the element's register state
+        synchronized ( this.register ) {
         Integer count = this.register.get( element );
         if ( count == null )
         {
@@ -56,6 +57,7 @@ public final class Registrar< Element >
         count++;
         // ...and re-register the element
         this.register.put( element, count );
+        }
     }
 
     /**
@@ -71,6 +73,7 @@ public final class Registrar< Element >
         if (element == null) return;
 
         // Read the element's register state
+        synchronized ( this.register ) {
         Integer count = this.register.get( element );
         assert ( count != null );
         assert ( count > 0 );
@@ -90,6 +93,7 @@ public final class Registrar< Element >
         {
             // Merely update the element's register state
             this.register.put( element, count );
+        }
         }
     }
 
