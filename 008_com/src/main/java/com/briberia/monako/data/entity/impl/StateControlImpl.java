@@ -44,7 +44,7 @@ public class StateControlImpl extends StatePropertyDataImpl
 	private int defValue = 0;
 	private final boolean resetable;
 	/**
-	 * Last key passed to changeState. It starts at the default when one is given, otherwise at 0,
+	 * Last key written by changeState. It starts at the default when one is given, otherwise at 0,
 	 * and is used only to skip repeated writes.
 	 */
 	private int currentValue = 0;
@@ -102,7 +102,7 @@ public class StateControlImpl extends StatePropertyDataImpl
 		try {
 			pcode.setDestinationSlotId(getHardSlotId().byteValue());
 			pcode.setRegisterId(registerId);
-			pcode.setDeviceId(deviceId);
+			pcode.setDeviceId(getDeviceId());
 			pcode.setValue(defValue);
 			return pcode;
 		} catch (Exception e) {
@@ -162,7 +162,6 @@ public class StateControlImpl extends StatePropertyDataImpl
 			if(theOrdinalKey!=currentValue || !pcodeWritten){
 				// Example with default 2: the first changeState(2) writes, a second changeState(2)
 				// is skipped, and changeState(5) writes again.
-				currentValue = theOrdinalKey;
 				final SetDeviceRegister pcode;
 				try {
 					pcode = getSetDeviceRegisterTemplate();
@@ -175,6 +174,7 @@ public class StateControlImpl extends StatePropertyDataImpl
 				try {
 					writer.write(pcode);
 					pcodeWritten = true;
+					currentValue = theOrdinalKey;
 				} catch (WriterException e) {
 					throw new UnwriteableException("Unable to write pcode "+pcode.toCommandLineString(),e);
 				}
