@@ -270,6 +270,15 @@ public class SysInfoDataImpl extends AbstractProbingData implements SysInfoData 
 
     }
 
+    private void setCPUTemperature(int procNumber, double rawValue, String text) {
+        double[] rawValues = cpuTemperatureRawValue.clone();
+        rawValues[procNumber] = rawValue;
+        String[] texts = cpuTemperature.clone();
+        texts[procNumber] = text;
+        cpuTemperatureRawValue = rawValues;
+        cpuTemperature = texts;
+    }
+
     private class CPUUsageGrabber implements Runnable {
 
         @Override
@@ -337,20 +346,22 @@ public class SysInfoDataImpl extends AbstractProbingData implements SysInfoData 
 
                 // The command must exit before its output is read. An exit code other than 0
                 // clears the reading and marks it -1.
-                if (p.waitFor()==0) {
-                    String line;
-                    while ((line = in.readLine()) != null) {
-                        // Each output line overwrites the reading, so the last line wins. A line
-                        // that is not a number throws and is logged, and the previous value is
-                        // kept.
-                        cpuTemperatureRawValue[procNumber] = Double.parseDouble(line);
-                        cpuTemperature[procNumber] = temperatureFormatter.format(cpuTemperatureRawValue[procNumber]);
+                try {
+                    if (p.waitFor()==0) {
+                        String line;
+                        while ((line = in.readLine()) != null) {
+                            // Each output line overwrites the reading, so the last line wins. A line
+                            // that is not a number throws and is logged, and the previous value is
+                            // kept.
+                            double rawValue = Double.parseDouble(line);
+                            setCPUTemperature(procNumber, rawValue, temperatureFormatter.format(rawValue));
+                        }
+                    } else {
+                        setCPUTemperature(procNumber, -1, "");
                     }
-                } else {
-                    cpuTemperatureRawValue[procNumber] = -1;
-                    cpuTemperature[procNumber] = "";
+                } finally {
+                    in.close();
                 }
-                in.close();
             } catch (Exception e) {
                 log.warn("Error during execution of command " + Arrays.toString(command), e);
             }
