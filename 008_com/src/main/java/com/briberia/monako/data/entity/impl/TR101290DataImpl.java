@@ -688,7 +688,10 @@ public class TR101290DataImpl extends AbstractProbingData implements TR101290Dat
     }
 
     public void setCatMissing(final byte theStatus) {
-        catMissing = theStatus;
+        if (catMissing != theStatus) {
+            catMissing = theStatus;
+            setChanged();
+        }
     }
 
     public byte getCatMissing() {
@@ -696,7 +699,10 @@ public class TR101290DataImpl extends AbstractProbingData implements TR101290Dat
     }
 
     public void setCatTableIdError(final byte theStatus) {
-        catTableIdError = theStatus;
+        if (catTableIdError != theStatus) {
+            catTableIdError = theStatus;
+            setChanged();
+        }
     }
 
     public byte getCatTableIdError() {
