@@ -259,13 +259,8 @@ public final class ThresholdStatusDataImpl extends AbstractStatusDataImpl implem
         }
         // comparator is dereferenced here, so it must not be null.
         result.append(" "); result.append(comparator.getTag()); result.append(" ");
-        // Prints only the calibration value, or "0". The profile and default values are not shown,
-        // so this can differ from getThreshold().
-        if (threshold != null) {
-            result.append(threshold.getValue());
-        } else {
-          result.append("0");
-        }
+        // Prints the threshold actually used, as returned by getThreshold().
+        result.append(getThreshold());
         result.append(" )");  
         return result.toString();
     }
