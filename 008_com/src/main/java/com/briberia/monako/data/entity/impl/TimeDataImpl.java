@@ -63,7 +63,7 @@ public class TimeDataImpl extends AbstractProbingData implements TimeData {
     private long time = 0;
 
     /**
-     * setTimeZone only replaces this field. The calendar keeps the zone it was created with, and
+     * setTimeZone replaces this field and the zone of the calendar, and
      * getHour, getMinute and getSecond read the calendar.
      */
     private TimeZone timeZone = TimeZone.getDefault();
@@ -245,6 +245,7 @@ public class TimeDataImpl extends AbstractProbingData implements TimeData {
         // setChanged is called only when the zone actually differs.
         if (!timeZone.equals(theTimeZone)) {
             timeZone = theTimeZone;
+            calendar.setTimeZone(theTimeZone);
             super.setChanged();
         }
     }
