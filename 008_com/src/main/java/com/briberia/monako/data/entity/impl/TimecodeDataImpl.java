@@ -150,8 +150,11 @@ public final class TimecodeDataImpl extends AbstractProbingData implements Timec
      * @param theValue timecode value
      */
     public void setValue(long theValue) {
-        // Both decoders receive the full value. Unlike the setLTC methods, this does not call
-        // setChanged.
+        // Both decoders receive the full value. Like the setLTC methods, this calls setChanged
+        // when the value differs.
+        if (this.dvitc.getValue() != theValue) {
+            this.setChanged();
+        }
         this.dvitc.setValue(theValue);
         this.dvitcForGSM.setValue(theValue);
     }
