@@ -225,8 +225,8 @@ public class WSTDataImpl extends AbstractProbingData implements WSTData
      */
     public int getTtxPageSelect()
     {
-        // The profile value wins. ttxPageSelectHex is recomputed from this effective value only in
-        // applyProfile.
+        // The profile value wins. ttxPageSelectHex is recomputed from this effective value in
+        // applyProfile and setTtxPageSelect.
         if (profileTtxPageSelect != null)
         {
             return profileTtxPageSelect.getValue();
@@ -241,10 +241,10 @@ public class WSTDataImpl extends AbstractProbingData implements WSTData
      */
     public void setTtxPageSelect(final int pageNumber)
     {
-        // The hex form follows the argument even while a profile value overrides
-        // getTtxPageSelect(). The next applyProfile recomputes it from the effective value.
+        // The hex form follows the effective value, so a profile value that overrides
+        // getTtxPageSelect() keeps its hex form.
         ttxPageSelect = pageNumber;
-        ttxPageSelectHex = convertPageSelectionToHexRepresentation(pageNumber);
+        ttxPageSelectHex = convertPageSelectionToHexRepresentation(getTtxPageSelect());
     }
 
     /**
