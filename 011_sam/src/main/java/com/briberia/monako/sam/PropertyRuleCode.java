@@ -48,6 +48,7 @@ public class PropertyRuleCode
 			if (interpreter == null)
 				interpreter = new Interpreter();
 			interpreter.set("value", value.doubleValue());
+			interpreter.unset("result");
 			interpreter.eval(code);
 			Object result = interpreter.get("result");
 			if (result == null)

@@ -74,7 +74,7 @@ public class Function extends AbstractRule {
 
     @Override
     public Object execute() throws ExecutionException {
-        // The interpreter is created once and reused, so variables from earlier runs, including
+        // The interpreter is created once and reused, so variables from earlier runs, other than
         // result, stay visible to later ones.
         if ( interpreter == null ) {
             interpreter = new Interpreter();
@@ -87,7 +87,8 @@ public class Function extends AbstractRule {
                 interpreter.set( parameters[i].getName(), parameters[i].getValue() );
             }
 
-            // execute the code
+            // clear the result of any earlier run, then execute the code
+            interpreter.unset( "result" );
             interpreter.eval( code );
 
             // find the result
