@@ -303,7 +303,10 @@ public abstract class AbstractDataFactory implements DataFactory {
     @Override
     public Class getDataClass(String aDataClassName) {
         if (StringUtils.isNotBlank(aDataClassName)) {
-            return DataClassEnum.getEnum(aDataClassName).getDataClass();
+            DataClassEnum dataClass = DataClassEnum.getEnum(aDataClassName);
+            if (dataClass != null) {
+                return dataClass.getDataClass();
+            }
         }
         return null;
     }
@@ -700,7 +703,9 @@ public abstract class AbstractDataFactory implements DataFactory {
 				// fails, the DataFactoryException propagates while the head stays registered. A
 				// later call with the same URI then returns the head from the lookup and does not
 				// try the device link again.
-				headParent.addHeadData(value);
+				if (headParent != null) {
+					headParent.addHeadData(value);
+				}
 			} catch (DataException e) {
 				throw new DataFactoryException(e);
 			}
@@ -816,7 +821,7 @@ public abstract class AbstractDataFactory implements DataFactory {
         assert StringUtils.isNotBlank(theId) : "The data identifier can not be 'blank'";
 
 
-        Data value = this.dataRegistry.findData(aURI, DataClassEnum.X_POINT);
+        Data value = this.dataRegistry.findData(aURI, DataClassEnum.IP_CONFIG);
         if (value == null) {
             value = this.createIPConfigData(aURI, theId, aFriendlyName, aWriterFactory, null);
             this.putData(value, theDefaultDescription, theParentURI, context);
@@ -834,7 +839,7 @@ public abstract class AbstractDataFactory implements DataFactory {
         assert StringUtils.isNotBlank(theId) : "The data identifier can not be 'blank'";
 
 
-        Data value = this.dataRegistry.findData(aURI, DataClassEnum.X_POINT);
+        Data value = this.dataRegistry.findData(aURI, DataClassEnum.PSU_DIAG);
         if (value == null) {
             value = this.createPsuDiagData(aURI, theId, aFriendlyName, aWriterFactory);
             this.putData(value, theDefaultDescription, theParentURI, context);
@@ -1093,7 +1098,7 @@ public abstract class AbstractDataFactory implements DataFactory {
         assert StringUtils.isNotBlank(theId) : "The data identifier can not be 'blank'";
 
 
-        Data value = this.dataRegistry.findData(aURI, DataClassEnum.CCWSTPage);
+        Data value = this.dataRegistry.findData(aURI, DataClassEnum.VIDEOBASEBAND);
         if (value == null) {
             value = this.createVideoBasebandData(aURI, theId, aFriendlyName, this.writerFactory.newWriter());
             this.putData(value, theDefaultDescription, theParentURI, context);
@@ -1437,7 +1442,7 @@ public abstract class AbstractDataFactory implements DataFactory {
         assert StringUtils.isNotBlank(theId) : "The data identifier can not be 'blank'";
 
 
-        Data value = this.dataRegistry.findData(aURI, DataClassEnum.TIMECODE);
+        Data value = this.dataRegistry.findData(aURI, DataClassEnum.TIME);
         if (value == null) {
             value = this.createTimeData(aURI, theId, aFriendlyName, this.writerFactory.newWriter());
             this.putData(value, theDefaultDescription, theParentURI, context);

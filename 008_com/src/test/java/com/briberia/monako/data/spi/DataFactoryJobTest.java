@@ -14,6 +14,7 @@ import com.briberia.monako.data.Status;
 import com.briberia.monako.data.StatusState;
 import com.briberia.monako.data.entity.SlotData;
 import com.briberia.monako.data.entity.StatusData;
+import com.briberia.monako.data.entity.TimeData;
 import com.briberia.monako.data.spi.local.NullWriterFactory;
 
 import java.util.ArrayList;
@@ -74,5 +75,17 @@ public class DataFactoryJobTest
         assertTrue(handled.contains(status));
         assertEquals(StatusState.LEVEL_ERROR, registry.getStatus(statusURI).getStatusState());
         assertNotNull(factory.getDataDescriptorFactory());
+    }
+
+    @Test
+    public void secondTimeDataRequestReturnsRegisteredData() throws Exception
+    {
+        URINode system = URITreeNode.create("test.monako.daq://job1time");
+        DataManagerFactory.addWriterFactory(system, NullWriterFactory.getInstance());
+        DataFactory factory = DataManagerFactory.getDataFactory(system);
+
+        URINode timeURI = URITreeNode.create("test.monako.daq://job1time/frame/1/time");
+        TimeData first = factory.newTimeData(timeURI, "time", "Time", "time", system, null);
+        assertSame(first, factory.newTimeData(timeURI, "time", "Time", "time", system, null));
     }
 }
