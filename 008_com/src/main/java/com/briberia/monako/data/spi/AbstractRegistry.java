@@ -61,7 +61,7 @@ public class AbstractRegistry implements Registry {
     /**
      * Cached array of all data, regenerated after the data map has changed.
      */
-    private Data[] dataArray = null;
+    private volatile Data[] dataArray = null;
 
     /**
      * The map with all data, keyed by the data URI.
@@ -449,11 +449,15 @@ public class AbstractRegistry implements Registry {
     public final Data[] getDataArray() {
         // The cached array itself is returned and shared by all callers. It is rebuilt only after
         // putData, removeData or clear reset it.
-        if ( dataArray == null ) {
-            dataArray = dataMap.values().toArray( new Data[dataMap.values().size()] );
-        }
+        synchronized ( dataMap ) {
+            Data[] result = dataArray;
+            if ( result == null ) {
+                result = dataMap.values().toArray( new Data[dataMap.values().size()] );
+                dataArray = result;
+            }
 
-        return dataArray;
+            return result;
+        }
     }
 
     /**
@@ -592,6 +596,8 @@ public class AbstractRegistry implements Registry {
             controls.remove( aURI );
         } else if ( data instanceof Calibration ) {
             calibrations.remove( aURI );
+        } else if ( data instanceof Slot ) {
+            slots.remove( aURI );
         }
     }
 
