@@ -70,7 +70,7 @@ public class DataManagerFactory {
 		writerFactories.put(systemURI,writerFactory);
 	}
 
-	public static DataFactory getDataFactory(URINode systemURI) {
+	public static synchronized DataFactory getDataFactory(URINode systemURI) {
 		assert(systemURI != null) : (NULL_SYSTEM_URI_ERROR);
 		DataFactory df = (DataFactory)dataFactories.get(systemURI);
 		if(df == null){
