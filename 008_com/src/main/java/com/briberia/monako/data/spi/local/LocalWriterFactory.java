@@ -91,9 +91,18 @@ public final class LocalWriterFactory implements WriterFactory {
 		Writer result = new NullWriter();
 
 		if (aWriterKey != null && writerBundle != null) {
-			// An unknown key makes getString throw MissingResourceException, which is not caught
-			// here.
-			final String name = writerBundle.getString(aWriterKey);
+			// An unknown key makes getString throw MissingResourceException, which leaves the
+			// NullWriter stub as the result.
+			final String name;
+			try {
+				name = writerBundle.getString(aWriterKey);
+			} catch (MissingResourceException e) {
+				if (log.isErrorEnabled()) {
+					log.error("Unable to find writer key " + aWriterKey
+							+ ". Using a default stub", e);
+				}
+				return result;
+			}
 			try {
 				Class clazz = Class.forName(name);
 				try {
