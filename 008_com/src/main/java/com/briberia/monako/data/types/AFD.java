@@ -142,19 +142,20 @@ public enum AFD {
 		return retValue;
 	}
 
-	private static Map<Byte, AFD> validAFDValues;
-	private static Map<Byte, AFD> validWSSValues;
+	private static volatile Map<Byte, AFD> validAFDValues;
+	private static volatile Map<Byte, AFD> validWSSValues;
 
 	/**
 	 * WSS constants are left out, because their raw codes would collide with the AFD keys.
 	 */
 	private static void fillEnumMap() {
-		validAFDValues = new HashMap<Byte, AFD>();
+		Map<Byte, AFD> map = new HashMap<Byte, AFD>();
 		for (AFD element : AFD.values()) {
 			if (!element.isWSS())
-				validAFDValues.put(encodeAFDInformationByte(element.getRawCode(), element
+				map.put(encodeAFDInformationByte(element.getRawCode(), element
 						.codedFrameAspectRatioIs4_3()), element);
 		}
+		validAFDValues = map;
 	}
 
 	/**
@@ -202,12 +203,13 @@ public enum AFD {
 	}
 
 	private static void fillWSSEnumMap() {
-		validWSSValues = new HashMap<>();
+		Map<Byte, AFD> map = new HashMap<>();
 		for (AFD element : AFD.values()) {
 			if (element.isWSS()) {
-				validWSSValues.put(element.getRawCode(), element);
+				map.put(element.getRawCode(), element);
 			}
 		}
+		validWSSValues = map;
 	}
 
 	/**
