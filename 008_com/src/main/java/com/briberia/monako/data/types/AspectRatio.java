@@ -60,6 +60,10 @@ public class AspectRatio implements Serializable{
 		else return false;
 	}
 
+	public int hashCode() {
+		return 31 * numerator + denominator;
+	}
+
 	/**
 	 * Splits on either ':' or '/', so "16:9" and "16/9" both parse. Anything that does not give
 	 * exactly two parts throws NumberFormatException, and so does a part that is not an integer.
