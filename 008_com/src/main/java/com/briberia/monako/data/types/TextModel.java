@@ -128,6 +128,7 @@ public class TextModel {
         // Keeps the first columnCount-1 characters and the final one: 3 columns and "abcd" give
         // "abd".
         if (text.length() > getColumnCount()) {
+            if (getColumnCount() == 0) return "";
             // only last character can be overwritten
             final char lastCharacter = text.charAt(text.length() - 1);
             return text.substring(0, getColumnCount() - 1) + lastCharacter;
@@ -205,6 +206,9 @@ public class TextModel {
             // below.
             if (oldText == newText) return;
 
+            // Truncation happens before the append check, so the reported length is the truncated
+            // one.
+            newText = processLineSize(newText);
             oldLength = oldText.length();
             newLength = newText.length();
 
@@ -216,9 +220,6 @@ public class TextModel {
                 append = true;
             }
 
-            // Truncation happens after the append check, so the reported length is the untruncated
-            // one.
-            newText = processLineSize(newText);
             data.set(row, newText);
         }
         // Listeners are notified outside the lock on data.
@@ -324,7 +325,7 @@ public class TextModel {
                 startFrom2 = 0;
                 oldPenLine.clear();
             }
-            for (int index = startFrom2; index < newPenLine.size(); index++) {
+            for (int index = startFrom2; index < newLineSize; index++) {
                 oldPenLine.add(newPenLine.get(index));
             }
         }
@@ -372,7 +373,7 @@ public class TextModel {
             newText = processLineSize(newText);
             data.set(row, newText);
             final int oldLength = oldText.length();
-            // Unlike setRow, this notifies while still holding the lock, and reports the length
+            // Unlike setRow, this notifies while still holding the lock. It reports the length
             // after truncation. Example: 32 columns, 30 old characters plus "abcd" gives "ab" plus
             // 28 more plus "d"... reported as start 30, length 2.
             rowAppended(row, oldLength, newText.length() - oldLength);
@@ -394,6 +395,7 @@ public class TextModel {
     }
 
     public final void setPen(final int row, final int column, final TextModelPen pen) {
+        if (!isPenEnabled()) return;
         final boolean append;
 
         synchronized (data) {
