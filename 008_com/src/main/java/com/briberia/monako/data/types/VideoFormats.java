@@ -193,7 +193,7 @@ public class VideoFormats extends ValuedEnum {
     public static final VideoFormats SDI_625_generic_EM = new VideoFormats(SDI_625_generic_EM_NAME, SDI_625_generic_EM_VALUE, 4, 3, 720, 576, (float)50.0, true, VideoFormats.DIGITAL, VideoFormats.TEXT_MODE_WST, false);
 	public static final VideoFormats SDI_525_507_generic = new VideoFormats(SDI_525_507_generic_NAME, SDI_525_507_generic_VALUE, 4, 3, 720, 507, (float)59.94, true, VideoFormats.DIGITAL, VideoFormats.TEXT_MODE_CC608, false);   
     // 720x480p-59.94Hz
-	public static final VideoFormats _720x480p_59_94Hz = new VideoFormats(_720x480p_59_94Hz_NAME, _720x480p_59_94Hz_VALUE, 4, 3,  720, 562, (float)59.94, false, VideoFormats.DIGITAL, VideoFormats.TEXT_MODE_DTVCC708, true);
+	public static final VideoFormats _720x480p_59_94Hz = new VideoFormats(_720x480p_59_94Hz_NAME, _720x480p_59_94Hz_VALUE, 4, 3,  720, 480, (float)59.94, false, VideoFormats.DIGITAL, VideoFormats.TEXT_MODE_DTVCC708, true);
 
     // Unknown HD 1920x1080 or 1280x720 
     public static final VideoFormats UNKNOWN_HD = new VideoFormats(UNKNOWN_HD_NAME, UNKNOWN_HD_VALUE, 16, 9, 0, 0, (float)0.0, false, VideoFormats.DIGITAL, VideoFormats.TEXT_MODE_NONE, true);
@@ -222,8 +222,8 @@ public class VideoFormats extends ValuedEnum {
     //  1024x768@30Hz
     public static final VideoFormats XGA = new VideoFormats(XGA_NAME, XGA_VALUE, 4, 3, 1024, 768, (float)30.0, false, VideoFormats.DIGITAL, VideoFormats.TEXT_MODE_NONE, false);
     public static final VideoFormats SXGA = new VideoFormats(SXGA_NAME, SXGA_VALUE, 5, 4, 1280, 1024, (float)30.0, false, VideoFormats.DIGITAL, VideoFormats.TEXT_MODE_NONE, false);
-    public static final VideoFormats WXGA = new VideoFormats(WXGA_NAME, WXGA_VALUE, 16, 9, 1368, 788, (float)30.0, false, VideoFormats.DIGITAL, VideoFormats.TEXT_MODE_NONE, false);
-    public static final VideoFormats WXGA_PLUS = new VideoFormats(WSXGA_PLUS_NAME, WSXGA_PLUS_VALUE, 16, 10, 1600, 1050, (float)30.0, false, VideoFormats.DIGITAL, VideoFormats.TEXT_MODE_NONE, false);
+    public static final VideoFormats WXGA = new VideoFormats(WXGA_NAME, WXGA_VALUE, 16, 9, 1368, 768, (float)30.0, false, VideoFormats.DIGITAL, VideoFormats.TEXT_MODE_NONE, false);
+    public static final VideoFormats WXGA_PLUS = new VideoFormats(WSXGA_PLUS_NAME, WSXGA_PLUS_VALUE, 16, 10, 1680, 1050, (float)30.0, false, VideoFormats.DIGITAL, VideoFormats.TEXT_MODE_NONE, false);
     public static final VideoFormats UXGA = new VideoFormats(UXGA_NAME, UXGA_VALUE, 4, 3, 1600, 1200, (float)30.0, false, VideoFormats.DIGITAL, VideoFormats.TEXT_MODE_NONE, false);
     public static final VideoFormats UNAVAILABLE = new VideoFormats(UNAVAILABLE_NAME, UNAVAILABLE_VALUE, -1, -1, 0, 0, (float)0, true, VideoFormats.UNKNOWN, VideoFormats.TEXT_MODE_NONE, false);
     public static final VideoFormats UNSUPPORTED_DVI = new VideoFormats(UNSUPPORTED_DVI_NAME, UNSUPPORTED_DVI_VALUE, 16, 9, 0, 0, (float)0, true, VideoFormats.UNKNOWN, VideoFormats.TEXT_MODE_NONE, false);
