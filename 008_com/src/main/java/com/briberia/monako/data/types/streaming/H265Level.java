@@ -11,7 +11,7 @@ public enum H265Level {
 	THREE(90, "3"), THREE_DOT_ONE(93, "3.1"),
 	FOUR(120, "4"), FOUR_DOT_ONE(123, "4.1"),
 	FIVE(150, "5"), FIVE_DOT_ONE(153, "5.1"), FIVE_DOT_TWO(156, "5.2"),
-	SIX(180, "5"), SIX_DOT_ONE(183, "5.1"), SIX_DOT_TWO(186, "5.2");
+	SIX(180, "6"), SIX_DOT_ONE(183, "6.1"), SIX_DOT_TWO(186, "6.2");
 
 	private final int value;
 	private final String friendlyName;
