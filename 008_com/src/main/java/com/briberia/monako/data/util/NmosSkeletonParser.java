@@ -89,7 +89,11 @@ public class NmosSkeletonParser {
                 nmosSkeletonInputStream = new FileInputStream(skeletonFileName);
             }
 
-            parse(nmosSkeletonInputStream);
+            if (nmosSkeletonInputStream == null) {
+                log.error("The nmos skeleton resource " + defaulNmosSkeletonFilename + " was not found");
+            } else {
+                parse(nmosSkeletonInputStream);
+            }
         } catch (FileNotFoundException e) {
             log.error("The nmos skeleton file " + skeletonFileName + " was not found");
         } finally {
@@ -117,13 +121,17 @@ public class NmosSkeletonParser {
                     ProgramBean programBean = (ProgramBean)getBeanFromElement(elemNode);
                     currentProgramBean = programBean;
 
-                    nmosSkeletonMap.put(programBean, new TreeSet<>(beanIndexComparator));
+                    if (programBean != null) {
+                        nmosSkeletonMap.put(programBean, new TreeSet<>(beanIndexComparator));
+                    }
                 } else if (nodeName.contains(ELEMENTARY_STREAM_BEAN_TAG_SUFFIX)) {
                     ElementaryStreamBean esBean = (ElementaryStreamBean)getBeanFromElement(elemNode);
                     // Streams join the most recent program in document order, so every stream
                     // element must come after its program element.
-                    Set<ElementaryStreamBean> elementaryStreamBeanSet = nmosSkeletonMap.get(currentProgramBean);
-                    elementaryStreamBeanSet.add(esBean);
+                    if (esBean != null && currentProgramBean != null) {
+                        Set<ElementaryStreamBean> elementaryStreamBeanSet = nmosSkeletonMap.get(currentProgramBean);
+                        elementaryStreamBeanSet.add(esBean);
+                    }
                 }
 
                 // If node has children then call the visitNodeList(NodeList nodeList) method

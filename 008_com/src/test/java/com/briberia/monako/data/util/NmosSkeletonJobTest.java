@@ -6,6 +6,7 @@ import com.briberia.monako.data.bean.streaming.ElementaryStreamType;
 import com.briberia.monako.data.bean.streaming.ProgramBean;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 import org.junit.Test;
@@ -30,5 +31,22 @@ public class NmosSkeletonJobTest
 
         assertEquals(parser.getElementaryStreamBeans(0).size(),
                 new NmosSkeletonParser().getElementaryStreamBeans(0).size());
+    }
+
+    @Test
+    public void unreadableStreamElementIsSkipped() throws Exception
+    {
+        String stream = "com.briberia.monako.data.bean.streaming.ElementaryStreamBean";
+        String xml = "<NmosDevice><ProgramBeanItem>"
+                + "<com.briberia.monako.data.bean.streaming.ProgramBean index=\"0\" number=\"1\" pid=\"8193\"/>"
+                + "<ElementaryStreamBeanItems>"
+                + "<" + stream + " index=\"0\" pid=\"8292\" streamTypeId=\"2\"/>"
+                + "<" + stream + "Old index=\"1\" pid=\"8293\" streamTypeId=\"4\"/>"
+                + "</ElementaryStreamBeanItems></ProgramBeanItem></NmosDevice>";
+        File file = File.createTempFile("nmosSkeleton", ".xml");
+        Files.write(file.toPath(), xml.getBytes(StandardCharsets.UTF_8));
+
+        NmosSkeletonParser parser = new NmosSkeletonParser(file.getPath());
+        assertEquals(1, parser.getElementaryStreamBeans(0).size());
     }
 }
