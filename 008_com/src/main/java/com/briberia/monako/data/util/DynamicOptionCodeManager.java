@@ -15,7 +15,7 @@ public class DynamicOptionCodeManager {
 	 * failures are swallowed, and a class that is not a subclass is ignored; either way the base
 	 * class is used.
 	 */
-	public static DynamicOptionCodeManager getInstance() {
+	public static synchronized DynamicOptionCodeManager getInstance() {
 		if(instance == null) {
 			String dynamicOptionCodeManagerClass = System.getProperty("com.briberia.monako.data.utils.DynamicOptionCodeManagerClass");
 			if (dynamicOptionCodeManagerClass != null) {

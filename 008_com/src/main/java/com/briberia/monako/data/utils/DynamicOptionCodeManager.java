@@ -23,7 +23,7 @@ public class DynamicOptionCodeManager {
 	 * The instance is created lazily on the first call and reused afterwards. The system property
 	 * can name a subclass to use instead of the default.
 	 */
-	public static DynamicOptionCodeManager getInstance()
+	public static synchronized DynamicOptionCodeManager getInstance()
 	{
 		if(instance == null)
 		{
