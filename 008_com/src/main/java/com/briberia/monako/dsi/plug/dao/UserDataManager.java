@@ -109,7 +109,7 @@ public class UserDataManager implements UserDataFactory {
      * 
      * @return An unique instance of a UserDataFactory.
      */
-    public static UserDataFactory getFactory() throws UserDataManagerException {
+    public static synchronized UserDataFactory getFactory() throws UserDataManagerException {
         // Lazy instanciation.
         if (factory == null) {
             // The fully qualified classname of the UserDataFactory Class to load.
@@ -217,7 +217,7 @@ public class UserDataManager implements UserDataFactory {
      * 
      * @exception DataFactoryException When an error occured while retrieving the Data.
      */
-    public void bindUserDataListener(URINode aDataURI, DataListener aListener, DataClassEnum dataClassEnum) throws DataFactoryException {
+    public synchronized void bindUserDataListener(URINode aDataURI, DataListener aListener, DataClassEnum dataClassEnum) throws DataFactoryException {
         assert aDataURI != null : "The Uri cannot be null!";
 
         // Try to find if this given Data has no been yet added in our Registry, ie. some other
@@ -257,7 +257,13 @@ public class UserDataManager implements UserDataFactory {
                 beanListenerMap.put(aDataURI, beanListener);
 
                 // Initialize the UserData with this underlying Bean.
-                data = newUserData(aDataURI, theBean, beanType);
+                try {
+                    data = newUserData(aDataURI, theBean, beanType);
+                } catch (IllegalArgumentException ex) {
+                    beanListenerMap.remove(aDataURI);
+                    dao.unBindListener(uuid, beanListener);
+                    throw ex;
+                }
 
                 // Put the UserData in our registry.
                 registry.putUserData(data);
@@ -300,7 +306,7 @@ public class UserDataManager implements UserDataFactory {
      * @param aDataURI    The URINode to identify the data.
      * @param aListener   The Listener to put away.
      */
-    public void unBindUserDataListener(URINode aDataURI, DataListener aListener) throws DataFactoryException {
+    public synchronized void unBindUserDataListener(URINode aDataURI, DataListener aListener) throws DataFactoryException {
         // A URI with no registered data is a no-op.
         UserData data = registry.getUserData(aDataURI);
         if (data != null) {
