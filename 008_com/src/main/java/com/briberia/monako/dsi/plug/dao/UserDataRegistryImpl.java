@@ -20,14 +20,14 @@ public class UserDataRegistryImpl implements UserDataRegistry, UserDataRegistryI
 
     public UserDataRegistryImpl() {
         // This is a plain HashMap keyed by URINode, so lookups rely on URINode equals and
-        // hashCode. There is no synchronization.
+        // hashCode. Access is synchronized on this registry.
         userDataMap = new HashMap();
     }
 
     /*
      * @see com.briberia.monako.data.spi.UserDataRegistry#getUserData(com.briberia.commons.util.URINode)
      */
-    public UserData getUserData(URINode uri) {
+    public synchronized UserData getUserData(URINode uri) {
         return (UserData) userDataMap.get(uri);
     }
 
@@ -67,7 +67,7 @@ public class UserDataRegistryImpl implements UserDataRegistry, UserDataRegistryI
     /*
      * @see com.briberia.monako.data.spi.UserDataRegistry#putUserData(com.briberia.monako.data.UserData)
      */
-    public void putUserData(UserData aData) {
+    public synchronized void putUserData(UserData aData) {
         // Null data is ignored. An existing entry under the same URI is replaced.
         if (aData != null) {
             assert aData.getURI() != null : "The data uri cannot be null!";
@@ -79,7 +79,7 @@ public class UserDataRegistryImpl implements UserDataRegistry, UserDataRegistryI
     /*
      * @see com.briberia.monako.data.spi.UserDataRegistry#removeUserData(com.briberia.commons.util.URINode)
      */
-    public void removeUserData(URINode aUri) {
+    public synchronized void removeUserData(URINode aUri) {
         // Removing an absent URI is a no-op.
         userDataMap.remove(aUri);
     }
@@ -87,14 +87,14 @@ public class UserDataRegistryImpl implements UserDataRegistry, UserDataRegistryI
     /*
      * @see com.briberia.monako.dsi.plug.dao.UserDataRegistryImplMBean#getUserDataCount()
      */
-    public int getUserDataCount() {
+    public synchronized int getUserDataCount() {
         return userDataMap.size();
     }
 
     /*
      * @see com.briberia.monako.dsi.plug.dao.UserDataRegistryImplMBean#getUserDataUris()
      */
-    public String[] getUserDataUris() {
+    public synchronized String[] getUserDataUris() {
         String[] uris = new String[userDataMap.size()];
 
         // Nothing to iterate on.
