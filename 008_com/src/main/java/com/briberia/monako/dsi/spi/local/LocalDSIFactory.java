@@ -13,7 +13,7 @@ final public class LocalDSIFactory implements DSIFactory {
 
     public static LocalDSIFactory getInstance() { return fINSTANCE; }
 
-    public DataServiceInterface getDataService() {
+    public synchronized DataServiceInterface getDataService() {
         // Creates one LocalDataService on first use and shares it with every caller. Creating it
         // loads dsi.properties and registers the MBean.
         if(dsi == null) {
