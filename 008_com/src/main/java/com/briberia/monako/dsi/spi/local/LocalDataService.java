@@ -12,6 +12,7 @@ import com.briberia.monako.dsi.spi.DataServiceException;
 import com.briberia.monako.dsi.spi.DataServiceInterface;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Method;
 import java.net.URL;
 import java.util.Arrays;
@@ -21,6 +22,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.apache.commons.lang.StringUtils;
 import org.apache.commons.logging.Log;
@@ -46,7 +48,7 @@ final public class LocalDataService implements DataServiceInterface, DSIManageme
     /**
      * The registry of available DataServiceInterface implementations for a given URI.
      */
-    private static Map<URINode,DataServiceInterface> dsiImpl = new HashMap<URINode,DataServiceInterface>();
+    private static Map<URINode,DataServiceInterface> dsiImpl = new ConcurrentHashMap<URINode,DataServiceInterface>();
 
     public LocalDataService() {
 
@@ -90,7 +92,12 @@ final public class LocalDataService implements DataServiceInterface, DSIManageme
         URL url = cl.getResource(DSI_RESOURCE_NAME);
         if (url != null) {
             try {
-				prop.load(url.openStream());
+				InputStream in = url.openStream();
+				try {
+					prop.load(in);
+				} finally {
+					in.close();
+				}
 			} catch (IOException e) {
                 String msg = "Unable to read or parse MANDATORY resource file: "+ DSI_RESOURCE_NAME + ". The " +
                 "file content or file permissions are probably incorrect.";
@@ -210,7 +217,9 @@ final public class LocalDataService implements DataServiceInterface, DSIManageme
 
         // Failure: reload dsi.properties and try again
         if(dspi == null) {
-            load();
+            synchronized (loadLock) {
+                load();
+            }
             return locateSPIFinal(lUri);
         }
         return dspi;
