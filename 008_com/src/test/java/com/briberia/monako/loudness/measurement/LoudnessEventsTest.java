@@ -87,4 +87,31 @@ public class LoudnessEventsTest {
         assertEquals("[0.0, -23.0, -20.0]", listener.awaitMomentary(3).toString());
         handler.clean();
     }
+
+    /** A listener that throws on an event does not stop the delivery of later events to the others. */
+    @Test
+    public void failingListenerDoesNotStopTheDispatcher() throws Exception {
+        KXLoudnessDataHandler handler = new KXLoudnessDataHandler(URI);
+        handler.addLoudnessEventListener(new Recorder() {
+            public synchronized void handleEvent(LoudnessMomentaryEvent event) {
+                if (event.getMomentary() != 0f)
+                    throw new IllegalStateException("listener fails");
+            }
+        });
+        Recorder listener = new Recorder();
+        handler.addLoudnessEventListener(listener);
+        LoudnessMeasurementDataImpl data = new LoudnessMeasurementDataImpl(URI, "loudness", "Loudness", null, null);
+        data.setVideoValid(true);
+        data.setAudioValid(true);
+        data.setLoudnessProbeValid(true);
+        data.setAudioFormat(0);
+
+        data.setMomentary(-23f);
+        handler.handle(data, null);
+        data.setMomentary(-20f);
+        handler.handle(data, null);
+
+        assertEquals("[0.0, -23.0, -20.0]", listener.awaitMomentary(3).toString());
+        handler.clean();
+    }
 }

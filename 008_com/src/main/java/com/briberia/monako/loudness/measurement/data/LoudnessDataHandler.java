@@ -195,7 +195,11 @@ public abstract class LoudnessDataHandler {
             }
 
             for (LoudnessEventListener listener : loudnessEventListeners) {
-              event.notifyListener(listener);
+              try {
+                event.notifyListener(listener);
+              } catch (RuntimeException e) {
+                log.error("Listener failed to handle LoudnessEvent: " + event, e);
+              }
             }
           }
         }
