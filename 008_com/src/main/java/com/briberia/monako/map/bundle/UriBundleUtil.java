@@ -52,8 +52,8 @@ public class UriBundleUtil implements SlotIdUtil {
      */
     static String location = "/com/briberia/monako/bundles/generated/equipment_URI_typed_bundle.properties";
     static String LOGICAL_ID_MAP_LOCATION = "/com/briberia/monako/bundles/generated/slot_logicalid_bundle.properties";
-    private static Properties props;
-    private static Properties logicalIdMapping;
+    private static volatile Properties props;
+    private static volatile Properties logicalIdMapping;
     /**
      * Maps "[model].[logicalSlot]" to the hard slot id. Only the constructor fills it and reset()
      * never clears it, so entries from an earlier load stay after a reload.
@@ -74,14 +74,14 @@ public class UriBundleUtil implements SlotIdUtil {
         frameModelId = NativeInfo.getFrameModelId();
         
 		// initialize URI hashtable
-        props = new Properties();
+        Properties loadedProps = new Properties();
         URL    locationUrl = getClass().getResource(location);
 	    		
 		try
 		{
                 if( locationUrl != null ) {
                     Configuration config = new PropertiesConfiguration(locationUrl);
-                    props = ConfigurationConverter.getProperties(config);
+                    loadedProps = ConfigurationConverter.getProperties(config);
                 }
                 else {
                         log.error("Could not load properties bundle : " + location);
@@ -89,16 +89,17 @@ public class UriBundleUtil implements SlotIdUtil {
 	    } catch (ConfigurationException e) {
 		log.error("Could not load properties bundle : " + location, e);
 	    }
+        props = loadedProps;
                 
-		logicalIdMapping = new Properties();
+		Properties loadedMapping = new Properties();
         URL    logicalMappingUrl = getClass().getResource(LOGICAL_ID_MAP_LOCATION);
         try
 		{
                 if( logicalMappingUrl != null ) {
                     Configuration config = new PropertiesConfiguration(logicalMappingUrl);
-                    logicalIdMapping = ConfigurationConverter.getProperties(config);
+                    loadedMapping = ConfigurationConverter.getProperties(config);
                 
-                    Set entries = logicalIdMapping.entrySet();
+                    Set entries = loadedMapping.entrySet();
                     
                     Iterator entriesIterator = entries.iterator();
                     
@@ -131,13 +132,13 @@ public class UriBundleUtil implements SlotIdUtil {
         catch (ConfigurationException e) {
         	log.error("Could not laod properties bundle : " + LOGICAL_ID_MAP_LOCATION, e);
     	}    
+        logicalIdMapping = loadedMapping;
     }
     
     /**
-     * The lazy creation is not synchronized, so concurrent first calls may each build an instance
-     * and reload the static state.
+     * The lazy creation is synchronized, so only one instance is built per load.
      */
-    public static UriBundleUtil getInstance()
+    public static synchronized UriBundleUtil getInstance()
 	{    	
     	if (bundleUtil == null)
         {  
@@ -149,7 +150,7 @@ public class UriBundleUtil implements SlotIdUtil {
     /**
      * The next getInstance() call reloads both bundles.
      */
-    public static void reset() {
+    public static synchronized void reset() {
     	bundleUtil = null;
     }
 	
