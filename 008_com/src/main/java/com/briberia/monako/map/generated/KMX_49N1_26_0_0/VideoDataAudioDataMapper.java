@@ -294,8 +294,8 @@ public final class VideoDataAudioDataMapper
         programConfigProbingProperty = getEntity().getProbingProperty(
                 "programConfig");
         // map calls getOffset on each of these objects on every read, passing the current DolbyE
-        // offset index. They are kept as objects rather than reduced to a single offset, and the
-        // entity must define all of them before map runs.
+        // offset index. They are kept as objects rather than reduced to a single offset; for one
+        // the entity lacks, map reads at its fixed fallback offset instead.
         peakCh1ProbingProperty = getEntity().getProbingProperty("peakCh1");
         peakCh2ProbingProperty = getEntity().getProbingProperty("peakCh2");
         peakCh3ProbingProperty = getEntity().getProbingProperty("peakCh3");
@@ -794,8 +794,8 @@ public final class VideoDataAudioDataMapper
         newdata.setProgramConfig(
                 (short)  (aReadBuffer.getShort(
                         index
-                                + programConfigProbingProperty.getOffset(
-                                newdata.getDolbyEOffsetIndex()))
+                                + (programConfigProbingProperty != null ? programConfigProbingProperty.getOffset(
+                                newdata.getDolbyEOffsetIndex()) : programConfig))
                         >>> 8 & 63));
 
         // Peak channels read the low byte of the word found through the DolbyE offset index, the
@@ -804,64 +804,64 @@ public final class VideoDataAudioDataMapper
                 MapperHelperTables.DECIMATE_AUDIO_MAX_186[
                 aReadBuffer.getShort(
                         index
-                                + peakCh1ProbingProperty.getOffset(
-                                newdata.getDolbyEOffsetIndex()))
+                                + (peakCh1ProbingProperty != null ? peakCh1ProbingProperty.getOffset(
+                                newdata.getDolbyEOffsetIndex()) : peakCh1))
                         & 0xff]);
 
         newdata.setPeakCh2(
                 MapperHelperTables.DECIMATE_AUDIO_MAX_186[
                 aReadBuffer.getShort(
                         index
-                                + peakCh2ProbingProperty.getOffset(
-                                newdata.getDolbyEOffsetIndex()))
+                                + (peakCh2ProbingProperty != null ? peakCh2ProbingProperty.getOffset(
+                                newdata.getDolbyEOffsetIndex()) : peakCh2))
                         & 0xff]);
 
         newdata.setPeakCh3(
                 MapperHelperTables.DECIMATE_AUDIO_MAX_186[
                 aReadBuffer.getShort(
                         index
-                                + peakCh3ProbingProperty.getOffset(
-                                newdata.getDolbyEOffsetIndex()))
+                                + (peakCh3ProbingProperty != null ? peakCh3ProbingProperty.getOffset(
+                                newdata.getDolbyEOffsetIndex()) : peakCh3))
                         & 0xff]);
 
         newdata.setPeakCh4(
                 MapperHelperTables.DECIMATE_AUDIO_MAX_186[
                 aReadBuffer.getShort(
                         index
-                                + peakCh4ProbingProperty.getOffset(
-                                newdata.getDolbyEOffsetIndex()))
+                                + (peakCh4ProbingProperty != null ? peakCh4ProbingProperty.getOffset(
+                                newdata.getDolbyEOffsetIndex()) : peakCh4))
                         & 0xff]);
 
         newdata.setPeakCh5(
                 MapperHelperTables.DECIMATE_AUDIO_MAX_186[
                 aReadBuffer.getShort(
                         index
-                                + peakCh5ProbingProperty.getOffset(
-                                newdata.getDolbyEOffsetIndex()))
+                                + (peakCh5ProbingProperty != null ? peakCh5ProbingProperty.getOffset(
+                                newdata.getDolbyEOffsetIndex()) : peakCh5))
                         & 0xff]);
 
         newdata.setPeakCh6(
                 MapperHelperTables.DECIMATE_AUDIO_MAX_186[
                 aReadBuffer.getShort(
                         index
-                                + peakCh6ProbingProperty.getOffset(
-                                newdata.getDolbyEOffsetIndex()))
+                                + (peakCh6ProbingProperty != null ? peakCh6ProbingProperty.getOffset(
+                                newdata.getDolbyEOffsetIndex()) : peakCh6))
                         & 0xff]);
 
         newdata.setPeakCh7(
                 MapperHelperTables.DECIMATE_AUDIO_MAX_186[
                 aReadBuffer.getShort(
                         index
-                                + peakCh7ProbingProperty.getOffset(
-                                newdata.getDolbyEOffsetIndex()))
+                                + (peakCh7ProbingProperty != null ? peakCh7ProbingProperty.getOffset(
+                                newdata.getDolbyEOffsetIndex()) : peakCh7))
                         & 0xff]);
 
         newdata.setPeakCh8(
                 MapperHelperTables.DECIMATE_AUDIO_MAX_186[
                 aReadBuffer.getShort(
                         index
-                                + peakCh8ProbingProperty.getOffset(
-                                newdata.getDolbyEOffsetIndex()))
+                                + (peakCh8ProbingProperty != null ? peakCh8ProbingProperty.getOffset(
+                                newdata.getDolbyEOffsetIndex()) : peakCh8))
                         & 0xff]);
 
         // vuCh1 comes from the high byte of its short, while peakCh1 reads the low byte, so the
@@ -873,64 +873,64 @@ public final class VideoDataAudioDataMapper
                 MapperHelperTables.DECIMATE_AUDIO_MAX_186[
                 aReadBuffer.getShort(
                         index
-                                + vuCh1ProbingProperty.getOffset(
-                                newdata.getDolbyEOffsetIndex()))
+                                + (vuCh1ProbingProperty != null ? vuCh1ProbingProperty.getOffset(
+                                newdata.getDolbyEOffsetIndex()) : vuCh1))
                         >>> 8 & 0xff]);
 
         newdata.setVuCh2(
                 MapperHelperTables.DECIMATE_AUDIO_MAX_186[
                 aReadBuffer.getShort(
                         index
-                                + vuCh2ProbingProperty.getOffset(
-                                newdata.getDolbyEOffsetIndex()))
+                                + (vuCh2ProbingProperty != null ? vuCh2ProbingProperty.getOffset(
+                                newdata.getDolbyEOffsetIndex()) : vuCh2))
                         >>> 8 & 0xff]);
 
         newdata.setVuCh3(
                 MapperHelperTables.DECIMATE_AUDIO_MAX_186[
                 aReadBuffer.getShort(
                         index
-                                + vuCh3ProbingProperty.getOffset(
-                                newdata.getDolbyEOffsetIndex()))
+                                + (vuCh3ProbingProperty != null ? vuCh3ProbingProperty.getOffset(
+                                newdata.getDolbyEOffsetIndex()) : vuCh3))
                         >>> 8 & 0xff]);
 
         newdata.setVuCh4(
                 MapperHelperTables.DECIMATE_AUDIO_MAX_186[
                 aReadBuffer.getShort(
                         index
-                                + vuCh4ProbingProperty.getOffset(
-                                newdata.getDolbyEOffsetIndex()))
+                                + (vuCh4ProbingProperty != null ? vuCh4ProbingProperty.getOffset(
+                                newdata.getDolbyEOffsetIndex()) : vuCh4))
                         >>> 8 & 0xff]);
 
         newdata.setVuCh5(
                 MapperHelperTables.DECIMATE_AUDIO_MAX_186[
                 aReadBuffer.getShort(
                         index
-                                + vuCh5ProbingProperty.getOffset(
-                                newdata.getDolbyEOffsetIndex()))
+                                + (vuCh5ProbingProperty != null ? vuCh5ProbingProperty.getOffset(
+                                newdata.getDolbyEOffsetIndex()) : vuCh5))
                         >>> 8 & 0xff]);
 
         newdata.setVuCh6(
                 MapperHelperTables.DECIMATE_AUDIO_MAX_186[
                 aReadBuffer.getShort(
                         index
-                                + vuCh6ProbingProperty.getOffset(
-                                newdata.getDolbyEOffsetIndex()))
+                                + (vuCh6ProbingProperty != null ? vuCh6ProbingProperty.getOffset(
+                                newdata.getDolbyEOffsetIndex()) : vuCh6))
                         >>> 8 & 0xff]);
 
         newdata.setVuCh7(
                 MapperHelperTables.DECIMATE_AUDIO_MAX_186[
                 aReadBuffer.getShort(
                         index
-                                + vuCh7ProbingProperty.getOffset(
-                                newdata.getDolbyEOffsetIndex()))
+                                + (vuCh7ProbingProperty != null ? vuCh7ProbingProperty.getOffset(
+                                newdata.getDolbyEOffsetIndex()) : vuCh7))
                         >>> 8 & 0xff]);
 
         newdata.setVuCh8(
                 MapperHelperTables.DECIMATE_AUDIO_MAX_186[
                 aReadBuffer.getShort(
                         index
-                                + vuCh8ProbingProperty.getOffset(
-                                newdata.getDolbyEOffsetIndex()))
+                                + (vuCh8ProbingProperty != null ? vuCh8ProbingProperty.getOffset(
+                                newdata.getDolbyEOffsetIndex()) : vuCh8))
                         >>> 8 & 0xff]);
 
         // Recalibrate when needed
