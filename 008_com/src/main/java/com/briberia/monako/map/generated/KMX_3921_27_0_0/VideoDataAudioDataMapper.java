@@ -56,7 +56,8 @@ public final class VideoDataAudioDataMapper extends ParentDetectionFreeMapper im
 
 	/**
 	 * The Dolby E properties are kept as ProbingProperty objects because map() resolves their
-	 * offset on every call from the data's Dolby E offset index, not from a fixed int.
+	 * offset on every call from the data's Dolby E offset index, using the fixed int only when
+	 * the property is missing.
 	 */
 	private final ProbingProperty programConfigProbingProperty;
 
@@ -429,25 +430,25 @@ public final class VideoDataAudioDataMapper extends ParentDetectionFreeMapper im
 		newdata.setDolbyEValid((short)((aReadBuffer.getShort(index + dolbyEValid)) & 0x01));
 		// The offset depends on newdata's Dolby E offset index, so it is resolved per call. The
 		// high byte masked with 0x3F gives 0..63; for example, 0x2A00 gives 42.
-		newdata.setProgramConfig((short)((((aReadBuffer.getShort(index + programConfigProbingProperty.getOffset(newdata.getDolbyEOffsetIndex()))) >>> 8)) & 0x3F));
-		newdata.setPeakCh1(MapperHelperTables.DECIMATE_AUDIO_MAX_186[aReadBuffer.getShort(index + peakCh1ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex())) & 255]);
-		newdata.setPeakCh2(MapperHelperTables.DECIMATE_AUDIO_MAX_186[aReadBuffer.getShort(index + peakCh2ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex())) & 255]);
-		newdata.setPeakCh3(MapperHelperTables.DECIMATE_AUDIO_MAX_186[aReadBuffer.getShort(index + peakCh3ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex())) & 255]);
-		newdata.setPeakCh4(MapperHelperTables.DECIMATE_AUDIO_MAX_186[aReadBuffer.getShort(index + peakCh4ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex())) & 255]);
-		newdata.setPeakCh5(MapperHelperTables.DECIMATE_AUDIO_MAX_186[aReadBuffer.getShort(index + peakCh5ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex())) & 255]);
-		newdata.setPeakCh6(MapperHelperTables.DECIMATE_AUDIO_MAX_186[aReadBuffer.getShort(index + peakCh6ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex())) & 255]);
-		newdata.setPeakCh7(MapperHelperTables.DECIMATE_AUDIO_MAX_186[aReadBuffer.getShort(index + peakCh7ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex())) & 255]);
-		newdata.setPeakCh8(MapperHelperTables.DECIMATE_AUDIO_MAX_186[aReadBuffer.getShort(index + peakCh8ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex())) & 255]);
+		newdata.setProgramConfig((short)((((aReadBuffer.getShort(index + (programConfigProbingProperty != null ? programConfigProbingProperty.getOffset(newdata.getDolbyEOffsetIndex()) : programConfig))) >>> 8)) & 0x3F));
+		newdata.setPeakCh1(MapperHelperTables.DECIMATE_AUDIO_MAX_186[aReadBuffer.getShort(index + (peakCh1ProbingProperty != null ? peakCh1ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex()) : peakCh1)) & 255]);
+		newdata.setPeakCh2(MapperHelperTables.DECIMATE_AUDIO_MAX_186[aReadBuffer.getShort(index + (peakCh2ProbingProperty != null ? peakCh2ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex()) : peakCh2)) & 255]);
+		newdata.setPeakCh3(MapperHelperTables.DECIMATE_AUDIO_MAX_186[aReadBuffer.getShort(index + (peakCh3ProbingProperty != null ? peakCh3ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex()) : peakCh3)) & 255]);
+		newdata.setPeakCh4(MapperHelperTables.DECIMATE_AUDIO_MAX_186[aReadBuffer.getShort(index + (peakCh4ProbingProperty != null ? peakCh4ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex()) : peakCh4)) & 255]);
+		newdata.setPeakCh5(MapperHelperTables.DECIMATE_AUDIO_MAX_186[aReadBuffer.getShort(index + (peakCh5ProbingProperty != null ? peakCh5ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex()) : peakCh5)) & 255]);
+		newdata.setPeakCh6(MapperHelperTables.DECIMATE_AUDIO_MAX_186[aReadBuffer.getShort(index + (peakCh6ProbingProperty != null ? peakCh6ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex()) : peakCh6)) & 255]);
+		newdata.setPeakCh7(MapperHelperTables.DECIMATE_AUDIO_MAX_186[aReadBuffer.getShort(index + (peakCh7ProbingProperty != null ? peakCh7ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex()) : peakCh7)) & 255]);
+		newdata.setPeakCh8(MapperHelperTables.DECIMATE_AUDIO_MAX_186[aReadBuffer.getShort(index + (peakCh8ProbingProperty != null ? peakCh8ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex()) : peakCh8)) & 255]);
 		// VU channels index the table with the high byte, (word >>> 8) & 255, while peak channels
 		// use the low byte.
-		newdata.setVuCh1(MapperHelperTables.DECIMATE_AUDIO_MAX_186[(aReadBuffer.getShort(index + vuCh1ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex())) >>> 8) & 255]);
-		newdata.setVuCh2(MapperHelperTables.DECIMATE_AUDIO_MAX_186[(aReadBuffer.getShort(index + vuCh2ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex())) >>> 8) & 255]);
-		newdata.setVuCh3(MapperHelperTables.DECIMATE_AUDIO_MAX_186[(aReadBuffer.getShort(index + vuCh3ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex())) >>> 8) & 255]);
-		newdata.setVuCh4(MapperHelperTables.DECIMATE_AUDIO_MAX_186[(aReadBuffer.getShort(index + vuCh4ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex())) >>> 8) & 255]);
-		newdata.setVuCh5(MapperHelperTables.DECIMATE_AUDIO_MAX_186[(aReadBuffer.getShort(index + vuCh5ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex())) >>> 8) & 255]);
-		newdata.setVuCh6(MapperHelperTables.DECIMATE_AUDIO_MAX_186[(aReadBuffer.getShort(index + vuCh6ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex())) >>> 8) & 255]);
-		newdata.setVuCh7(MapperHelperTables.DECIMATE_AUDIO_MAX_186[(aReadBuffer.getShort(index + vuCh7ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex())) >>> 8) & 255]);
-		newdata.setVuCh8(MapperHelperTables.DECIMATE_AUDIO_MAX_186[(aReadBuffer.getShort(index + vuCh8ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex())) >>> 8) & 255]);
+		newdata.setVuCh1(MapperHelperTables.DECIMATE_AUDIO_MAX_186[(aReadBuffer.getShort(index + (vuCh1ProbingProperty != null ? vuCh1ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex()) : vuCh1)) >>> 8) & 255]);
+		newdata.setVuCh2(MapperHelperTables.DECIMATE_AUDIO_MAX_186[(aReadBuffer.getShort(index + (vuCh2ProbingProperty != null ? vuCh2ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex()) : vuCh2)) >>> 8) & 255]);
+		newdata.setVuCh3(MapperHelperTables.DECIMATE_AUDIO_MAX_186[(aReadBuffer.getShort(index + (vuCh3ProbingProperty != null ? vuCh3ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex()) : vuCh3)) >>> 8) & 255]);
+		newdata.setVuCh4(MapperHelperTables.DECIMATE_AUDIO_MAX_186[(aReadBuffer.getShort(index + (vuCh4ProbingProperty != null ? vuCh4ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex()) : vuCh4)) >>> 8) & 255]);
+		newdata.setVuCh5(MapperHelperTables.DECIMATE_AUDIO_MAX_186[(aReadBuffer.getShort(index + (vuCh5ProbingProperty != null ? vuCh5ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex()) : vuCh5)) >>> 8) & 255]);
+		newdata.setVuCh6(MapperHelperTables.DECIMATE_AUDIO_MAX_186[(aReadBuffer.getShort(index + (vuCh6ProbingProperty != null ? vuCh6ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex()) : vuCh6)) >>> 8) & 255]);
+		newdata.setVuCh7(MapperHelperTables.DECIMATE_AUDIO_MAX_186[(aReadBuffer.getShort(index + (vuCh7ProbingProperty != null ? vuCh7ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex()) : vuCh7)) >>> 8) & 255]);
+		newdata.setVuCh8(MapperHelperTables.DECIMATE_AUDIO_MAX_186[(aReadBuffer.getShort(index + (vuCh8ProbingProperty != null ? vuCh8ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex()) : vuCh8)) >>> 8) & 255]);
 		// special mapping for zeroVuDBFS:
 		if (!newdata.isRecalibrated()) {
 			newdata.setRecalibrated(true);

@@ -46,8 +46,7 @@ public final class VideoDataAudioDataMapper extends ParentDetectionFreeMapper im
     private final int dolbyEValid;
     /**
      * Kept as properties rather than cached ints because map asks them for an offset on each call.
-     * map dereferences them without a null check, so the entity must define every one of these
-     * names.
+     * When the entity lacks one of these names, map reads at its fixed fallback offset instead.
      */
     private final ProbingProperty programConfigProbingProperty;
     private final int programConfig;
@@ -371,27 +370,27 @@ public final class VideoDataAudioDataMapper extends ParentDetectionFreeMapper im
         newdata.setDolbyEValid( ( short )( aReadBuffer.getShort( index + dolbyEValid  ) & 1 ) );
         // Shift binds tighter than &, so this is (word >>> 8) & 63: six bits, 0 to 63. Example:
         // 0x2A00 gives 42.
-        newdata.setProgramConfig( ( short )( aReadBuffer.getShort( index + programConfigProbingProperty.getOffset( newdata.getDolbyEOffsetIndex() ) ) >>> 8 & 63 ) );
+        newdata.setProgramConfig( ( short )( aReadBuffer.getShort( index + ( programConfigProbingProperty != null ? programConfigProbingProperty.getOffset( newdata.getDolbyEOffsetIndex() ) : programConfig ) ) >>> 8 & 63 ) );
         // The offset depends on the data's current Dolby E offset index and is resolved on every
         // call, so the same mapper can read different words from one call to the next.
-        newdata.setPeakCh1( MapperHelperTables.DECIMATE_AUDIO_MAX_186[ aReadBuffer.getShort( index + peakCh1ProbingProperty.getOffset( newdata.getDolbyEOffsetIndex() ) ) & 255 ] );
-        newdata.setPeakCh2( MapperHelperTables.DECIMATE_AUDIO_MAX_186[ aReadBuffer.getShort( index + peakCh2ProbingProperty.getOffset( newdata.getDolbyEOffsetIndex() ) ) & 255 ] );
-        newdata.setPeakCh3( MapperHelperTables.DECIMATE_AUDIO_MAX_186[ aReadBuffer.getShort( index + peakCh3ProbingProperty.getOffset( newdata.getDolbyEOffsetIndex() ) ) & 255 ] );
-        newdata.setPeakCh4( MapperHelperTables.DECIMATE_AUDIO_MAX_186[ aReadBuffer.getShort( index + peakCh4ProbingProperty.getOffset( newdata.getDolbyEOffsetIndex() ) ) & 255 ] );
-        newdata.setPeakCh5( MapperHelperTables.DECIMATE_AUDIO_MAX_186[ aReadBuffer.getShort( index + peakCh5ProbingProperty.getOffset( newdata.getDolbyEOffsetIndex() ) ) & 255 ] );
-        newdata.setPeakCh6( MapperHelperTables.DECIMATE_AUDIO_MAX_186[ aReadBuffer.getShort( index + peakCh6ProbingProperty.getOffset( newdata.getDolbyEOffsetIndex() ) ) & 255 ] );
-        newdata.setPeakCh7( MapperHelperTables.DECIMATE_AUDIO_MAX_186[ aReadBuffer.getShort( index + peakCh7ProbingProperty.getOffset( newdata.getDolbyEOffsetIndex() ) ) & 255 ] );
-        newdata.setPeakCh8( MapperHelperTables.DECIMATE_AUDIO_MAX_186[ aReadBuffer.getShort( index + peakCh8ProbingProperty.getOffset( newdata.getDolbyEOffsetIndex() ) ) & 255 ] );
+        newdata.setPeakCh1( MapperHelperTables.DECIMATE_AUDIO_MAX_186[ aReadBuffer.getShort( index + ( peakCh1ProbingProperty != null ? peakCh1ProbingProperty.getOffset( newdata.getDolbyEOffsetIndex() ) : peakCh1 ) ) & 255 ] );
+        newdata.setPeakCh2( MapperHelperTables.DECIMATE_AUDIO_MAX_186[ aReadBuffer.getShort( index + ( peakCh2ProbingProperty != null ? peakCh2ProbingProperty.getOffset( newdata.getDolbyEOffsetIndex() ) : peakCh2 ) ) & 255 ] );
+        newdata.setPeakCh3( MapperHelperTables.DECIMATE_AUDIO_MAX_186[ aReadBuffer.getShort( index + ( peakCh3ProbingProperty != null ? peakCh3ProbingProperty.getOffset( newdata.getDolbyEOffsetIndex() ) : peakCh3 ) ) & 255 ] );
+        newdata.setPeakCh4( MapperHelperTables.DECIMATE_AUDIO_MAX_186[ aReadBuffer.getShort( index + ( peakCh4ProbingProperty != null ? peakCh4ProbingProperty.getOffset( newdata.getDolbyEOffsetIndex() ) : peakCh4 ) ) & 255 ] );
+        newdata.setPeakCh5( MapperHelperTables.DECIMATE_AUDIO_MAX_186[ aReadBuffer.getShort( index + ( peakCh5ProbingProperty != null ? peakCh5ProbingProperty.getOffset( newdata.getDolbyEOffsetIndex() ) : peakCh5 ) ) & 255 ] );
+        newdata.setPeakCh6( MapperHelperTables.DECIMATE_AUDIO_MAX_186[ aReadBuffer.getShort( index + ( peakCh6ProbingProperty != null ? peakCh6ProbingProperty.getOffset( newdata.getDolbyEOffsetIndex() ) : peakCh6 ) ) & 255 ] );
+        newdata.setPeakCh7( MapperHelperTables.DECIMATE_AUDIO_MAX_186[ aReadBuffer.getShort( index + ( peakCh7ProbingProperty != null ? peakCh7ProbingProperty.getOffset( newdata.getDolbyEOffsetIndex() ) : peakCh7 ) ) & 255 ] );
+        newdata.setPeakCh8( MapperHelperTables.DECIMATE_AUDIO_MAX_186[ aReadBuffer.getShort( index + ( peakCh8ProbingProperty != null ? peakCh8ProbingProperty.getOffset( newdata.getDolbyEOffsetIndex() ) : peakCh8 ) ) & 255 ] );
         // VU channels use the high byte, unlike the peak channels above. Masking after the shift
         // drops the sign-extension bits: word 0xC800 gives index 200, not a negative index.
-        newdata.setVuCh1( MapperHelperTables.DECIMATE_AUDIO_MAX_186[  ( aReadBuffer.getShort( index + vuCh1ProbingProperty.getOffset( newdata.getDolbyEOffsetIndex() ) ) >>> 8 ) & 255 ] );
-        newdata.setVuCh2( MapperHelperTables.DECIMATE_AUDIO_MAX_186[  ( aReadBuffer.getShort( index + vuCh2ProbingProperty.getOffset( newdata.getDolbyEOffsetIndex() ) ) >>> 8 ) & 255 ] );
-        newdata.setVuCh3( MapperHelperTables.DECIMATE_AUDIO_MAX_186[  ( aReadBuffer.getShort( index + vuCh3ProbingProperty.getOffset( newdata.getDolbyEOffsetIndex() ) ) >>> 8 ) & 255 ] );
-        newdata.setVuCh4( MapperHelperTables.DECIMATE_AUDIO_MAX_186[  ( aReadBuffer.getShort( index + vuCh4ProbingProperty.getOffset( newdata.getDolbyEOffsetIndex() ) ) >>> 8 ) & 255 ] );
-        newdata.setVuCh5( MapperHelperTables.DECIMATE_AUDIO_MAX_186[  ( aReadBuffer.getShort( index + vuCh5ProbingProperty.getOffset( newdata.getDolbyEOffsetIndex() ) ) >>> 8 ) & 255 ] );
-        newdata.setVuCh6( MapperHelperTables.DECIMATE_AUDIO_MAX_186[  ( aReadBuffer.getShort( index + vuCh6ProbingProperty.getOffset( newdata.getDolbyEOffsetIndex() ) ) >>> 8 ) & 255 ] );
-        newdata.setVuCh7( MapperHelperTables.DECIMATE_AUDIO_MAX_186[  ( aReadBuffer.getShort( index + vuCh7ProbingProperty.getOffset( newdata.getDolbyEOffsetIndex() ) ) >>> 8 ) & 255 ] );
-        newdata.setVuCh8( MapperHelperTables.DECIMATE_AUDIO_MAX_186[  ( aReadBuffer.getShort( index + vuCh8ProbingProperty.getOffset( newdata.getDolbyEOffsetIndex() ) ) >>> 8 ) & 255 ] );
+        newdata.setVuCh1( MapperHelperTables.DECIMATE_AUDIO_MAX_186[  ( aReadBuffer.getShort( index + ( vuCh1ProbingProperty != null ? vuCh1ProbingProperty.getOffset( newdata.getDolbyEOffsetIndex() ) : vuCh1 ) ) >>> 8 ) & 255 ] );
+        newdata.setVuCh2( MapperHelperTables.DECIMATE_AUDIO_MAX_186[  ( aReadBuffer.getShort( index + ( vuCh2ProbingProperty != null ? vuCh2ProbingProperty.getOffset( newdata.getDolbyEOffsetIndex() ) : vuCh2 ) ) >>> 8 ) & 255 ] );
+        newdata.setVuCh3( MapperHelperTables.DECIMATE_AUDIO_MAX_186[  ( aReadBuffer.getShort( index + ( vuCh3ProbingProperty != null ? vuCh3ProbingProperty.getOffset( newdata.getDolbyEOffsetIndex() ) : vuCh3 ) ) >>> 8 ) & 255 ] );
+        newdata.setVuCh4( MapperHelperTables.DECIMATE_AUDIO_MAX_186[  ( aReadBuffer.getShort( index + ( vuCh4ProbingProperty != null ? vuCh4ProbingProperty.getOffset( newdata.getDolbyEOffsetIndex() ) : vuCh4 ) ) >>> 8 ) & 255 ] );
+        newdata.setVuCh5( MapperHelperTables.DECIMATE_AUDIO_MAX_186[  ( aReadBuffer.getShort( index + ( vuCh5ProbingProperty != null ? vuCh5ProbingProperty.getOffset( newdata.getDolbyEOffsetIndex() ) : vuCh5 ) ) >>> 8 ) & 255 ] );
+        newdata.setVuCh6( MapperHelperTables.DECIMATE_AUDIO_MAX_186[  ( aReadBuffer.getShort( index + ( vuCh6ProbingProperty != null ? vuCh6ProbingProperty.getOffset( newdata.getDolbyEOffsetIndex() ) : vuCh6 ) ) >>> 8 ) & 255 ] );
+        newdata.setVuCh7( MapperHelperTables.DECIMATE_AUDIO_MAX_186[  ( aReadBuffer.getShort( index + ( vuCh7ProbingProperty != null ? vuCh7ProbingProperty.getOffset( newdata.getDolbyEOffsetIndex() ) : vuCh7 ) ) >>> 8 ) & 255 ] );
+        newdata.setVuCh8( MapperHelperTables.DECIMATE_AUDIO_MAX_186[  ( aReadBuffer.getShort( index + ( vuCh8ProbingProperty != null ? vuCh8ProbingProperty.getOffset( newdata.getDolbyEOffsetIndex() ) : vuCh8 ) ) >>> 8 ) & 255 ] );
         // Deal with converting levels to 0dBFS calibration
         if ( !newdata.isRecalibrated() ) {
             newdata.setRecalibrated( true );
