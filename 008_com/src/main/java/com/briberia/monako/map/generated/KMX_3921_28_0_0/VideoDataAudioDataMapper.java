@@ -400,47 +400,47 @@ public final class VideoDataAudioDataMapper extends ParentDetectionFreeMapper im
                 vuLeftLevel) & 0xff)))]));
         newdata.setDolbyEValid((short)((aReadBuffer.getShort(index + dolbyEValid) & 0x1)));
         // The per-channel offsets are looked up on every call from the data's current Dolby E
-        // offset index, so they follow that index as it changes. These probing properties are
-        // dereferenced without a null check, so they must exist when map runs. Program config is
+        // offset index, so they follow that index as it changes. When a probing property is
+        // absent, the fixed offset kept by the constructor is used instead. Program config is
         // bits 8 to 13 of its word, giving 0 to 63.
         newdata.setProgramConfig((short)((((aReadBuffer.getShort(index +
-                programConfigProbingProperty.getOffset(newdata.getDolbyEOffsetIndex())) >>> 8) &
+                dynamicOffset(programConfigProbingProperty, programConfig, newdata)) >>> 8) &
                 0x3f))));
         newdata.setPeakCh1((MapperHelperTables.DECIMATE_AUDIO_MAX_186[(((aReadBuffer.getShort(index +
-                peakCh1ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex())) & 0xff)))]));
+                dynamicOffset(peakCh1ProbingProperty, peakCh1, newdata)) & 0xff)))]));
         newdata.setPeakCh2((MapperHelperTables.DECIMATE_AUDIO_MAX_186[(((aReadBuffer.getShort(index +
-                peakCh2ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex())) & 0xff)))]));
+                dynamicOffset(peakCh2ProbingProperty, peakCh2, newdata)) & 0xff)))]));
         newdata.setPeakCh3((MapperHelperTables.DECIMATE_AUDIO_MAX_186[(((aReadBuffer.getShort(index +
-                peakCh3ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex())) & 0xff)))]));
+                dynamicOffset(peakCh3ProbingProperty, peakCh3, newdata)) & 0xff)))]));
         newdata.setPeakCh4((MapperHelperTables.DECIMATE_AUDIO_MAX_186[(((aReadBuffer.getShort(index +
-                peakCh4ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex())) & 0xff)))]));
+                dynamicOffset(peakCh4ProbingProperty, peakCh4, newdata)) & 0xff)))]));
         newdata.setPeakCh5((MapperHelperTables.DECIMATE_AUDIO_MAX_186[(((aReadBuffer.getShort(index +
-                peakCh5ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex())) & 0xff)))]));
+                dynamicOffset(peakCh5ProbingProperty, peakCh5, newdata)) & 0xff)))]));
         newdata.setPeakCh6((MapperHelperTables.DECIMATE_AUDIO_MAX_186[(((aReadBuffer.getShort(index +
-                peakCh6ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex())) & 0xff)))]));
+                dynamicOffset(peakCh6ProbingProperty, peakCh6, newdata)) & 0xff)))]));
         newdata.setPeakCh7((MapperHelperTables.DECIMATE_AUDIO_MAX_186[(((aReadBuffer.getShort(index +
-                peakCh7ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex())) & 0xff)))]));
+                dynamicOffset(peakCh7ProbingProperty, peakCh7, newdata)) & 0xff)))]));
         newdata.setPeakCh8((MapperHelperTables.DECIMATE_AUDIO_MAX_186[(((aReadBuffer.getShort(index +
-                peakCh8ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex())) & 0xff)))]));
+                dynamicOffset(peakCh8ProbingProperty, peakCh8, newdata)) & 0xff)))]));
         // VU levels take the high byte of the word while the peak reads above take the low byte.
         // With the fallback offsets, peakChN and vuChN share one 16-bit word: peak is the low byte
         // and VU is the high byte.
         newdata.setVuCh1((MapperHelperTables.DECIMATE_AUDIO_MAX_186[(((aReadBuffer.getShort(index +
-                vuCh1ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex())) >>> 8) & 0xff))]));
+                dynamicOffset(vuCh1ProbingProperty, vuCh1, newdata)) >>> 8) & 0xff))]));
         newdata.setVuCh2((MapperHelperTables.DECIMATE_AUDIO_MAX_186[(((aReadBuffer.getShort(index +
-                vuCh2ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex())) >>> 8) & 0xff))]));
+                dynamicOffset(vuCh2ProbingProperty, vuCh2, newdata)) >>> 8) & 0xff))]));
         newdata.setVuCh3((MapperHelperTables.DECIMATE_AUDIO_MAX_186[(((aReadBuffer.getShort(index +
-                vuCh3ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex())) >>> 8) & 0xff))]));
+                dynamicOffset(vuCh3ProbingProperty, vuCh3, newdata)) >>> 8) & 0xff))]));
         newdata.setVuCh4((MapperHelperTables.DECIMATE_AUDIO_MAX_186[(((aReadBuffer.getShort(index +
-                vuCh4ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex())) >>> 8) & 0xff))]));
+                dynamicOffset(vuCh4ProbingProperty, vuCh4, newdata)) >>> 8) & 0xff))]));
         newdata.setVuCh5((MapperHelperTables.DECIMATE_AUDIO_MAX_186[(((aReadBuffer.getShort(index +
-                vuCh5ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex())) >>> 8) & 0xff))]));
+                dynamicOffset(vuCh5ProbingProperty, vuCh5, newdata)) >>> 8) & 0xff))]));
         newdata.setVuCh6((MapperHelperTables.DECIMATE_AUDIO_MAX_186[(((aReadBuffer.getShort(index +
-                vuCh6ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex())) >>> 8) & 0xff))]));
+                dynamicOffset(vuCh6ProbingProperty, vuCh6, newdata)) >>> 8) & 0xff))]));
         newdata.setVuCh7((MapperHelperTables.DECIMATE_AUDIO_MAX_186[(((aReadBuffer.getShort(index +
-                vuCh7ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex())) >>> 8) & 0xff))]));
+                dynamicOffset(vuCh7ProbingProperty, vuCh7, newdata)) >>> 8) & 0xff))]));
         newdata.setVuCh8((MapperHelperTables.DECIMATE_AUDIO_MAX_186[(((aReadBuffer.getShort(index +
-                vuCh8ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex())) >>> 8) & 0xff))]));
+                dynamicOffset(vuCh8ProbingProperty, vuCh8, newdata)) >>> 8) & 0xff))]));
 
         // Apply the zeroVuDBFS calibration once
         if (! newdata.isRecalibrated()) {
@@ -448,6 +448,15 @@ public final class VideoDataAudioDataMapper extends ParentDetectionFreeMapper im
             PrimitiveCalibration calibration = this.getCalibration("zeroVuDBFS");
             newdata.setZeroVuDBFS(calibration.getValue().intValue());
         }
+    }
+
+    /**
+     * Returns the property's offset for the data's current Dolby E offset index, or the fixed
+     * fallback offset when the property is absent.
+     */
+    private static int dynamicOffset(final ProbingProperty aProperty, final int aFallback,
+            final AudioData aData) {
+        return aProperty != null ? aProperty.getOffset(aData.getDolbyEOffsetIndex()) : aFallback;
     }
 
     /**

@@ -102,8 +102,8 @@ public final class VideoDataAudioDataMapper extends ParentDetectionFreeMapper im
 		if (log.isDebugEnabled())
 			log.debug("At index " + aIndex + "; created mapper " + VideoDataAudioDataMapper.class.getName() + " with OID=" + theOID);
 
-		// map calls getOffset on each of these on every decode, so each of these properties must
-		// exist in the entity.
+		// map calls getOffset on each of these on every decode; for a property missing from the
+		// entity it uses the fixed fallback offset below instead.
 		this.programConfigProbingProperty = ((com.briberia.monako.sam.ProbingProperty)getEntity().getProbingProperty("programConfig"));
 		this.peakCh1ProbingProperty = ((com.briberia.monako.sam.ProbingProperty)getEntity().getProbingProperty("peakCh1"));
 		this.peakCh2ProbingProperty = ((com.briberia.monako.sam.ProbingProperty)getEntity().getProbingProperty("peakCh2"));
@@ -408,26 +408,26 @@ public final class VideoDataAudioDataMapper extends ParentDetectionFreeMapper im
 		// Keeps the six bits 8 to 13, so the range is 0 to 63. The offset comes from the Dolby E
 		// offset index stored on the data object, so the word read can differ from one call to the
 		// next.
-		newdata.setProgramConfig((short)((aReadBuffer.getShort(this.index + this.programConfigProbingProperty.getOffset(newdata.getDolbyEOffsetIndex())) >>> 8 & 63)));
+		newdata.setProgramConfig((short)((aReadBuffer.getShort(this.index + (this.programConfigProbingProperty != null ? this.programConfigProbingProperty.getOffset(newdata.getDolbyEOffsetIndex()) : this.programConfig)) >>> 8 & 63)));
 		// Peaks take the low byte of the word at the per-index offset.
-		newdata.setPeakCh1(MapperHelperTables.DECIMATE_AUDIO_MAX_186[(aReadBuffer.getShort(this.index + this.peakCh1ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex())) & 0xFF)]);
-		newdata.setPeakCh2(MapperHelperTables.DECIMATE_AUDIO_MAX_186[(aReadBuffer.getShort(this.index + this.peakCh2ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex())) & 0xFF)]);
-		newdata.setPeakCh3(MapperHelperTables.DECIMATE_AUDIO_MAX_186[(aReadBuffer.getShort(this.index + this.peakCh3ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex())) & 0xFF)]);
-		newdata.setPeakCh4(MapperHelperTables.DECIMATE_AUDIO_MAX_186[(aReadBuffer.getShort(this.index + this.peakCh4ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex())) & 0xFF)]);
-		newdata.setPeakCh5(MapperHelperTables.DECIMATE_AUDIO_MAX_186[(aReadBuffer.getShort(this.index + this.peakCh5ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex())) & 0xFF)]);
-		newdata.setPeakCh6(MapperHelperTables.DECIMATE_AUDIO_MAX_186[(aReadBuffer.getShort(this.index + this.peakCh6ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex())) & 0xFF)]);
-		newdata.setPeakCh7(MapperHelperTables.DECIMATE_AUDIO_MAX_186[(aReadBuffer.getShort(this.index + this.peakCh7ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex())) & 0xFF)]);
-		newdata.setPeakCh8(MapperHelperTables.DECIMATE_AUDIO_MAX_186[(aReadBuffer.getShort(this.index + this.peakCh8ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex())) & 0xFF)]);
+		newdata.setPeakCh1(MapperHelperTables.DECIMATE_AUDIO_MAX_186[(aReadBuffer.getShort(this.index + (this.peakCh1ProbingProperty != null ? this.peakCh1ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex()) : this.peakCh1)) & 0xFF)]);
+		newdata.setPeakCh2(MapperHelperTables.DECIMATE_AUDIO_MAX_186[(aReadBuffer.getShort(this.index + (this.peakCh2ProbingProperty != null ? this.peakCh2ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex()) : this.peakCh2)) & 0xFF)]);
+		newdata.setPeakCh3(MapperHelperTables.DECIMATE_AUDIO_MAX_186[(aReadBuffer.getShort(this.index + (this.peakCh3ProbingProperty != null ? this.peakCh3ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex()) : this.peakCh3)) & 0xFF)]);
+		newdata.setPeakCh4(MapperHelperTables.DECIMATE_AUDIO_MAX_186[(aReadBuffer.getShort(this.index + (this.peakCh4ProbingProperty != null ? this.peakCh4ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex()) : this.peakCh4)) & 0xFF)]);
+		newdata.setPeakCh5(MapperHelperTables.DECIMATE_AUDIO_MAX_186[(aReadBuffer.getShort(this.index + (this.peakCh5ProbingProperty != null ? this.peakCh5ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex()) : this.peakCh5)) & 0xFF)]);
+		newdata.setPeakCh6(MapperHelperTables.DECIMATE_AUDIO_MAX_186[(aReadBuffer.getShort(this.index + (this.peakCh6ProbingProperty != null ? this.peakCh6ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex()) : this.peakCh6)) & 0xFF)]);
+		newdata.setPeakCh7(MapperHelperTables.DECIMATE_AUDIO_MAX_186[(aReadBuffer.getShort(this.index + (this.peakCh7ProbingProperty != null ? this.peakCh7ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex()) : this.peakCh7)) & 0xFF)]);
+		newdata.setPeakCh8(MapperHelperTables.DECIMATE_AUDIO_MAX_186[(aReadBuffer.getShort(this.index + (this.peakCh8ProbingProperty != null ? this.peakCh8ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex()) : this.peakCh8)) & 0xFF)]);
 		// VU levels take the high byte. The >>> 8 followed by & 0xFF drops the sign-extension
 		// bits, so the index stays within 0 to 255.
-		newdata.setVuCh1(MapperHelperTables.DECIMATE_AUDIO_MAX_186[(aReadBuffer.getShort(this.index + this.vuCh1ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex())) >>> 8 & 0xFF)]);
-		newdata.setVuCh2(MapperHelperTables.DECIMATE_AUDIO_MAX_186[(aReadBuffer.getShort(this.index + this.vuCh2ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex())) >>> 8 & 0xFF)]);
-		newdata.setVuCh3(MapperHelperTables.DECIMATE_AUDIO_MAX_186[(aReadBuffer.getShort(this.index + this.vuCh3ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex())) >>> 8 & 0xFF)]);
-		newdata.setVuCh4(MapperHelperTables.DECIMATE_AUDIO_MAX_186[(aReadBuffer.getShort(this.index + this.vuCh4ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex())) >>> 8 & 0xFF)]);
-		newdata.setVuCh5(MapperHelperTables.DECIMATE_AUDIO_MAX_186[(aReadBuffer.getShort(this.index + this.vuCh5ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex())) >>> 8 & 0xFF)]);
-		newdata.setVuCh6(MapperHelperTables.DECIMATE_AUDIO_MAX_186[(aReadBuffer.getShort(this.index + this.vuCh6ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex())) >>> 8 & 0xFF)]);
-		newdata.setVuCh7(MapperHelperTables.DECIMATE_AUDIO_MAX_186[(aReadBuffer.getShort(this.index + this.vuCh7ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex())) >>> 8 & 0xFF)]);
-		newdata.setVuCh8(MapperHelperTables.DECIMATE_AUDIO_MAX_186[(aReadBuffer.getShort(this.index + this.vuCh8ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex())) >>> 8 & 0xFF)]);
+		newdata.setVuCh1(MapperHelperTables.DECIMATE_AUDIO_MAX_186[(aReadBuffer.getShort(this.index + (this.vuCh1ProbingProperty != null ? this.vuCh1ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex()) : this.vuCh1)) >>> 8 & 0xFF)]);
+		newdata.setVuCh2(MapperHelperTables.DECIMATE_AUDIO_MAX_186[(aReadBuffer.getShort(this.index + (this.vuCh2ProbingProperty != null ? this.vuCh2ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex()) : this.vuCh2)) >>> 8 & 0xFF)]);
+		newdata.setVuCh3(MapperHelperTables.DECIMATE_AUDIO_MAX_186[(aReadBuffer.getShort(this.index + (this.vuCh3ProbingProperty != null ? this.vuCh3ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex()) : this.vuCh3)) >>> 8 & 0xFF)]);
+		newdata.setVuCh4(MapperHelperTables.DECIMATE_AUDIO_MAX_186[(aReadBuffer.getShort(this.index + (this.vuCh4ProbingProperty != null ? this.vuCh4ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex()) : this.vuCh4)) >>> 8 & 0xFF)]);
+		newdata.setVuCh5(MapperHelperTables.DECIMATE_AUDIO_MAX_186[(aReadBuffer.getShort(this.index + (this.vuCh5ProbingProperty != null ? this.vuCh5ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex()) : this.vuCh5)) >>> 8 & 0xFF)]);
+		newdata.setVuCh6(MapperHelperTables.DECIMATE_AUDIO_MAX_186[(aReadBuffer.getShort(this.index + (this.vuCh6ProbingProperty != null ? this.vuCh6ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex()) : this.vuCh6)) >>> 8 & 0xFF)]);
+		newdata.setVuCh7(MapperHelperTables.DECIMATE_AUDIO_MAX_186[(aReadBuffer.getShort(this.index + (this.vuCh7ProbingProperty != null ? this.vuCh7ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex()) : this.vuCh7)) >>> 8 & 0xFF)]);
+		newdata.setVuCh8(MapperHelperTables.DECIMATE_AUDIO_MAX_186[(aReadBuffer.getShort(this.index + (this.vuCh8ProbingProperty != null ? this.vuCh8ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex()) : this.vuCh8)) >>> 8 & 0xFF)]);
 
 		// The zero-VU calibration is copied only while the recalibrated flag is clear. Once the
 		// flag is set, later changes to the calibration are not copied into this data object.
