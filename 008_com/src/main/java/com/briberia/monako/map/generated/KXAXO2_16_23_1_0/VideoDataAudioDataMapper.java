@@ -125,8 +125,8 @@ public final class VideoDataAudioDataMapper extends ParentDetectionFreeMapper im
         // The isDebugEnabled guard avoids building the message string when debug logging is off.
         if(log.isDebugEnabled()) log.debug("At index "+aIndex+"; created mapper "+VideoDataAudioDataMapper.class.getName() + " with OID=" + theOID);
         ProbingProperty prop;
-						// These lookups have no null check. map calls getOffset on each of these
-						// properties.
+						// These lookups have no null check. map uses the fixed offset below for any
+						// property that is null.
 						peakCh3ProbingProperty = getEntity().getProbingProperty("peakCh3");
 						peakCh5ProbingProperty = getEntity().getProbingProperty("peakCh5");
 						vuCh8ProbingProperty = getEntity().getProbingProperty("vuCh8");
@@ -440,8 +440,8 @@ public final class VideoDataAudioDataMapper extends ParentDetectionFreeMapper im
         );
         // channel levels are clamped to 126 and halved, rounding up
         newdata.setPeakCh3(
-        (byte) (((Math.min(126,(aReadBuffer.getShort(index+peakCh3ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex())) & 0x00ff))) // mask the upper bits
-            >>> 1)+((Math.min(126,(aReadBuffer.getShort(index+peakCh3ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex())) & 0x00ff))) // mask the upper bits
+        (byte) (((Math.min(126,(aReadBuffer.getShort(index+channelOffset(peakCh3ProbingProperty, peakCh3, newdata)) & 0x00ff))) // mask the upper bits
+            >>> 1)+((Math.min(126,(aReadBuffer.getShort(index+channelOffset(peakCh3ProbingProperty, peakCh3, newdata)) & 0x00ff))) // mask the upper bits
             & 0x01))
         );
         // Two channels share each short offset: odd-numbered channels take its low byte and
@@ -449,98 +449,106 @@ public final class VideoDataAudioDataMapper extends ParentDetectionFreeMapper im
         // low byte of 7 gives 3 + 1 = 4, 126 gives 63, and 255 is first clamped to 126 and also
         // gives 63.
         newdata.setPeakCh5(
-        (byte) (((Math.min(126,(aReadBuffer.getShort(index+peakCh5ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex())) & 0x00ff))) // mask the upper bits
-            >>> 1)+((Math.min(126,(aReadBuffer.getShort(index+peakCh5ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex())) & 0x00ff))) // mask the upper bits
+        (byte) (((Math.min(126,(aReadBuffer.getShort(index+channelOffset(peakCh5ProbingProperty, peakCh5, newdata)) & 0x00ff))) // mask the upper bits
+            >>> 1)+((Math.min(126,(aReadBuffer.getShort(index+channelOffset(peakCh5ProbingProperty, peakCh5, newdata)) & 0x00ff))) // mask the upper bits
             & 0x01))
         );
         // The short is sign-extended to int before the shift, so the & 0x00ff is what drops the
         // sign bits. For example, 0x8A05 (negative) becomes 0xFFFF8A05, then >>> 8 and & 0xff give
         // 0x8A = 138, which clamps to 126 and gives 63.
         newdata.setVuCh8(
-        (byte) (((Math.min(126,((aReadBuffer.getShort(index+vuCh8ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex())) >>> 8) & 0x00ff))) // mask the upper bits
-            >>> 1)+((Math.min(126,((aReadBuffer.getShort(index+vuCh8ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex())) >>> 8) & 0x00ff))) // mask the upper bits
+        (byte) (((Math.min(126,((aReadBuffer.getShort(index+channelOffset(vuCh8ProbingProperty, vuCh8, newdata)) >>> 8) & 0x00ff))) // mask the upper bits
+            >>> 1)+((Math.min(126,((aReadBuffer.getShort(index+channelOffset(vuCh8ProbingProperty, vuCh8, newdata)) >>> 8) & 0x00ff))) // mask the upper bits
             & 0x01))
         );
         // The six bits 9-14 give 0..63. Bit 15 is masked off, so a negative short still decodes
         // correctly. For example, 0xFE00 and 0x7E00 both give 63.
         newdata.setProgramConfig(
-        (short) ((aReadBuffer.getShort(index+programConfigProbingProperty.getOffset(newdata.getDolbyEOffsetIndex()))
+        (short) ((aReadBuffer.getShort(index+channelOffset(programConfigProbingProperty, programConfig, newdata))
             >>> 9) & 0x3f) // mask the upper bits
         );
         newdata.setPeakCh2(
-        (byte) (((Math.min(126,((aReadBuffer.getShort(index+peakCh2ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex())) >>> 8) & 0x00ff))) // mask the upper bits
-            >>> 1)+((Math.min(126,((aReadBuffer.getShort(index+peakCh2ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex())) >>> 8) & 0x00ff))) // mask the upper bits
+        (byte) (((Math.min(126,((aReadBuffer.getShort(index+channelOffset(peakCh2ProbingProperty, peakCh2, newdata)) >>> 8) & 0x00ff))) // mask the upper bits
+            >>> 1)+((Math.min(126,((aReadBuffer.getShort(index+channelOffset(peakCh2ProbingProperty, peakCh2, newdata)) >>> 8) & 0x00ff))) // mask the upper bits
             & 0x01))
         );
         newdata.setVuCh6(
-        (byte) (((Math.min(126,((aReadBuffer.getShort(index+vuCh6ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex())) >>> 8) & 0x00ff))) // mask the upper bits
-            >>> 1)+((Math.min(126,((aReadBuffer.getShort(index+vuCh6ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex())) >>> 8) & 0x00ff))) // mask the upper bits
+        (byte) (((Math.min(126,((aReadBuffer.getShort(index+channelOffset(vuCh6ProbingProperty, vuCh6, newdata)) >>> 8) & 0x00ff))) // mask the upper bits
+            >>> 1)+((Math.min(126,((aReadBuffer.getShort(index+channelOffset(vuCh6ProbingProperty, vuCh6, newdata)) >>> 8) & 0x00ff))) // mask the upper bits
             & 0x01))
         );
         newdata.setPeakCh7(
-        (byte) (((Math.min(126,(aReadBuffer.getShort(index+peakCh7ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex())) & 0x00ff))) // mask the upper bits
-            >>> 1)+((Math.min(126,(aReadBuffer.getShort(index+peakCh7ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex())) & 0x00ff))) // mask the upper bits
+        (byte) (((Math.min(126,(aReadBuffer.getShort(index+channelOffset(peakCh7ProbingProperty, peakCh7, newdata)) & 0x00ff))) // mask the upper bits
+            >>> 1)+((Math.min(126,(aReadBuffer.getShort(index+channelOffset(peakCh7ProbingProperty, peakCh7, newdata)) & 0x00ff))) // mask the upper bits
             & 0x01))
         );
         newdata.setVuCh3(
-        (byte) (((Math.min(126,(aReadBuffer.getShort(index+vuCh3ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex())) & 0x00ff))) // mask the upper bits
-            >>> 1)+((Math.min(126,(aReadBuffer.getShort(index+vuCh3ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex())) & 0x00ff))) // mask the upper bits
+        (byte) (((Math.min(126,(aReadBuffer.getShort(index+channelOffset(vuCh3ProbingProperty, vuCh3, newdata)) & 0x00ff))) // mask the upper bits
+            >>> 1)+((Math.min(126,(aReadBuffer.getShort(index+channelOffset(vuCh3ProbingProperty, vuCh3, newdata)) & 0x00ff))) // mask the upper bits
             & 0x01))
         );
         newdata.setPeakCh8(
-        (byte) (((Math.min(126,((aReadBuffer.getShort(index+peakCh8ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex())) >>> 8) & 0x00ff))) // mask the upper bits
-            >>> 1)+((Math.min(126,((aReadBuffer.getShort(index+peakCh8ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex())) >>> 8) & 0x00ff))) // mask the upper bits
+        (byte) (((Math.min(126,((aReadBuffer.getShort(index+channelOffset(peakCh8ProbingProperty, peakCh8, newdata)) >>> 8) & 0x00ff))) // mask the upper bits
+            >>> 1)+((Math.min(126,((aReadBuffer.getShort(index+channelOffset(peakCh8ProbingProperty, peakCh8, newdata)) >>> 8) & 0x00ff))) // mask the upper bits
             & 0x01))
         );
         newdata.setPeakCh1(
-        (byte) (((Math.min(126,(aReadBuffer.getShort(index+peakCh1ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex())) & 0x00ff))) // mask the upper bits
-            >>> 1)+((Math.min(126,(aReadBuffer.getShort(index+peakCh1ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex())) & 0x00ff))) // mask the upper bits
+        (byte) (((Math.min(126,(aReadBuffer.getShort(index+channelOffset(peakCh1ProbingProperty, peakCh1, newdata)) & 0x00ff))) // mask the upper bits
+            >>> 1)+((Math.min(126,(aReadBuffer.getShort(index+channelOffset(peakCh1ProbingProperty, peakCh1, newdata)) & 0x00ff))) // mask the upper bits
             & 0x01))
         );
         newdata.setVuCh5(
-        (byte) (((Math.min(126,(aReadBuffer.getShort(index+vuCh5ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex())) & 0x00ff))) // mask the upper bits
-            >>> 1)+((Math.min(126,(aReadBuffer.getShort(index+vuCh5ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex())) & 0x00ff))) // mask the upper bits
+        (byte) (((Math.min(126,(aReadBuffer.getShort(index+channelOffset(vuCh5ProbingProperty, vuCh5, newdata)) & 0x00ff))) // mask the upper bits
+            >>> 1)+((Math.min(126,(aReadBuffer.getShort(index+channelOffset(vuCh5ProbingProperty, vuCh5, newdata)) & 0x00ff))) // mask the upper bits
             & 0x01))
         );
         newdata.setVuCh4(
-        (byte) (((Math.min(126,((aReadBuffer.getShort(index+vuCh4ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex())) >>> 8) & 0x00ff))) // mask the upper bits
-            >>> 1)+((Math.min(126,((aReadBuffer.getShort(index+vuCh4ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex())) >>> 8) & 0x00ff))) // mask the upper bits
+        (byte) (((Math.min(126,((aReadBuffer.getShort(index+channelOffset(vuCh4ProbingProperty, vuCh4, newdata)) >>> 8) & 0x00ff))) // mask the upper bits
+            >>> 1)+((Math.min(126,((aReadBuffer.getShort(index+channelOffset(vuCh4ProbingProperty, vuCh4, newdata)) >>> 8) & 0x00ff))) // mask the upper bits
             & 0x01))
         );
         // Bit 0 is dropped and bits 1-5 give 0..31. For example, 0x003E gives 31.
         newdata.setDialnorm1(
-        (short) ((aReadBuffer.getShort(index+dialnorm1ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex()))
+        (short) ((aReadBuffer.getShort(index+channelOffset(dialnorm1ProbingProperty, dialnorm1, newdata))
             >>> 1) & 0x1f) // mask the upper bits
         );
         newdata.setPeakCh4(
-        (byte) (((Math.min(126,((aReadBuffer.getShort(index+peakCh4ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex())) >>> 8) & 0x00ff))) // mask the upper bits
-            >>> 1)+((Math.min(126,((aReadBuffer.getShort(index+peakCh4ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex())) >>> 8) & 0x00ff))) // mask the upper bits
+        (byte) (((Math.min(126,((aReadBuffer.getShort(index+channelOffset(peakCh4ProbingProperty, peakCh4, newdata)) >>> 8) & 0x00ff))) // mask the upper bits
+            >>> 1)+((Math.min(126,((aReadBuffer.getShort(index+channelOffset(peakCh4ProbingProperty, peakCh4, newdata)) >>> 8) & 0x00ff))) // mask the upper bits
             & 0x01))
         );
         newdata.setPeakCh6(
-        (byte) (((Math.min(126,((aReadBuffer.getShort(index+peakCh6ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex())) >>> 8) & 0x00ff))) // mask the upper bits
-            >>> 1)+((Math.min(126,((aReadBuffer.getShort(index+peakCh6ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex())) >>> 8) & 0x00ff))) // mask the upper bits
+        (byte) (((Math.min(126,((aReadBuffer.getShort(index+channelOffset(peakCh6ProbingProperty, peakCh6, newdata)) >>> 8) & 0x00ff))) // mask the upper bits
+            >>> 1)+((Math.min(126,((aReadBuffer.getShort(index+channelOffset(peakCh6ProbingProperty, peakCh6, newdata)) >>> 8) & 0x00ff))) // mask the upper bits
             & 0x01))
         );
         newdata.setVuCh1(
-        (byte) (((Math.min(126,(aReadBuffer.getShort(index+vuCh1ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex())) & 0x00ff))) // mask the upper bits
-            >>> 1)+((Math.min(126,(aReadBuffer.getShort(index+vuCh1ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex())) & 0x00ff))) // mask the upper bits
+        (byte) (((Math.min(126,(aReadBuffer.getShort(index+channelOffset(vuCh1ProbingProperty, vuCh1, newdata)) & 0x00ff))) // mask the upper bits
+            >>> 1)+((Math.min(126,(aReadBuffer.getShort(index+channelOffset(vuCh1ProbingProperty, vuCh1, newdata)) & 0x00ff))) // mask the upper bits
             & 0x01))
         );
         newdata.setVuCh7(
-        (byte) (((Math.min(126,(aReadBuffer.getShort(index+vuCh7ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex())) & 0x00ff))) // mask the upper bits
-            >>> 1)+((Math.min(126,(aReadBuffer.getShort(index+vuCh7ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex())) & 0x00ff))) // mask the upper bits
+        (byte) (((Math.min(126,(aReadBuffer.getShort(index+channelOffset(vuCh7ProbingProperty, vuCh7, newdata)) & 0x00ff))) // mask the upper bits
+            >>> 1)+((Math.min(126,(aReadBuffer.getShort(index+channelOffset(vuCh7ProbingProperty, vuCh7, newdata)) & 0x00ff))) // mask the upper bits
             & 0x01))
         );
         newdata.setVuCh2(
-        (byte) (((Math.min(126,((aReadBuffer.getShort(index+vuCh2ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex())) >>> 8) & 0x00ff))) // mask the upper bits
-            >>> 1)+((Math.min(126,((aReadBuffer.getShort(index+vuCh2ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex())) >>> 8) & 0x00ff))) // mask the upper bits
+        (byte) (((Math.min(126,((aReadBuffer.getShort(index+channelOffset(vuCh2ProbingProperty, vuCh2, newdata)) >>> 8) & 0x00ff))) // mask the upper bits
+            >>> 1)+((Math.min(126,((aReadBuffer.getShort(index+channelOffset(vuCh2ProbingProperty, vuCh2, newdata)) >>> 8) & 0x00ff))) // mask the upper bits
             & 0x01))
         );
         // The calibration is looked up on every map call, so a changed zeroVuDBFS value appears at
         // the next mapping.
         PrimitiveCalibration calibration = getCalibration("zeroVuDBFS");
         newdata.setZeroVuDBFS(calibration.getValue().intValue());
+    }
+
+    /**
+     * Returns the property's offset for the data's Dolby E offset index, or the fixed fallback
+     * offset when the entity has no such property.
+     */
+    private static int channelOffset(ProbingProperty aProperty, int aFallback, AudioData aData) {
+        return aProperty != null ? aProperty.getOffset(aData.getDolbyEOffsetIndex()) : aFallback;
     }
     
     
