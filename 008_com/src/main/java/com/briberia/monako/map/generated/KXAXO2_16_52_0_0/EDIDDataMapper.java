@@ -57,7 +57,7 @@ public final class EDIDDataMapper extends AbstractEntityMapper {
 		final EDIDData newdata = (EDIDData) data;
 		newdata.setTimestamp(timestamp);
 		newdata.setVSyncWidth(
-				(aReadBuffer.getInt(index + 66) & 0xF000000) >>> 24 | (aReadBuffer.getInt(index + 66) & 0x30000) >>> 8);
+				(aReadBuffer.getInt(index + 66) & 0xF000000) >>> 24 | (aReadBuffer.getInt(index + 66) & 0x30000) >>> 12);
 		// Builds a 12-bit value. Bits 24–31 of the int give the low 8 bits and bits 16–19 move to
 		// bits 8–11. For example, int 0x1A050000 gives 0x51A, which is 1306.
 		newdata.setHBlanking(
@@ -72,13 +72,13 @@ public final class EDIDDataMapper extends AbstractEntityMapper {
 		newdata.setPixelClock(10000
 				* ((aReadBuffer.getShort(index + 56) & 0xFF00) >>> 8 | (aReadBuffer.getShort(index + 56) & 0xFF) << 8));
 		newdata.setVSyncOffset((aReadBuffer.getInt(index + 66) & 0xF0000000) >>> 28
-				| (aReadBuffer.getInt(index + 66) & 0xC0000) >>> 8);
+				| (aReadBuffer.getInt(index + 66) & 0xC0000) >>> 14);
 		// Bit 7 of the byte. The mask also works when the signed byte is negative.
 		newdata.setInterlaced((aReadBuffer.get(index + 73) & 0x80) == 0x80);
 		// Bits 1–2 of the same byte, giving a value from 0 to 3.
 		newdata.setSyncPolarity((aReadBuffer.get(index + 73) & 0x6) >>> 1);
 		newdata.setHSyncWidth(
-				(aReadBuffer.getInt(index + 65) & 0xFF000000) >>> 24 | (aReadBuffer.getInt(index + 65) & 0x2000) >>> 4);
+				(aReadBuffer.getInt(index + 65) & 0xFF000000) >>> 24 | (aReadBuffer.getInt(index + 65) & 0x3000) >>> 4);
 		// Same layout as hBlanking, read three bytes further on.
 		newdata.setVBlanking(
 				(aReadBuffer.getInt(index + 62) & 0xFF000000) >>> 24 | (aReadBuffer.getInt(index + 62) & 0xF0000) >>> 8);
@@ -86,7 +86,7 @@ public final class EDIDDataMapper extends AbstractEntityMapper {
 		newdata.setVActive(
 				(aReadBuffer.getInt(index + 61) & 0xFF000000) >>> 24 | (aReadBuffer.getInt(index + 61) & 0xF000) >>> 4);
 		newdata.setHSyncOffset((aReadBuffer.getInt(index + 64) & 0xFF000000) >>> 24
-				| (aReadBuffer.getInt(index + 64) & 0xC0) << 4);
+				| (aReadBuffer.getInt(index + 64) & 0xC0) << 2);
 	}
 
 	/**
@@ -103,7 +103,7 @@ public final class EDIDDataMapper extends AbstractEntityMapper {
 		initialProperty = (ProbingProperty) getEntity().getProperty("vSyncWidth");
 		if (initialProperty != null) {
 			newdata.setVSyncWidth((initialProperty.getInitial() & 0xF000000) >>> 24
-					| (initialProperty.getInitial() & 0x30000) >>> 8);
+					| (initialProperty.getInitial() & 0x30000) >>> 12);
 		}
 		initialProperty = (ProbingProperty) getEntity().getProperty("hBlanking");
 		if (initialProperty != null) {
@@ -123,7 +123,7 @@ public final class EDIDDataMapper extends AbstractEntityMapper {
 		initialProperty = (ProbingProperty) getEntity().getProperty("vSyncOffset");
 		if (initialProperty != null) {
 			newdata.setVSyncOffset((initialProperty.getInitial() & 0xF0000000) >>> 28
-					| (initialProperty.getInitial() & 0xC0000) >>> 8);
+					| (initialProperty.getInitial() & 0xC0000) >>> 14);
 		}
 		initialProperty = (ProbingProperty) getEntity().getProperty("interlaced");
 		if (initialProperty != null) {
@@ -136,7 +136,7 @@ public final class EDIDDataMapper extends AbstractEntityMapper {
 		initialProperty = (ProbingProperty) getEntity().getProperty("hSyncWidth");
 		if (initialProperty != null) {
 			newdata.setHSyncWidth((initialProperty.getInitial() & 0xFF000000) >>> 24
-					| (initialProperty.getInitial() & 0x2000) >>> 4);
+					| (initialProperty.getInitial() & 0x3000) >>> 4);
 		}
 		initialProperty = (ProbingProperty) getEntity().getProperty("vBlanking");
 		if (initialProperty != null) {
@@ -151,7 +151,7 @@ public final class EDIDDataMapper extends AbstractEntityMapper {
 		initialProperty = (ProbingProperty) getEntity().getProperty("hSyncOffset");
 		if (initialProperty != null) {
 			newdata.setHSyncOffset((initialProperty.getInitial() & 0xFF000000) >>> 24
-					| (initialProperty.getInitial() & 0xC0) << 4);
+					| (initialProperty.getInitial() & 0xC0) << 2);
 		}
 
 	}
