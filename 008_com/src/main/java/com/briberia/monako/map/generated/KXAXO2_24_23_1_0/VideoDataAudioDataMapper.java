@@ -345,33 +345,33 @@ public final class VideoDataAudioDataMapper extends ParentDetectionFreeMapper im
 		newdata.setDolbySelect((byte)((int)aReadBuffer.get(index+dolbySelect) & 0x0F));
 		newdata.setLeftFormat((int)((int)aReadBuffer.getInt(index+leftFormat) >>> leftFormatShift & (int)leftFormatMask));
 		// channel levels: clamped to 126, then halved rounding up
-		newdata.setPeakCh3((byte)(   ( ((Math.min(126,(int)aReadBuffer.getShort(index+peakCh3ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex()))&0xFF)))>>>1 ) + ((Math.min(126,(int)aReadBuffer.getShort(index+peakCh3ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex()))&0xFF))&0x1)));
-		newdata.setPeakCh5((byte)(   ( ((Math.min(126,(int)aReadBuffer.getShort(index+peakCh5ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex()))&0xFF)))>>>1 ) + ((Math.min(126,(int)aReadBuffer.getShort(index+peakCh5ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex()))&0xFF))&0x1)));
+		newdata.setPeakCh3((byte)(   ( ((Math.min(126,(int)aReadBuffer.getShort(index+probedOffset(peakCh3ProbingProperty, peakCh3, newdata.getDolbyEOffsetIndex()))&0xFF)))>>>1 ) + ((Math.min(126,(int)aReadBuffer.getShort(index+probedOffset(peakCh3ProbingProperty, peakCh3, newdata.getDolbyEOffsetIndex()))&0xFF))&0x1)));
+		newdata.setPeakCh5((byte)(   ( ((Math.min(126,(int)aReadBuffer.getShort(index+probedOffset(peakCh5ProbingProperty, peakCh5, newdata.getDolbyEOffsetIndex()))&0xFF)))>>>1 ) + ((Math.min(126,(int)aReadBuffer.getShort(index+probedOffset(peakCh5ProbingProperty, peakCh5, newdata.getDolbyEOffsetIndex()))&0xFF))&0x1)));
 		// Fields read with >>>8 take the high byte of the 16-bit word and the others take the low
 		// byte, so each peakChN/vuChN pair can share one word. With the buffer's default
 		// big-endian order, the high byte is the one at the offset itself. Example: a word of
 		// 0xC812 gives 0xC8 = 200 here, which clamps to 63, while a low-byte read of the same word
 		// gives 0x12 = 18, which halves to 9.
-		newdata.setVuCh8((byte)(   ( ((Math.min(126,(int)(aReadBuffer.getShort(index+vuCh8ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex()))>>>8)&0xFF)))>>>1 ) + ((Math.min(126,(int)(aReadBuffer.getShort(index+vuCh8ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex()))>>>8)&0xFF))&0x1)));
+		newdata.setVuCh8((byte)(   ( ((Math.min(126,(int)(aReadBuffer.getShort(index+probedOffset(vuCh8ProbingProperty, vuCh8, newdata.getDolbyEOffsetIndex()))>>>8)&0xFF)))>>>1 ) + ((Math.min(126,(int)(aReadBuffer.getShort(index+probedOffset(vuCh8ProbingProperty, vuCh8, newdata.getDolbyEOffsetIndex()))>>>8)&0xFF))&0x1)));
 		// This takes bits 9..14, giving 0..63. Because >>> binds tighter than &, bit 15 and the
 		// sign extension from getShort are masked off. A word of 0x7E0A gives 63 here, and the
 		// same word read for dialnorm1 gives 5.
-		newdata.setProgramConfig((short)((int)aReadBuffer.getShort(index+programConfigProbingProperty.getOffset(newdata.getDolbyEOffsetIndex())) >>> 9 & 0x3F));
-		newdata.setPeakCh2((byte)(   ( ((Math.min(126,(int)(aReadBuffer.getShort(index+peakCh2ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex()))>>>8)&0xFF)))>>>1 ) + ((Math.min(126,(int)(aReadBuffer.getShort(index+peakCh2ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex()))>>>8)&0xFF))&0x1)));
-		newdata.setVuCh6((byte)(   ( ((Math.min(126,(int)(aReadBuffer.getShort(index+vuCh6ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex()))>>>8)&0xFF)))>>>1 ) + ((Math.min(126,(int)(aReadBuffer.getShort(index+vuCh6ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex()))>>>8)&0xFF))&0x1)));
-		newdata.setPeakCh7((byte)(   ( ((Math.min(126,(int)aReadBuffer.getShort(index+peakCh7ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex()))&0xFF)))>>>1 ) + ((Math.min(126,(int)aReadBuffer.getShort(index+peakCh7ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex()))&0xFF))&0x1)));
-		newdata.setVuCh3((byte)(   ( ((Math.min(126,(int)aReadBuffer.getShort(index+vuCh3ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex()))&0xFF)))>>>1 ) + ((Math.min(126,(int)aReadBuffer.getShort(index+vuCh3ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex()))&0xFF))&0x1)));
-		newdata.setPeakCh8((byte)(   ( ((Math.min(126,(int)(aReadBuffer.getShort(index+peakCh8ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex()))>>>8)&0xFF)))>>>1 ) + ((Math.min(126,(int)(aReadBuffer.getShort(index+peakCh8ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex()))>>>8)&0xFF))&0x1)));
-		newdata.setPeakCh1((byte)(   ( ((Math.min(126,(int)aReadBuffer.getShort(index+peakCh1ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex()))&0xFF)))>>>1 ) + ((Math.min(126,(int)aReadBuffer.getShort(index+peakCh1ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex()))&0xFF))&0x1)));
-		newdata.setVuCh5((byte)(   ( ((Math.min(126,(int)aReadBuffer.getShort(index+vuCh5ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex()))&0xFF)))>>>1 ) + ((Math.min(126,(int)aReadBuffer.getShort(index+vuCh5ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex()))&0xFF))&0x1)));
-		newdata.setVuCh4((byte)(   ( ((Math.min(126,(int)(aReadBuffer.getShort(index+vuCh4ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex()))>>>8)&0xFF)))>>>1 ) + ((Math.min(126,(int)(aReadBuffer.getShort(index+vuCh4ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex()))>>>8)&0xFF))&0x1)));
+		newdata.setProgramConfig((short)((int)aReadBuffer.getShort(index+probedOffset(programConfigProbingProperty, programConfig, newdata.getDolbyEOffsetIndex())) >>> 9 & 0x3F));
+		newdata.setPeakCh2((byte)(   ( ((Math.min(126,(int)(aReadBuffer.getShort(index+probedOffset(peakCh2ProbingProperty, peakCh2, newdata.getDolbyEOffsetIndex()))>>>8)&0xFF)))>>>1 ) + ((Math.min(126,(int)(aReadBuffer.getShort(index+probedOffset(peakCh2ProbingProperty, peakCh2, newdata.getDolbyEOffsetIndex()))>>>8)&0xFF))&0x1)));
+		newdata.setVuCh6((byte)(   ( ((Math.min(126,(int)(aReadBuffer.getShort(index+probedOffset(vuCh6ProbingProperty, vuCh6, newdata.getDolbyEOffsetIndex()))>>>8)&0xFF)))>>>1 ) + ((Math.min(126,(int)(aReadBuffer.getShort(index+probedOffset(vuCh6ProbingProperty, vuCh6, newdata.getDolbyEOffsetIndex()))>>>8)&0xFF))&0x1)));
+		newdata.setPeakCh7((byte)(   ( ((Math.min(126,(int)aReadBuffer.getShort(index+probedOffset(peakCh7ProbingProperty, peakCh7, newdata.getDolbyEOffsetIndex()))&0xFF)))>>>1 ) + ((Math.min(126,(int)aReadBuffer.getShort(index+probedOffset(peakCh7ProbingProperty, peakCh7, newdata.getDolbyEOffsetIndex()))&0xFF))&0x1)));
+		newdata.setVuCh3((byte)(   ( ((Math.min(126,(int)aReadBuffer.getShort(index+probedOffset(vuCh3ProbingProperty, vuCh3, newdata.getDolbyEOffsetIndex()))&0xFF)))>>>1 ) + ((Math.min(126,(int)aReadBuffer.getShort(index+probedOffset(vuCh3ProbingProperty, vuCh3, newdata.getDolbyEOffsetIndex()))&0xFF))&0x1)));
+		newdata.setPeakCh8((byte)(   ( ((Math.min(126,(int)(aReadBuffer.getShort(index+probedOffset(peakCh8ProbingProperty, peakCh8, newdata.getDolbyEOffsetIndex()))>>>8)&0xFF)))>>>1 ) + ((Math.min(126,(int)(aReadBuffer.getShort(index+probedOffset(peakCh8ProbingProperty, peakCh8, newdata.getDolbyEOffsetIndex()))>>>8)&0xFF))&0x1)));
+		newdata.setPeakCh1((byte)(   ( ((Math.min(126,(int)aReadBuffer.getShort(index+probedOffset(peakCh1ProbingProperty, peakCh1, newdata.getDolbyEOffsetIndex()))&0xFF)))>>>1 ) + ((Math.min(126,(int)aReadBuffer.getShort(index+probedOffset(peakCh1ProbingProperty, peakCh1, newdata.getDolbyEOffsetIndex()))&0xFF))&0x1)));
+		newdata.setVuCh5((byte)(   ( ((Math.min(126,(int)aReadBuffer.getShort(index+probedOffset(vuCh5ProbingProperty, vuCh5, newdata.getDolbyEOffsetIndex()))&0xFF)))>>>1 ) + ((Math.min(126,(int)aReadBuffer.getShort(index+probedOffset(vuCh5ProbingProperty, vuCh5, newdata.getDolbyEOffsetIndex()))&0xFF))&0x1)));
+		newdata.setVuCh4((byte)(   ( ((Math.min(126,(int)(aReadBuffer.getShort(index+probedOffset(vuCh4ProbingProperty, vuCh4, newdata.getDolbyEOffsetIndex()))>>>8)&0xFF)))>>>1 ) + ((Math.min(126,(int)(aReadBuffer.getShort(index+probedOffset(vuCh4ProbingProperty, vuCh4, newdata.getDolbyEOffsetIndex()))>>>8)&0xFF))&0x1)));
 		// This takes bits 1..5 of the word, giving 0..31.
-		newdata.setDialnorm1((short)((int)aReadBuffer.getShort(index+dialnorm1ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex())) >>> 1 & 0x1F));
-		newdata.setPeakCh4((byte)(   ( ((Math.min(126,(int)(aReadBuffer.getShort(index+peakCh4ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex()))>>>8)&0xFF)))>>>1 ) + ((Math.min(126,(int)(aReadBuffer.getShort(index+peakCh4ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex()))>>>8)&0xFF))&0x1)));
-		newdata.setPeakCh6((byte)(   ( ((Math.min(126,(int)(aReadBuffer.getShort(index+peakCh6ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex()))>>>8)&0xFF)))>>>1 ) + ((Math.min(126,(int)(aReadBuffer.getShort(index+peakCh6ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex()))>>>8)&0xFF))&0x1)));
-		newdata.setVuCh1((byte)(   ( ((Math.min(126,(int)aReadBuffer.getShort(index+vuCh1ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex()))&0xFF)))>>>1 ) + ((Math.min(126,(int)aReadBuffer.getShort(index+vuCh1ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex()))&0xFF))&0x1)));
-		newdata.setVuCh7((byte)(   ( ((Math.min(126,(int)aReadBuffer.getShort(index+vuCh7ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex()))&0xFF)))>>>1 ) + ((Math.min(126,(int)aReadBuffer.getShort(index+vuCh7ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex()))&0xFF))&0x1)));
-		newdata.setVuCh2((byte)(   ( ((Math.min(126,(int)(aReadBuffer.getShort(index+vuCh2ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex()))>>>8)&0xFF)))>>>1 ) + ((Math.min(126,(int)(aReadBuffer.getShort(index+vuCh2ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex()))>>>8)&0xFF))&0x1)));
+		newdata.setDialnorm1((short)((int)aReadBuffer.getShort(index+probedOffset(dialnorm1ProbingProperty, dialnorm1, newdata.getDolbyEOffsetIndex())) >>> 1 & 0x1F));
+		newdata.setPeakCh4((byte)(   ( ((Math.min(126,(int)(aReadBuffer.getShort(index+probedOffset(peakCh4ProbingProperty, peakCh4, newdata.getDolbyEOffsetIndex()))>>>8)&0xFF)))>>>1 ) + ((Math.min(126,(int)(aReadBuffer.getShort(index+probedOffset(peakCh4ProbingProperty, peakCh4, newdata.getDolbyEOffsetIndex()))>>>8)&0xFF))&0x1)));
+		newdata.setPeakCh6((byte)(   ( ((Math.min(126,(int)(aReadBuffer.getShort(index+probedOffset(peakCh6ProbingProperty, peakCh6, newdata.getDolbyEOffsetIndex()))>>>8)&0xFF)))>>>1 ) + ((Math.min(126,(int)(aReadBuffer.getShort(index+probedOffset(peakCh6ProbingProperty, peakCh6, newdata.getDolbyEOffsetIndex()))>>>8)&0xFF))&0x1)));
+		newdata.setVuCh1((byte)(   ( ((Math.min(126,(int)aReadBuffer.getShort(index+probedOffset(vuCh1ProbingProperty, vuCh1, newdata.getDolbyEOffsetIndex()))&0xFF)))>>>1 ) + ((Math.min(126,(int)aReadBuffer.getShort(index+probedOffset(vuCh1ProbingProperty, vuCh1, newdata.getDolbyEOffsetIndex()))&0xFF))&0x1)));
+		newdata.setVuCh7((byte)(   ( ((Math.min(126,(int)aReadBuffer.getShort(index+probedOffset(vuCh7ProbingProperty, vuCh7, newdata.getDolbyEOffsetIndex()))&0xFF)))>>>1 ) + ((Math.min(126,(int)aReadBuffer.getShort(index+probedOffset(vuCh7ProbingProperty, vuCh7, newdata.getDolbyEOffsetIndex()))&0xFF))&0x1)));
+		newdata.setVuCh2((byte)(   ( ((Math.min(126,(int)(aReadBuffer.getShort(index+probedOffset(vuCh2ProbingProperty, vuCh2, newdata.getDolbyEOffsetIndex()))>>>8)&0xFF)))>>>1 ) + ((Math.min(126,(int)(aReadBuffer.getShort(index+probedOffset(vuCh2ProbingProperty, vuCh2, newdata.getDolbyEOffsetIndex()))>>>8)&0xFF))&0x1)));
 
 PrimitiveCalibration calibration;
 calibration = getCalibration("zeroVuDBFS");
@@ -381,6 +381,14 @@ newdata.setZeroVuDBFS(calibration.getValue().intValue());
 
 
  	}
+
+	/**
+	 * Offset of a channel property for the given Dolby E offset index, or the fixed fallback
+	 * offset when the entity lacks the property.
+	 */
+	private static int probedOffset(ProbingProperty aProperty, int aFallback, int aOffsetIndex) {
+		return aProperty != null ? aProperty.getOffset(aOffsetIndex) : aFallback;
+	}
 
 	@Override
 	public void reset(long timestamp) throws DataException {
