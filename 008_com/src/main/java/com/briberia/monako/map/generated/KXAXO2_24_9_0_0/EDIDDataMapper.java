@@ -57,7 +57,7 @@ public final class EDIDDataMapper extends AbstractEntityMapper {
 		newdata.setTimestamp(timestamp);
 		
 		// The vSyncWidth property
-		newdata.setVSyncWidth( (int) ((aReadBuffer.getInt(index+66) & 0x0F000000) >>> 24 | (aReadBuffer.getInt(index+66) & 0x00030000) >>> 8
+		newdata.setVSyncWidth( (int) ((aReadBuffer.getInt(index+66) & 0x0F000000) >>> 24 | (aReadBuffer.getInt(index+66) & 0x00030000) >>> 12
 				));
 		
 		// The hBlanking property
@@ -73,7 +73,7 @@ public final class EDIDDataMapper extends AbstractEntityMapper {
 				((aReadBuffer.getShort(index+56) & 0x00FF) << 8			))				));
 		
 		// The vSyncOffset property
-		newdata.setVSyncOffset( (int) ((aReadBuffer.getInt(index+66) & 0xF0000000) >>> 28 | (aReadBuffer.getInt(index+66) & 0x000C0000) >>> 8
+		newdata.setVSyncOffset( (int) ((aReadBuffer.getInt(index+66) & 0xF0000000) >>> 28 | (aReadBuffer.getInt(index+66) & 0x000C0000) >>> 14
 				));
 		
 		// The interlaced property
@@ -82,7 +82,7 @@ public final class EDIDDataMapper extends AbstractEntityMapper {
 		newdata.setSyncPolarity((int) (aReadBuffer.get(index+73) & 6) >>> 1);
 		
 		// The hSyncWidth property
-		newdata.setHSyncWidth( (int) ((aReadBuffer.getInt(index+65) & 0xFF000000) >>> 24 | (aReadBuffer.getInt(index+65) & 0x00002000) >>> 4
+		newdata.setHSyncWidth( (int) ((aReadBuffer.getInt(index+65) & 0xFF000000) >>> 24 | (aReadBuffer.getInt(index+65) & 0x00003000) >>> 4
 				));
 		
 		// The vBlanking property
@@ -94,7 +94,7 @@ public final class EDIDDataMapper extends AbstractEntityMapper {
 				));
 		
 		// The hSyncOffset property
-		newdata.setHSyncOffset( (int) ((aReadBuffer.getInt(index+64) & 0xFF000000) >>> 24 | (aReadBuffer.getInt(index+64) & 0x000000C0) << 4
+		newdata.setHSyncOffset( (int) ((aReadBuffer.getInt(index+64) & 0xFF000000) >>> 24 | (aReadBuffer.getInt(index+64) & 0x000000C0) << 2
 				));
 		
 		
@@ -116,8 +116,8 @@ public final class EDIDDataMapper extends AbstractEntityMapper {
 		 ProbingProperty vSyncWidthProperty = (ProbingProperty) getEntity().getProperty("vSyncWidth");
 		 if (vSyncWidthProperty != null) {
 		 	// vSyncWidth takes the low nibble of byte index+66, plus bits 0-1 of index+67 as bits
-		 	// 8-9. Byte 0x45 gives 5.
-		 	newdata.setVSyncWidth( ((vSyncWidthProperty.getInitial() & 0x0F000000) >>> 24 | (vSyncWidthProperty.getInitial() & 0x00030000) >>> 8
+		 	// 4-5. Byte 0x45 gives 5.
+		 	newdata.setVSyncWidth( ((vSyncWidthProperty.getInitial() & 0x0F000000) >>> 24 | (vSyncWidthProperty.getInitial() & 0x00030000) >>> 12
 			)				);
 		 }
 		//the hBlanking property default value reset
@@ -149,8 +149,8 @@ public final class EDIDDataMapper extends AbstractEntityMapper {
 		 ProbingProperty vSyncOffsetProperty = (ProbingProperty) getEntity().getProperty("vSyncOffset");
 		 if (vSyncOffsetProperty != null) {
 		 	// vSyncOffset takes the high nibble of byte index+66, plus bits 2-3 of index+67 as
-		 	// bits 10-11.
-		 	newdata.setVSyncOffset( ((vSyncOffsetProperty.getInitial() & 0xF0000000) >>> 28 | (vSyncOffsetProperty.getInitial() & 0x000C0000) >>> 8
+		 	// bits 4-5.
+		 	newdata.setVSyncOffset( ((vSyncOffsetProperty.getInitial() & 0xF0000000) >>> 28 | (vSyncOffsetProperty.getInitial() & 0x000C0000) >>> 14
 			)				);
 		 }
 		//the interlaced property default value reset
@@ -168,8 +168,8 @@ public final class EDIDDataMapper extends AbstractEntityMapper {
 		//the hSyncWidth property default value reset
 		 ProbingProperty hSyncWidthProperty = (ProbingProperty) getEntity().getProperty("hSyncWidth");
 		 if (hSyncWidthProperty != null) {
-		 	// hSyncWidth takes byte index+65, plus bit 5 of index+67 as bit 9.
-		 	newdata.setHSyncWidth( ((hSyncWidthProperty.getInitial() & 0xFF000000) >>> 24 | (hSyncWidthProperty.getInitial() & 0x00002000) >>> 4
+		 	// hSyncWidth takes byte index+65, plus bits 4-5 of index+67 as bits 8-9.
+		 	newdata.setHSyncWidth( ((hSyncWidthProperty.getInitial() & 0xFF000000) >>> 24 | (hSyncWidthProperty.getInitial() & 0x00003000) >>> 4
 			)				);
 		 }
 		//the vBlanking property default value reset
@@ -190,9 +190,9 @@ public final class EDIDDataMapper extends AbstractEntityMapper {
 		//the hSyncOffset property default value reset
 		 ProbingProperty hSyncOffsetProperty = (ProbingProperty) getEntity().getProperty("hSyncOffset");
 		 if (hSyncOffsetProperty != null) {
-		 	// hSyncOffset takes byte index+64, plus bits 6-7 of index+67 moved to bits 10-11.
-		 	// Bytes 0x58 and 0x40 give 1112.
-		 	newdata.setHSyncOffset( ((hSyncOffsetProperty.getInitial() & 0xFF000000) >>> 24 | (hSyncOffsetProperty.getInitial() & 0x000000C0) << 4
+		 	// hSyncOffset takes byte index+64, plus bits 6-7 of index+67 moved to bits 8-9.
+		 	// Bytes 0x58 and 0x40 give 344.
+		 	newdata.setHSyncOffset( ((hSyncOffsetProperty.getInitial() & 0xFF000000) >>> 24 | (hSyncOffsetProperty.getInitial() & 0x000000C0) << 2
 			)				);
 		 }
 		
