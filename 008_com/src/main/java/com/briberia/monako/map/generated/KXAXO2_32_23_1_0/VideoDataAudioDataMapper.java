@@ -377,36 +377,40 @@ public final class VideoDataAudioDataMapper extends com.briberia.monako.map.basi
 		// Each peak and VU channel byte is clamped to 126 and then halved, rounding up, by (v >>>
 		// 1) + (v & 1), so the result stays in 0..63. A raw 5 gives 3, a raw 126 gives 63, and a
 		// raw 200 is clamped to 126 and also gives 63. The offset comes from the probing property
-		// for the data's current Dolby E offset index, not from a fixed offset, so a channel can
-		// sit at a different position from one call to the next. Lines without a shift, like this
-		// one, decode the low-order byte of the 16-bit value.
-		newdata.setPeakCh3((byte) (((Math.min(126, aReadBuffer.getShort(index+this.peakCh3ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex())) & 0x000000ff))>>>1) + (Math.min(126, aReadBuffer.getShort(index+this.peakCh3ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex())) & 0x000000ff)&1)));
-		newdata.setPeakCh5((byte) (((Math.min(126, aReadBuffer.getShort(index+this.peakCh5ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex())) & 0x000000ff))>>>1) + (Math.min(126, aReadBuffer.getShort(index+this.peakCh5ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex())) & 0x000000ff)&1)));
+		// for the data's current Dolby E offset index, or from the fallback offset when the entity
+		// lacks that property, so a channel can sit at a different position from one call to the
+		// next. Lines without a shift, like this one, decode the low-order byte of the 16-bit value.
+		newdata.setPeakCh3((byte) (((Math.min(126, aReadBuffer.getShort(index+channelOffset(this.peakCh3ProbingProperty, this.peakCh3, newdata)) & 0x000000ff))>>>1) + (Math.min(126, aReadBuffer.getShort(index+channelOffset(this.peakCh3ProbingProperty, this.peakCh3, newdata)) & 0x000000ff)&1)));
+		newdata.setPeakCh5((byte) (((Math.min(126, aReadBuffer.getShort(index+channelOffset(this.peakCh5ProbingProperty, this.peakCh5, newdata)) & 0x000000ff))>>>1) + (Math.min(126, aReadBuffer.getShort(index+channelOffset(this.peakCh5ProbingProperty, this.peakCh5, newdata)) & 0x000000ff)&1)));
 		// The 16-bit value is shifted right by 8 before masking, so this decodes the high-order
 		// byte. The mask also drops the sign bits that getShort extends into the int.
-		newdata.setVuCh8((byte) (((Math.min(126, (aReadBuffer.getShort(index+this.vuCh8ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex()))>>>8) & 0x000000ff))>>>1) + (Math.min(126, (aReadBuffer.getShort(index+this.vuCh8ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex()))>>>8) & 0x000000ff)&1)));
+		newdata.setVuCh8((byte) (((Math.min(126, (aReadBuffer.getShort(index+channelOffset(this.vuCh8ProbingProperty, this.vuCh8, newdata))>>>8) & 0x000000ff))>>>1) + (Math.min(126, (aReadBuffer.getShort(index+channelOffset(this.vuCh8ProbingProperty, this.vuCh8, newdata))>>>8) & 0x000000ff)&1)));
 		// These are bits 9 to 14 of the 16-bit value, six bits with range 0..63. With the fallback
 		// offsets this word is shared with dialnorm1.
-		newdata.setProgramConfig((short) ((aReadBuffer.getShort(index+this.programConfigProbingProperty.getOffset(newdata.getDolbyEOffsetIndex()))>>>9) & 0x0000003f));
-		newdata.setPeakCh2((byte) (((Math.min(126, (aReadBuffer.getShort(index+this.peakCh2ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex()))>>>8) & 0x000000ff))>>>1) + (Math.min(126, (aReadBuffer.getShort(index+this.peakCh2ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex()))>>>8) & 0x000000ff)&1)));
-		newdata.setVuCh6((byte) (((Math.min(126, (aReadBuffer.getShort(index+this.vuCh6ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex()))>>>8) & 0x000000ff))>>>1) + (Math.min(126, (aReadBuffer.getShort(index+this.vuCh6ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex()))>>>8) & 0x000000ff)&1)));
-		newdata.setPeakCh7((byte) (((Math.min(126, aReadBuffer.getShort(index+this.peakCh7ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex())) & 0x000000ff))>>>1) + (Math.min(126, aReadBuffer.getShort(index+this.peakCh7ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex())) & 0x000000ff)&1)));
-		newdata.setVuCh3((byte) (((Math.min(126, aReadBuffer.getShort(index+this.vuCh3ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex())) & 0x000000ff))>>>1) + (Math.min(126, aReadBuffer.getShort(index+this.vuCh3ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex())) & 0x000000ff)&1)));
-		newdata.setPeakCh8((byte) (((Math.min(126, (aReadBuffer.getShort(index+this.peakCh8ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex()))>>>8) & 0x000000ff))>>>1) + (Math.min(126, (aReadBuffer.getShort(index+this.peakCh8ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex()))>>>8) & 0x000000ff)&1)));
-		newdata.setPeakCh1((byte) (((Math.min(126, aReadBuffer.getShort(index+this.peakCh1ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex())) & 0x000000ff))>>>1) + (Math.min(126, aReadBuffer.getShort(index+this.peakCh1ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex())) & 0x000000ff)&1)));
-		newdata.setVuCh5((byte) (((Math.min(126, aReadBuffer.getShort(index+this.vuCh5ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex())) & 0x000000ff))>>>1) + (Math.min(126, aReadBuffer.getShort(index+this.vuCh5ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex())) & 0x000000ff)&1)));
-		newdata.setVuCh4((byte) (((Math.min(126, (aReadBuffer.getShort(index+this.vuCh4ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex()))>>>8) & 0x000000ff))>>>1) + (Math.min(126, (aReadBuffer.getShort(index+this.vuCh4ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex()))>>>8) & 0x000000ff)&1)));
+		newdata.setProgramConfig((short) ((aReadBuffer.getShort(index+channelOffset(this.programConfigProbingProperty, this.programConfig, newdata))>>>9) & 0x0000003f));
+		newdata.setPeakCh2((byte) (((Math.min(126, (aReadBuffer.getShort(index+channelOffset(this.peakCh2ProbingProperty, this.peakCh2, newdata))>>>8) & 0x000000ff))>>>1) + (Math.min(126, (aReadBuffer.getShort(index+channelOffset(this.peakCh2ProbingProperty, this.peakCh2, newdata))>>>8) & 0x000000ff)&1)));
+		newdata.setVuCh6((byte) (((Math.min(126, (aReadBuffer.getShort(index+channelOffset(this.vuCh6ProbingProperty, this.vuCh6, newdata))>>>8) & 0x000000ff))>>>1) + (Math.min(126, (aReadBuffer.getShort(index+channelOffset(this.vuCh6ProbingProperty, this.vuCh6, newdata))>>>8) & 0x000000ff)&1)));
+		newdata.setPeakCh7((byte) (((Math.min(126, aReadBuffer.getShort(index+channelOffset(this.peakCh7ProbingProperty, this.peakCh7, newdata)) & 0x000000ff))>>>1) + (Math.min(126, aReadBuffer.getShort(index+channelOffset(this.peakCh7ProbingProperty, this.peakCh7, newdata)) & 0x000000ff)&1)));
+		newdata.setVuCh3((byte) (((Math.min(126, aReadBuffer.getShort(index+channelOffset(this.vuCh3ProbingProperty, this.vuCh3, newdata)) & 0x000000ff))>>>1) + (Math.min(126, aReadBuffer.getShort(index+channelOffset(this.vuCh3ProbingProperty, this.vuCh3, newdata)) & 0x000000ff)&1)));
+		newdata.setPeakCh8((byte) (((Math.min(126, (aReadBuffer.getShort(index+channelOffset(this.peakCh8ProbingProperty, this.peakCh8, newdata))>>>8) & 0x000000ff))>>>1) + (Math.min(126, (aReadBuffer.getShort(index+channelOffset(this.peakCh8ProbingProperty, this.peakCh8, newdata))>>>8) & 0x000000ff)&1)));
+		newdata.setPeakCh1((byte) (((Math.min(126, aReadBuffer.getShort(index+channelOffset(this.peakCh1ProbingProperty, this.peakCh1, newdata)) & 0x000000ff))>>>1) + (Math.min(126, aReadBuffer.getShort(index+channelOffset(this.peakCh1ProbingProperty, this.peakCh1, newdata)) & 0x000000ff)&1)));
+		newdata.setVuCh5((byte) (((Math.min(126, aReadBuffer.getShort(index+channelOffset(this.vuCh5ProbingProperty, this.vuCh5, newdata)) & 0x000000ff))>>>1) + (Math.min(126, aReadBuffer.getShort(index+channelOffset(this.vuCh5ProbingProperty, this.vuCh5, newdata)) & 0x000000ff)&1)));
+		newdata.setVuCh4((byte) (((Math.min(126, (aReadBuffer.getShort(index+channelOffset(this.vuCh4ProbingProperty, this.vuCh4, newdata))>>>8) & 0x000000ff))>>>1) + (Math.min(126, (aReadBuffer.getShort(index+channelOffset(this.vuCh4ProbingProperty, this.vuCh4, newdata))>>>8) & 0x000000ff)&1)));
 		// These are bits 1 to 5 of the 16-bit value, with range 0..31.
-		newdata.setDialnorm1((short) ((aReadBuffer.getShort(index+this.dialnorm1ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex()))>>>1) & 0x0000001f));
-		newdata.setPeakCh4((byte) (((Math.min(126, (aReadBuffer.getShort(index+this.peakCh4ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex()))>>>8) & 0x000000ff))>>>1) + (Math.min(126, (aReadBuffer.getShort(index+this.peakCh4ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex()))>>>8) & 0x000000ff)&1)));
-		newdata.setPeakCh6((byte) (((Math.min(126, (aReadBuffer.getShort(index+this.peakCh6ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex()))>>>8) & 0x000000ff))>>>1) + (Math.min(126, (aReadBuffer.getShort(index+this.peakCh6ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex()))>>>8) & 0x000000ff)&1)));
-		newdata.setVuCh1((byte) (((Math.min(126, aReadBuffer.getShort(index+this.vuCh1ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex())) & 0x000000ff))>>>1) + (Math.min(126, aReadBuffer.getShort(index+this.vuCh1ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex())) & 0x000000ff)&1)));
-		newdata.setVuCh7((byte) (((Math.min(126, aReadBuffer.getShort(index+this.vuCh7ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex())) & 0x000000ff))>>>1) + (Math.min(126, aReadBuffer.getShort(index+this.vuCh7ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex())) & 0x000000ff)&1)));
-		newdata.setVuCh2((byte) (((Math.min(126, (aReadBuffer.getShort(index+this.vuCh2ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex()))>>>8) & 0x000000ff))>>>1) + (Math.min(126, (aReadBuffer.getShort(index+this.vuCh2ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex()))>>>8) & 0x000000ff)&1)));
+		newdata.setDialnorm1((short) ((aReadBuffer.getShort(index+channelOffset(this.dialnorm1ProbingProperty, this.dialnorm1, newdata))>>>1) & 0x0000001f));
+		newdata.setPeakCh4((byte) (((Math.min(126, (aReadBuffer.getShort(index+channelOffset(this.peakCh4ProbingProperty, this.peakCh4, newdata))>>>8) & 0x000000ff))>>>1) + (Math.min(126, (aReadBuffer.getShort(index+channelOffset(this.peakCh4ProbingProperty, this.peakCh4, newdata))>>>8) & 0x000000ff)&1)));
+		newdata.setPeakCh6((byte) (((Math.min(126, (aReadBuffer.getShort(index+channelOffset(this.peakCh6ProbingProperty, this.peakCh6, newdata))>>>8) & 0x000000ff))>>>1) + (Math.min(126, (aReadBuffer.getShort(index+channelOffset(this.peakCh6ProbingProperty, this.peakCh6, newdata))>>>8) & 0x000000ff)&1)));
+		newdata.setVuCh1((byte) (((Math.min(126, aReadBuffer.getShort(index+channelOffset(this.vuCh1ProbingProperty, this.vuCh1, newdata)) & 0x000000ff))>>>1) + (Math.min(126, aReadBuffer.getShort(index+channelOffset(this.vuCh1ProbingProperty, this.vuCh1, newdata)) & 0x000000ff)&1)));
+		newdata.setVuCh7((byte) (((Math.min(126, aReadBuffer.getShort(index+channelOffset(this.vuCh7ProbingProperty, this.vuCh7, newdata)) & 0x000000ff))>>>1) + (Math.min(126, aReadBuffer.getShort(index+channelOffset(this.vuCh7ProbingProperty, this.vuCh7, newdata)) & 0x000000ff)&1)));
+		newdata.setVuCh2((byte) (((Math.min(126, (aReadBuffer.getShort(index+channelOffset(this.vuCh2ProbingProperty, this.vuCh2, newdata))>>>8) & 0x000000ff))>>>1) + (Math.min(126, (aReadBuffer.getShort(index+channelOffset(this.vuCh2ProbingProperty, this.vuCh2, newdata))>>>8) & 0x000000ff)&1)));
 	   // The calibration is looked up on every call rather than once in the constructor. intValue
 	   // drops any fractional part.
 	   PrimitiveCalibration calibration = getCalibration("zeroVuDBFS");
 		newdata.setZeroVuDBFS(calibration.getValue().intValue());
+      }
+
+   private static int channelOffset(ProbingProperty aProp, int aFallback, AudioData aData) {
+		return aProp != null ? aProp.getOffset(aData.getDolbyEOffsetIndex()) : aFallback;
       }
 
    /**
