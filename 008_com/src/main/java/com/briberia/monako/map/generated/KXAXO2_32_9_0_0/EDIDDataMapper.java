@@ -89,7 +89,7 @@ addOptimizedProperty(aEntity.getProperty("hSyncOffset"));
     newdata.setTimestamp(timestamp);
     
 //Map for property:vSyncWidth
-newdata.setVSyncWidth((aReadBuffer.getInt(index + 66) & 0x0F000000) >>> 24 | (aReadBuffer.getInt(index + 66) & 0x00030000) >>> 8 );
+newdata.setVSyncWidth((aReadBuffer.getInt(index + 66) & 0x0F000000) >>> 24 | (aReadBuffer.getInt(index + 66) & 0x00030000) >>> 12 );
 //Map for property:hBlanking
 newdata.setHBlanking((aReadBuffer.getInt(index + 59) & 0xFF000000) >>> 24 | (aReadBuffer.getInt(index + 59) & 0x000F0000) >>> 8 );
 //Map for property:hActive
@@ -97,19 +97,19 @@ newdata.setHActive((aReadBuffer.getInt(index + 58) & 0xFF000000) >>> 24 | (aRead
 //Map for property:pixelClock
 newdata.setPixelClock(10000*((aReadBuffer.getShort(index + 56) & 0xFF00) >>> 8 | (aReadBuffer.getShort(index + 56) & 0x00FF) << 8 ));
 //Map for property:vSyncOffset
-newdata.setVSyncOffset((aReadBuffer.getInt(index + 66) & 0xF0000000) >>> 28 | (aReadBuffer.getInt(index + 66) & 0x000C0000) >>> 8 );
+newdata.setVSyncOffset((aReadBuffer.getInt(index + 66) & 0xF0000000) >>> 28 | (aReadBuffer.getInt(index + 66) & 0x000C0000) >>> 14 );
 //Map for property:interlaced
 newdata.setInterlaced((aReadBuffer.get(index + 73) & 0x80) == 0x80);
 //Map for property:syncPolarity
 newdata.setSyncPolarity((aReadBuffer.get(index + 73) & 0x06) >>> 1);
 //Map for property:hSyncWidth
-newdata.setHSyncWidth((aReadBuffer.getInt(index + 65) & 0xFF000000) >>> 24 | (aReadBuffer.getInt(index + 65) & 0x00002000) >>> 4 );
+newdata.setHSyncWidth((aReadBuffer.getInt(index + 65) & 0xFF000000) >>> 24 | (aReadBuffer.getInt(index + 65) & 0x00003000) >>> 4 );
 //Map for property:vBlanking
 newdata.setVBlanking((aReadBuffer.getInt(index + 62) & 0xFF000000) >>> 24 | (aReadBuffer.getInt(index + 62) & 0x000F0000) >>> 8 );
 //Map for property:vActive
 newdata.setVActive((aReadBuffer.getInt(index + 61) & 0xFF000000) >>> 24 | (aReadBuffer.getInt(index + 61) & 0x0000F000) >>> 4 );
 //Map for property:hSyncOffset
-newdata.setHSyncOffset((aReadBuffer.getInt(index + 64) & 0xFF000000) >>> 24 | (aReadBuffer.getInt(index + 64) & 0x000000C0) << 4 );
+newdata.setHSyncOffset((aReadBuffer.getInt(index + 64) & 0xFF000000) >>> 24 | (aReadBuffer.getInt(index + 64) & 0x000000C0) << 2 );
   }
   
   /**
@@ -127,7 +127,7 @@ newdata.setHSyncOffset((aReadBuffer.getInt(index + 64) & 0xFF000000) >>> 24 | (a
 ProbingProperty vSyncWidthProperty = (ProbingProperty) getEntity().getProperty("vSyncWidth");
 if(vSyncWidthProperty != null)
 {
- newdata.setVSyncWidth((vSyncWidthProperty.getInitial() & 0x0F000000) >>> 24 | (vSyncWidthProperty.getInitial() & 0x00030000) >>> 8);
+ newdata.setVSyncWidth((vSyncWidthProperty.getInitial() & 0x0F000000) >>> 24 | (vSyncWidthProperty.getInitial() & 0x00030000) >>> 12);
 }
 ProbingProperty hBlankingProperty = (ProbingProperty) getEntity().getProperty("hBlanking");
 if(hBlankingProperty != null)
@@ -147,7 +147,7 @@ if(pixelClockProperty != null)
 ProbingProperty vSyncOffsetProperty = (ProbingProperty) getEntity().getProperty("vSyncOffset");
 if(vSyncOffsetProperty != null)
 {
- newdata.setVSyncOffset((vSyncOffsetProperty.getInitial() & 0xF0000000) >>> 28 | (vSyncOffsetProperty.getInitial() & 0x000C0000) >>> 8);
+ newdata.setVSyncOffset((vSyncOffsetProperty.getInitial() & 0xF0000000) >>> 28 | (vSyncOffsetProperty.getInitial() & 0x000C0000) >>> 14);
 }
 ProbingProperty interlacedProperty = (ProbingProperty) getEntity().getProperty("interlaced");
 if(interlacedProperty != null)
@@ -162,7 +162,7 @@ if(syncPolarityProperty != null)
 ProbingProperty hSyncWidthProperty = (ProbingProperty) getEntity().getProperty("hSyncWidth");
 if(hSyncWidthProperty != null)
 {
- newdata.setHSyncWidth((hSyncWidthProperty.getInitial() & 0xFF000000) >>> 24 | (hSyncWidthProperty.getInitial() & 0x00002000) >>> 4);
+ newdata.setHSyncWidth((hSyncWidthProperty.getInitial() & 0xFF000000) >>> 24 | (hSyncWidthProperty.getInitial() & 0x00003000) >>> 4);
 }
 ProbingProperty vBlankingProperty = (ProbingProperty) getEntity().getProperty("vBlanking");
 if(vBlankingProperty != null)
@@ -177,7 +177,7 @@ if(vActiveProperty != null)
 ProbingProperty hSyncOffsetProperty = (ProbingProperty) getEntity().getProperty("hSyncOffset");
 if(hSyncOffsetProperty != null)
 {
- newdata.setHSyncOffset((hSyncOffsetProperty.getInitial() & 0xFF000000) >>> 24 | (hSyncOffsetProperty.getInitial() & 0x000000C0) << 4);
+ newdata.setHSyncOffset((hSyncOffsetProperty.getInitial() & 0xFF000000) >>> 24 | (hSyncOffsetProperty.getInitial() & 0x000000C0) << 2);
 }
 
   }
