@@ -339,26 +339,26 @@ final public class VideoDataAudioDataMapper extends ParentDetectionFreeMapper im
 		// Only bit 0 is kept, so the value is always 0 or 1.
 		newdata.setDolbyEValid((short)(0x0001&aReadBuffer.getShort(index + dolbyEValid)));
 		// Bits 8 to 13 are taken and shifted down, giving 0 to 63. For example, 0x2A00 gives 42.
-		newdata.setProgramConfig((short)((0x3F00&aReadBuffer.getShort(index + programConfigProbingProperty.getOffset(newdata.getDolbyEOffsetIndex())))>>>8));
+		newdata.setProgramConfig((short)((0x3F00&aReadBuffer.getShort(index + (programConfigProbingProperty != null ? programConfigProbingProperty.getOffset(newdata.getDolbyEOffsetIndex()) : programConfig)))>>>8));
 		// Peak levels use the low byte of the channel word.
-		newdata.setPeakCh1(MapperHelperTables.DECIMATE_AUDIO_MAX_186[0xFF&aReadBuffer.getShort(index + peakCh1ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex()))]);
-		newdata.setPeakCh2(MapperHelperTables.DECIMATE_AUDIO_MAX_186[0xFF&aReadBuffer.getShort(index + peakCh2ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex()))]);
-		newdata.setPeakCh3(MapperHelperTables.DECIMATE_AUDIO_MAX_186[0xFF&aReadBuffer.getShort(index + peakCh3ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex()))]);
-		newdata.setPeakCh4(MapperHelperTables.DECIMATE_AUDIO_MAX_186[0xFF&aReadBuffer.getShort(index + peakCh4ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex()))]);
-		newdata.setPeakCh5(MapperHelperTables.DECIMATE_AUDIO_MAX_186[0xFF&aReadBuffer.getShort(index + peakCh5ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex()))]);
-		newdata.setPeakCh6(MapperHelperTables.DECIMATE_AUDIO_MAX_186[0xFF&aReadBuffer.getShort(index + peakCh6ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex()))]);
-		newdata.setPeakCh7(MapperHelperTables.DECIMATE_AUDIO_MAX_186[0xFF&aReadBuffer.getShort(index + peakCh7ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex()))]);
-		newdata.setPeakCh8(MapperHelperTables.DECIMATE_AUDIO_MAX_186[0xFF&aReadBuffer.getShort(index + peakCh8ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex()))]);
+		newdata.setPeakCh1(MapperHelperTables.DECIMATE_AUDIO_MAX_186[0xFF&aReadBuffer.getShort(index + (peakCh1ProbingProperty != null ? peakCh1ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex()) : peakCh1))]);
+		newdata.setPeakCh2(MapperHelperTables.DECIMATE_AUDIO_MAX_186[0xFF&aReadBuffer.getShort(index + (peakCh2ProbingProperty != null ? peakCh2ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex()) : peakCh2))]);
+		newdata.setPeakCh3(MapperHelperTables.DECIMATE_AUDIO_MAX_186[0xFF&aReadBuffer.getShort(index + (peakCh3ProbingProperty != null ? peakCh3ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex()) : peakCh3))]);
+		newdata.setPeakCh4(MapperHelperTables.DECIMATE_AUDIO_MAX_186[0xFF&aReadBuffer.getShort(index + (peakCh4ProbingProperty != null ? peakCh4ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex()) : peakCh4))]);
+		newdata.setPeakCh5(MapperHelperTables.DECIMATE_AUDIO_MAX_186[0xFF&aReadBuffer.getShort(index + (peakCh5ProbingProperty != null ? peakCh5ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex()) : peakCh5))]);
+		newdata.setPeakCh6(MapperHelperTables.DECIMATE_AUDIO_MAX_186[0xFF&aReadBuffer.getShort(index + (peakCh6ProbingProperty != null ? peakCh6ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex()) : peakCh6))]);
+		newdata.setPeakCh7(MapperHelperTables.DECIMATE_AUDIO_MAX_186[0xFF&aReadBuffer.getShort(index + (peakCh7ProbingProperty != null ? peakCh7ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex()) : peakCh7))]);
+		newdata.setPeakCh8(MapperHelperTables.DECIMATE_AUDIO_MAX_186[0xFF&aReadBuffer.getShort(index + (peakCh8ProbingProperty != null ? peakCh8ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex()) : peakCh8))]);
 		// VU levels use the high byte: >>>8 followed by & 0xFF extracts exactly bits 8 to 15, even
 		// for negative shorts.
-		newdata.setVuCh1(MapperHelperTables.DECIMATE_AUDIO_MAX_186[0xFF&((aReadBuffer.getShort(index + vuCh1ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex()))>>>8))]);
-		newdata.setVuCh2(MapperHelperTables.DECIMATE_AUDIO_MAX_186[0xFF&((aReadBuffer.getShort(index + vuCh2ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex()))>>>8))]);
-		newdata.setVuCh3(MapperHelperTables.DECIMATE_AUDIO_MAX_186[0xFF&((aReadBuffer.getShort(index + vuCh3ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex()))>>>8))]);
-		newdata.setVuCh4(MapperHelperTables.DECIMATE_AUDIO_MAX_186[0xFF&((aReadBuffer.getShort(index + vuCh4ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex()))>>>8))]);
-		newdata.setVuCh5(MapperHelperTables.DECIMATE_AUDIO_MAX_186[0xFF&((aReadBuffer.getShort(index + vuCh5ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex()))>>>8))]);
-		newdata.setVuCh6(MapperHelperTables.DECIMATE_AUDIO_MAX_186[0xFF&((aReadBuffer.getShort(index + vuCh6ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex()))>>>8))]);
-		newdata.setVuCh7(MapperHelperTables.DECIMATE_AUDIO_MAX_186[0xFF&((aReadBuffer.getShort(index + vuCh7ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex()))>>>8))]);
-		newdata.setVuCh8(MapperHelperTables.DECIMATE_AUDIO_MAX_186[0xFF&((aReadBuffer.getShort(index + vuCh8ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex()))>>>8))]);
+		newdata.setVuCh1(MapperHelperTables.DECIMATE_AUDIO_MAX_186[0xFF&((aReadBuffer.getShort(index + (vuCh1ProbingProperty != null ? vuCh1ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex()) : vuCh1))>>>8))]);
+		newdata.setVuCh2(MapperHelperTables.DECIMATE_AUDIO_MAX_186[0xFF&((aReadBuffer.getShort(index + (vuCh2ProbingProperty != null ? vuCh2ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex()) : vuCh2))>>>8))]);
+		newdata.setVuCh3(MapperHelperTables.DECIMATE_AUDIO_MAX_186[0xFF&((aReadBuffer.getShort(index + (vuCh3ProbingProperty != null ? vuCh3ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex()) : vuCh3))>>>8))]);
+		newdata.setVuCh4(MapperHelperTables.DECIMATE_AUDIO_MAX_186[0xFF&((aReadBuffer.getShort(index + (vuCh4ProbingProperty != null ? vuCh4ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex()) : vuCh4))>>>8))]);
+		newdata.setVuCh5(MapperHelperTables.DECIMATE_AUDIO_MAX_186[0xFF&((aReadBuffer.getShort(index + (vuCh5ProbingProperty != null ? vuCh5ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex()) : vuCh5))>>>8))]);
+		newdata.setVuCh6(MapperHelperTables.DECIMATE_AUDIO_MAX_186[0xFF&((aReadBuffer.getShort(index + (vuCh6ProbingProperty != null ? vuCh6ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex()) : vuCh6))>>>8))]);
+		newdata.setVuCh7(MapperHelperTables.DECIMATE_AUDIO_MAX_186[0xFF&((aReadBuffer.getShort(index + (vuCh7ProbingProperty != null ? vuCh7ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex()) : vuCh7))>>>8))]);
+		newdata.setVuCh8(MapperHelperTables.DECIMATE_AUDIO_MAX_186[0xFF&((aReadBuffer.getShort(index + (vuCh8ProbingProperty != null ? vuCh8ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex()) : vuCh8))>>>8))]);
 		// zeroVuDBFS is loaded from the calibration only while the data object is not marked
 		// recalibrated. After the first pass it keeps that value until something clears the flag.
 		if (!newdata.isRecalibrated()) {
