@@ -238,7 +238,7 @@ public final class VideoDataAudioDataMapper extends
 			log.error("Property for leftFormat is null for mapper "
 					+ this.getURI());
 		}
-		// Each of these offsets is used only if its ProbingProperty lookup above also succeeded.
+		// map() uses each of these offsets only when its ProbingProperty lookup above failed.
 		prop = (ProbingProperty) this.getEntity().getProbingProperty("peakCh3");
 		if (prop != null) {
 			peakCh3 = prop.getOffset();
@@ -449,18 +449,16 @@ public final class VideoDataAudioDataMapper extends
 								aReadBuffer
 										.getShort(
 												this.index
-														+ this.peakCh3ProbingProperty
-																.getOffset(newdata
-																		.getDolbyEOffsetIndex()))
+														+ offsetOf(this.peakCh3ProbingProperty,
+																this.peakCh3, newdata))
 										& 255)) >>> 1)
 						+ ((Math
 								.min(
 										126,
 										aReadBuffer
 												.getShort(this.index
-														+ this.peakCh3ProbingProperty
-																.getOffset(newdata
-																		.getDolbyEOffsetIndex()))
+														+ offsetOf(this.peakCh3ProbingProperty,
+																this.peakCh3, newdata))
 												& 255)) & 1)));
 		// Worked numbers for this decoding: a raw byte of 45 gives 22 + 1 = 23, and 200 clamps to
 		// 126 and gives 63. Results therefore stay in 0..63 and fit the byte cast.
@@ -471,18 +469,16 @@ public final class VideoDataAudioDataMapper extends
 								aReadBuffer
 										.getShort(
 												this.index
-														+ this.peakCh5ProbingProperty
-																.getOffset(newdata
-																		.getDolbyEOffsetIndex()))
+														+ offsetOf(this.peakCh5ProbingProperty,
+																this.peakCh5, newdata))
 										& 255)) >>> 1)
 						+ ((Math
 								.min(
 										126,
 										aReadBuffer
 												.getShort(this.index
-														+ this.peakCh5ProbingProperty
-																.getOffset(newdata
-																		.getDolbyEOffsetIndex()))
+														+ offsetOf(this.peakCh5ProbingProperty,
+																this.peakCh5, newdata))
 												& 255)) & 1)));
 		// Fields decoded with >>> 8 take the upper byte of the 16-bit read, and fields using & 255
 		// take the lower byte. With the fallback offsets, pairs such as vuCh7/vuCh8 and
@@ -496,18 +492,16 @@ public final class VideoDataAudioDataMapper extends
 								aReadBuffer
 										.getShort(
 												this.index
-														+ this.vuCh8ProbingProperty
-																.getOffset(newdata
-																		.getDolbyEOffsetIndex()))
+														+ offsetOf(this.vuCh8ProbingProperty,
+																this.vuCh8, newdata))
 										>>> 8 & 255)) >>> 1)
 						+ ((Math
 								.min(
 										126,
 										aReadBuffer
 												.getShort(this.index
-														+ this.vuCh8ProbingProperty
-																.getOffset(newdata
-																		.getDolbyEOffsetIndex()))
+														+ offsetOf(this.vuCh8ProbingProperty,
+																this.vuCh8, newdata))
 												>>> 8 & 255)) & 1)));
 		// Keeps bits 9–14 of the short, 0..63. Short 0x7E00 gives 63. Sign extension does not
 		// reach these bits.
@@ -515,9 +509,8 @@ public final class VideoDataAudioDataMapper extends
 				.setProgramConfig((short) (aReadBuffer
 						.getShort(
 								this.index
-										+ this.programConfigProbingProperty
-												.getOffset(newdata
-														.getDolbyEOffsetIndex()))
+										+ offsetOf(this.programConfigProbingProperty,
+												this.programConfig, newdata))
 						>>> 9 & 63));
 		newdata
 				.setPeakCh2((byte) (((Math
@@ -526,18 +519,16 @@ public final class VideoDataAudioDataMapper extends
 								aReadBuffer
 										.getShort(
 												this.index
-														+ this.peakCh2ProbingProperty
-																.getOffset(newdata
-																		.getDolbyEOffsetIndex()))
+														+ offsetOf(this.peakCh2ProbingProperty,
+																this.peakCh2, newdata))
 										>>> 8 & 255)) >>> 1)
 						+ ((Math
 								.min(
 										126,
 										aReadBuffer
 												.getShort(this.index
-														+ this.peakCh2ProbingProperty
-																.getOffset(newdata
-																		.getDolbyEOffsetIndex()))
+														+ offsetOf(this.peakCh2ProbingProperty,
+																this.peakCh2, newdata))
 												>>> 8 & 255)) & 1)));
 		newdata
 				.setVuCh6((byte) (((Math
@@ -546,18 +537,16 @@ public final class VideoDataAudioDataMapper extends
 								aReadBuffer
 										.getShort(
 												this.index
-														+ this.vuCh6ProbingProperty
-																.getOffset(newdata
-																		.getDolbyEOffsetIndex()))
+														+ offsetOf(this.vuCh6ProbingProperty,
+																this.vuCh6, newdata))
 										>>> 8 & 255)) >>> 1)
 						+ ((Math
 								.min(
 										126,
 										aReadBuffer
 												.getShort(this.index
-														+ this.vuCh6ProbingProperty
-																.getOffset(newdata
-																		.getDolbyEOffsetIndex()))
+														+ offsetOf(this.vuCh6ProbingProperty,
+																this.vuCh6, newdata))
 												>>> 8 & 255)) & 1)));
 		newdata
 				.setPeakCh7((byte) (((Math
@@ -566,18 +555,16 @@ public final class VideoDataAudioDataMapper extends
 								aReadBuffer
 										.getShort(
 												this.index
-														+ this.peakCh7ProbingProperty
-																.getOffset(newdata
-																		.getDolbyEOffsetIndex()))
+														+ offsetOf(this.peakCh7ProbingProperty,
+																this.peakCh7, newdata))
 										& 255)) >>> 1)
 						+ ((Math
 								.min(
 										126,
 										aReadBuffer
 												.getShort(this.index
-														+ this.peakCh7ProbingProperty
-																.getOffset(newdata
-																		.getDolbyEOffsetIndex()))
+														+ offsetOf(this.peakCh7ProbingProperty,
+																this.peakCh7, newdata))
 												& 255)) & 1)));
 		newdata
 				.setVuCh3((byte) (((Math
@@ -586,18 +573,16 @@ public final class VideoDataAudioDataMapper extends
 								aReadBuffer
 										.getShort(
 												this.index
-														+ this.vuCh3ProbingProperty
-																.getOffset(newdata
-																		.getDolbyEOffsetIndex()))
+														+ offsetOf(this.vuCh3ProbingProperty,
+																this.vuCh3, newdata))
 										& 255)) >>> 1)
 						+ ((Math
 								.min(
 										126,
 										aReadBuffer
 												.getShort(this.index
-														+ this.vuCh3ProbingProperty
-																.getOffset(newdata
-																		.getDolbyEOffsetIndex()))
+														+ offsetOf(this.vuCh3ProbingProperty,
+																this.vuCh3, newdata))
 												& 255)) & 1)));
 		newdata
 				.setPeakCh8((byte) (((Math
@@ -606,18 +591,16 @@ public final class VideoDataAudioDataMapper extends
 								aReadBuffer
 										.getShort(
 												this.index
-														+ this.peakCh8ProbingProperty
-																.getOffset(newdata
-																		.getDolbyEOffsetIndex()))
+														+ offsetOf(this.peakCh8ProbingProperty,
+																this.peakCh8, newdata))
 										>>> 8 & 255)) >>> 1)
 						+ ((Math
 								.min(
 										126,
 										aReadBuffer
 												.getShort(this.index
-														+ this.peakCh8ProbingProperty
-																.getOffset(newdata
-																		.getDolbyEOffsetIndex()))
+														+ offsetOf(this.peakCh8ProbingProperty,
+																this.peakCh8, newdata))
 												>>> 8 & 255)) & 1)));
 		newdata
 				.setPeakCh1((byte) (((Math
@@ -626,18 +609,16 @@ public final class VideoDataAudioDataMapper extends
 								aReadBuffer
 										.getShort(
 												this.index
-														+ this.peakCh1ProbingProperty
-																.getOffset(newdata
-																		.getDolbyEOffsetIndex()))
+														+ offsetOf(this.peakCh1ProbingProperty,
+																this.peakCh1, newdata))
 										& 255)) >>> 1)
 						+ ((Math
 								.min(
 										126,
 										aReadBuffer
 												.getShort(this.index
-														+ this.peakCh1ProbingProperty
-																.getOffset(newdata
-																		.getDolbyEOffsetIndex()))
+														+ offsetOf(this.peakCh1ProbingProperty,
+																this.peakCh1, newdata))
 												& 255)) & 1)));
 		newdata
 				.setVuCh5((byte) (((Math
@@ -646,18 +627,16 @@ public final class VideoDataAudioDataMapper extends
 								aReadBuffer
 										.getShort(
 												this.index
-														+ this.vuCh5ProbingProperty
-																.getOffset(newdata
-																		.getDolbyEOffsetIndex()))
+														+ offsetOf(this.vuCh5ProbingProperty,
+																this.vuCh5, newdata))
 										& 255)) >>> 1)
 						+ ((Math
 								.min(
 										126,
 										aReadBuffer
 												.getShort(this.index
-														+ this.vuCh5ProbingProperty
-																.getOffset(newdata
-																		.getDolbyEOffsetIndex()))
+														+ offsetOf(this.vuCh5ProbingProperty,
+																this.vuCh5, newdata))
 												& 255)) & 1)));
 		newdata
 				.setVuCh4((byte) (((Math
@@ -666,18 +645,16 @@ public final class VideoDataAudioDataMapper extends
 								aReadBuffer
 										.getShort(
 												this.index
-														+ this.vuCh4ProbingProperty
-																.getOffset(newdata
-																		.getDolbyEOffsetIndex()))
+														+ offsetOf(this.vuCh4ProbingProperty,
+																this.vuCh4, newdata))
 										>>> 8 & 255)) >>> 1)
 						+ ((Math
 								.min(
 										126,
 										aReadBuffer
 												.getShort(this.index
-														+ this.vuCh4ProbingProperty
-																.getOffset(newdata
-																		.getDolbyEOffsetIndex()))
+														+ offsetOf(this.vuCh4ProbingProperty,
+																this.vuCh4, newdata))
 												>>> 8 & 255)) & 1)));
 		// Keeps bits 1–5 of the short, 0..31. Short 0x003E gives 31. With the fallback offsets it
 		// reads the same short as programConfig.
@@ -685,9 +662,8 @@ public final class VideoDataAudioDataMapper extends
 				.setDialnorm1((short) (aReadBuffer
 						.getShort(
 								this.index
-										+ this.dialnorm1ProbingProperty
-												.getOffset(newdata
-														.getDolbyEOffsetIndex()))
+										+ offsetOf(this.dialnorm1ProbingProperty,
+												this.dialnorm1, newdata))
 						>>> 1 & 31));
 		newdata
 				.setPeakCh4((byte) (((Math
@@ -696,18 +672,16 @@ public final class VideoDataAudioDataMapper extends
 								aReadBuffer
 										.getShort(
 												this.index
-														+ this.peakCh4ProbingProperty
-																.getOffset(newdata
-																		.getDolbyEOffsetIndex()))
+														+ offsetOf(this.peakCh4ProbingProperty,
+																this.peakCh4, newdata))
 										>>> 8 & 255)) >>> 1)
 						+ ((Math
 								.min(
 										126,
 										aReadBuffer
 												.getShort(this.index
-														+ this.peakCh4ProbingProperty
-																.getOffset(newdata
-																		.getDolbyEOffsetIndex()))
+														+ offsetOf(this.peakCh4ProbingProperty,
+																this.peakCh4, newdata))
 												>>> 8 & 255)) & 1)));
 		newdata
 				.setPeakCh6((byte) (((Math
@@ -716,18 +690,16 @@ public final class VideoDataAudioDataMapper extends
 								aReadBuffer
 										.getShort(
 												this.index
-														+ this.peakCh6ProbingProperty
-																.getOffset(newdata
-																		.getDolbyEOffsetIndex()))
+														+ offsetOf(this.peakCh6ProbingProperty,
+																this.peakCh6, newdata))
 										>>> 8 & 255)) >>> 1)
 						+ ((Math
 								.min(
 										126,
 										aReadBuffer
 												.getShort(this.index
-														+ this.peakCh6ProbingProperty
-																.getOffset(newdata
-																		.getDolbyEOffsetIndex()))
+														+ offsetOf(this.peakCh6ProbingProperty,
+																this.peakCh6, newdata))
 												>>> 8 & 255)) & 1)));
 		newdata
 				.setVuCh1((byte) (((Math
@@ -736,18 +708,16 @@ public final class VideoDataAudioDataMapper extends
 								aReadBuffer
 										.getShort(
 												this.index
-														+ this.vuCh1ProbingProperty
-																.getOffset(newdata
-																		.getDolbyEOffsetIndex()))
+														+ offsetOf(this.vuCh1ProbingProperty,
+																this.vuCh1, newdata))
 										& 255)) >>> 1)
 						+ ((Math
 								.min(
 										126,
 										aReadBuffer
 												.getShort(this.index
-														+ this.vuCh1ProbingProperty
-																.getOffset(newdata
-																		.getDolbyEOffsetIndex()))
+														+ offsetOf(this.vuCh1ProbingProperty,
+																this.vuCh1, newdata))
 												& 255)) & 1)));
 		newdata
 				.setVuCh7((byte) (((Math
@@ -756,18 +726,16 @@ public final class VideoDataAudioDataMapper extends
 								aReadBuffer
 										.getShort(
 												this.index
-														+ this.vuCh7ProbingProperty
-																.getOffset(newdata
-																		.getDolbyEOffsetIndex()))
+														+ offsetOf(this.vuCh7ProbingProperty,
+																this.vuCh7, newdata))
 										& 255)) >>> 1)
 						+ ((Math
 								.min(
 										126,
 										aReadBuffer
 												.getShort(this.index
-														+ this.vuCh7ProbingProperty
-																.getOffset(newdata
-																		.getDolbyEOffsetIndex()))
+														+ offsetOf(this.vuCh7ProbingProperty,
+																this.vuCh7, newdata))
 												& 255)) & 1)));
 		newdata
 				.setVuCh2((byte) (((Math
@@ -776,18 +744,16 @@ public final class VideoDataAudioDataMapper extends
 								aReadBuffer
 										.getShort(
 												this.index
-														+ this.vuCh2ProbingProperty
-																.getOffset(newdata
-																		.getDolbyEOffsetIndex()))
+														+ offsetOf(this.vuCh2ProbingProperty,
+																this.vuCh2, newdata))
 										>>> 8 & 255)) >>> 1)
 						+ ((Math
 								.min(
 										126,
 										aReadBuffer
 												.getShort(this.index
-														+ this.vuCh2ProbingProperty
-																.getOffset(newdata
-																		.getDolbyEOffsetIndex()))
+														+ offsetOf(this.vuCh2ProbingProperty,
+																this.vuCh2, newdata))
 												>>> 8 & 255)) & 1)));
 		// The calibration is looked up on every map() call and stored through intValue(), so only
 		// its integer part reaches the data.
@@ -1006,6 +972,13 @@ public final class VideoDataAudioDataMapper extends
 				.getId())) {
 			super.addEntityPropertyMapper(aPropertyMapper);
 		}
+	}
+
+	/** Offset of a Dolby field for the data's current index, or its fixed offset if the model lacks it. */
+	private static int offsetOf(ProbingProperty aProperty, int aFallback,
+			AudioData aData) {
+		return aProperty != null ? aProperty.getOffset(aData
+				.getDolbyEOffsetIndex()) : aFallback;
 	}
 
 }
