@@ -54,10 +54,10 @@ public final class EDIDDataMapper extends AbstractEntityMapper
 		newdata.setHBlanking( ( ( aReadBuffer.getInt( index + 59 ) ) & 0xFF000000 ) >>> 24 | ( ( aReadBuffer.getInt( index + 59 ) & 0x000F0000 ) >>> 8 ) );
 		newdata.setVActive( ( ( aReadBuffer.getInt( index + 61 ) ) & 0xFF000000 ) >>> 24 | ( ( aReadBuffer.getInt( index + 61 ) & 0x0000F000 ) >>> 4 ) );
 		newdata.setVBlanking( ( ( aReadBuffer.getInt( index + 62 ) ) & 0xFF000000 ) >>> 24 | ( ( aReadBuffer.getInt( index + 62 ) & 0x000F0000 ) >>> 8 ) );
-		newdata.setHSyncOffset( ( ( aReadBuffer.getInt( index + 64 ) ) & 0xFF000000 ) >>> 24 | ( ( aReadBuffer.getInt( index + 64 ) & 0x000000C0 ) << 4 ) );
-		newdata.setHSyncWidth( ( ( aReadBuffer.getInt( index + 65 ) ) & 0xFF000000 ) >>> 24 | ( ( aReadBuffer.getInt( index + 65 ) & 0x00002000 ) >>> 4 ) );
-		newdata.setVSyncOffset( ( ( aReadBuffer.getInt( index + 66 ) & 0xF0000000 ) >>> 28 ) | ( ( aReadBuffer.getInt( index + 66 ) & 0x000C0000 ) >>> 8 ) );
-		newdata.setVSyncWidth( ( ( aReadBuffer.getInt( index + 66 ) & 0x0F000000 ) >>> 24 ) | ( ( aReadBuffer.getInt( index + 66 ) & 0x00030000 ) >>> 8 ) );
+		newdata.setHSyncOffset( ( ( aReadBuffer.getInt( index + 64 ) ) & 0xFF000000 ) >>> 24 | ( ( aReadBuffer.getInt( index + 64 ) & 0x000000C0 ) << 2 ) );
+		newdata.setHSyncWidth( ( ( aReadBuffer.getInt( index + 65 ) ) & 0xFF000000 ) >>> 24 | ( ( aReadBuffer.getInt( index + 65 ) & 0x00003000 ) >>> 4 ) );
+		newdata.setVSyncOffset( ( ( aReadBuffer.getInt( index + 66 ) & 0xF0000000 ) >>> 28 ) | ( ( aReadBuffer.getInt( index + 66 ) & 0x000C0000 ) >>> 14 ) );
+		newdata.setVSyncWidth( ( ( aReadBuffer.getInt( index + 66 ) & 0x0F000000 ) >>> 24 ) | ( ( aReadBuffer.getInt( index + 66 ) & 0x00030000 ) >>> 12 ) );
 		newdata.setSyncPolarity( ( ( aReadBuffer.get( index + 73 ) & 0x06 ) >>> 1 ) );
 		newdata.setInterlaced( ( ( aReadBuffer.get( index + 73 ) & 0x80 ) == 0x80 ) );
 
@@ -90,16 +90,16 @@ public final class EDIDDataMapper extends AbstractEntityMapper
 			newdata.setVBlanking( ( ( vBlankingProperty.getInitial() ) & 0xFF000000 ) >>> 24 | ( ( vBlankingProperty.getInitial() & 0x000F0000 ) >>> 8 ) );
 		ProbingProperty hSyncOffsetProperty = ((ProbingProperty)getEntity().getProperty( "hSyncOffset" ));
 		if ( hSyncOffsetProperty != null )
-			newdata.setHSyncOffset( ( ( hSyncOffsetProperty.getInitial() ) & 0xFF000000 ) >>> 24 | ( ( hSyncOffsetProperty.getInitial() & 0x000000C0 ) << 4 ) );
+			newdata.setHSyncOffset( ( ( hSyncOffsetProperty.getInitial() ) & 0xFF000000 ) >>> 24 | ( ( hSyncOffsetProperty.getInitial() & 0x000000C0 ) << 2 ) );
 		ProbingProperty hSyncWidthProperty = ((ProbingProperty)getEntity().getProperty( "hSyncWidth" ));
 		if ( hSyncWidthProperty != null )
-			newdata.setHSyncWidth( ( ( hSyncWidthProperty.getInitial() ) & 0xFF000000 ) >>> 24 | ( ( hSyncWidthProperty.getInitial() & 0x00002000 ) >>> 4 ) );
+			newdata.setHSyncWidth( ( ( hSyncWidthProperty.getInitial() ) & 0xFF000000 ) >>> 24 | ( ( hSyncWidthProperty.getInitial() & 0x00003000 ) >>> 4 ) );
 		ProbingProperty vSyncOffsetProperty = ((ProbingProperty)getEntity().getProperty( "vSyncOffset" ));
 		if ( vSyncOffsetProperty != null )
-			newdata.setVSyncOffset( ( ( vSyncOffsetProperty.getInitial() & 0xF0000000 ) >>> 28 ) | ( ( vSyncOffsetProperty.getInitial() & 0x000C0000 ) >>> 8 ) );
+			newdata.setVSyncOffset( ( ( vSyncOffsetProperty.getInitial() & 0xF0000000 ) >>> 28 ) | ( ( vSyncOffsetProperty.getInitial() & 0x000C0000 ) >>> 14 ) );
 		ProbingProperty vSyncWidthProperty = ((ProbingProperty)getEntity().getProperty( "vSyncWidth" ));
 		if ( vSyncWidthProperty != null )
-			newdata.setVSyncWidth( ( ( vSyncWidthProperty.getInitial() & 0x0F000000 ) >>> 24 ) | ( ( vSyncWidthProperty.getInitial() & 0x00030000 ) >>> 8 ) );
+			newdata.setVSyncWidth( ( ( vSyncWidthProperty.getInitial() & 0x0F000000 ) >>> 24 ) | ( ( vSyncWidthProperty.getInitial() & 0x00030000 ) >>> 12 ) );
 		ProbingProperty syncPolarityProperty = ((ProbingProperty)getEntity().getProperty( "syncPolarity" ));
 		if ( syncPolarityProperty != null )
 			newdata.setSyncPolarity( ( ( syncPolarityProperty.getInitial() & 0x06 ) >>> 1 ) );
