@@ -68,22 +68,22 @@ public final class EDIDDataMapper extends AbstractEntityMapper {
         // Each value joins the top byte of the int read, moved down to bits 0-7 or 0-3, with a few
         // higher bits masked from lower in the same int. Example for hActive below: a top byte of
         // 0x80 and bits 12-15 of 0x7 give 0x80 | 0x700 = 0x780 = 1920.
-        newdata.setVSyncWidth((int) (( aReadBuffer.getInt(this.index+66) & 0xf000000) >>> 24 | ((aReadBuffer.getInt(this.index+66) & 0x30000) >>> 8)));
+        newdata.setVSyncWidth((int) (( aReadBuffer.getInt(this.index+66) & 0xf000000) >>> 24 | ((aReadBuffer.getInt(this.index+66) & 0x30000) >>> 12)));
         newdata.setHBlanking((int) (( aReadBuffer.getInt(this.index+59) & 0xff000000) >>> 24 | ((aReadBuffer.getInt(this.index+59) & 0xf0000) >>> 8)));
         newdata.setHActive((int) (( aReadBuffer.getInt(this.index+58) & 0xff000000) >>> 24 | ((aReadBuffer.getInt(this.index+58) & 0xf000) >>> 4)));
         // The two bytes of the short are swapped, then scaled by 10000. For example, 0x3A02
         // becomes 0x023A = 570, and then 5,700,000. The largest result, 65535 * 10000, still fits
         // in an int.
         newdata.setPixelClock((int) (10000*((aReadBuffer.getShort(this.index+56) & 0xff00) >>> 8 | ((aReadBuffer.getShort(this.index+56) & 0xff) << 8))));
-        newdata.setVSyncOffset((int) (( aReadBuffer.getInt(this.index+66) & 0xf0000000) >>> 28 | ((aReadBuffer.getInt(this.index+66) & 0xc0000) >>> 8)));
+        newdata.setVSyncOffset((int) (( aReadBuffer.getInt(this.index+66) & 0xf0000000) >>> 28 | ((aReadBuffer.getInt(this.index+66) & 0xc0000) >>> 14)));
         // Interlaced is bit 7 of the byte at index+73. Sync polarity is bits 1-2 of the same byte,
         // giving 0..3.
         newdata.setInterlaced((aReadBuffer.get(this.index+73) & 0x80) == 0x80);
         newdata.setSyncPolarity((int) (( aReadBuffer.get(this.index+73) & 0x6) >>> 1));
-        newdata.setHSyncWidth((int) (( aReadBuffer.getInt(this.index+65) & 0xff000000) >>> 24 | ((aReadBuffer.getInt(this.index+65) & 0x2000) >>> 4)));
+        newdata.setHSyncWidth((int) (( aReadBuffer.getInt(this.index+65) & 0xff000000) >>> 24 | ((aReadBuffer.getInt(this.index+65) & 0x3000) >>> 4)));
         newdata.setVBlanking((int) (( aReadBuffer.getInt(this.index+62) & 0xff000000) >>> 24 | ((aReadBuffer.getInt(this.index+62) & 0xf0000) >>> 8)));
         newdata.setVActive((int) (( aReadBuffer.getInt(this.index+61) & 0xff000000) >>> 24 | ((aReadBuffer.getInt(this.index+61) & 0xf000) >>> 4)));
-        newdata.setHSyncOffset((int) (( aReadBuffer.getInt(this.index+64) & 0xff000000) >>> 24 | ((aReadBuffer.getInt(this.index+64) & 0xc0) << 4)));
+        newdata.setHSyncOffset((int) (( aReadBuffer.getInt(this.index+64) & 0xff000000) >>> 24 | ((aReadBuffer.getInt(this.index+64) & 0xc0) << 2)));
     }
 
 	/* (non-Javadoc)
@@ -101,7 +101,7 @@ public final class EDIDDataMapper extends AbstractEntityMapper {
 			// buffer int. It must therefore be given in raw buffer layout, not as the decoded
 			// number. Shift binds tighter than |, so each masked part is shifted before the two
 			// are joined.
-			newdata.setVSyncWidth((int)((vSyncWidthProperty.getInitial() & 0xf000000) >>> 24 | (vSyncWidthProperty.getInitial() & 0x30000) >>> 8));
+			newdata.setVSyncWidth((int)((vSyncWidthProperty.getInitial() & 0xf000000) >>> 24 | (vSyncWidthProperty.getInitial() & 0x30000) >>> 12));
 		}
 		ProbingProperty hBlankingProperty =  (ProbingProperty) this.getEntity().getProperty("hBlanking");
 		if(hBlankingProperty != null){
@@ -118,7 +118,7 @@ public final class EDIDDataMapper extends AbstractEntityMapper {
 		}
 		ProbingProperty vSyncOffsetProperty =  (ProbingProperty) this.getEntity().getProperty("vSyncOffset");
 		if(vSyncOffsetProperty != null){
-			newdata.setVSyncOffset((int)((vSyncOffsetProperty.getInitial() & 0xf0000000) >>> 28 | (vSyncOffsetProperty.getInitial() & 0xc0000) >>> 8));
+			newdata.setVSyncOffset((int)((vSyncOffsetProperty.getInitial() & 0xf0000000) >>> 28 | (vSyncOffsetProperty.getInitial() & 0xc0000) >>> 14));
 		}
 		ProbingProperty interlacedProperty =  (ProbingProperty) this.getEntity().getProperty("interlaced");
 		if(interlacedProperty != null){
@@ -130,7 +130,7 @@ public final class EDIDDataMapper extends AbstractEntityMapper {
 		}
 		ProbingProperty hSyncWidthProperty =  (ProbingProperty) this.getEntity().getProperty("hSyncWidth");
 		if(hSyncWidthProperty != null){
-			newdata.setHSyncWidth((int)((hSyncWidthProperty.getInitial() & 0xff000000) >>> 24 | (hSyncWidthProperty.getInitial() & 0x2000) >>> 4));
+			newdata.setHSyncWidth((int)((hSyncWidthProperty.getInitial() & 0xff000000) >>> 24 | (hSyncWidthProperty.getInitial() & 0x3000) >>> 4));
 		}
 		ProbingProperty vBlankingProperty =  (ProbingProperty) this.getEntity().getProperty("vBlanking");
 		if(vBlankingProperty != null){
@@ -142,7 +142,7 @@ public final class EDIDDataMapper extends AbstractEntityMapper {
 		}
 		ProbingProperty hSyncOffsetProperty =  (ProbingProperty) this.getEntity().getProperty("hSyncOffset");
 		if(hSyncOffsetProperty != null){
-			newdata.setHSyncOffset((int)((hSyncOffsetProperty.getInitial() & 0xff000000) >>> 24 | (hSyncOffsetProperty.getInitial() & 0xc0) << 4));
+			newdata.setHSyncOffset((int)((hSyncOffsetProperty.getInitial() & 0xff000000) >>> 24 | (hSyncOffsetProperty.getInitial() & 0xc0) << 2));
 		}
 	}
 	/* (non-Javadoc)
