@@ -58,7 +58,7 @@ public final  class EDIDDataMapper extends AbstractEntityMapper {
         // and multiplies by 10000, so bytes 0x50, 0x1D give 0x1D50 = 7504, stored as 75,040,000.
         // Its largest value, 65535, gives 655,350,000, which still fits in an int. interlaced is
         // bit 7 and syncPolarity is bits 1..2 (0..3) of the byte at index+73.
-        newdata.setVSyncWidth( (int)((aReadBuffer.getInt( index + 66 ) & 0x0F000000 ) >>> 24 |(aReadBuffer.getInt( index + 66 ) & 0x00030000 ) >>> 8) );newdata.setHBlanking( (int)((aReadBuffer.getInt( index + 59 ) & 0xFF000000 ) >>> 24 |(aReadBuffer.getInt( index + 59 ) & 0x000F0000 ) >>> 8) );newdata.setHActive( (int)((aReadBuffer.getInt( index + 58 ) & 0xFF000000 ) >>> 24 |(aReadBuffer.getInt( index + 58 ) & 0x0000F000 ) >>> 4) );newdata.setPixelClock( (int)(10000 * (((aReadBuffer.getShort( index + 56 ) & 0x00FF ) << 8  & 0xFFFF) |((aReadBuffer.getShort( index + 56 ) & 0xFF00 ) >>> 8)) ));newdata.setVSyncOffset( (int)((aReadBuffer.getInt( index + 66 ) & 0xF0000000 ) >>> 28 |(aReadBuffer.getInt( index + 66 ) & 0x000C0000 ) >>> 8) );newdata.setInterlaced( (boolean)((aReadBuffer.get( index + 73 ) & 0x80) == 0x80));newdata.setSyncPolarity( (int)((aReadBuffer.get( index + 73 ) & 0x06) >>> 1));newdata.setHSyncWidth( (int)((aReadBuffer.getInt( index + 65 ) & 0xFF000000 ) >>> 24 |(aReadBuffer.getInt( index + 65 ) & 0x00002000 ) >>> 4) );newdata.setVBlanking( (int)((aReadBuffer.getInt( index + 62 ) & 0xFF000000 ) >>> 24 |(aReadBuffer.getInt( index + 62 ) & 0x000F0000 ) >>> 8) );newdata.setVActive( (int)((aReadBuffer.getInt( index + 61 ) & 0xFF000000 ) >>> 24 |(aReadBuffer.getInt( index + 61 ) & 0x0000F000 ) >>> 4) );newdata.setHSyncOffset( (int)((aReadBuffer.getInt( index + 64 ) & 0xFF000000 ) >>> 24 |((aReadBuffer.getInt( index + 64 ) & 0x000000C0 ) << 4) ) );
+        newdata.setVSyncWidth( (int)((aReadBuffer.getInt( index + 66 ) & 0x0F000000 ) >>> 24 |(aReadBuffer.getInt( index + 66 ) & 0x00030000 ) >>> 12) );newdata.setHBlanking( (int)((aReadBuffer.getInt( index + 59 ) & 0xFF000000 ) >>> 24 |(aReadBuffer.getInt( index + 59 ) & 0x000F0000 ) >>> 8) );newdata.setHActive( (int)((aReadBuffer.getInt( index + 58 ) & 0xFF000000 ) >>> 24 |(aReadBuffer.getInt( index + 58 ) & 0x0000F000 ) >>> 4) );newdata.setPixelClock( (int)(10000 * (((aReadBuffer.getShort( index + 56 ) & 0x00FF ) << 8  & 0xFFFF) |((aReadBuffer.getShort( index + 56 ) & 0xFF00 ) >>> 8)) ));newdata.setVSyncOffset( (int)((aReadBuffer.getInt( index + 66 ) & 0xF0000000 ) >>> 28 |(aReadBuffer.getInt( index + 66 ) & 0x000C0000 ) >>> 14) );newdata.setInterlaced( (boolean)((aReadBuffer.get( index + 73 ) & 0x80) == 0x80));newdata.setSyncPolarity( (int)((aReadBuffer.get( index + 73 ) & 0x06) >>> 1));newdata.setHSyncWidth( (int)((aReadBuffer.getInt( index + 65 ) & 0xFF000000 ) >>> 24 |(aReadBuffer.getInt( index + 65 ) & 0x00003000 ) >>> 4) );newdata.setVBlanking( (int)((aReadBuffer.getInt( index + 62 ) & 0xFF000000 ) >>> 24 |(aReadBuffer.getInt( index + 62 ) & 0x000F0000 ) >>> 8) );newdata.setVActive( (int)((aReadBuffer.getInt( index + 61 ) & 0xFF000000 ) >>> 24 |(aReadBuffer.getInt( index + 61 ) & 0x0000F000 ) >>> 4) );newdata.setHSyncOffset( (int)((aReadBuffer.getInt( index + 64 ) & 0xFF000000 ) >>> 24 |((aReadBuffer.getInt( index + 64 ) & 0x000000C0 ) << 2) ) );
     }
     
     @Override
@@ -72,7 +72,7 @@ public final  class EDIDDataMapper extends AbstractEntityMapper {
         // what super.reset left.
         ProbingProperty vSyncWidthProperty = (ProbingProperty) getEntity().getProperty("vSyncWidth");
         if ( vSyncWidthProperty != null ) {
-            newdata.setVSyncWidth( (int)((vSyncWidthProperty.getInitial() & 0x0F000000 ) >>> 24  | (vSyncWidthProperty.getInitial() & 0x00030000 ) >>> 8     ) );
+            newdata.setVSyncWidth( (int)((vSyncWidthProperty.getInitial() & 0x0F000000 ) >>> 24  | (vSyncWidthProperty.getInitial() & 0x00030000 ) >>> 12     ) );
            
         }
         ProbingProperty hBlankingProperty = (ProbingProperty) getEntity().getProperty("hBlanking");
@@ -95,7 +95,7 @@ public final  class EDIDDataMapper extends AbstractEntityMapper {
         }
         ProbingProperty vSyncOffsetProperty = (ProbingProperty) getEntity().getProperty("vSyncOffset");
         if ( vSyncOffsetProperty != null ) {
-            newdata.setVSyncOffset( (int)((vSyncOffsetProperty.getInitial() & 0xF0000000 ) >>> 28  | (vSyncOffsetProperty.getInitial() & 0x000C0000 ) >>> 8     ) );
+            newdata.setVSyncOffset( (int)((vSyncOffsetProperty.getInitial() & 0xF0000000 ) >>> 28  | (vSyncOffsetProperty.getInitial() & 0x000C0000 ) >>> 14     ) );
            
         }
         ProbingProperty interlacedProperty = (ProbingProperty) getEntity().getProperty("interlaced");
@@ -110,7 +110,7 @@ public final  class EDIDDataMapper extends AbstractEntityMapper {
         }
         ProbingProperty hSyncWidthProperty = (ProbingProperty) getEntity().getProperty("hSyncWidth");
         if ( hSyncWidthProperty != null ) {
-            newdata.setHSyncWidth( (int)((hSyncWidthProperty.getInitial() & 0xFF000000 ) >>> 24  | (hSyncWidthProperty.getInitial() & 0x00002000 ) >>> 4     ) );
+            newdata.setHSyncWidth( (int)((hSyncWidthProperty.getInitial() & 0xFF000000 ) >>> 24  | (hSyncWidthProperty.getInitial() & 0x00003000 ) >>> 4     ) );
            
         }
         ProbingProperty vBlankingProperty = (ProbingProperty) getEntity().getProperty("vBlanking");
@@ -125,7 +125,7 @@ public final  class EDIDDataMapper extends AbstractEntityMapper {
         }
         ProbingProperty hSyncOffsetProperty = (ProbingProperty) getEntity().getProperty("hSyncOffset");
         if ( hSyncOffsetProperty != null ) {
-            newdata.setHSyncOffset( (int)((hSyncOffsetProperty.getInitial() & 0xFF000000 ) >>> 24  | ((hSyncOffsetProperty.getInitial() & 0x000000C0 ) << 4)  ) );
+            newdata.setHSyncOffset( (int)((hSyncOffsetProperty.getInitial() & 0xFF000000 ) >>> 24  | ((hSyncOffsetProperty.getInitial() & 0x000000C0 ) << 2)  ) );
            
         }
     }

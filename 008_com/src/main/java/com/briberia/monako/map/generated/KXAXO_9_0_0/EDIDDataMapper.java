@@ -95,16 +95,16 @@ public final class EDIDDataMapper extends AbstractEntityMapper
         newdata.setVActive( ( aReadBuffer.getInt( index+61 ) & 0xFF000000 ) >>> 24  | ( aReadBuffer.getInt( index+61 ) & 0xF000 ) >>> 4 );
         newdata.setVBlanking( ( aReadBuffer.getInt( index+62 ) & 0xFF000000 ) >>> 24  | ( aReadBuffer.getInt( index+62 ) & 0xF0000 ) >>> 8 );
         // hSyncOffset is the byte at index+64 plus bits 6-7 of the byte at index+67, moved to bits
-        // 10-11.
-        newdata.setHSyncOffset( ( aReadBuffer.getInt( index+64 ) & 0xFF000000 ) >>> 24  | ( aReadBuffer.getInt( index+64 ) & 0xC0 ) << 4 );
-        // hSyncWidth is the byte at index+65 plus bit 5 of the byte at index+67, moved to bit 9.
-        newdata.setHSyncWidth( ( aReadBuffer.getInt( index+65 ) & 0xFF000000 ) >>> 24  | ( aReadBuffer.getInt( index+65 ) & 0x2000 ) >>> 4 );
+        // 8-9.
+        newdata.setHSyncOffset( ( aReadBuffer.getInt( index+64 ) & 0xFF000000 ) >>> 24  | ( aReadBuffer.getInt( index+64 ) & 0xC0 ) << 2 );
+        // hSyncWidth is the byte at index+65 plus bits 4-5 of the byte at index+67, moved to bits 8-9.
+        newdata.setHSyncWidth( ( aReadBuffer.getInt( index+65 ) & 0xFF000000 ) >>> 24  | ( aReadBuffer.getInt( index+65 ) & 0x3000 ) >>> 4 );
         // vSyncOffset is the high nibble of the byte at index+66 plus bits 2-3 of the byte at
-        // index+67, moved to bits 10-11.
-        newdata.setVSyncOffset( ( aReadBuffer.getInt( index+66 ) & 0xF0000000 ) >>> 28  | ( aReadBuffer.getInt( index+66 ) & 0xC0000 ) >>> 8 );
+        // index+67, moved to bits 4-5.
+        newdata.setVSyncOffset( ( aReadBuffer.getInt( index+66 ) & 0xF0000000 ) >>> 28  | ( aReadBuffer.getInt( index+66 ) & 0xC0000 ) >>> 14 );
         // vSyncWidth is the low nibble of the byte at index+66 plus bits 0-1 of the byte at
-        // index+67, moved to bits 8-9.
-        newdata.setVSyncWidth( ( aReadBuffer.getInt( index+66 ) & 0xF000000 ) >>> 24  | ( aReadBuffer.getInt( index+66 ) & 0x30000 ) >>> 8 );
+        // index+67, moved to bits 4-5.
+        newdata.setVSyncWidth( ( aReadBuffer.getInt( index+66 ) & 0xF000000 ) >>> 24  | ( aReadBuffer.getInt( index+66 ) & 0x30000 ) >>> 12 );
         // syncPolarity ranges from 0 to 3. The 0x80 test for interlaced still works on the
         // sign-extended byte because the mask keeps only that bit.
         newdata.setSyncPolarity( ( aReadBuffer.get( index+73 ) & 0x06 ) >>> 1 );
@@ -159,22 +159,22 @@ public final class EDIDDataMapper extends AbstractEntityMapper
         ProbingProperty hSyncOffsetProperty = (ProbingProperty)getEntity().getProperty( "hSyncOffset" );
         if( hSyncOffsetProperty != null )
         {
-            newdata.setHSyncOffset( ( hSyncOffsetProperty.getInitial() & 0xFF000000 ) >>> 24  | ( hSyncOffsetProperty.getInitial() & 0xC0 ) << 4 );
+            newdata.setHSyncOffset( ( hSyncOffsetProperty.getInitial() & 0xFF000000 ) >>> 24  | ( hSyncOffsetProperty.getInitial() & 0xC0 ) << 2 );
         }
         ProbingProperty hSyncWidthProperty = (ProbingProperty)getEntity().getProperty( "hSyncWidth" );
         if( hSyncWidthProperty != null )
         {
-            newdata.setHSyncWidth( ( hSyncWidthProperty.getInitial() & 0xFF000000 ) >>> 24  | ( hSyncWidthProperty.getInitial() & 0x2000 ) >>> 4 );
+            newdata.setHSyncWidth( ( hSyncWidthProperty.getInitial() & 0xFF000000 ) >>> 24  | ( hSyncWidthProperty.getInitial() & 0x3000 ) >>> 4 );
         }
         ProbingProperty vSyncOffsetProperty = (ProbingProperty)getEntity().getProperty( "vSyncOffset" );
         if( vSyncOffsetProperty != null )
         {
-            newdata.setVSyncOffset( ( vSyncOffsetProperty.getInitial() & 0xF0000000 ) >>> 28  | ( vSyncOffsetProperty.getInitial() & 0xC0000 ) >>> 8 );
+            newdata.setVSyncOffset( ( vSyncOffsetProperty.getInitial() & 0xF0000000 ) >>> 28  | ( vSyncOffsetProperty.getInitial() & 0xC0000 ) >>> 14 );
         }
         ProbingProperty vSyncWidthProperty = (ProbingProperty)getEntity().getProperty( "vSyncWidth" );
         if( vSyncWidthProperty != null )
         {
-            newdata.setVSyncWidth( ( vSyncWidthProperty.getInitial() & 0xF000000 ) >>> 24  | ( vSyncWidthProperty.getInitial() & 0x30000 ) >>> 8 );
+            newdata.setVSyncWidth( ( vSyncWidthProperty.getInitial() & 0xF000000 ) >>> 24  | ( vSyncWidthProperty.getInitial() & 0x30000 ) >>> 12 );
         }
         ProbingProperty syncPolarityProperty = (ProbingProperty)getEntity().getProperty( "syncPolarity" );
         if( syncPolarityProperty != null )
