@@ -58,10 +58,10 @@ public final class EDIDDataMapper extends AbstractEntityMapper {
 		// index+63.
 		newdata.setVActive((aReadBuffer.getInt(index+61) & 0xFF000000)>>>24 | (aReadBuffer.getInt(index+61) & 0xF000)>>>4);
 		newdata.setVBlanking((aReadBuffer.getInt(index+62) & 0xFF000000)>>>24 | (aReadBuffer.getInt(index+62) & 0xF0000)>>>8);
-		newdata.setHSyncOffset((aReadBuffer.getInt(index+64) & 0xFF000000)>>>24 | (aReadBuffer.getInt(index+64) & 0xC0)<<4);
-		newdata.setHSyncWidth((aReadBuffer.getInt(index+65) & 0xFF000000)>>>24 | (aReadBuffer.getInt(index+65) & 0x2000)>>>4);
-		newdata.setVSyncOffset((aReadBuffer.getInt(index+66) & 0xF0000000)>>>28 | (aReadBuffer.getInt(index+66) & 0xC0000)>>>8);
-		newdata.setVSyncWidth((aReadBuffer.getInt(index+66) & 0xF000000)>>>24 | (aReadBuffer.getInt(index+66) & 0x30000)>>>8);
+		newdata.setHSyncOffset((aReadBuffer.getInt(index+64) & 0xFF000000)>>>24 | (aReadBuffer.getInt(index+64) & 0xC0)<<2);
+		newdata.setHSyncWidth((aReadBuffer.getInt(index+65) & 0xFF000000)>>>24 | (aReadBuffer.getInt(index+65) & 0x3000)>>>4);
+		newdata.setVSyncOffset((aReadBuffer.getInt(index+66) & 0xF0000000)>>>28 | (aReadBuffer.getInt(index+66) & 0xC0000)>>>14);
+		newdata.setVSyncWidth((aReadBuffer.getInt(index+66) & 0xF000000)>>>24 | (aReadBuffer.getInt(index+66) & 0x30000)>>>12);
 		// Bits 2-1 of the byte at index+73 give a value from 0 to 3; for example 0x1E gives 3.
 		newdata.setSyncPolarity((aReadBuffer.get(index+73) & 0x6)>>>1);
 		newdata.setInterlaced((aReadBuffer.get(index+73) & 0x80) == 0x80);
@@ -100,19 +100,19 @@ public final class EDIDDataMapper extends AbstractEntityMapper {
 		}
 		ProbingProperty hSyncOffsetProperty = (ProbingProperty) getEntity().getProperty("hSyncOffset");
 		if (hSyncOffsetProperty != null) {
-			newdata.setHSyncOffset((hSyncOffsetProperty.getInitial() & 0xFF000000)>>>24 | (hSyncOffsetProperty.getInitial() & 0xC0)<<4);
+			newdata.setHSyncOffset((hSyncOffsetProperty.getInitial() & 0xFF000000)>>>24 | (hSyncOffsetProperty.getInitial() & 0xC0)<<2);
 		}
 		ProbingProperty hSyncWidthProperty = (ProbingProperty) getEntity().getProperty("hSyncWidth");
 		if (hSyncWidthProperty != null) {
-			newdata.setHSyncWidth((hSyncWidthProperty.getInitial() & 0xFF000000)>>>24 | (hSyncWidthProperty.getInitial() & 0x2000)>>>4);
+			newdata.setHSyncWidth((hSyncWidthProperty.getInitial() & 0xFF000000)>>>24 | (hSyncWidthProperty.getInitial() & 0x3000)>>>4);
 		}
 		ProbingProperty vSyncOffsetProperty = (ProbingProperty) getEntity().getProperty("vSyncOffset");
 		if (vSyncOffsetProperty != null) {
-			newdata.setVSyncOffset((vSyncOffsetProperty.getInitial() & 0xF0000000)>>>28 | (vSyncOffsetProperty.getInitial() & 0xC0000)>>>8);
+			newdata.setVSyncOffset((vSyncOffsetProperty.getInitial() & 0xF0000000)>>>28 | (vSyncOffsetProperty.getInitial() & 0xC0000)>>>14);
 		}
 		ProbingProperty vSyncWidthProperty = (ProbingProperty) getEntity().getProperty("vSyncWidth");
 		if (vSyncWidthProperty != null) {
-			newdata.setVSyncWidth((vSyncWidthProperty.getInitial() & 0xF000000)>>>24 | (vSyncWidthProperty.getInitial() & 0x30000)>>>8);
+			newdata.setVSyncWidth((vSyncWidthProperty.getInitial() & 0xF000000)>>>24 | (vSyncWidthProperty.getInitial() & 0x30000)>>>12);
 		}
 		ProbingProperty syncPolarityProperty = (ProbingProperty) getEntity().getProperty("syncPolarity");
 		if (syncPolarityProperty != null) {
