@@ -455,36 +455,36 @@ public final class VideoDataAudioDataMapper extends ParentDetectionFreeMapper im
         // The offset is looked up from the probing property at the Dolby E offset index held in
         // the data, so it can change from call to call. After the >>> 1, & 0x1f keeps bits 1..5 of
         // the short. A word of 0x003E gives 31, so the result is always 0..31.
-        newdata.setDialnorm1((short) ((int) aReadBuffer.getShort(this.index + this.dialnorm1ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex())) >>> 1 & 0x1f));
+        newdata.setDialnorm1((short) ((int) aReadBuffer.getShort(this.index + offsetOf(this.dialnorm1ProbingProperty, this.dialnorm1, newdata.getDolbyEOffsetIndex())) >>> 1 & 0x1f));
         // This uses the same per-call offset lookup. Bits 9..14 are kept, so a word of 0x7E00
         // gives 0x3F = 63 and the range is 0..63. With the default offsets, dialnorm1 and
         // programConfig read the same word, at 46.
-        newdata.setProgramConfig((short) ((int) aReadBuffer.getShort(this.index + this.programConfigProbingProperty.getOffset(newdata.getDolbyEOffsetIndex())) >>> 9 & 0x3f));
+        newdata.setProgramConfig((short) ((int) aReadBuffer.getShort(this.index + offsetOf(this.programConfigProbingProperty, this.programConfig, newdata.getDolbyEOffsetIndex())) >>> 9 & 0x3f));
 
         // Channel levels: clamp to 126, then halve rounding up
-        newdata.setPeakCh1((byte) ((Math.min(126, aReadBuffer.getShort(this.index + this.peakCh1ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex())) & 0xFF) >>> 1) + (Math.min(126, aReadBuffer.getShort(this.index + this.peakCh1ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex())) & 0xFF) & 1)));
+        newdata.setPeakCh1((byte) ((Math.min(126, aReadBuffer.getShort(this.index + offsetOf(this.peakCh1ProbingProperty, this.peakCh1, newdata.getDolbyEOffsetIndex())) & 0xFF) >>> 1) + (Math.min(126, aReadBuffer.getShort(this.index + offsetOf(this.peakCh1ProbingProperty, this.peakCh1, newdata.getDolbyEOffsetIndex())) & 0xFF) & 1)));
         // The high byte is taken with >>> 8 and then & 0xFF, so the sign extension from the short
         // does not leak in. A word of 0x8A00 gives 0x8A = 138, which is clamped to 126 and stored
         // as 63.
-        newdata.setPeakCh2((byte) ((Math.min(126, aReadBuffer.getShort(this.index + this.peakCh2ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex())) >>> 8 & 0xFF) >>> 1) + (Math.min(126, aReadBuffer.getShort(this.index + this.peakCh2ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex())) >>> 8 & 0xFF) & 1)));
-        newdata.setPeakCh3((byte) ((Math.min(126, aReadBuffer.getShort(this.index + this.peakCh3ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex())) & 0xFF) >>> 1) + (Math.min(126, aReadBuffer.getShort(this.index + this.peakCh3ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex())) & 0xFF) & 1)));
-        newdata.setPeakCh4((byte) ((Math.min(126, aReadBuffer.getShort(this.index + this.peakCh4ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex())) >>> 8 & 0xFF) >>> 1) + (Math.min(126, aReadBuffer.getShort(this.index + this.peakCh4ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex())) >>> 8 & 0xFF) & 1)));
-        newdata.setPeakCh5((byte) ((Math.min(126, aReadBuffer.getShort(this.index + this.peakCh5ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex())) & 0xFF) >>> 1) + (Math.min(126, aReadBuffer.getShort(this.index + this.peakCh5ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex())) & 0xFF) & 1)));
-        newdata.setPeakCh6((byte) ((Math.min(126, aReadBuffer.getShort(this.index + this.peakCh6ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex())) >>> 8 & 0xFF) >>> 1) + (Math.min(126, aReadBuffer.getShort(this.index + this.peakCh6ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex())) >>> 8 & 0xFF) & 1)));
-        newdata.setPeakCh7((byte) ((Math.min(126, aReadBuffer.getShort(this.index + this.peakCh7ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex())) & 0xFF) >>> 1) + (Math.min(126, aReadBuffer.getShort(this.index + this.peakCh7ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex())) & 0xFF) & 1)));
-        newdata.setPeakCh8((byte) ((Math.min(126, aReadBuffer.getShort(this.index + this.peakCh8ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex())) >>> 8 & 0xFF) >>> 1) + (Math.min(126, aReadBuffer.getShort(this.index + this.peakCh8ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex())) >>> 8 & 0xFF) & 1)));
+        newdata.setPeakCh2((byte) ((Math.min(126, aReadBuffer.getShort(this.index + offsetOf(this.peakCh2ProbingProperty, this.peakCh2, newdata.getDolbyEOffsetIndex())) >>> 8 & 0xFF) >>> 1) + (Math.min(126, aReadBuffer.getShort(this.index + offsetOf(this.peakCh2ProbingProperty, this.peakCh2, newdata.getDolbyEOffsetIndex())) >>> 8 & 0xFF) & 1)));
+        newdata.setPeakCh3((byte) ((Math.min(126, aReadBuffer.getShort(this.index + offsetOf(this.peakCh3ProbingProperty, this.peakCh3, newdata.getDolbyEOffsetIndex())) & 0xFF) >>> 1) + (Math.min(126, aReadBuffer.getShort(this.index + offsetOf(this.peakCh3ProbingProperty, this.peakCh3, newdata.getDolbyEOffsetIndex())) & 0xFF) & 1)));
+        newdata.setPeakCh4((byte) ((Math.min(126, aReadBuffer.getShort(this.index + offsetOf(this.peakCh4ProbingProperty, this.peakCh4, newdata.getDolbyEOffsetIndex())) >>> 8 & 0xFF) >>> 1) + (Math.min(126, aReadBuffer.getShort(this.index + offsetOf(this.peakCh4ProbingProperty, this.peakCh4, newdata.getDolbyEOffsetIndex())) >>> 8 & 0xFF) & 1)));
+        newdata.setPeakCh5((byte) ((Math.min(126, aReadBuffer.getShort(this.index + offsetOf(this.peakCh5ProbingProperty, this.peakCh5, newdata.getDolbyEOffsetIndex())) & 0xFF) >>> 1) + (Math.min(126, aReadBuffer.getShort(this.index + offsetOf(this.peakCh5ProbingProperty, this.peakCh5, newdata.getDolbyEOffsetIndex())) & 0xFF) & 1)));
+        newdata.setPeakCh6((byte) ((Math.min(126, aReadBuffer.getShort(this.index + offsetOf(this.peakCh6ProbingProperty, this.peakCh6, newdata.getDolbyEOffsetIndex())) >>> 8 & 0xFF) >>> 1) + (Math.min(126, aReadBuffer.getShort(this.index + offsetOf(this.peakCh6ProbingProperty, this.peakCh6, newdata.getDolbyEOffsetIndex())) >>> 8 & 0xFF) & 1)));
+        newdata.setPeakCh7((byte) ((Math.min(126, aReadBuffer.getShort(this.index + offsetOf(this.peakCh7ProbingProperty, this.peakCh7, newdata.getDolbyEOffsetIndex())) & 0xFF) >>> 1) + (Math.min(126, aReadBuffer.getShort(this.index + offsetOf(this.peakCh7ProbingProperty, this.peakCh7, newdata.getDolbyEOffsetIndex())) & 0xFF) & 1)));
+        newdata.setPeakCh8((byte) ((Math.min(126, aReadBuffer.getShort(this.index + offsetOf(this.peakCh8ProbingProperty, this.peakCh8, newdata.getDolbyEOffsetIndex())) >>> 8 & 0xFF) >>> 1) + (Math.min(126, aReadBuffer.getShort(this.index + offsetOf(this.peakCh8ProbingProperty, this.peakCh8, newdata.getDolbyEOffsetIndex())) >>> 8 & 0xFF) & 1)));
 
         // The VU channels follow the same layout as the peak channels, starting at 0x38 by
         // default. Odd channels use the low byte and even channels use the high byte, with the
         // same clamp and round-up halving.
-        newdata.setVuCh1((byte) ((Math.min(126, aReadBuffer.getShort(this.index + this.vuCh1ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex())) & 0xFF) >>> 1) + (Math.min(126, aReadBuffer.getShort(this.index + this.vuCh1ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex())) & 0xFF) & 1)));
-        newdata.setVuCh2((byte) ((Math.min(126, aReadBuffer.getShort(this.index + this.vuCh2ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex())) >>> 8 & 0xFF) >>> 1) + (Math.min(126, aReadBuffer.getShort(this.index + this.vuCh2ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex())) >>> 8 & 0xFF) & 1)));
-        newdata.setVuCh3((byte) ((Math.min(126, aReadBuffer.getShort(this.index + this.vuCh3ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex())) & 0xFF) >>> 1) + (Math.min(126, aReadBuffer.getShort(this.index + this.vuCh3ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex())) & 0xFF) & 1)));
-        newdata.setVuCh4((byte) ((Math.min(126, aReadBuffer.getShort(this.index + this.vuCh4ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex())) >>> 8 & 0xFF) >>> 1) + (Math.min(126, aReadBuffer.getShort(this.index + this.vuCh4ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex())) >>> 8 & 0xFF) & 1)));
-        newdata.setVuCh5((byte) ((Math.min(126, aReadBuffer.getShort(this.index + this.vuCh5ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex())) & 0xFF) >>> 1) + (Math.min(126, aReadBuffer.getShort(this.index + this.vuCh5ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex())) & 0xFF) & 1)));
-        newdata.setVuCh6((byte) ((Math.min(126, aReadBuffer.getShort(this.index + this.vuCh6ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex())) >>> 8 & 0xFF) >>> 1) + (Math.min(126, aReadBuffer.getShort(this.index + this.vuCh6ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex())) >>> 8 & 0xFF) & 1)));
-        newdata.setVuCh7((byte) ((Math.min(126, aReadBuffer.getShort(this.index + this.vuCh7ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex())) & 0xFF) >>> 1) + (Math.min(126, aReadBuffer.getShort(this.index + this.vuCh7ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex())) & 0xFF) & 1)));
-        newdata.setVuCh8((byte) ((Math.min(126, aReadBuffer.getShort(this.index + this.vuCh8ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex())) >>> 8 & 0xFF) >>> 1) + (Math.min(126, aReadBuffer.getShort(this.index + this.vuCh8ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex())) >>> 8 & 0xFF) & 1)));
+        newdata.setVuCh1((byte) ((Math.min(126, aReadBuffer.getShort(this.index + offsetOf(this.vuCh1ProbingProperty, this.vuCh1, newdata.getDolbyEOffsetIndex())) & 0xFF) >>> 1) + (Math.min(126, aReadBuffer.getShort(this.index + offsetOf(this.vuCh1ProbingProperty, this.vuCh1, newdata.getDolbyEOffsetIndex())) & 0xFF) & 1)));
+        newdata.setVuCh2((byte) ((Math.min(126, aReadBuffer.getShort(this.index + offsetOf(this.vuCh2ProbingProperty, this.vuCh2, newdata.getDolbyEOffsetIndex())) >>> 8 & 0xFF) >>> 1) + (Math.min(126, aReadBuffer.getShort(this.index + offsetOf(this.vuCh2ProbingProperty, this.vuCh2, newdata.getDolbyEOffsetIndex())) >>> 8 & 0xFF) & 1)));
+        newdata.setVuCh3((byte) ((Math.min(126, aReadBuffer.getShort(this.index + offsetOf(this.vuCh3ProbingProperty, this.vuCh3, newdata.getDolbyEOffsetIndex())) & 0xFF) >>> 1) + (Math.min(126, aReadBuffer.getShort(this.index + offsetOf(this.vuCh3ProbingProperty, this.vuCh3, newdata.getDolbyEOffsetIndex())) & 0xFF) & 1)));
+        newdata.setVuCh4((byte) ((Math.min(126, aReadBuffer.getShort(this.index + offsetOf(this.vuCh4ProbingProperty, this.vuCh4, newdata.getDolbyEOffsetIndex())) >>> 8 & 0xFF) >>> 1) + (Math.min(126, aReadBuffer.getShort(this.index + offsetOf(this.vuCh4ProbingProperty, this.vuCh4, newdata.getDolbyEOffsetIndex())) >>> 8 & 0xFF) & 1)));
+        newdata.setVuCh5((byte) ((Math.min(126, aReadBuffer.getShort(this.index + offsetOf(this.vuCh5ProbingProperty, this.vuCh5, newdata.getDolbyEOffsetIndex())) & 0xFF) >>> 1) + (Math.min(126, aReadBuffer.getShort(this.index + offsetOf(this.vuCh5ProbingProperty, this.vuCh5, newdata.getDolbyEOffsetIndex())) & 0xFF) & 1)));
+        newdata.setVuCh6((byte) ((Math.min(126, aReadBuffer.getShort(this.index + offsetOf(this.vuCh6ProbingProperty, this.vuCh6, newdata.getDolbyEOffsetIndex())) >>> 8 & 0xFF) >>> 1) + (Math.min(126, aReadBuffer.getShort(this.index + offsetOf(this.vuCh6ProbingProperty, this.vuCh6, newdata.getDolbyEOffsetIndex())) >>> 8 & 0xFF) & 1)));
+        newdata.setVuCh7((byte) ((Math.min(126, aReadBuffer.getShort(this.index + offsetOf(this.vuCh7ProbingProperty, this.vuCh7, newdata.getDolbyEOffsetIndex())) & 0xFF) >>> 1) + (Math.min(126, aReadBuffer.getShort(this.index + offsetOf(this.vuCh7ProbingProperty, this.vuCh7, newdata.getDolbyEOffsetIndex())) & 0xFF) & 1)));
+        newdata.setVuCh8((byte) ((Math.min(126, aReadBuffer.getShort(this.index + offsetOf(this.vuCh8ProbingProperty, this.vuCh8, newdata.getDolbyEOffsetIndex())) >>> 8 & 0xFF) >>> 1) + (Math.min(126, aReadBuffer.getShort(this.index + offsetOf(this.vuCh8ProbingProperty, this.vuCh8, newdata.getDolbyEOffsetIndex())) >>> 8 & 0xFF) & 1)));
 
         // The calibration is read only while the flag is clear. After the first mapped frame,
         // later calls skip the lookup until something clears the flag again.
@@ -656,6 +656,14 @@ public final class VideoDataAudioDataMapper extends ParentDetectionFreeMapper im
         if (vuCh8Property != null) {
             newdata.setVuCh8((byte)  ((Math.min(126, vuCh8Property.getInitial()) >>> 1) + (Math.min(126, vuCh8Property.getInitial()) & 1)));
         }
+    }
+
+    /**
+     * Returns the property's offset at the given Dolby E offset index, or the fallback offset
+     * when the property is missing.
+     */
+    private static int offsetOf(final ProbingProperty aProperty, final int aFallback, final int aDolbyEOffsetIndex) {
+        return aProperty != null ? aProperty.getOffset(aDolbyEOffsetIndex) : aFallback;
     }
 
     /**
