@@ -407,36 +407,37 @@ public final class VideoDataAudioDataMapper extends ParentDetectionFreeMapper im
 		// High nibble of the byte. The byte is sign-extended before the shift, but the 0x0F mask
 		// removes those bits, so the result is 0..15.
 		newdata.setDolbySelect2((byte) ((aReadBuffer.get(index + dolbySelect2)>>>4) & 0x0F));
-		// Dolby E offsets are not taken from the int fields set in the constructor. They are
+		// Dolby E offsets use the int fields set in the constructor only when the probing property
+		// is missing. Otherwise they are
 		// resolved on each call from the probing property, using the data's current Dolby E offset
 		// index, so the read position can change from frame to frame. The result is bits 1..5 of
 		// the short, in the range 0..31. Sign extension of the short does not matter, because the
 		// mask drops the extended bits.
-		newdata.setDialnorm1((short) ((aReadBuffer.getShort(index + dialnorm1ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex()))>>>1) & 0x1F));
+		newdata.setDialnorm1((short) ((aReadBuffer.getShort(index + dolbyEOffset(dialnorm1ProbingProperty, dialnorm1, newdata))>>>1) & 0x1F));
 		// Keeps bits 9..14 of the short, in the range 0..63. With the default offsets this shares
 		// its word with dialnorm1.
-		newdata.setProgramConfig((short) ((aReadBuffer.getShort(index + programConfigProbingProperty.getOffset(newdata.getDolbyEOffsetIndex()))>>>9) & 0x3F));
+		newdata.setProgramConfig((short) ((aReadBuffer.getShort(index + dolbyEOffset(programConfigProbingProperty, programConfig, newdata))>>>9) & 0x3F));
 		// Each channel meter byte is clamped to 126 and then halved, rounding up: with v =
 		// min(126, b) the result is (v >>> 1) + (v & 1). For b = 7 that gives 3 + 1 = 4, for b =
 		// 126 it gives 63, and every b from 126 to 255 also gives 63, so the stored value stays
 		// within 0..63. Odd-numbered channels take the low-order byte of the short, even-numbered
 		// channels the high-order byte.
-		newdata.setPeakCh1((byte) ((Math.min(126, (int)(aReadBuffer.getShort(index + peakCh1ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex())) & 0xFF)) >>> 1)  +  (Math.min(126, (int)(aReadBuffer.getShort(index + peakCh1ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex())) & 0xFF)) & 0x01)));
-		newdata.setPeakCh2((byte) ((Math.min(126, (int)((aReadBuffer.getShort(index + peakCh2ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex()))>>>8) & 0xFF)) >>> 1)  +  (Math.min(126, (int)((aReadBuffer.getShort(index + peakCh2ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex()))>>>8) & 0xFF)) & 0x01)));
-		newdata.setPeakCh3((byte) ((Math.min(126, (int)(aReadBuffer.getShort(index + peakCh3ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex())) & 0xFF)) >>> 1)  +  (Math.min(126, (int)(aReadBuffer.getShort(index + peakCh3ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex())) & 0xFF)) & 0x01)));
-		newdata.setPeakCh4((byte) ((Math.min(126, (int)((aReadBuffer.getShort(index + peakCh4ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex()))>>>8) & 0xFF)) >>> 1)  +  (Math.min(126, (int)((aReadBuffer.getShort(index + peakCh4ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex()))>>>8) & 0xFF)) & 0x01)));
-		newdata.setPeakCh5((byte) ((Math.min(126, (int)(aReadBuffer.getShort(index + peakCh5ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex())) & 0xFF)) >>> 1)  +  (Math.min(126, (int)(aReadBuffer.getShort(index + peakCh5ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex())) & 0xFF)) & 0x01)));
-		newdata.setPeakCh6((byte) ((Math.min(126, (int)((aReadBuffer.getShort(index + peakCh6ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex()))>>>8) & 0xFF)) >>> 1)  +  (Math.min(126, (int)((aReadBuffer.getShort(index + peakCh6ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex()))>>>8) & 0xFF)) & 0x01)));
-		newdata.setPeakCh7((byte) ((Math.min(126, (int)(aReadBuffer.getShort(index + peakCh7ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex())) & 0xFF)) >>> 1)  +  (Math.min(126, (int)(aReadBuffer.getShort(index + peakCh7ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex())) & 0xFF)) & 0x01)));
-		newdata.setPeakCh8((byte) ((Math.min(126, (int)((aReadBuffer.getShort(index + peakCh8ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex()))>>>8) & 0xFF)) >>> 1)  +  (Math.min(126, (int)((aReadBuffer.getShort(index + peakCh8ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex()))>>>8) & 0xFF)) & 0x01)));
-		newdata.setVuCh1((byte) ((Math.min(126, (int)(aReadBuffer.getShort(index + vuCh1ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex())) & 0xFF)) >>> 1)  +  (Math.min(126, (int)(aReadBuffer.getShort(index + vuCh1ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex())) & 0xFF)) & 0x01)));
-		newdata.setVuCh2((byte) ((Math.min(126, (int)((aReadBuffer.getShort(index + vuCh2ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex()))>>>8) & 0xFF)) >>> 1)  +  (Math.min(126, (int)((aReadBuffer.getShort(index + vuCh2ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex()))>>>8) & 0xFF)) & 0x01)));
-		newdata.setVuCh3((byte) ((Math.min(126, (int)(aReadBuffer.getShort(index + vuCh3ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex())) & 0xFF)) >>> 1)  +  (Math.min(126, (int)(aReadBuffer.getShort(index + vuCh3ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex())) & 0xFF)) & 0x01)));
-		newdata.setVuCh4((byte) ((Math.min(126, (int)((aReadBuffer.getShort(index + vuCh4ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex()))>>>8) & 0xFF)) >>> 1)  +  (Math.min(126, (int)((aReadBuffer.getShort(index + vuCh4ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex()))>>>8) & 0xFF)) & 0x01)));
-		newdata.setVuCh5((byte) ((Math.min(126, (int)(aReadBuffer.getShort(index + vuCh5ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex())) & 0xFF)) >>> 1)  +  (Math.min(126, (int)(aReadBuffer.getShort(index + vuCh5ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex())) & 0xFF)) & 0x01)));
-		newdata.setVuCh6((byte) ((Math.min(126, (int)((aReadBuffer.getShort(index + vuCh6ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex()))>>>8) & 0xFF)) >>> 1)  +  (Math.min(126, (int)((aReadBuffer.getShort(index + vuCh6ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex()))>>>8) & 0xFF)) & 0x01)));
-		newdata.setVuCh7((byte) ((Math.min(126, (int)(aReadBuffer.getShort(index + vuCh7ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex())) & 0xFF)) >>> 1)  +  (Math.min(126, (int)(aReadBuffer.getShort(index + vuCh7ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex())) & 0xFF)) & 0x01)));
-		newdata.setVuCh8((byte) ((Math.min(126, (int)((aReadBuffer.getShort(index + vuCh8ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex()))>>>8) & 0xFF)) >>> 1)  +  (Math.min(126, (int)((aReadBuffer.getShort(index + vuCh8ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex()))>>>8) & 0xFF)) & 0x01)));		
+		newdata.setPeakCh1((byte) ((Math.min(126, (int)(aReadBuffer.getShort(index + dolbyEOffset(peakCh1ProbingProperty, peakCh1, newdata)) & 0xFF)) >>> 1)  +  (Math.min(126, (int)(aReadBuffer.getShort(index + dolbyEOffset(peakCh1ProbingProperty, peakCh1, newdata)) & 0xFF)) & 0x01)));
+		newdata.setPeakCh2((byte) ((Math.min(126, (int)((aReadBuffer.getShort(index + dolbyEOffset(peakCh2ProbingProperty, peakCh2, newdata))>>>8) & 0xFF)) >>> 1)  +  (Math.min(126, (int)((aReadBuffer.getShort(index + dolbyEOffset(peakCh2ProbingProperty, peakCh2, newdata))>>>8) & 0xFF)) & 0x01)));
+		newdata.setPeakCh3((byte) ((Math.min(126, (int)(aReadBuffer.getShort(index + dolbyEOffset(peakCh3ProbingProperty, peakCh3, newdata)) & 0xFF)) >>> 1)  +  (Math.min(126, (int)(aReadBuffer.getShort(index + dolbyEOffset(peakCh3ProbingProperty, peakCh3, newdata)) & 0xFF)) & 0x01)));
+		newdata.setPeakCh4((byte) ((Math.min(126, (int)((aReadBuffer.getShort(index + dolbyEOffset(peakCh4ProbingProperty, peakCh4, newdata))>>>8) & 0xFF)) >>> 1)  +  (Math.min(126, (int)((aReadBuffer.getShort(index + dolbyEOffset(peakCh4ProbingProperty, peakCh4, newdata))>>>8) & 0xFF)) & 0x01)));
+		newdata.setPeakCh5((byte) ((Math.min(126, (int)(aReadBuffer.getShort(index + dolbyEOffset(peakCh5ProbingProperty, peakCh5, newdata)) & 0xFF)) >>> 1)  +  (Math.min(126, (int)(aReadBuffer.getShort(index + dolbyEOffset(peakCh5ProbingProperty, peakCh5, newdata)) & 0xFF)) & 0x01)));
+		newdata.setPeakCh6((byte) ((Math.min(126, (int)((aReadBuffer.getShort(index + dolbyEOffset(peakCh6ProbingProperty, peakCh6, newdata))>>>8) & 0xFF)) >>> 1)  +  (Math.min(126, (int)((aReadBuffer.getShort(index + dolbyEOffset(peakCh6ProbingProperty, peakCh6, newdata))>>>8) & 0xFF)) & 0x01)));
+		newdata.setPeakCh7((byte) ((Math.min(126, (int)(aReadBuffer.getShort(index + dolbyEOffset(peakCh7ProbingProperty, peakCh7, newdata)) & 0xFF)) >>> 1)  +  (Math.min(126, (int)(aReadBuffer.getShort(index + dolbyEOffset(peakCh7ProbingProperty, peakCh7, newdata)) & 0xFF)) & 0x01)));
+		newdata.setPeakCh8((byte) ((Math.min(126, (int)((aReadBuffer.getShort(index + dolbyEOffset(peakCh8ProbingProperty, peakCh8, newdata))>>>8) & 0xFF)) >>> 1)  +  (Math.min(126, (int)((aReadBuffer.getShort(index + dolbyEOffset(peakCh8ProbingProperty, peakCh8, newdata))>>>8) & 0xFF)) & 0x01)));
+		newdata.setVuCh1((byte) ((Math.min(126, (int)(aReadBuffer.getShort(index + dolbyEOffset(vuCh1ProbingProperty, vuCh1, newdata)) & 0xFF)) >>> 1)  +  (Math.min(126, (int)(aReadBuffer.getShort(index + dolbyEOffset(vuCh1ProbingProperty, vuCh1, newdata)) & 0xFF)) & 0x01)));
+		newdata.setVuCh2((byte) ((Math.min(126, (int)((aReadBuffer.getShort(index + dolbyEOffset(vuCh2ProbingProperty, vuCh2, newdata))>>>8) & 0xFF)) >>> 1)  +  (Math.min(126, (int)((aReadBuffer.getShort(index + dolbyEOffset(vuCh2ProbingProperty, vuCh2, newdata))>>>8) & 0xFF)) & 0x01)));
+		newdata.setVuCh3((byte) ((Math.min(126, (int)(aReadBuffer.getShort(index + dolbyEOffset(vuCh3ProbingProperty, vuCh3, newdata)) & 0xFF)) >>> 1)  +  (Math.min(126, (int)(aReadBuffer.getShort(index + dolbyEOffset(vuCh3ProbingProperty, vuCh3, newdata)) & 0xFF)) & 0x01)));
+		newdata.setVuCh4((byte) ((Math.min(126, (int)((aReadBuffer.getShort(index + dolbyEOffset(vuCh4ProbingProperty, vuCh4, newdata))>>>8) & 0xFF)) >>> 1)  +  (Math.min(126, (int)((aReadBuffer.getShort(index + dolbyEOffset(vuCh4ProbingProperty, vuCh4, newdata))>>>8) & 0xFF)) & 0x01)));
+		newdata.setVuCh5((byte) ((Math.min(126, (int)(aReadBuffer.getShort(index + dolbyEOffset(vuCh5ProbingProperty, vuCh5, newdata)) & 0xFF)) >>> 1)  +  (Math.min(126, (int)(aReadBuffer.getShort(index + dolbyEOffset(vuCh5ProbingProperty, vuCh5, newdata)) & 0xFF)) & 0x01)));
+		newdata.setVuCh6((byte) ((Math.min(126, (int)((aReadBuffer.getShort(index + dolbyEOffset(vuCh6ProbingProperty, vuCh6, newdata))>>>8) & 0xFF)) >>> 1)  +  (Math.min(126, (int)((aReadBuffer.getShort(index + dolbyEOffset(vuCh6ProbingProperty, vuCh6, newdata))>>>8) & 0xFF)) & 0x01)));
+		newdata.setVuCh7((byte) ((Math.min(126, (int)(aReadBuffer.getShort(index + dolbyEOffset(vuCh7ProbingProperty, vuCh7, newdata)) & 0xFF)) >>> 1)  +  (Math.min(126, (int)(aReadBuffer.getShort(index + dolbyEOffset(vuCh7ProbingProperty, vuCh7, newdata)) & 0xFF)) & 0x01)));
+		newdata.setVuCh8((byte) ((Math.min(126, (int)((aReadBuffer.getShort(index + dolbyEOffset(vuCh8ProbingProperty, vuCh8, newdata))>>>8) & 0xFF)) >>> 1)  +  (Math.min(126, (int)((aReadBuffer.getShort(index + dolbyEOffset(vuCh8ProbingProperty, vuCh8, newdata))>>>8) & 0xFF)) & 0x01)));		
 		
 		// The zeroVuDBFS calibration is copied only while the recalibrated flag is clear. Later
 		// frames keep the stored value until the flag is reset. The calibration is used without a
@@ -582,6 +583,10 @@ public final class VideoDataAudioDataMapper extends ParentDetectionFreeMapper im
 		if (vuCh8Property != null) {
 			newdata.setVuCh8((byte) ((Math.min(126, (int)vuCh8Property.getInitial()) >>> 1)  +  (Math.min(126, (int)vuCh8Property.getInitial()) & 0x01)));
 		}	}
+
+	private int dolbyEOffset(ProbingProperty aProperty, int aFallback, AudioData aData) {
+		return aProperty != null ? aProperty.getOffset(aData.getDolbyEOffsetIndex()) : aFallback;
+	}
 
 	@Override
 	public void addEntityPropertyMapper(EntityPropertyMapper aPropertyMapper) throws DataMapperException {
