@@ -86,10 +86,10 @@ public final class EDIDDataMapper extends AbstractEntityMapper
         newdata.setVActive((aReadBuffer.getInt(index + 61) & 0xff000000) >>> 24 | (aReadBuffer.getInt(index + 61) & 0x0000f000) >>> 4); // see EDID spec
         // This uses the same layout as hBlanking, with byte 62 plus the low nibble of byte 63.
         newdata.setVBlanking((aReadBuffer.getInt(index + 62) & 0xff000000) >>> 24 | (aReadBuffer.getInt(index + 62) & 0x000f0000) >>> 8); // see EDID spec
-        newdata.setHSyncOffset((aReadBuffer.getInt(index + 64) & 0xff000000) >>> 24 | (aReadBuffer.getInt(index + 64) & 0x000000c0) << 4); // see EDID spec
-        newdata.setHSyncWidth((aReadBuffer.getInt(index + 65) & 0xff000000) >>> 24 | (aReadBuffer.getInt(index + 65) & 0x00002000) >>> 4); // see EDID spec
-        newdata.setVSyncOffset((aReadBuffer.getInt(index + 66) & 0xf0000000) >>> 28 | (aReadBuffer.getInt(index + 66) & 0x000c0000) >>> 8); // see EDID spec
-        newdata.setVSyncWidth((aReadBuffer.getInt(index + 66) & 0x0f000000) >>> 24 | (aReadBuffer.getInt(index + 66) & 0x00030000) >>> 8); // see EDID spec
+        newdata.setHSyncOffset((aReadBuffer.getInt(index + 64) & 0xff000000) >>> 24 | (aReadBuffer.getInt(index + 64) & 0x000000c0) << 2); // see EDID spec
+        newdata.setHSyncWidth((aReadBuffer.getInt(index + 65) & 0xff000000) >>> 24 | (aReadBuffer.getInt(index + 65) & 0x00003000) >>> 4); // see EDID spec
+        newdata.setVSyncOffset((aReadBuffer.getInt(index + 66) & 0xf0000000) >>> 28 | (aReadBuffer.getInt(index + 66) & 0x000c0000) >>> 14); // see EDID spec
+        newdata.setVSyncWidth((aReadBuffer.getInt(index + 66) & 0x0f000000) >>> 24 | (aReadBuffer.getInt(index + 66) & 0x00030000) >>> 12); // see EDID spec
         // Bits 1-2 of byte 73 give a value from 0 to 3. The mask also clears the sign extension of
         // the byte read.
         newdata.setSyncPolarity((aReadBuffer.get(index + 73) & 0x06) >>> 1); // see EDID spec
@@ -131,16 +131,16 @@ public final class EDIDDataMapper extends AbstractEntityMapper
 			newdata.setVBlanking((vBlankingProperty.getInitial() & 0xff000000) >>> 24 | (vBlankingProperty.getInitial() & 0x000f0000) >>> 8); // assign initial value
 		ProbingProperty hSyncOffsetProperty = (ProbingProperty) getEntity().getProperty("hSyncOffset");	
 		if (hSyncOffsetProperty != null)
-			newdata.setHSyncOffset((hSyncOffsetProperty.getInitial() & 0xff000000) >>> 24 | (hSyncOffsetProperty.getInitial() & 0x000000c0) << 4); // assign initial value
+			newdata.setHSyncOffset((hSyncOffsetProperty.getInitial() & 0xff000000) >>> 24 | (hSyncOffsetProperty.getInitial() & 0x000000c0) << 2); // assign initial value
 		ProbingProperty hSyncWidthProperty = (ProbingProperty) getEntity().getProperty("hSyncWidth");	
 		if (hSyncWidthProperty != null)
-			newdata.setHSyncWidth((hSyncWidthProperty.getInitial() & 0xff000000) >>> 24 | (hSyncWidthProperty.getInitial() & 0x00002000) >>> 4); // assign initial value
+			newdata.setHSyncWidth((hSyncWidthProperty.getInitial() & 0xff000000) >>> 24 | (hSyncWidthProperty.getInitial() & 0x00003000) >>> 4); // assign initial value
 		ProbingProperty vSyncOffsetProperty = (ProbingProperty) getEntity().getProperty("vSyncOffset");	
 		if (vSyncOffsetProperty != null)
-			newdata.setVSyncOffset((vSyncOffsetProperty.getInitial() & 0xf0000000) >>> 28 | (vSyncOffsetProperty.getInitial() & 0x000c0000) >>> 8); // assign initial value
+			newdata.setVSyncOffset((vSyncOffsetProperty.getInitial() & 0xf0000000) >>> 28 | (vSyncOffsetProperty.getInitial() & 0x000c0000) >>> 14); // assign initial value
 		ProbingProperty vSyncWidthProperty = (ProbingProperty) getEntity().getProperty("vSyncWidth");	
 		if (vSyncWidthProperty != null)
-			newdata.setVSyncWidth((vSyncWidthProperty.getInitial() & 0x0f000000) >>> 24 | (vSyncWidthProperty.getInitial() & 0x00030000) >>> 8); // assign initial value
+			newdata.setVSyncWidth((vSyncWidthProperty.getInitial() & 0x0f000000) >>> 24 | (vSyncWidthProperty.getInitial() & 0x00030000) >>> 12); // assign initial value
 		ProbingProperty syncPolarityProperty = (ProbingProperty) getEntity().getProperty("syncPolarity");	
 		// Only bits 1-2 of the initial value are used, so other bits set in it are ignored.
 		if (syncPolarityProperty != null)

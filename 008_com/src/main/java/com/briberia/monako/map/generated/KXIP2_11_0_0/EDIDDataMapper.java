@@ -105,18 +105,18 @@ public final class EDIDDataMapper
  | (  (  aReadBuffer.getInt(index + 62)  ) & 0xF0000  ) >>> 8
    );
     newdata.setHSyncOffset((  (  aReadBuffer.getInt(index + 64)  ) & 0xFF000000  ) >>> 24
- | (  (  aReadBuffer.getInt(index + 64)  ) & 0xC0  ) << 4
+ | (  (  aReadBuffer.getInt(index + 64)  ) & 0xC0  ) << 2
    );
     newdata.setHSyncWidth((  (  aReadBuffer.getInt(index + 65)  ) & 0xFF000000  ) >>> 24
- | (  (  aReadBuffer.getInt(index + 65)  ) & 0x2000  ) >>> 4
+ | (  (  aReadBuffer.getInt(index + 65)  ) & 0x3000  ) >>> 4
    );
     // vSyncOffset and vSyncWidth both read the int at index + 66. The high nibble of its top byte
     // gives vSyncOffset's low 4 bits, and the low nibble gives vSyncWidth's.
     newdata.setVSyncOffset((  (  aReadBuffer.getInt(index + 66)  ) & 0xF0000000  ) >>> 28
- | (  (  aReadBuffer.getInt(index + 66)  ) & 0xC0000  ) >>> 8
+ | (  (  aReadBuffer.getInt(index + 66)  ) & 0xC0000  ) >>> 14
    );
     newdata.setVSyncWidth((  (  aReadBuffer.getInt(index + 66)  ) & 0xF000000  ) >>> 24
- | (  (  aReadBuffer.getInt(index + 66)  ) & 0x30000  ) >>> 8
+ | (  (  aReadBuffer.getInt(index + 66)  ) & 0x30000  ) >>> 12
    );
     // Bits 1-2 of the byte at index + 73 give 0..3, so 0x06 gives 3. The mask also drops the sign
     // extension of the signed byte.
@@ -180,7 +180,7 @@ public final class EDIDDataMapper
     if (hSyncOffsetProperty != null)
     {
 		newdata.setHSyncOffset((  hSyncOffsetProperty.getInitial() & 0xFF000000  ) >>> 24
- | (  hSyncOffsetProperty.getInitial() & 0xC0  ) << 4
+ | (  hSyncOffsetProperty.getInitial() & 0xC0  ) << 2
    );
     }
  
@@ -188,7 +188,7 @@ public final class EDIDDataMapper
     if (hSyncWidthProperty != null)
     {
 		newdata.setHSyncWidth((  hSyncWidthProperty.getInitial() & 0xFF000000  ) >>> 24
- | (  hSyncWidthProperty.getInitial() & 0x2000  ) >>> 4
+ | (  hSyncWidthProperty.getInitial() & 0x3000  ) >>> 4
    );
     }
  
@@ -196,7 +196,7 @@ public final class EDIDDataMapper
     if (vSyncOffsetProperty != null)
     {
 		newdata.setVSyncOffset((  vSyncOffsetProperty.getInitial() & 0xF0000000  ) >>> 28
- | (  vSyncOffsetProperty.getInitial() & 0xC0000  ) >>> 8
+ | (  vSyncOffsetProperty.getInitial() & 0xC0000  ) >>> 14
    );
     }
  
@@ -204,7 +204,7 @@ public final class EDIDDataMapper
     if (vSyncWidthProperty != null)
     {
 		newdata.setVSyncWidth((  vSyncWidthProperty.getInitial() & 0xF000000  ) >>> 24
- | (  vSyncWidthProperty.getInitial() & 0x30000  ) >>> 8
+ | (  vSyncWidthProperty.getInitial() & 0x30000  ) >>> 12
    );
     }
  

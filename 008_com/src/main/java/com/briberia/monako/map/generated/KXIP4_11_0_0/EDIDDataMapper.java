@@ -82,10 +82,10 @@ public final class EDIDDataMapper extends AbstractEntityMapper {
         newdata.setVActive((((aReadBuffer.getInt(index + 61) & 0xFF000000) >>> 24) | (((aReadBuffer.getInt(index + 61) & 0x0000F000) >>> 12) << 8)));
         // Same layout as hBlanking, using byte 62 and the lower nibble of byte 63.
         newdata.setVBlanking((((aReadBuffer.getInt(index + 62) & 0xFF000000) >>> 24) | (((aReadBuffer.getInt(index + 62) & 0x000F0000) >>> 16) << 8)));
-        newdata.setHSyncOffset((((aReadBuffer.getInt(index + 64) & 0xFF000000) >>> 24) | (((aReadBuffer.getInt(index + 64) & 0x000000C0) >>> 6) << 10)));
-        newdata.setHSyncWidth((((aReadBuffer.getInt(index + 65) & 0xFF000000) >>> 24) | (((aReadBuffer.getInt(index + 65) & 0x00002000) >>> 13) << 9)));
-        newdata.setVSyncOffset(((((aReadBuffer.getInt(index + 66) & 0xF0000000) >>> 28)) | ((int)(aReadBuffer.getInt(index + 66) & 0x000C0000) >>> 18) << 10));
-        newdata.setVSyncWidth(((((aReadBuffer.getInt(index + 66) & 0x0F000000) >>> 24)) | ((int)(aReadBuffer.getInt(index + 66) & 0x00030000) >>> 16) << 8));
+        newdata.setHSyncOffset((((aReadBuffer.getInt(index + 64) & 0xFF000000) >>> 24) | (((aReadBuffer.getInt(index + 64) & 0x000000C0) >>> 6) << 8)));
+        newdata.setHSyncWidth((((aReadBuffer.getInt(index + 65) & 0xFF000000) >>> 24) | (((aReadBuffer.getInt(index + 65) & 0x00003000) >>> 12) << 8)));
+        newdata.setVSyncOffset(((((aReadBuffer.getInt(index + 66) & 0xF0000000) >>> 28)) | ((int)(aReadBuffer.getInt(index + 66) & 0x000C0000) >>> 18) << 4));
+        newdata.setVSyncWidth(((((aReadBuffer.getInt(index + 66) & 0x0F000000) >>> 24)) | ((int)(aReadBuffer.getInt(index + 66) & 0x00030000) >>> 16) << 4));
         // Bits 2 and 1 of byte 73 give a value from 0 to 3.
         newdata.setSyncPolarity(((aReadBuffer.get(index + 73) & 0x6) >>> 1));
         // Bit 7 of byte 73 marks interlaced.
@@ -117,16 +117,16 @@ public final class EDIDDataMapper extends AbstractEntityMapper {
             newdata.setVBlanking((((vBlankingProperty.getInitial() & 0xFF000000) >>> 24) | (((vBlankingProperty.getInitial() & 0x000F0000) >>> 16) << 8)));        }
 		ProbingProperty hSyncOffsetProperty = (ProbingProperty)getEntity().getProperty("hSyncOffset");
         if (hSyncOffsetProperty != null) {
-            newdata.setHSyncOffset((((hSyncOffsetProperty.getInitial() & 0xFF000000) >>> 24) | (((hSyncOffsetProperty.getInitial() & 0x000000C0) >>> 6) << 10)));        }
+            newdata.setHSyncOffset((((hSyncOffsetProperty.getInitial() & 0xFF000000) >>> 24) | (((hSyncOffsetProperty.getInitial() & 0x000000C0) >>> 6) << 8)));        }
 		ProbingProperty hSyncWidthProperty = (ProbingProperty)getEntity().getProperty("hSyncWidth");
         if (hSyncWidthProperty != null) {
-            newdata.setHSyncWidth((((hSyncWidthProperty.getInitial() & 0xFF000000) >>> 24) | (((hSyncWidthProperty.getInitial() & 0x00002000) >>> 13) << 9)));        }
+            newdata.setHSyncWidth((((hSyncWidthProperty.getInitial() & 0xFF000000) >>> 24) | (((hSyncWidthProperty.getInitial() & 0x00003000) >>> 12) << 8)));        }
 		ProbingProperty vSyncOffsetProperty = (ProbingProperty)getEntity().getProperty("vSyncOffset");
         if (vSyncOffsetProperty != null) {
-            newdata.setVSyncOffset(((((vSyncOffsetProperty.getInitial() & 0xF0000000) >>> 28)) | ((int)(vSyncOffsetProperty.getInitial() & 0x000C0000) >>> 18) << 10));        }
+            newdata.setVSyncOffset(((((vSyncOffsetProperty.getInitial() & 0xF0000000) >>> 28)) | ((int)(vSyncOffsetProperty.getInitial() & 0x000C0000) >>> 18) << 4));        }
 		ProbingProperty vSyncWidthProperty = (ProbingProperty)getEntity().getProperty("vSyncWidth");
         if (vSyncWidthProperty != null) {
-            newdata.setVSyncWidth(((((vSyncWidthProperty.getInitial() & 0x0F000000) >>> 24)) | ((int)(vSyncWidthProperty.getInitial() & 0x00030000) >>> 16) << 8));        }
+            newdata.setVSyncWidth(((((vSyncWidthProperty.getInitial() & 0x0F000000) >>> 24)) | ((int)(vSyncWidthProperty.getInitial() & 0x00030000) >>> 16) << 4));        }
 		ProbingProperty syncPolarityProperty = (ProbingProperty)getEntity().getProperty("syncPolarity");
         if (syncPolarityProperty != null) {
             newdata.setSyncPolarity((syncPolarityProperty.getInitial() & 0x6) >>> 1);        }

@@ -114,11 +114,11 @@ public final class EDIDDataMapper
         value4 = aReadBuffer.getInt(index + 64);
         value4 = ((value4) & 0x000000c0);
         
-        newdata.setHSyncOffset((short)((value3) >>> 24 | (value4) << 4));
+        newdata.setHSyncOffset((short)((value3) >>> 24 | (value4) << 2));
         value3 = aReadBuffer.getInt(index + 65);
         value3 = ((value3) & 0xff000000);
         value4 = aReadBuffer.getInt(index + 65);
-        value4 = ((value4) & 0x00002000);
+        value4 = ((value4) & 0x00003000);
         
         newdata.setHSyncWidth((short)((value3) >>> 24 | (value4) >>> 4));
         value3 = aReadBuffer.getInt(index + 66);
@@ -126,13 +126,13 @@ public final class EDIDDataMapper
         value4 = aReadBuffer.getInt(index + 66);
         value4 = ((value4) & 0x000c0000);
         
-        newdata.setVSyncOffset((short)((value3) >>> 28 | (value4) >>> 8));
+        newdata.setVSyncOffset((short)((value3) >>> 28 | (value4) >>> 14));
         value3 = aReadBuffer.getInt(index + 66);
         value3 = ((value3) & 0x0f000000);
         value4 = aReadBuffer.getInt(index + 66);
         value4 = ((value4) & 0x00030000);
         
-        newdata.setVSyncWidth((short)((value3) >>> 24 | (value4) >>> 8));
+        newdata.setVSyncWidth((short)((value3) >>> 24 | (value4) >>> 12));
         // get() sign-extends the byte. Masking keeps only the tested bits, so byte 0x80 (-128)
         // still yields 0x80 and matches on line 459.
         int value = aReadBuffer.get(index + 73);
@@ -185,22 +185,22 @@ public final class EDIDDataMapper
 
         ProbingProperty hSyncOffsetProperty = (ProbingProperty) getEntity().getProperty("hSyncOffset");
         if (hSyncOffsetProperty != null) {
-            newdata.setHSyncOffset((short)(((hSyncOffsetProperty.getInitial()) & 0xff000000) >>> 24 | ((hSyncOffsetProperty.getInitial()) & 0x000000c0) << 4));
+            newdata.setHSyncOffset((short)(((hSyncOffsetProperty.getInitial()) & 0xff000000) >>> 24 | ((hSyncOffsetProperty.getInitial()) & 0x000000c0) << 2));
         }
 
         ProbingProperty hSyncWidthProperty = (ProbingProperty) getEntity().getProperty("hSyncWidth");
         if (hSyncWidthProperty != null) {
-            newdata.setHSyncWidth((short)(((hSyncWidthProperty.getInitial()) & 0xff000000) >>> 24 | ((hSyncWidthProperty.getInitial()) & 0x00002000) >>> 4));
+            newdata.setHSyncWidth((short)(((hSyncWidthProperty.getInitial()) & 0xff000000) >>> 24 | ((hSyncWidthProperty.getInitial()) & 0x00003000) >>> 4));
         }
 
         ProbingProperty vSyncOffsetProperty = (ProbingProperty) getEntity().getProperty("vSyncOffset");
         if (vSyncOffsetProperty != null) {
-            newdata.setVSyncOffset((short)(((vSyncOffsetProperty.getInitial()) & 0xf0000000) >>> 28 | ((vSyncOffsetProperty.getInitial()) & 0x000c0000) >>> 8));
+            newdata.setVSyncOffset((short)(((vSyncOffsetProperty.getInitial()) & 0xf0000000) >>> 28 | ((vSyncOffsetProperty.getInitial()) & 0x000c0000) >>> 14));
         }
 
         ProbingProperty vSyncWidthProperty = (ProbingProperty) getEntity().getProperty("vSyncWidth");
         if (vSyncWidthProperty != null) {
-            newdata.setVSyncWidth((short)(((vSyncWidthProperty.getInitial()) & 0x0f000000) >>> 24 | ((vSyncWidthProperty.getInitial()) & 0x00030000) >>> 8));
+            newdata.setVSyncWidth((short)(((vSyncWidthProperty.getInitial()) & 0x0f000000) >>> 24 | ((vSyncWidthProperty.getInitial()) & 0x00030000) >>> 12));
         }
 
         ProbingProperty syncPolarityProperty = (ProbingProperty) getEntity().getProperty("syncPolarity");
