@@ -93,8 +93,8 @@ public final class VideoDataAudioDataMapper
       
 			ProbingProperty prop;
       
-		  // map() calls getOffset on these with no null check, so each of these properties must
-		  // exist on the entity.
+		  // map() calls getOffset on these; for a property missing from the entity it uses the
+		  // fixed fallback offset below instead.
 		  dialnorm1ProbingProperty = (ProbingProperty)getEntity().getProbingProperty("dialnorm1");
 		  programConfigProbingProperty = (ProbingProperty)getEntity().getProbingProperty("programConfig");
 		  peakCh1ProbingProperty = (ProbingProperty)getEntity().getProbingProperty("peakCh1");
@@ -456,22 +456,22 @@ public final class VideoDataAudioDataMapper
 		// object holds when this runs.
 		newdata.setDialnorm1(
 			(short)
-			(aReadBuffer.getShort(index + dialnorm1ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex())) >>> 1 & 0x1f)
+			(aReadBuffer.getShort(index + (dialnorm1ProbingProperty != null ? dialnorm1ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex()) : dialnorm1)) >>> 1 & 0x1f)
 		);
 	
 		// Bits 9-14 of the word, 0..63.
 		newdata.setProgramConfig(
 			(short)
-			(aReadBuffer.getShort(index + programConfigProbingProperty.getOffset(newdata.getDolbyEOffsetIndex())) >>> 9 & 0x3f)
+			(aReadBuffer.getShort(index + (programConfigProbingProperty != null ? programConfigProbingProperty.getOffset(newdata.getDolbyEOffsetIndex()) : programConfig)) >>> 9 & 0x3f)
 		);
 	
 		// Channel levels: clamped to 126, then halved rounding up
 		newdata.setPeakCh1(
 			(byte)
 			(
-				((Math.min(126, aReadBuffer.getShort(index + peakCh1ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex())) & 0xff)) >>> 1)
+				((Math.min(126, aReadBuffer.getShort(index + (peakCh1ProbingProperty != null ? peakCh1ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex()) : peakCh1)) & 0xff)) >>> 1)
 			+ 
-				(Math.min(126, aReadBuffer.getShort(index + peakCh1ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex())) & 0xff) & 0x1)
+				(Math.min(126, aReadBuffer.getShort(index + (peakCh1ProbingProperty != null ? peakCh1ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex()) : peakCh1)) & 0xff) & 0x1)
 			)
 		);
 	
@@ -480,135 +480,135 @@ public final class VideoDataAudioDataMapper
 		newdata.setPeakCh2(
 			(byte)
 			(
-				((Math.min(126, aReadBuffer.getShort(index + peakCh2ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex())) >>> 8 & 0xff)) >>> 1)
+				((Math.min(126, aReadBuffer.getShort(index + (peakCh2ProbingProperty != null ? peakCh2ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex()) : peakCh2)) >>> 8 & 0xff)) >>> 1)
 			+ 
-				(Math.min(126, aReadBuffer.getShort(index + peakCh2ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex())) >>> 8 & 0xff) & 0x1)
+				(Math.min(126, aReadBuffer.getShort(index + (peakCh2ProbingProperty != null ? peakCh2ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex()) : peakCh2)) >>> 8 & 0xff) & 0x1)
 			)
 		);
 	
 		newdata.setPeakCh3(
 			(byte)
 			(
-				((Math.min(126, aReadBuffer.getShort(index + peakCh3ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex())) & 0xff)) >>> 1)
+				((Math.min(126, aReadBuffer.getShort(index + (peakCh3ProbingProperty != null ? peakCh3ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex()) : peakCh3)) & 0xff)) >>> 1)
 			+ 
-				(Math.min(126, aReadBuffer.getShort(index + peakCh3ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex())) & 0xff) & 0x1)
+				(Math.min(126, aReadBuffer.getShort(index + (peakCh3ProbingProperty != null ? peakCh3ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex()) : peakCh3)) & 0xff) & 0x1)
 			)
 		);
 	
 		newdata.setPeakCh4(
 			(byte)
 			(
-				((Math.min(126, aReadBuffer.getShort(index + peakCh4ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex())) >>> 8 & 0xff)) >>> 1)
+				((Math.min(126, aReadBuffer.getShort(index + (peakCh4ProbingProperty != null ? peakCh4ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex()) : peakCh4)) >>> 8 & 0xff)) >>> 1)
 			+ 
-				(Math.min(126, aReadBuffer.getShort(index + peakCh4ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex())) >>> 8 & 0xff) & 0x1)
+				(Math.min(126, aReadBuffer.getShort(index + (peakCh4ProbingProperty != null ? peakCh4ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex()) : peakCh4)) >>> 8 & 0xff) & 0x1)
 			)
 		);
 	
 		newdata.setPeakCh5(
 			(byte)
 			(
-				((Math.min(126, aReadBuffer.getShort(index + peakCh5ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex())) & 0xff)) >>> 1)
+				((Math.min(126, aReadBuffer.getShort(index + (peakCh5ProbingProperty != null ? peakCh5ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex()) : peakCh5)) & 0xff)) >>> 1)
 			+ 
-				(Math.min(126, aReadBuffer.getShort(index + peakCh5ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex())) & 0xff) & 0x1)
+				(Math.min(126, aReadBuffer.getShort(index + (peakCh5ProbingProperty != null ? peakCh5ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex()) : peakCh5)) & 0xff) & 0x1)
 			)
 		);
 	
 		newdata.setPeakCh6(
 			(byte)
 			(
-				((Math.min(126, aReadBuffer.getShort(index + peakCh6ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex())) >>> 8 & 0xff)) >>> 1)
+				((Math.min(126, aReadBuffer.getShort(index + (peakCh6ProbingProperty != null ? peakCh6ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex()) : peakCh6)) >>> 8 & 0xff)) >>> 1)
 			+ 
-				(Math.min(126, aReadBuffer.getShort(index + peakCh6ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex())) >>> 8 & 0xff) & 0x1)
+				(Math.min(126, aReadBuffer.getShort(index + (peakCh6ProbingProperty != null ? peakCh6ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex()) : peakCh6)) >>> 8 & 0xff) & 0x1)
 			)
 		);
 	
 		newdata.setPeakCh7(
 			(byte)
 			(
-				((Math.min(126, aReadBuffer.getShort(index + peakCh7ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex())) & 0xff)) >>> 1)
+				((Math.min(126, aReadBuffer.getShort(index + (peakCh7ProbingProperty != null ? peakCh7ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex()) : peakCh7)) & 0xff)) >>> 1)
 			+ 
-				(Math.min(126, aReadBuffer.getShort(index + peakCh7ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex())) & 0xff) & 0x1)
+				(Math.min(126, aReadBuffer.getShort(index + (peakCh7ProbingProperty != null ? peakCh7ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex()) : peakCh7)) & 0xff) & 0x1)
 			)
 		);
 	
 		newdata.setPeakCh8(
 			(byte)
 			(
-				((Math.min(126, aReadBuffer.getShort(index + peakCh8ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex())) >>> 8 & 0xff)) >>> 1)
+				((Math.min(126, aReadBuffer.getShort(index + (peakCh8ProbingProperty != null ? peakCh8ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex()) : peakCh8)) >>> 8 & 0xff)) >>> 1)
 			+ 
-				(Math.min(126, aReadBuffer.getShort(index + peakCh8ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex())) >>> 8 & 0xff) & 0x1)
+				(Math.min(126, aReadBuffer.getShort(index + (peakCh8ProbingProperty != null ? peakCh8ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex()) : peakCh8)) >>> 8 & 0xff) & 0x1)
 			)
 		);
 	
 		newdata.setVuCh1(
 			(byte)
 			(
-				((Math.min(126, aReadBuffer.getShort(index + vuCh1ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex())) & 0xff)) >>> 1)
+				((Math.min(126, aReadBuffer.getShort(index + (vuCh1ProbingProperty != null ? vuCh1ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex()) : vuCh1)) & 0xff)) >>> 1)
 			+ 
-				(Math.min(126, aReadBuffer.getShort(index + vuCh1ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex())) & 0xff) & 0x1)
+				(Math.min(126, aReadBuffer.getShort(index + (vuCh1ProbingProperty != null ? vuCh1ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex()) : vuCh1)) & 0xff) & 0x1)
 			)
 		);
 	
 		newdata.setVuCh2(
 			(byte)
 			(
-				((Math.min(126, aReadBuffer.getShort(index + vuCh2ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex())) >>> 8 & 0xff)) >>> 1)
+				((Math.min(126, aReadBuffer.getShort(index + (vuCh2ProbingProperty != null ? vuCh2ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex()) : vuCh2)) >>> 8 & 0xff)) >>> 1)
 			+ 
-				(Math.min(126, aReadBuffer.getShort(index + vuCh2ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex())) >>> 8 & 0xff) & 0x1)
+				(Math.min(126, aReadBuffer.getShort(index + (vuCh2ProbingProperty != null ? vuCh2ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex()) : vuCh2)) >>> 8 & 0xff) & 0x1)
 			)
 		);
 	
 		newdata.setVuCh3(
 			(byte)
 			(
-				((Math.min(126, aReadBuffer.getShort(index + vuCh3ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex())) & 0xff)) >>> 1)
+				((Math.min(126, aReadBuffer.getShort(index + (vuCh3ProbingProperty != null ? vuCh3ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex()) : vuCh3)) & 0xff)) >>> 1)
 			+ 
-				(Math.min(126, aReadBuffer.getShort(index + vuCh3ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex())) & 0xff) & 0x1)
+				(Math.min(126, aReadBuffer.getShort(index + (vuCh3ProbingProperty != null ? vuCh3ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex()) : vuCh3)) & 0xff) & 0x1)
 			)
 		);
 	
 		newdata.setVuCh4(
 			(byte)
 			(
-				((Math.min(126, aReadBuffer.getShort(index + vuCh4ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex())) >>> 8 & 0xff)) >>> 1)
+				((Math.min(126, aReadBuffer.getShort(index + (vuCh4ProbingProperty != null ? vuCh4ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex()) : vuCh4)) >>> 8 & 0xff)) >>> 1)
 			+ 
-				(Math.min(126, aReadBuffer.getShort(index + vuCh4ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex())) >>> 8 & 0xff) & 0x1)
+				(Math.min(126, aReadBuffer.getShort(index + (vuCh4ProbingProperty != null ? vuCh4ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex()) : vuCh4)) >>> 8 & 0xff) & 0x1)
 			)
 		);
 	
 		newdata.setVuCh5(
 			(byte)
 			(
-				((Math.min(126, aReadBuffer.getShort(index + vuCh5ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex())) & 0xff)) >>> 1)
+				((Math.min(126, aReadBuffer.getShort(index + (vuCh5ProbingProperty != null ? vuCh5ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex()) : vuCh5)) & 0xff)) >>> 1)
 			+ 
-				(Math.min(126, aReadBuffer.getShort(index + vuCh5ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex())) & 0xff) & 0x1)
+				(Math.min(126, aReadBuffer.getShort(index + (vuCh5ProbingProperty != null ? vuCh5ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex()) : vuCh5)) & 0xff) & 0x1)
 			)
 		);
 	
 		newdata.setVuCh6(
 			(byte)
 			(
-				((Math.min(126, aReadBuffer.getShort(index + vuCh6ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex())) >>> 8 & 0xff)) >>> 1)
+				((Math.min(126, aReadBuffer.getShort(index + (vuCh6ProbingProperty != null ? vuCh6ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex()) : vuCh6)) >>> 8 & 0xff)) >>> 1)
 			+ 
-				(Math.min(126, aReadBuffer.getShort(index + vuCh6ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex())) >>> 8 & 0xff) & 0x1)
+				(Math.min(126, aReadBuffer.getShort(index + (vuCh6ProbingProperty != null ? vuCh6ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex()) : vuCh6)) >>> 8 & 0xff) & 0x1)
 			)
 		);
 	
 		newdata.setVuCh7(
 			(byte)
 			(
-				((Math.min(126, aReadBuffer.getShort(index + vuCh7ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex())) & 0xff)) >>> 1)
+				((Math.min(126, aReadBuffer.getShort(index + (vuCh7ProbingProperty != null ? vuCh7ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex()) : vuCh7)) & 0xff)) >>> 1)
 			+ 
-				(Math.min(126, aReadBuffer.getShort(index + vuCh7ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex())) & 0xff) & 0x1)
+				(Math.min(126, aReadBuffer.getShort(index + (vuCh7ProbingProperty != null ? vuCh7ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex()) : vuCh7)) & 0xff) & 0x1)
 			)
 		);
 	
 		newdata.setVuCh8(
 			(byte)
 			(
-				((Math.min(126, aReadBuffer.getShort(index + vuCh8ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex())) >>> 8 & 0xff)) >>> 1)
+				((Math.min(126, aReadBuffer.getShort(index + (vuCh8ProbingProperty != null ? vuCh8ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex()) : vuCh8)) >>> 8 & 0xff)) >>> 1)
 			+ 
-				(Math.min(126, aReadBuffer.getShort(index + vuCh8ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex())) >>> 8 & 0xff) & 0x1)
+				(Math.min(126, aReadBuffer.getShort(index + (vuCh8ProbingProperty != null ? vuCh8ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex()) : vuCh8)) >>> 8 & 0xff) & 0x1)
 			)
 		);
 	

@@ -494,18 +494,18 @@ public final class VideoDataAudioDataMapper extends ParentDetectionFreeMapper
 		newdata.setDolbySelect2((byte) (((aReadBuffer
 				.get(index + dolbySelect2) >>> 4) & 0xf)));
 		// The offset comes from the probing property indexed by the data's Dolby E offset index,
-		// not from the fixed dialnorm1 field. It can therefore move between calls when that index
-		// changes. Bits 1..5 of the word are kept, giving 0..31.
+		// or from the fixed dialnorm1 field when that property is absent. It can therefore move
+		// between calls when that index changes. Bits 1..5 of the word are kept, giving 0..31.
 		newdata
 				.setDialnorm1((short) (((aReadBuffer
-						.getShort(index + dialnorm1ProbingProperty
-								.getOffset(newdata.getDolbyEOffsetIndex()))) >>> 1) & 0x1f));
+						.getShort(index + offsetOf(dialnorm1ProbingProperty,
+								newdata.getDolbyEOffsetIndex(), dialnorm1))) >>> 1) & 0x1f));
 		// Same indexed offset as dialnorm1. Bits 9..14 are kept, giving 0..63. Bit 15, where the
 		// sign of getShort sits, is masked off, so the result is never negative.
 		newdata
 				.setProgramConfig((short) (((aReadBuffer
-						.getShort(index + programConfigProbingProperty
-								.getOffset(newdata.getDolbyEOffsetIndex()))) >>> 9) & 0x3f));
+						.getShort(index + offsetOf(programConfigProbingProperty,
+								newdata.getDolbyEOffsetIndex(), programConfig))) >>> 9) & 0x3f));
 		// Odd channels take the low byte of the 16-bit word and even channels the high byte, so
 		// each pair of channels shares one word. The byte is capped at 126 and then halved,
 		// rounding up: (v >>> 1) + (v & 1). For example, 255 is capped to 126 and gives 63, and 7
@@ -513,165 +513,133 @@ public final class VideoDataAudioDataMapper extends ParentDetectionFreeMapper
 		newdata
 				.setPeakCh1((byte) (((Math
 						.min(126, (aReadBuffer
-								.getShort(index + peakCh1ProbingProperty
-										.getOffset(newdata
-												.getDolbyEOffsetIndex()))) & 0xff)) >>> 1) + ((Math
+								.getShort(index + offsetOf(peakCh1ProbingProperty,
+										newdata.getDolbyEOffsetIndex(), peakCh1))) & 0xff)) >>> 1) + ((Math
 						.min(126, (aReadBuffer
-								.getShort(index + peakCh1ProbingProperty
-										.getOffset(newdata
-												.getDolbyEOffsetIndex()))) & 0xff)) & 1)));
+								.getShort(index + offsetOf(peakCh1ProbingProperty,
+										newdata.getDolbyEOffsetIndex(), peakCh1))) & 0xff)) & 1)));
 		// getShort sign-extends to int. The >>> 8 followed by & 0xff keeps only the high byte as
 		// 0..255 before the same cap-and-halve as channel 1.
 		newdata
 				.setPeakCh2((byte) (((Math
 						.min(126, ((aReadBuffer
-								.getShort(index + peakCh2ProbingProperty
-										.getOffset(newdata
-												.getDolbyEOffsetIndex())) >>> 8) & 0xff)) >>> 1) + (Math
+								.getShort(index + offsetOf(peakCh2ProbingProperty,
+										newdata.getDolbyEOffsetIndex(), peakCh2)) >>> 8) & 0xff)) >>> 1) + (Math
 						.min(126, ((aReadBuffer
-								.getShort(index + peakCh2ProbingProperty
-										.getOffset(newdata
-												.getDolbyEOffsetIndex())) >>> 8) & 0xff)) & 1))));
+								.getShort(index + offsetOf(peakCh2ProbingProperty,
+										newdata.getDolbyEOffsetIndex(), peakCh2)) >>> 8) & 0xff)) & 1))));
 		newdata
 				.setPeakCh3((byte) (((Math
 						.min(126, (aReadBuffer
-								.getShort(index + peakCh3ProbingProperty
-										.getOffset(newdata
-												.getDolbyEOffsetIndex()))) & 0xff)) >>> 1) + ((Math
+								.getShort(index + offsetOf(peakCh3ProbingProperty,
+										newdata.getDolbyEOffsetIndex(), peakCh3))) & 0xff)) >>> 1) + ((Math
 						.min(126, (aReadBuffer
-								.getShort(index + peakCh3ProbingProperty
-										.getOffset(newdata
-												.getDolbyEOffsetIndex()))) & 0xff)) & 1)));
+								.getShort(index + offsetOf(peakCh3ProbingProperty,
+										newdata.getDolbyEOffsetIndex(), peakCh3))) & 0xff)) & 1)));
 		newdata
 				.setPeakCh4((byte) (((Math
 						.min(126, ((aReadBuffer
-								.getShort(index + peakCh4ProbingProperty
-										.getOffset(newdata
-												.getDolbyEOffsetIndex())) >>> 8) & 0xff)) >>> 1) + (Math
+								.getShort(index + offsetOf(peakCh4ProbingProperty,
+										newdata.getDolbyEOffsetIndex(), peakCh4)) >>> 8) & 0xff)) >>> 1) + (Math
 						.min(126, ((aReadBuffer
-								.getShort(index + peakCh4ProbingProperty
-										.getOffset(newdata
-												.getDolbyEOffsetIndex())) >>> 8) & 0xff)) & 1))));
+								.getShort(index + offsetOf(peakCh4ProbingProperty,
+										newdata.getDolbyEOffsetIndex(), peakCh4)) >>> 8) & 0xff)) & 1))));
 		newdata
 				.setPeakCh5((byte) (((Math
 						.min(126, (aReadBuffer
-								.getShort(index + peakCh5ProbingProperty
-										.getOffset(newdata
-												.getDolbyEOffsetIndex()))) & 0xff)) >>> 1) + ((Math
+								.getShort(index + offsetOf(peakCh5ProbingProperty,
+										newdata.getDolbyEOffsetIndex(), peakCh5))) & 0xff)) >>> 1) + ((Math
 						.min(126, (aReadBuffer
-								.getShort(index + peakCh5ProbingProperty
-										.getOffset(newdata
-												.getDolbyEOffsetIndex()))) & 0xff)) & 1)));
+								.getShort(index + offsetOf(peakCh5ProbingProperty,
+										newdata.getDolbyEOffsetIndex(), peakCh5))) & 0xff)) & 1)));
 		newdata
 				.setPeakCh6((byte) (((Math
 						.min(126, ((aReadBuffer
-								.getShort(index + peakCh6ProbingProperty
-										.getOffset(newdata
-												.getDolbyEOffsetIndex())) >>> 8) & 0xff)) >>> 1) + (Math
+								.getShort(index + offsetOf(peakCh6ProbingProperty,
+										newdata.getDolbyEOffsetIndex(), peakCh6)) >>> 8) & 0xff)) >>> 1) + (Math
 						.min(126, ((aReadBuffer
-								.getShort(index + peakCh6ProbingProperty
-										.getOffset(newdata
-												.getDolbyEOffsetIndex())) >>> 8) & 0xff)) & 1))));
+								.getShort(index + offsetOf(peakCh6ProbingProperty,
+										newdata.getDolbyEOffsetIndex(), peakCh6)) >>> 8) & 0xff)) & 1))));
 		newdata
 				.setPeakCh7((byte) (((Math
 						.min(126, (aReadBuffer
-								.getShort(index + peakCh7ProbingProperty
-										.getOffset(newdata
-												.getDolbyEOffsetIndex()))) & 0xff)) >>> 1) + ((Math
+								.getShort(index + offsetOf(peakCh7ProbingProperty,
+										newdata.getDolbyEOffsetIndex(), peakCh7))) & 0xff)) >>> 1) + ((Math
 						.min(126, (aReadBuffer
-								.getShort(index + peakCh7ProbingProperty
-										.getOffset(newdata
-												.getDolbyEOffsetIndex()))) & 0xff)) & 1)));
+								.getShort(index + offsetOf(peakCh7ProbingProperty,
+										newdata.getDolbyEOffsetIndex(), peakCh7))) & 0xff)) & 1)));
 		newdata
 				.setPeakCh8((byte) (((Math
 						.min(126, ((aReadBuffer
-								.getShort(index + peakCh8ProbingProperty
-										.getOffset(newdata
-												.getDolbyEOffsetIndex())) >>> 8) & 0xff)) >>> 1) + (Math
+								.getShort(index + offsetOf(peakCh8ProbingProperty,
+										newdata.getDolbyEOffsetIndex(), peakCh8)) >>> 8) & 0xff)) >>> 1) + (Math
 						.min(126, ((aReadBuffer
-								.getShort(index + peakCh8ProbingProperty
-										.getOffset(newdata
-												.getDolbyEOffsetIndex())) >>> 8) & 0xff)) & 1))));
+								.getShort(index + offsetOf(peakCh8ProbingProperty,
+										newdata.getDolbyEOffsetIndex(), peakCh8)) >>> 8) & 0xff)) & 1))));
 		newdata
 				.setVuCh1((byte) (((Math
 						.min(126, (aReadBuffer
-								.getShort(index + vuCh1ProbingProperty
-										.getOffset(newdata
-												.getDolbyEOffsetIndex()))) & 0xff)) >>> 1) + ((Math
+								.getShort(index + offsetOf(vuCh1ProbingProperty,
+										newdata.getDolbyEOffsetIndex(), vuCh1))) & 0xff)) >>> 1) + ((Math
 						.min(126, (aReadBuffer
-								.getShort(index + vuCh1ProbingProperty
-										.getOffset(newdata
-												.getDolbyEOffsetIndex()))) & 0xff)) & 1)));
+								.getShort(index + offsetOf(vuCh1ProbingProperty,
+										newdata.getDolbyEOffsetIndex(), vuCh1))) & 0xff)) & 1)));
 		newdata
 				.setVuCh2((byte) (((Math
 						.min(126, ((aReadBuffer
-								.getShort(index + vuCh2ProbingProperty
-										.getOffset(newdata
-												.getDolbyEOffsetIndex())) >>> 8) & 0xff)) >>> 1) + (Math
+								.getShort(index + offsetOf(vuCh2ProbingProperty,
+										newdata.getDolbyEOffsetIndex(), vuCh2)) >>> 8) & 0xff)) >>> 1) + (Math
 						.min(126, ((aReadBuffer
-								.getShort(index + vuCh2ProbingProperty
-										.getOffset(newdata
-												.getDolbyEOffsetIndex())) >>> 8) & 0xff)) & 1))));
+								.getShort(index + offsetOf(vuCh2ProbingProperty,
+										newdata.getDolbyEOffsetIndex(), vuCh2)) >>> 8) & 0xff)) & 1))));
 		newdata
 				.setVuCh3((byte) (((Math
 						.min(126, (aReadBuffer
-								.getShort(index + vuCh3ProbingProperty
-										.getOffset(newdata
-												.getDolbyEOffsetIndex()))) & 0xff)) >>> 1) + ((Math
+								.getShort(index + offsetOf(vuCh3ProbingProperty,
+										newdata.getDolbyEOffsetIndex(), vuCh3))) & 0xff)) >>> 1) + ((Math
 						.min(126, (aReadBuffer
-								.getShort(index + vuCh3ProbingProperty
-										.getOffset(newdata
-												.getDolbyEOffsetIndex()))) & 0xff)) & 1)));
+								.getShort(index + offsetOf(vuCh3ProbingProperty,
+										newdata.getDolbyEOffsetIndex(), vuCh3))) & 0xff)) & 1)));
 		newdata
 				.setVuCh4((byte) (((Math
 						.min(126, ((aReadBuffer
-								.getShort(index + vuCh4ProbingProperty
-										.getOffset(newdata
-												.getDolbyEOffsetIndex())) >>> 8) & 0xff)) >>> 1) + (Math
+								.getShort(index + offsetOf(vuCh4ProbingProperty,
+										newdata.getDolbyEOffsetIndex(), vuCh4)) >>> 8) & 0xff)) >>> 1) + (Math
 						.min(126, ((aReadBuffer
-								.getShort(index + vuCh4ProbingProperty
-										.getOffset(newdata
-												.getDolbyEOffsetIndex())) >>> 8) & 0xff)) & 1))));
+								.getShort(index + offsetOf(vuCh4ProbingProperty,
+										newdata.getDolbyEOffsetIndex(), vuCh4)) >>> 8) & 0xff)) & 1))));
 		newdata
 				.setVuCh5((byte) (((Math
 						.min(126, (aReadBuffer
-								.getShort(index + vuCh5ProbingProperty
-										.getOffset(newdata
-												.getDolbyEOffsetIndex()))) & 0xff)) >>> 1) + ((Math
+								.getShort(index + offsetOf(vuCh5ProbingProperty,
+										newdata.getDolbyEOffsetIndex(), vuCh5))) & 0xff)) >>> 1) + ((Math
 						.min(126, (aReadBuffer
-								.getShort(index + vuCh5ProbingProperty
-										.getOffset(newdata
-												.getDolbyEOffsetIndex()))) & 0xff)) & 1)));
+								.getShort(index + offsetOf(vuCh5ProbingProperty,
+										newdata.getDolbyEOffsetIndex(), vuCh5))) & 0xff)) & 1)));
 		newdata
 				.setVuCh6((byte) (((Math
 						.min(126, ((aReadBuffer
-								.getShort(index + vuCh6ProbingProperty
-										.getOffset(newdata
-												.getDolbyEOffsetIndex())) >>> 8) & 0xff)) >>> 1) + (Math
+								.getShort(index + offsetOf(vuCh6ProbingProperty,
+										newdata.getDolbyEOffsetIndex(), vuCh6)) >>> 8) & 0xff)) >>> 1) + (Math
 						.min(126, ((aReadBuffer
-								.getShort(index + vuCh6ProbingProperty
-										.getOffset(newdata
-												.getDolbyEOffsetIndex())) >>> 8) & 0xff)) & 1))));
+								.getShort(index + offsetOf(vuCh6ProbingProperty,
+										newdata.getDolbyEOffsetIndex(), vuCh6)) >>> 8) & 0xff)) & 1))));
 		newdata
 				.setVuCh7((byte) (((Math
 						.min(126, (aReadBuffer
-								.getShort(index + vuCh7ProbingProperty
-										.getOffset(newdata
-												.getDolbyEOffsetIndex()))) & 0xff)) >>> 1) + ((Math
+								.getShort(index + offsetOf(vuCh7ProbingProperty,
+										newdata.getDolbyEOffsetIndex(), vuCh7))) & 0xff)) >>> 1) + ((Math
 						.min(126, (aReadBuffer
-								.getShort(index + vuCh7ProbingProperty
-										.getOffset(newdata
-												.getDolbyEOffsetIndex()))) & 0xff)) & 1)));
+								.getShort(index + offsetOf(vuCh7ProbingProperty,
+										newdata.getDolbyEOffsetIndex(), vuCh7))) & 0xff)) & 1)));
 		newdata
 				.setVuCh8((byte) (((Math
 						.min(126, ((aReadBuffer
-								.getShort(index + vuCh8ProbingProperty
-										.getOffset(newdata
-												.getDolbyEOffsetIndex())) >>> 8) & 0xff)) >>> 1) + (Math
+								.getShort(index + offsetOf(vuCh8ProbingProperty,
+										newdata.getDolbyEOffsetIndex(), vuCh8)) >>> 8) & 0xff)) >>> 1) + (Math
 						.min(126, ((aReadBuffer
-								.getShort(index + vuCh8ProbingProperty
-										.getOffset(newdata
-												.getDolbyEOffsetIndex())) >>> 8) & 0xff)) & 1))));
+								.getShort(index + offsetOf(vuCh8ProbingProperty,
+										newdata.getDolbyEOffsetIndex(), vuCh8)) >>> 8) & 0xff)) & 1))));
 		// Calibration runs once per data object. The flag is set before the lookup, so later calls
 		// skip it even if the lookup ends in an exception.
 		if (!newdata.isRecalibrated()) {
@@ -680,6 +648,11 @@ public final class VideoDataAudioDataMapper extends ParentDetectionFreeMapper
 			PrimitiveCalibration calibration = getCalibration("zeroVuDBFS");
 			newdata.setZeroVuDBFS(calibration.getValue().intValue());
 		}
+	}
+
+	private static int offsetOf(ProbingProperty aProperty, int aOffsetIndex,
+			int aFallback) {
+		return aProperty != null ? aProperty.getOffset(aOffsetIndex) : aFallback;
 	}
 
 	/* (non-Javadoc)
