@@ -63,10 +63,10 @@ public final class EDIDDataMapper extends AbstractEntityMapper {
 		newdata.setHBlanking((0xff000000&aReadBuffer.getInt(index + 7))>>>24 | (0xf0000&aReadBuffer.getInt(index + 7))>>>8);
 		newdata.setVActive((0xff000000&aReadBuffer.getInt(index + 9))>>>24 | (0xf000&aReadBuffer.getInt(index + 9))>>>4);
 		newdata.setVBlanking((0xff000000&aReadBuffer.getInt(index + 10))>>>24 | (0xf0000&aReadBuffer.getInt(index + 10))>>>8);
-		newdata.setHSyncOffset((0xff000000&aReadBuffer.getInt(index + 12))>>>24 | (0xc0&aReadBuffer.getInt(index + 12))<<4);
-		newdata.setHSyncWidth((0xff000000&aReadBuffer.getInt(index + 13))>>>24 | (0x2000&aReadBuffer.getInt(index + 13))>>>4);
-		newdata.setVSyncOffset((0xf0000000&aReadBuffer.getInt(index + 14))>>>28 | (0xc0000&aReadBuffer.getInt(index + 14))>>>8);
-		newdata.setVSyncWidth((0xf000000&aReadBuffer.getInt(index + 14))>>>24 | (0x30000&aReadBuffer.getInt(index + 14))>>>8);
+		newdata.setHSyncOffset((0xff000000&aReadBuffer.getInt(index + 12))>>>24 | (0xc0&aReadBuffer.getInt(index + 12))<<2);
+		newdata.setHSyncWidth((0xff000000&aReadBuffer.getInt(index + 13))>>>24 | (0x3000&aReadBuffer.getInt(index + 13))>>>4);
+		newdata.setVSyncOffset((0xf0000000&aReadBuffer.getInt(index + 14))>>>28 | (0xc0000&aReadBuffer.getInt(index + 14))>>>14);
+		newdata.setVSyncWidth((0xf000000&aReadBuffer.getInt(index + 14))>>>24 | (0x30000&aReadBuffer.getInt(index + 14))>>>12);
 		newdata.setSyncPolarity((0x6&aReadBuffer.get(index + 21))>>>1);
 		newdata.setInterlaced((0x80&aReadBuffer.get(index + 21))==0x80);
 	}
@@ -97,19 +97,19 @@ public final class EDIDDataMapper extends AbstractEntityMapper {
 	}
 	ProbingProperty hSyncOffsetProperty = (ProbingProperty)getEntity().getProperty("hSyncOffset");
 	if (hSyncOffsetProperty != null) {
-		newdata.setHSyncOffset((0xff000000&hSyncOffsetProperty.getInitial())>>>24 | (0xc0&hSyncOffsetProperty.getInitial())<<4);
+		newdata.setHSyncOffset((0xff000000&hSyncOffsetProperty.getInitial())>>>24 | (0xc0&hSyncOffsetProperty.getInitial())<<2);
 	}
 	ProbingProperty hSyncWidthProperty = (ProbingProperty)getEntity().getProperty("hSyncWidth");
 	if (hSyncWidthProperty != null) {
-		newdata.setHSyncWidth((0xff000000&hSyncWidthProperty.getInitial())>>>24 | (0x2000&hSyncWidthProperty.getInitial())>>>4);
+		newdata.setHSyncWidth((0xff000000&hSyncWidthProperty.getInitial())>>>24 | (0x3000&hSyncWidthProperty.getInitial())>>>4);
 	}
 	ProbingProperty vSyncOffsetProperty = (ProbingProperty)getEntity().getProperty("vSyncOffset");
 	if (vSyncOffsetProperty != null) {
-		newdata.setVSyncOffset((0xf0000000&vSyncOffsetProperty.getInitial())>>>28 | (0xc0000&vSyncOffsetProperty.getInitial())>>>8);
+		newdata.setVSyncOffset((0xf0000000&vSyncOffsetProperty.getInitial())>>>28 | (0xc0000&vSyncOffsetProperty.getInitial())>>>14);
 	}
 	ProbingProperty vSyncWidthProperty = (ProbingProperty)getEntity().getProperty("vSyncWidth");
 	if (vSyncWidthProperty != null) {
-		newdata.setVSyncWidth((0xf000000&vSyncWidthProperty.getInitial())>>>24 | (0x30000&vSyncWidthProperty.getInitial())>>>8);
+		newdata.setVSyncWidth((0xf000000&vSyncWidthProperty.getInitial())>>>24 | (0x30000&vSyncWidthProperty.getInitial())>>>12);
 	}
 	ProbingProperty syncPolarityProperty = (ProbingProperty)getEntity().getProperty("syncPolarity");
 	if (syncPolarityProperty != null) {
