@@ -8,6 +8,7 @@ import com.briberia.commons.util.URINode;
 import com.briberia.commons.util.URITreeNode;
 import com.briberia.monako.data.DataClassEnum;
 import com.briberia.monako.data.entity.CCWSTPageData;
+import com.briberia.monako.data.entity.EDIDData;
 import com.briberia.monako.data.entity.EntityData;
 import com.briberia.monako.data.entity.ProbingData;
 import com.briberia.monako.data.entity.WSTData;
@@ -25,7 +26,8 @@ import org.junit.Test;
 
 /**
  * The generated caption and teletext mappers of card 16 (KXFR4) read their buffer through the
- * decoder bases: the caption and page text reach the data, with the services and statuses.
+ * decoder bases: the caption and page text reach the data, with the services and statuses. The
+ * generated EDID mappers decode the split bit fields of a detailed timing descriptor.
  */
 public class DecoderMapperTest {
 
@@ -113,5 +115,29 @@ public class DecoderMapperTest {
     /** sets the parity bit so the byte has odd parity */
     private static byte odd(int b) {
         return (byte) (Integer.bitCount(b & 0x7F) % 2 == 0 ? b | 0x80 : b & 0x7F);
+    }
+
+    @Test
+    public void edidMappersDecodeTheUpperBitsOfTheSyncTimings() throws Exception {
+        // a detailed timing descriptor (1920x1080, blanking 1000x90) whose byte 11 holds the upper
+        // bits of all four sync fields: h offset 528, h width 300, v offset 20, v width 37
+        byte[] descriptor = { 0x02, 0x3A, (byte) 0x80, (byte) 0xE8, 0x73, 0x38, 0x5A, 0x40, 0x10, 0x2C, 0x45,
+                (byte) 0x96, 0, 0, 0, 0, 0, 0x1E };
+        String[] versions = { "KXAXO2_16_52_0_0", "KXAXO2_24_9_0_0", "KXAXO2_32_9_0_0", "KXAXO2_64_52_0_0",
+                "KXAXO2_64_9_0_0", "KXAXO2_8_9_0_0", "KXAXO_9_0_0", "KXFR1S_10_0_0", "KXFR1_8_0_0", "KXIP4_11_0_0",
+                "KXIP6_11_0_0", "KXFR4_1_0_0", "KXFR4_1_1_0", "KXFR7_1_0_0", "KXFR7_1_1_0", "KXFR7_EXP_1_0_0",
+                "KXFR7_EXP_1_1_0" };
+        for (String version : versions) {
+            AbstractEntityMapper edid = mapper(version + ".EDIDDataMapper", "EDIDData", DataClassEnum.EDID);
+            ByteBuffer buffer = ByteBuffer.allocate(80);
+            buffer.position(version.startsWith("KXFR4") || version.startsWith("KXFR7") ? 4 : 56);
+            buffer.put(descriptor).position(0);
+            edid.map(buffer, 1000);
+            EDIDData timing = (EDIDData) edid.getData();
+            assertEquals(version, 528, timing.getHSyncOffset());
+            assertEquals(version, 300, timing.getHSyncWidth());
+            assertEquals(version, 20, timing.getVSyncOffset());
+            assertEquals(version, 37, timing.getVSyncWidth());
+        }
     }
 }

@@ -143,7 +143,7 @@ public final class EDIDDataMapper
       {
          //Uint32 Uint10 
 
-         newdata.setHSyncOffset((int)(((aReadBuffer.getInt(index + 12) & 4278190080L) >>> 24) | ((aReadBuffer.getInt(index + 12) & 192) << 4)));
+         newdata.setHSyncOffset((int)(((aReadBuffer.getInt(index + 12) & 4278190080L) >>> 24) | ((aReadBuffer.getInt(index + 12) & 192) << 2)));
       }
 
       //this might be evaluated by a formula?
@@ -154,7 +154,7 @@ public final class EDIDDataMapper
       {
          //Uint32 Uint10 
 
-         newdata.setHSyncWidth((int)(((aReadBuffer.getInt(index + 13) & 4278190080L) >>> 24) | ((aReadBuffer.getInt(index + 13) & 8192) >>> 4)));
+         newdata.setHSyncWidth((int)(((aReadBuffer.getInt(index + 13) & 4278190080L) >>> 24) | ((aReadBuffer.getInt(index + 13) & 12288) >>> 4)));
       }
 
       //this might be evaluated by a formula?
@@ -165,7 +165,7 @@ public final class EDIDDataMapper
       {
          //Uint32 Uint6 
 
-         newdata.setVSyncOffset((int)(((aReadBuffer.getInt(index + 14) & 4026531840L) >>> 28) | ((aReadBuffer.getInt(index + 14) & 786432) >>> 8)));
+         newdata.setVSyncOffset((int)(((aReadBuffer.getInt(index + 14) & 4026531840L) >>> 28) | ((aReadBuffer.getInt(index + 14) & 786432) >>> 14)));
       }
 
       //this might be evaluated by a formula?
@@ -176,7 +176,7 @@ public final class EDIDDataMapper
       {
          //Uint32 Uint6 
 
-         newdata.setVSyncWidth((int)(((aReadBuffer.getInt(index + 14) & 251658240L) >>> 24) | ((aReadBuffer.getInt(index + 14) & 196608) >>> 8)));
+         newdata.setVSyncWidth((int)(((aReadBuffer.getInt(index + 14) & 251658240L) >>> 24) | ((aReadBuffer.getInt(index + 14) & 196608) >>> 12)));
       }
 
       //read offset 21, 1 bytes
@@ -253,25 +253,25 @@ public final class EDIDDataMapper
       ProbingProperty hSyncOffsetProperty = (ProbingProperty)getEntity().getProperty("hSyncOffset");
 
       if(hSyncOffsetProperty != null) {
-         newdata.setHSyncOffset((int)(((hSyncOffsetProperty.getInitial() & 4278190080L) >>> 24) | ((hSyncOffsetProperty.getInitial() & 192) << 4)));
+         newdata.setHSyncOffset((int)(((hSyncOffsetProperty.getInitial() & 4278190080L) >>> 24) | ((hSyncOffsetProperty.getInitial() & 192) << 2)));
       }
 
       ProbingProperty hSyncWidthProperty = (ProbingProperty)getEntity().getProperty("hSyncWidth");
 
       if(hSyncWidthProperty != null) {
-         newdata.setHSyncWidth((int)(((hSyncWidthProperty.getInitial() & 4278190080L) >>> 24) | ((hSyncWidthProperty.getInitial() & 8192) >>> 4)));
+         newdata.setHSyncWidth((int)(((hSyncWidthProperty.getInitial() & 4278190080L) >>> 24) | ((hSyncWidthProperty.getInitial() & 12288) >>> 4)));
       }
 
       ProbingProperty vSyncOffsetProperty = (ProbingProperty)getEntity().getProperty("vSyncOffset");
 
       if(vSyncOffsetProperty != null) {
-         newdata.setVSyncOffset((int)(((vSyncOffsetProperty.getInitial() & 4026531840L) >>> 28) | ((vSyncOffsetProperty.getInitial() & 786432) >>> 8)));
+         newdata.setVSyncOffset((int)(((vSyncOffsetProperty.getInitial() & 4026531840L) >>> 28) | ((vSyncOffsetProperty.getInitial() & 786432) >>> 14)));
       }
 
       ProbingProperty vSyncWidthProperty = (ProbingProperty)getEntity().getProperty("vSyncWidth");
 
       if(vSyncWidthProperty != null) {
-         newdata.setVSyncWidth((int)(((vSyncWidthProperty.getInitial() & 251658240L) >>> 24) | ((vSyncWidthProperty.getInitial() & 196608) >>> 8)));
+         newdata.setVSyncWidth((int)(((vSyncWidthProperty.getInitial() & 251658240L) >>> 24) | ((vSyncWidthProperty.getInitial() & 196608) >>> 12)));
       }
 
       ProbingProperty syncPolarityProperty = (ProbingProperty)getEntity().getProperty("syncPolarity");

@@ -81,10 +81,10 @@ public final class EDIDDataMapper extends AbstractEntityMapper {
 		newdata.setVActive( ((aReadBuffer.getInt(index + 9) & 0xff000000)>>>24)| ((aReadBuffer.getInt(index + 9) & 0x0000f000)>>>4));
 		newdata.setVBlanking( ((aReadBuffer.getInt(index + 10) & 0xff000000)>>>24)| ((aReadBuffer.getInt(index + 10) & 0x000f0000)>>>8));
 
-		newdata.setHSyncOffset(((aReadBuffer.getInt(index + 12) & 0xff000000) >>> 24) | ((aReadBuffer.getInt(index + 12) & 0x000000c0)<<4));
-		newdata.setHSyncWidth(((aReadBuffer.getInt(index + 13) & 0xff000000) >>> 24) | ((aReadBuffer.getInt(index + 13) & 0x00002000)>>>4));
-		newdata.setVSyncOffset(((aReadBuffer.getInt(index + 14) & 0xf0000000) >>> 28 ) | ((aReadBuffer.getInt(index + 14) & 0x000c0000)>>>8));
-		newdata.setVSyncWidth(((aReadBuffer.getInt(index + 14) & 0x0f000000) >>> 24) | ((aReadBuffer.getInt(index + 14) & 0x00030000)>>>8));
+		newdata.setHSyncOffset(((aReadBuffer.getInt(index + 12) & 0xff000000) >>> 24) | ((aReadBuffer.getInt(index + 12) & 0x000000c0)<<2));
+		newdata.setHSyncWidth(((aReadBuffer.getInt(index + 13) & 0xff000000) >>> 24) | ((aReadBuffer.getInt(index + 13) & 0x00003000)>>>4));
+		newdata.setVSyncOffset(((aReadBuffer.getInt(index + 14) & 0xf0000000) >>> 28 ) | ((aReadBuffer.getInt(index + 14) & 0x000c0000)>>>14));
+		newdata.setVSyncWidth(((aReadBuffer.getInt(index + 14) & 0x0f000000) >>> 24) | ((aReadBuffer.getInt(index + 14) & 0x00030000)>>>12));
 		// Polarity is bits 2 and 1 of the byte at index+21, giving 0 to 3, and bit 7 of the same
 		// byte sets interlaced. The byte is sign-extended, but the masks keep only these bits.
 		newdata.setSyncPolarity(((aReadBuffer.get(index + 21) & 6) >>> 1));
@@ -134,26 +134,26 @@ public final class EDIDDataMapper extends AbstractEntityMapper {
 		ProbingProperty hSyncOffsetProperty = (ProbingProperty)getEntity().getProperty("hSyncOffset");
 		if (hSyncOffsetProperty != null) {
 			newdata.setHSyncOffset(((hSyncOffsetProperty.getInitial() & 0xff000000) >>> 24)
-					| ((hSyncOffsetProperty.getInitial() & 0x000000c0)<<4));
+					| ((hSyncOffsetProperty.getInitial() & 0x000000c0)<<2));
 		}		
 		
 		ProbingProperty hSyncWidthProperty = (ProbingProperty)getEntity().getProperty("hSyncWidth");
 		if (hSyncWidthProperty != null) {
 			newdata.setHSyncWidth(((hSyncWidthProperty.getInitial() & 0xff000000) >>> 24)
-					| ((hSyncWidthProperty.getInitial() & 0x00002000)>>>4));
+					| ((hSyncWidthProperty.getInitial() & 0x00003000)>>>4));
 		}
 		
 		
 		ProbingProperty vSyncOffsetProperty = (ProbingProperty)getEntity().getProperty("vSyncOffset");
 		if (vSyncOffsetProperty != null) {
 			newdata.setVSyncOffset(((vSyncOffsetProperty.getInitial() & 0xf0000000) >>> 28)
-					| ((vSyncOffsetProperty.getInitial() & 0x000c0000)>>>8));
+					| ((vSyncOffsetProperty.getInitial() & 0x000c0000)>>>14));
 		}
 		
 		ProbingProperty vSyncWidthProperty = (ProbingProperty)getEntity().getProperty("vSyncWidth");
 		if (vSyncWidthProperty != null) {
 			newdata.setVSyncWidth(((vSyncWidthProperty.getInitial() & 0x0f000000) >>> 24)
-					| ((vSyncWidthProperty.getInitial() & 0x00030000)>>>8));
+					| ((vSyncWidthProperty.getInitial() & 0x00030000)>>>12));
 		}
 
 		ProbingProperty syncPolarityProperty = (ProbingProperty)getEntity().getProperty("syncPolarity");

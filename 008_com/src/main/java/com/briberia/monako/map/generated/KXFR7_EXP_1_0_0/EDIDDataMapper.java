@@ -109,26 +109,26 @@ public final class EDIDDataMapper extends AbstractEntityMapper
 				((aReadBuffer.getInt(index+10) & 0xFF000000) >>> 24  )| 
 				((aReadBuffer.getInt(index+10) &   0x000F0000) >>> 8 )
 				);
-		// Bits 6-7 of the int move left to bits 10-11 of the result.
+		// Bits 6-7 of the int move left to bits 8-9 of the result.
 		newdata.setHSyncOffset(
 				((aReadBuffer.getInt(index+12) & 0xFF000000) >>> 24  )| 
-				((aReadBuffer.getInt(index+12) &   0x000000C0) << 4 )
+				((aReadBuffer.getInt(index+12) &   0x000000C0) << 2 )
 				);
-		// Only bit 13 is added, landing at bit 9.
+		// Bits 12-13 are added, landing at bits 8-9.
 		newdata.setHSyncWidth(
 				((aReadBuffer.getInt(index+13) & 0xFF000000) >>> 24  )| 
-				((aReadBuffer.getInt(index+13) &   0x00002000) >>> 4 )
+				((aReadBuffer.getInt(index+13) &   0x00003000) >>> 4 )
 				);
-		// The top nibble becomes bits 0-3, and bits 18-19 land at bits 10-11.
+		// The top nibble becomes bits 0-3, and bits 18-19 land at bits 4-5.
 		newdata.setVSyncOffset(
 				((aReadBuffer.getInt(index+14) & 0xF0000000) >>> 28  )| 
-				((aReadBuffer.getInt(index+14) &   0x000C0000) >>> 8 )
+				((aReadBuffer.getInt(index+14) &   0x000C0000) >>> 14 )
 				);
 		// This reads the same int as vSyncOffset: bits 24-27 become bits 0-3, and bits 16-17
-		// become bits 8-9.
+		// become bits 4-5.
 		newdata.setVSyncWidth(
 				(aReadBuffer.getInt(index+14) & 0xF000000) >>> 24  | 
-				((aReadBuffer.getInt(index+14) &   0x00030000) >>> 8 )
+				((aReadBuffer.getInt(index+14) &   0x00030000) >>> 12 )
 				);
 		// get returns a signed byte, and the masks drop the sign-extended bits. That lets bit 7
 		// test correctly for interlaced, while syncPolarity gets bits 1-2 as a value from 0 to 3.
@@ -191,28 +191,28 @@ public final class EDIDDataMapper extends AbstractEntityMapper
 		if (hSyncOffsetProperty != null) {
 			newdata.setHSyncOffset(
 					((hSyncOffsetProperty.getInitial() & 0xFF000000) >>> 24  )| 
-					((hSyncOffsetProperty.getInitial() &   0x000000C0) << 4 )
+					((hSyncOffsetProperty.getInitial() &   0x000000C0) << 2 )
 					);
 		}
 		ProbingProperty hSyncWidthProperty = (ProbingProperty)getEntity().getProperty("hSyncWidth");
 		if (hSyncWidthProperty != null) {
 			newdata.setHSyncWidth(
 					((hSyncWidthProperty.getInitial() & 0xFF000000) >>> 24  )| 
-					((hSyncWidthProperty.getInitial() &   0x00002000) >>> 4 )
+					((hSyncWidthProperty.getInitial() &   0x00003000) >>> 4 )
 					);
 		}
 		ProbingProperty vSyncOffsetProperty = (ProbingProperty)getEntity().getProperty("vSyncOffset");
 		if (vSyncOffsetProperty != null) {
 			newdata.setVSyncOffset(
 					((vSyncOffsetProperty.getInitial() & 0xF0000000) >>> 28  )| 
-					((vSyncOffsetProperty.getInitial() &   0x000C0000) >>> 8 )
+					((vSyncOffsetProperty.getInitial() &   0x000C0000) >>> 14 )
 					);
 		}
 		ProbingProperty vSyncWidthProperty = (ProbingProperty)getEntity().getProperty("vSyncWidth");
 		if (vSyncWidthProperty != null) {
 			newdata.setVSyncWidth(
 					(vSyncWidthProperty.getInitial() & 0xF000000) >>> 24  | 
-					((vSyncWidthProperty.getInitial() &   0x00030000) >>> 8 )
+					((vSyncWidthProperty.getInitial() &   0x00030000) >>> 12 )
 					);
 		}
 		ProbingProperty syncPolarityProperty = (ProbingProperty)getEntity().getProperty("syncPolarity");

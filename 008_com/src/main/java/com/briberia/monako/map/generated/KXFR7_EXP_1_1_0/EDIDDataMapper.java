@@ -63,15 +63,15 @@ public final class EDIDDataMapper extends AbstractEntityMapper {
 		
 		newdata.setVBlanking((aReadBuffer.getInt(index + 10) & 0xff000000) >>> 24 | (aReadBuffer.getInt(index + 10)& 0xf0000) >>> 8);
 		
-		newdata.setHSyncOffset((aReadBuffer.getInt(index + 12 ) & 0xff000000) >>> 24 | (aReadBuffer.getInt(index + 12) & 0xc0) << 4);
+		newdata.setHSyncOffset((aReadBuffer.getInt(index + 12 ) & 0xff000000) >>> 24 | (aReadBuffer.getInt(index + 12) & 0xc0) << 2);
 		
-		newdata.setHSyncWidth((aReadBuffer.getInt(index + 13 ) & 0xff000000) >>> 24 | (aReadBuffer.getInt(index + 13) & 0x2000) >>> 4);
+		newdata.setHSyncWidth((aReadBuffer.getInt(index + 13 ) & 0xff000000) >>> 24 | (aReadBuffer.getInt(index + 13) & 0x3000) >>> 4);
 		
 		// Offset and width share byte index+14 as high and low nibble, and take extra bits from
 		// byte index+15.
-		newdata.setVSyncOffset((aReadBuffer.getInt(index + 14 ) & 0xf0000000) >>> 28 | (aReadBuffer.getInt(index + 14) & 0xc0000) >>> 8);
+		newdata.setVSyncOffset((aReadBuffer.getInt(index + 14 ) & 0xf0000000) >>> 28 | (aReadBuffer.getInt(index + 14) & 0xc0000) >>> 14);
 		
-		newdata.setVSyncWidth((aReadBuffer.getInt(index + 14 ) & 0xf000000) >>> 24 | (aReadBuffer.getInt(index + 14) & 0x30000) >>> 8);
+		newdata.setVSyncWidth((aReadBuffer.getInt(index + 14 ) & 0xf000000) >>> 24 | (aReadBuffer.getInt(index + 14) & 0x30000) >>> 12);
 		
 		// Bits 1-2 of byte index+21 give a value from 0 to 3, and bit 7 marks interlaced. Sign
 		// extension from get does not affect these masks.
@@ -115,22 +115,22 @@ public final class EDIDDataMapper extends AbstractEntityMapper {
 		
 		ProbingProperty hSyncOffsetProperty = (ProbingProperty) getEntity().getProperty("hSyncOffset");
 		if (hSyncOffsetProperty != null) { 
-			newdata.setHSyncOffset((hSyncOffsetProperty.getInitial() & 0xff000000) >>> 24 | (hSyncOffsetProperty.getInitial() & 0xc0) << 4);
+			newdata.setHSyncOffset((hSyncOffsetProperty.getInitial() & 0xff000000) >>> 24 | (hSyncOffsetProperty.getInitial() & 0xc0) << 2);
 		}
 		
 		ProbingProperty hSyncWidthProperty = (ProbingProperty) getEntity().getProperty("hSyncWidth");
 		if (hSyncWidthProperty != null) { 
-			newdata.setHSyncWidth((hSyncWidthProperty.getInitial() & 0xff000000) >>> 24 | (hSyncWidthProperty.getInitial() & 0x2000) >>> 4);
+			newdata.setHSyncWidth((hSyncWidthProperty.getInitial() & 0xff000000) >>> 24 | (hSyncWidthProperty.getInitial() & 0x3000) >>> 4);
 		}
 		
 		ProbingProperty vSyncOffsetProperty = (ProbingProperty) getEntity().getProperty("vSyncOffset");
 		if (vSyncOffsetProperty != null) { 
-			newdata.setVSyncOffset((vSyncOffsetProperty.getInitial() & 0xf0000000) >>> 28 | (vSyncOffsetProperty.getInitial() & 0xc0000) >>> 8);
+			newdata.setVSyncOffset((vSyncOffsetProperty.getInitial() & 0xf0000000) >>> 28 | (vSyncOffsetProperty.getInitial() & 0xc0000) >>> 14);
 		}
 		
 		ProbingProperty vSyncWidthProperty = (ProbingProperty) getEntity().getProperty("vSyncWidth");
 		if (vSyncWidthProperty != null) { 
-			newdata.setVSyncWidth((vSyncWidthProperty.getInitial() & 0xf000000) >>> 24 | (vSyncWidthProperty.getInitial() & 0x30000) >>> 8);
+			newdata.setVSyncWidth((vSyncWidthProperty.getInitial() & 0xf000000) >>> 24 | (vSyncWidthProperty.getInitial() & 0x30000) >>> 12);
 		}
 		
 		ProbingProperty syncPolarityProperty = (ProbingProperty) getEntity().getProperty("syncPolarity");
