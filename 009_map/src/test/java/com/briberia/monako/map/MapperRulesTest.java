@@ -15,8 +15,10 @@ import com.briberia.monako.data.PrimitivePropertyType;
 import com.briberia.monako.data.StatusState;
 import com.briberia.monako.data.TextStatusData;
 import com.briberia.monako.data.entity.EntityData;
+import com.briberia.monako.data.entity.PrimitiveCalibration;
 import com.briberia.monako.data.entity.ProbingPrimitivePropertyData;
 import com.briberia.monako.data.entity.ThresholdStatusData;
+import com.briberia.monako.data.entity.impl.AudioDataImpl;
 import com.briberia.monako.data.spi.DataFactory;
 import com.briberia.monako.data.spi.local.NullWriterFactory;
 import com.briberia.monako.map.basic.CardMapper;
@@ -32,6 +34,9 @@ import com.briberia.monako.sam.ThresholdStatusProperty;
 import com.briberia.monako.sam.spi.SystemAbstractModelManager;
 
 import java.nio.ByteBuffer;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -144,5 +149,43 @@ public class MapperRulesTest {
             }
         }
         throw new AssertionError("no entity " + id);
+    }
+
+    @Test
+    public void readsDolbyEChannelsAtTheFallbackOffsetsWhenTheModelLacksThem() throws Exception {
+        Entity entity = new Entity();                                 // no properties: every offset falls back
+        entity.setId("ea1");
+        entity.setType("AudioData");
+        ByteBuffer buffer = ByteBuffer.allocate(2048);
+        Arrays.fill(buffer.array(), (byte) 20);                       // every level byte raw 20: decimated to 10
+        List<String> failed = new ArrayList<String>();
+        for (String version : new String[] { "KMX_3921_26_0_0", "KMX_3921_27_0_0", "KMX_3921_28_0_0",
+                "KMX_49N1_26_0_0", "KMX_49N1_27_0_0", "KMX_49N1_28_0_0", "KXAXO2_8_23_1_0", "KXAXO2_16_23_1_0",
+                "KXAXO2_24_23_1_0", "KXAXO2_32_23_1_0", "KXAXO2_64_23_0_0", "KXAXO2_64_23_1_0", "KXAXO2_64_29_0_0",
+                "KXFR1_20_0_0", "KXFR1S_20_0_0", "KXFR4_16_0_0", "KXFR4_16_1_0", "KXFR7_16_0_0", "KXFR7_16_1_0",
+                "KXFR7_EXP_16_0_0", "KXFR7_EXP_16_1_0" }) {
+            URINode parent = builder.getClusterMapper().getURI();
+            AudioDataImpl data = (AudioDataImpl) builder.getDataFactory().newEntityData(
+                    URITreeNode.create(parent + "/dolbye/" + version), DataClassEnum.AUDIO, "ea1", "ea1", "audio",
+                    parent, 1, entity);
+            PrimitiveCalibration zeroVu = builder.getDataFactory().newPrimitiveCalibration(
+                    URITreeNode.create(data.getURI() + "#zeroVuDBFS"), "zeroVuDBFS", "0 VU", "0 VU",
+                    PrimitivePropertyType.INTEGER, null, data.getURI(), null, "calibration", "dBFS", null);
+            zeroVu.setValue(Integer.valueOf(-20));
+            try {
+                AbstractEntityMapper mapper = (AbstractEntityMapper) Class.forName("com.briberia.monako.map.generated."
+                        + version + ".VideoDataAudioDataMapper")
+                        .getConstructor(String.class, Entity.class, int.class, EntityData.class)
+                        .newInstance("rules.dolbye." + version, entity, 512, data);
+                mapper.addCalibration(zeroVu);
+                mapper.map(buffer, 10);
+                if (data.getPeakCh1() != 10 || data.getVuCh8() != 10) {
+                    failed.add(version + " peakCh1=" + data.getPeakCh1() + " vuCh8=" + data.getVuCh8());
+                }
+            } catch (RuntimeException e) {
+                failed.add(version + " " + e);
+            }
+        }
+        assertEquals("[]", failed.toString());
     }
 }

@@ -663,53 +663,53 @@ public final class VideoDataAudioDataMapper extends
         // Bits 1 to 5 of the 16-bit word, giving 0..31; for example 0x003E gives 31. The offset
         // depends on the Dolby E offset index held in the data, so the read position can move
         // between calls.
-        newdata.setDialnorm1((short) ((aReadBuffer.getShort(index + dialnorm1ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex())) >>> 1) & 0x1F));
+        newdata.setDialnorm1((short) ((aReadBuffer.getShort(index + (dialnorm1ProbingProperty != null ? dialnorm1ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex()) : dialnorm1)) >>> 1) & 0x1F));
 
         // Bits 9 to 14 of the 16-bit word, giving 0..63; for example 0x7E00 >>> 9 gives 63. The &
         // 0x3F also drops bit 15 and the sign-extended bits above it.
-        newdata.setProgramConfig((short) ((aReadBuffer.getShort(index + programConfigProbingProperty.getOffset(newdata.getDolbyEOffsetIndex())) >>> 9) & 0x3F));
+        newdata.setProgramConfig((short) ((aReadBuffer.getShort(index + (programConfigProbingProperty != null ? programConfigProbingProperty.getOffset(newdata.getDolbyEOffsetIndex()) : programConfig)) >>> 9) & 0x3F));
 
         // Channel 1 takes the low 8 bits of the 16-bit read. The value is clamped to 126 and then
         // halved with rounding up, as (v >>> 1) + (v & 1), so the stored level stays within 0..63
         // and fits a byte. For example, 0xFF becomes 126 and then 63, 5 becomes 2 + 1 = 3, and 0
         // stays 0. The offset is resolved on every call from the Dolby E offset index held in the
         // data, so the read position can change from one call to the next.
-        newdata.setPeakCh1((byte) ((Math.min(126, aReadBuffer.getShort(index + peakCh1ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex())) & 0xFF)>>>1) + (Math.min(126, aReadBuffer.getShort(index + peakCh1ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex())) & 0xFF) & 1)));
+        newdata.setPeakCh1((byte) ((Math.min(126, aReadBuffer.getShort(index + (peakCh1ProbingProperty != null ? peakCh1ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex()) : peakCh1)) & 0xFF)>>>1) + (Math.min(126, aReadBuffer.getShort(index + (peakCh1ProbingProperty != null ? peakCh1ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex()) : peakCh1)) & 0xFF) & 1)));
 
         // Channel 2 takes the upper 8 bits of its 16-bit read instead. getShort is sign-extended
         // when it is promoted to int, so the & 0xFF after >>> 8 is what drops the extended bits.
         // For example, 0xC810 gives 0xC8 = 200, which is clamped to 126 and then halved to 63. Odd
         // channels use the low 8 bits and even channels the upper 8 bits, and this holds for every
         // peak and VU channel below.
-        newdata.setPeakCh2((byte) ((Math.min(126, (aReadBuffer.getShort(index + peakCh2ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex())) >>> 8) & 0xFF)>>>1) + (Math.min(126, (aReadBuffer.getShort(index + peakCh2ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex())) >>> 8) & 0xFF) & 1)));
+        newdata.setPeakCh2((byte) ((Math.min(126, (aReadBuffer.getShort(index + (peakCh2ProbingProperty != null ? peakCh2ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex()) : peakCh2)) >>> 8) & 0xFF)>>>1) + (Math.min(126, (aReadBuffer.getShort(index + (peakCh2ProbingProperty != null ? peakCh2ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex()) : peakCh2)) >>> 8) & 0xFF) & 1)));
 
-        newdata.setPeakCh3((byte) ((Math.min(126, aReadBuffer.getShort(index + peakCh3ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex())) & 0xFF)>>>1) + (Math.min(126, aReadBuffer.getShort(index + peakCh3ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex())) & 0xFF) & 1)));
+        newdata.setPeakCh3((byte) ((Math.min(126, aReadBuffer.getShort(index + (peakCh3ProbingProperty != null ? peakCh3ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex()) : peakCh3)) & 0xFF)>>>1) + (Math.min(126, aReadBuffer.getShort(index + (peakCh3ProbingProperty != null ? peakCh3ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex()) : peakCh3)) & 0xFF) & 1)));
 
-        newdata.setPeakCh4((byte) ((Math.min(126, (aReadBuffer.getShort(index + peakCh4ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex())) >>> 8) & 0xFF)>>>1) + (Math.min(126, (aReadBuffer.getShort(index + peakCh4ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex())) >>> 8) & 0xFF) & 1)));
+        newdata.setPeakCh4((byte) ((Math.min(126, (aReadBuffer.getShort(index + (peakCh4ProbingProperty != null ? peakCh4ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex()) : peakCh4)) >>> 8) & 0xFF)>>>1) + (Math.min(126, (aReadBuffer.getShort(index + (peakCh4ProbingProperty != null ? peakCh4ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex()) : peakCh4)) >>> 8) & 0xFF) & 1)));
 
-        newdata.setPeakCh5((byte) ((Math.min(126, aReadBuffer.getShort(index + peakCh5ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex())) & 0xFF)>>>1) + (Math.min(126, aReadBuffer.getShort(index + peakCh5ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex())) & 0xFF) & 1)));
+        newdata.setPeakCh5((byte) ((Math.min(126, aReadBuffer.getShort(index + (peakCh5ProbingProperty != null ? peakCh5ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex()) : peakCh5)) & 0xFF)>>>1) + (Math.min(126, aReadBuffer.getShort(index + (peakCh5ProbingProperty != null ? peakCh5ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex()) : peakCh5)) & 0xFF) & 1)));
 
-        newdata.setPeakCh6((byte) ((Math.min(126, (aReadBuffer.getShort(index + peakCh6ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex())) >>> 8) & 0xFF)>>>1) + (Math.min(126, (aReadBuffer.getShort(index + peakCh6ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex())) >>> 8) & 0xFF) & 1)));
+        newdata.setPeakCh6((byte) ((Math.min(126, (aReadBuffer.getShort(index + (peakCh6ProbingProperty != null ? peakCh6ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex()) : peakCh6)) >>> 8) & 0xFF)>>>1) + (Math.min(126, (aReadBuffer.getShort(index + (peakCh6ProbingProperty != null ? peakCh6ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex()) : peakCh6)) >>> 8) & 0xFF) & 1)));
 
-        newdata.setPeakCh7((byte) ((Math.min(126, aReadBuffer.getShort(index + peakCh7ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex())) & 0xFF)>>>1) + (Math.min(126, aReadBuffer.getShort(index + peakCh7ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex())) & 0xFF) & 1)));
+        newdata.setPeakCh7((byte) ((Math.min(126, aReadBuffer.getShort(index + (peakCh7ProbingProperty != null ? peakCh7ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex()) : peakCh7)) & 0xFF)>>>1) + (Math.min(126, aReadBuffer.getShort(index + (peakCh7ProbingProperty != null ? peakCh7ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex()) : peakCh7)) & 0xFF) & 1)));
 
-        newdata.setPeakCh8((byte) ((Math.min(126, (aReadBuffer.getShort(index + peakCh8ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex())) >>> 8) & 0xFF)>>>1) + (Math.min(126, (aReadBuffer.getShort(index + peakCh8ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex())) >>> 8) & 0xFF) & 1)));
+        newdata.setPeakCh8((byte) ((Math.min(126, (aReadBuffer.getShort(index + (peakCh8ProbingProperty != null ? peakCh8ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex()) : peakCh8)) >>> 8) & 0xFF)>>>1) + (Math.min(126, (aReadBuffer.getShort(index + (peakCh8ProbingProperty != null ? peakCh8ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex()) : peakCh8)) >>> 8) & 0xFF) & 1)));
 
-        newdata.setVuCh1((byte) ((Math.min(126, aReadBuffer.getShort(index + vuCh1ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex())) & 0xFF)>>>1) + (Math.min(126, aReadBuffer.getShort(index + vuCh1ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex())) & 0xFF) & 1)));
+        newdata.setVuCh1((byte) ((Math.min(126, aReadBuffer.getShort(index + (vuCh1ProbingProperty != null ? vuCh1ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex()) : vuCh1)) & 0xFF)>>>1) + (Math.min(126, aReadBuffer.getShort(index + (vuCh1ProbingProperty != null ? vuCh1ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex()) : vuCh1)) & 0xFF) & 1)));
 
-        newdata.setVuCh2((byte) ((Math.min(126, (aReadBuffer.getShort(index + vuCh2ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex())) >>> 8) & 0xFF)>>>1) + (Math.min(126, (aReadBuffer.getShort(index + vuCh2ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex())) >>> 8) & 0xFF) & 1)));
+        newdata.setVuCh2((byte) ((Math.min(126, (aReadBuffer.getShort(index + (vuCh2ProbingProperty != null ? vuCh2ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex()) : vuCh2)) >>> 8) & 0xFF)>>>1) + (Math.min(126, (aReadBuffer.getShort(index + (vuCh2ProbingProperty != null ? vuCh2ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex()) : vuCh2)) >>> 8) & 0xFF) & 1)));
 
-        newdata.setVuCh3((byte) ((Math.min(126, aReadBuffer.getShort(index + vuCh3ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex())) & 0xFF)>>>1) + (Math.min(126, aReadBuffer.getShort(index + vuCh3ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex())) & 0xFF) & 1)));
+        newdata.setVuCh3((byte) ((Math.min(126, aReadBuffer.getShort(index + (vuCh3ProbingProperty != null ? vuCh3ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex()) : vuCh3)) & 0xFF)>>>1) + (Math.min(126, aReadBuffer.getShort(index + (vuCh3ProbingProperty != null ? vuCh3ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex()) : vuCh3)) & 0xFF) & 1)));
 
-        newdata.setVuCh4((byte) ((Math.min(126, (aReadBuffer.getShort(index + vuCh4ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex())) >>> 8) & 0xFF)>>>1) + (Math.min(126, (aReadBuffer.getShort(index + vuCh4ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex())) >>> 8) & 0xFF) & 1)));
+        newdata.setVuCh4((byte) ((Math.min(126, (aReadBuffer.getShort(index + (vuCh4ProbingProperty != null ? vuCh4ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex()) : vuCh4)) >>> 8) & 0xFF)>>>1) + (Math.min(126, (aReadBuffer.getShort(index + (vuCh4ProbingProperty != null ? vuCh4ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex()) : vuCh4)) >>> 8) & 0xFF) & 1)));
 
-        newdata.setVuCh5((byte) ((Math.min(126, aReadBuffer.getShort(index + vuCh5ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex())) & 0xFF)>>>1) + (Math.min(126, aReadBuffer.getShort(index + vuCh5ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex())) & 0xFF) & 1)));
+        newdata.setVuCh5((byte) ((Math.min(126, aReadBuffer.getShort(index + (vuCh5ProbingProperty != null ? vuCh5ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex()) : vuCh5)) & 0xFF)>>>1) + (Math.min(126, aReadBuffer.getShort(index + (vuCh5ProbingProperty != null ? vuCh5ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex()) : vuCh5)) & 0xFF) & 1)));
 
-        newdata.setVuCh6((byte) ((Math.min(126, (aReadBuffer.getShort(index + vuCh6ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex())) >>> 8) & 0xFF)>>>1) + (Math.min(126, (aReadBuffer.getShort(index + vuCh6ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex())) >>> 8) & 0xFF) & 1)));
+        newdata.setVuCh6((byte) ((Math.min(126, (aReadBuffer.getShort(index + (vuCh6ProbingProperty != null ? vuCh6ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex()) : vuCh6)) >>> 8) & 0xFF)>>>1) + (Math.min(126, (aReadBuffer.getShort(index + (vuCh6ProbingProperty != null ? vuCh6ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex()) : vuCh6)) >>> 8) & 0xFF) & 1)));
 
-        newdata.setVuCh7((byte) ((Math.min(126, aReadBuffer.getShort(index + vuCh7ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex())) & 0xFF)>>>1) + (Math.min(126, aReadBuffer.getShort(index + vuCh7ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex())) & 0xFF) & 1)));
+        newdata.setVuCh7((byte) ((Math.min(126, aReadBuffer.getShort(index + (vuCh7ProbingProperty != null ? vuCh7ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex()) : vuCh7)) & 0xFF)>>>1) + (Math.min(126, aReadBuffer.getShort(index + (vuCh7ProbingProperty != null ? vuCh7ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex()) : vuCh7)) & 0xFF) & 1)));
 
-        newdata.setVuCh8((byte) ((Math.min(126, (aReadBuffer.getShort(index + vuCh8ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex())) >>> 8) & 0xFF)>>>1) + (Math.min(126, (aReadBuffer.getShort(index + vuCh8ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex())) >>> 8) & 0xFF) & 1)));
+        newdata.setVuCh8((byte) ((Math.min(126, (aReadBuffer.getShort(index + (vuCh8ProbingProperty != null ? vuCh8ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex()) : vuCh8)) >>> 8) & 0xFF)>>>1) + (Math.min(126, (aReadBuffer.getShort(index + (vuCh8ProbingProperty != null ? vuCh8ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex()) : vuCh8)) >>> 8) & 0xFF) & 1)));
 
         // Calibration is applied once per data object. The flag is set before the calibration is
         // read, so zeroVuDBFS is taken only on a map call where the flag was clear. While the flag

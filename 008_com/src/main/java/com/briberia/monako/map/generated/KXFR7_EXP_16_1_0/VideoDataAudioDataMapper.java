@@ -86,8 +86,8 @@ public final class VideoDataAudioDataMapper extends ParentDetectionFreeMapper im
 		 log.debug("At index " + aIndex + "; created mapper " + VideoDataAudioDataMapper.class.getName() + " with " + "OID=" + theOID);
 
 	   // The Dolby fields keep the whole property object because map() asks it for an offset per
-	   // call through getDolbyEOffsetIndex(). These objects must be non-null by the time map()
-	   // runs, or the first Dolby read throws.
+	   // call through getDolbyEOffsetIndex(). For one the entity lacks, map() reads at its fixed
+	   // fallback offset instead.
 	   dialnorm1ProbingProperty = (ProbingProperty) getEntity().getProbingProperty("dialnorm1");
 	   programConfigProbingProperty = (ProbingProperty) getEntity().getProbingProperty("programConfig");
 	   peakCh1ProbingProperty = (ProbingProperty) getEntity().getProbingProperty("peakCh1");
@@ -561,81 +561,81 @@ public final class VideoDataAudioDataMapper extends ParentDetectionFreeMapper im
 		// read different positions over time. The result keeps bits 1-5 of the word: 0x003E gives
 		// 31.
 		newdata.setDialnorm1( (short)(((short)(aReadBuffer.getShort(this.index +
-		  dialnorm1ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex())) >>> 1) & 0x1F)) );
+		  (dialnorm1ProbingProperty != null ? dialnorm1ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex()) : dialnorm1)) >>> 1) & 0x1F)) );
 		// Keeps bits 9-14, giving 0..63, and the sign bit 15 is masked away. Example: 0x7E00 gives
 		// 63.
 		newdata.setProgramConfig( (short)(((short)(aReadBuffer.getShort(this.index +
-		  programConfigProbingProperty.getOffset(newdata.getDolbyEOffsetIndex())) >>> 9) & 0x3F)) );
+		  (programConfigProbingProperty != null ? programConfigProbingProperty.getOffset(newdata.getDolbyEOffsetIndex()) : programConfig)) >>> 9) & 0x3F)) );
 		// Takes the unsigned low byte, caps it at 126, and halves it rounding up, since (v >>> 1)
 		// + (v & 1) equals ceil(v / 2). The result always lies in 0..63. Examples: 200 is capped
 		// to 126 and gives 63, 5 gives 3, and 0 gives 0.
 		newdata.setPeakCh1( (byte)((byte)((Math.min(126,
-		  aReadBuffer.getShort(this.index + peakCh1ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex())) & 0xFF)) >>> 1) +
+		  aReadBuffer.getShort(this.index + (peakCh1ProbingProperty != null ? peakCh1ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex()) : peakCh1)) & 0xFF)) >>> 1) +
 		  (byte)(Math.min(126,
-		  aReadBuffer.getShort(this.index + peakCh1ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex())) & 0xFF) & 1) ));
+		  aReadBuffer.getShort(this.index + (peakCh1ProbingProperty != null ? peakCh1ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex()) : peakCh1)) & 0xFF) & 1) ));
 		// Even channels take the high byte. The short's sign extension only affects bits above 15,
 		// which & 0xFF removes, so the value is 0..255 before the same cap-and-halve step.
 		newdata.setPeakCh2( (byte)((byte)((Math.min(126,
-		  (aReadBuffer.getShort(this.index + peakCh2ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex())) >>> 8) & 0xFF)) >>> 1) +
+		  (aReadBuffer.getShort(this.index + (peakCh2ProbingProperty != null ? peakCh2ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex()) : peakCh2)) >>> 8) & 0xFF)) >>> 1) +
 		  (byte)(Math.min(126,
-		  (aReadBuffer.getShort(this.index + peakCh2ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex())) >>> 8) & 0xFF) & 1) ));
+		  (aReadBuffer.getShort(this.index + (peakCh2ProbingProperty != null ? peakCh2ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex()) : peakCh2)) >>> 8) & 0xFF) & 1) ));
 		newdata.setPeakCh3( (byte)((byte)((Math.min(126,
-		  aReadBuffer.getShort(this.index + peakCh3ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex())) & 0xFF)) >>> 1) +
+		  aReadBuffer.getShort(this.index + (peakCh3ProbingProperty != null ? peakCh3ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex()) : peakCh3)) & 0xFF)) >>> 1) +
 		  (byte)(Math.min(126,
-		  aReadBuffer.getShort(this.index + peakCh3ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex())) & 0xFF) & 1) ));
+		  aReadBuffer.getShort(this.index + (peakCh3ProbingProperty != null ? peakCh3ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex()) : peakCh3)) & 0xFF) & 1) ));
 		newdata.setPeakCh4( (byte)((byte)((Math.min(126,
-		  (aReadBuffer.getShort(this.index + peakCh4ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex())) >>> 8) & 0xFF)) >>> 1) +
+		  (aReadBuffer.getShort(this.index + (peakCh4ProbingProperty != null ? peakCh4ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex()) : peakCh4)) >>> 8) & 0xFF)) >>> 1) +
 		  (byte)(Math.min(126,
-		  (aReadBuffer.getShort(this.index + peakCh4ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex())) >>> 8) & 0xFF) & 1) ));
+		  (aReadBuffer.getShort(this.index + (peakCh4ProbingProperty != null ? peakCh4ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex()) : peakCh4)) >>> 8) & 0xFF) & 1) ));
 		newdata.setPeakCh5( (byte)((byte)((Math.min(126,
-		  aReadBuffer.getShort(this.index + peakCh5ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex())) & 0xFF)) >>> 1) +
+		  aReadBuffer.getShort(this.index + (peakCh5ProbingProperty != null ? peakCh5ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex()) : peakCh5)) & 0xFF)) >>> 1) +
 		  (byte)(Math.min(126,
-		  aReadBuffer.getShort(this.index + peakCh5ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex())) & 0xFF) & 1) ));
+		  aReadBuffer.getShort(this.index + (peakCh5ProbingProperty != null ? peakCh5ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex()) : peakCh5)) & 0xFF) & 1) ));
 		newdata.setPeakCh6( (byte)((byte)((Math.min(126,
-		  (aReadBuffer.getShort(this.index + peakCh6ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex())) >>> 8) & 0xFF)) >>> 1) +
+		  (aReadBuffer.getShort(this.index + (peakCh6ProbingProperty != null ? peakCh6ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex()) : peakCh6)) >>> 8) & 0xFF)) >>> 1) +
 		  (byte)(Math.min(126,
-		  (aReadBuffer.getShort(this.index + peakCh6ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex())) >>> 8) & 0xFF) & 1) ));
+		  (aReadBuffer.getShort(this.index + (peakCh6ProbingProperty != null ? peakCh6ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex()) : peakCh6)) >>> 8) & 0xFF) & 1) ));
 		newdata.setPeakCh7( (byte)((byte)((Math.min(126,
-		  aReadBuffer.getShort(this.index + peakCh7ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex())) & 0xFF)) >>> 1) +
+		  aReadBuffer.getShort(this.index + (peakCh7ProbingProperty != null ? peakCh7ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex()) : peakCh7)) & 0xFF)) >>> 1) +
 		  (byte)(Math.min(126,
-		  aReadBuffer.getShort(this.index + peakCh7ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex())) & 0xFF) & 1) ));
+		  aReadBuffer.getShort(this.index + (peakCh7ProbingProperty != null ? peakCh7ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex()) : peakCh7)) & 0xFF) & 1) ));
 		newdata.setPeakCh8( (byte)((byte)((Math.min(126,
-		  (aReadBuffer.getShort(this.index + peakCh8ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex())) >>> 8) & 0xFF)) >>> 1) +
+		  (aReadBuffer.getShort(this.index + (peakCh8ProbingProperty != null ? peakCh8ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex()) : peakCh8)) >>> 8) & 0xFF)) >>> 1) +
 		  (byte)(Math.min(126,
-		  (aReadBuffer.getShort(this.index + peakCh8ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex())) >>> 8) & 0xFF) & 1) ));
+		  (aReadBuffer.getShort(this.index + (peakCh8ProbingProperty != null ? peakCh8ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex()) : peakCh8)) >>> 8) & 0xFF) & 1) ));
 		// VU channels use the same scaling and the same low/high byte split as the peak channels.
 		newdata.setVuCh1( (byte)((byte)((Math.min(126,
-		  aReadBuffer.getShort(this.index + vuCh1ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex())) & 0xFF)) >>> 1) +
+		  aReadBuffer.getShort(this.index + (vuCh1ProbingProperty != null ? vuCh1ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex()) : vuCh1)) & 0xFF)) >>> 1) +
 		  (byte)(Math.min(126,
-		  aReadBuffer.getShort(this.index + vuCh1ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex())) & 0xFF) & 1) ));
+		  aReadBuffer.getShort(this.index + (vuCh1ProbingProperty != null ? vuCh1ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex()) : vuCh1)) & 0xFF) & 1) ));
 		newdata.setVuCh2( (byte)((byte)((Math.min(126,
-		  (aReadBuffer.getShort(this.index + vuCh2ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex())) >>> 8) & 0xFF)) >>> 1) +
+		  (aReadBuffer.getShort(this.index + (vuCh2ProbingProperty != null ? vuCh2ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex()) : vuCh2)) >>> 8) & 0xFF)) >>> 1) +
 		  (byte)(Math.min(126,
-		  (aReadBuffer.getShort(this.index + vuCh2ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex())) >>> 8) & 0xFF) & 1) ));
+		  (aReadBuffer.getShort(this.index + (vuCh2ProbingProperty != null ? vuCh2ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex()) : vuCh2)) >>> 8) & 0xFF) & 1) ));
 		newdata.setVuCh3( (byte)((byte)((Math.min(126,
-		  aReadBuffer.getShort(this.index + vuCh3ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex())) & 0xFF)) >>> 1) +
+		  aReadBuffer.getShort(this.index + (vuCh3ProbingProperty != null ? vuCh3ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex()) : vuCh3)) & 0xFF)) >>> 1) +
 		  (byte)(Math.min(126,
-		  aReadBuffer.getShort(this.index + vuCh3ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex())) & 0xFF) & 1) ));
+		  aReadBuffer.getShort(this.index + (vuCh3ProbingProperty != null ? vuCh3ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex()) : vuCh3)) & 0xFF) & 1) ));
 		newdata.setVuCh4( (byte)((byte)((Math.min(126,
-		  (aReadBuffer.getShort(this.index + vuCh4ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex())) >>> 8) & 0xFF)) >>> 1) +
+		  (aReadBuffer.getShort(this.index + (vuCh4ProbingProperty != null ? vuCh4ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex()) : vuCh4)) >>> 8) & 0xFF)) >>> 1) +
 		  (byte)(Math.min(126,
-		  (aReadBuffer.getShort(this.index + vuCh4ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex())) >>> 8) & 0xFF) & 1) ));
+		  (aReadBuffer.getShort(this.index + (vuCh4ProbingProperty != null ? vuCh4ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex()) : vuCh4)) >>> 8) & 0xFF) & 1) ));
 		newdata.setVuCh5( (byte)((byte)((Math.min(126,
-		  aReadBuffer.getShort(this.index + vuCh5ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex())) & 0xFF)) >>> 1) +
+		  aReadBuffer.getShort(this.index + (vuCh5ProbingProperty != null ? vuCh5ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex()) : vuCh5)) & 0xFF)) >>> 1) +
 		  (byte)(Math.min(126,
-		  aReadBuffer.getShort(this.index + vuCh5ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex())) & 0xFF) & 1) ));
+		  aReadBuffer.getShort(this.index + (vuCh5ProbingProperty != null ? vuCh5ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex()) : vuCh5)) & 0xFF) & 1) ));
 		newdata.setVuCh6( (byte)((byte)((Math.min(126,
-		  (aReadBuffer.getShort(this.index + vuCh6ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex())) >>> 8) & 0xFF)) >>> 1) +
+		  (aReadBuffer.getShort(this.index + (vuCh6ProbingProperty != null ? vuCh6ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex()) : vuCh6)) >>> 8) & 0xFF)) >>> 1) +
 		  (byte)(Math.min(126,
-		  (aReadBuffer.getShort(this.index + vuCh6ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex())) >>> 8) & 0xFF) & 1) ));
+		  (aReadBuffer.getShort(this.index + (vuCh6ProbingProperty != null ? vuCh6ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex()) : vuCh6)) >>> 8) & 0xFF) & 1) ));
 		newdata.setVuCh7( (byte)((byte)((Math.min(126,
-		  aReadBuffer.getShort(this.index + vuCh7ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex())) & 0xFF)) >>> 1) +
+		  aReadBuffer.getShort(this.index + (vuCh7ProbingProperty != null ? vuCh7ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex()) : vuCh7)) & 0xFF)) >>> 1) +
 		  (byte)(Math.min(126,
-		  aReadBuffer.getShort(this.index + vuCh7ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex())) & 0xFF) & 1) ));
+		  aReadBuffer.getShort(this.index + (vuCh7ProbingProperty != null ? vuCh7ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex()) : vuCh7)) & 0xFF) & 1) ));
 		newdata.setVuCh8( (byte)((byte)((Math.min(126,
-		  (aReadBuffer.getShort(this.index + vuCh8ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex())) >>> 8) & 0xFF)) >>> 1) +
+		  (aReadBuffer.getShort(this.index + (vuCh8ProbingProperty != null ? vuCh8ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex()) : vuCh8)) >>> 8) & 0xFF)) >>> 1) +
 		  (byte)(Math.min(126,
-		  (aReadBuffer.getShort(this.index + vuCh8ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex())) >>> 8) & 0xFF) & 1) ));
+		  (aReadBuffer.getShort(this.index + (vuCh8ProbingProperty != null ? vuCh8ProbingProperty.getOffset(newdata.getDolbyEOffsetIndex()) : vuCh8)) >>> 8) & 0xFF) & 1) ));
 
 		// Update zero_vu_dbfs here
 		if (!newdata.isRecalibrated()) {
