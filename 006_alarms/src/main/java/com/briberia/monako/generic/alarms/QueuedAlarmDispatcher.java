@@ -336,10 +336,11 @@ public class QueuedAlarmDispatcher implements AlarmDispatcher, Runnable,
 	 */
 	public void dispatchAlarms(com.briberia.icontrol.gsm.common.Alarm[] signal) {
 		ensureAlarmDispatcher();
-		if (alarmDispatcher == null) {
+		AlarmDispatcher currentAlarmDispatcher = alarmDispatcher;
+		if (currentAlarmDispatcher == null) {
 			return;
 		}
-		alarmDispatcher.dispatchAlarms(signal);
+		currentAlarmDispatcher.dispatchAlarms(signal);
 	}
 
 	@Override

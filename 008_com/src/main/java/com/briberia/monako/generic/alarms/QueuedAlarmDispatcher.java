@@ -77,8 +77,8 @@ public class QueuedAlarmDispatcher implements AlarmDispatcher, Runnable, MBeanCo
   
   /**
    * An alarm replaces any pending one for the same URI and moves it to the end of the queue. A
-   * null alarm unregisters: every pending key containing theURI is dropped (for "a/b", also
-   * "a/b/c"), then a null marker is queued under theURI.
+   * null alarm unregisters: every pending key equal to theURI or below it is dropped (for "a/b",
+   * also "a/b/c" and "a/b#c", not "a/bc"), then a null marker is queued under theURI.
    */
   private void updateDispatcherQueue(String theURI, Alarm theAlarm)
   {
@@ -92,7 +92,7 @@ public class QueuedAlarmDispatcher implements AlarmDispatcher, Runnable, MBeanCo
              iter.hasNext();)
         {
           Map.Entry<String,Alarm> pair=iter.next();
-          if (pair.getKey().contains(theURI))
+          if (pair.getKey().equals(theURI) || pair.getKey().startsWith(theURI+"/") || pair.getKey().startsWith(theURI+"#"))
           {
             iter.remove();
           }
@@ -115,8 +115,8 @@ public class QueuedAlarmDispatcher implements AlarmDispatcher, Runnable, MBeanCo
   {
     if (log.isDebugEnabled())
       log.debug("dispatch - URI:"+theURI+" name:"+name+" alarmState:"+theAlarmState+" alarmText:"+theAlarmText+" path:"+StringUtils.join(path,"/")+" deviceClass:"+SRC+" deviceURI:"+Source+" type:"+alarmType);
-    // Keys must stay non-null because the substring scan in updateDispatcherQueue calls contains
-    // on every key.
+    // Keys must stay non-null because the prefix scan in updateDispatcherQueue calls equals and
+    // startsWith on every key.
     if (theURI == null)
     {
       // Logs the caller's stack to show who sent the null URI.
@@ -289,14 +289,14 @@ public class QueuedAlarmDispatcher implements AlarmDispatcher, Runnable, MBeanCo
               // The local copy keeps one reference for this forward even if mbeanLost() clears the
               // field.
               AlarmDispatcher currentAlarmDispatcher=alarmDispatcher;
-              if (alarmDispatcher == null)
+              if (currentAlarmDispatcher == null)
               {
                 log.warn("AlarmDispatcher ("+name+") not availlable. Will retry in 2 sec.");
                 // Waiting releases the monitor so producers can queue during the pause.
                 wait(DISPATCHER_WAIT_TIMEOUT);
-                // No entry is taken, so the same entry is retried after the wait.
-                iter=alarmDispatcherCache.entrySet().iterator();
-                continue;
+                // No entry is taken; the pass restarts after the wait, so stop is checked and the
+                // same entry is retried.
+                break;
               }
               Map.Entry<String,Alarm> pair=iter.next();
               String theUri=pair.getKey();
@@ -414,9 +414,10 @@ public class QueuedAlarmDispatcher implements AlarmDispatcher, Runnable, MBeanCo
   public void dispatchAlarms(com.briberia.icontrol.gsm.common.Alarm[] signal)
   {
 	  ensureAlarmDispatcher();
-	  if (alarmDispatcher == null)
+	  AlarmDispatcher currentAlarmDispatcher=alarmDispatcher;
+	  if (currentAlarmDispatcher == null)
 		  return;
-	  alarmDispatcher.dispatchAlarms(signal);
+	  currentAlarmDispatcher.dispatchAlarms(signal);
   }
 
   /**

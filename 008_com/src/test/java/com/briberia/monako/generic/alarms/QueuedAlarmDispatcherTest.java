@@ -97,4 +97,30 @@ public class QueuedAlarmDispatcherTest {
         dispatcher.stop();
         connectorServer.stop();
     }
+
+    /** Unregistering a base URI drops its own pending alarms, not those of a sibling with a longer name. */
+    @Test
+    public void unregisterKeepsTheAlarmsOfASiblingUri() throws Exception {
+        ServerSocket socket = new ServerSocket(0);
+        int port = socket.getLocalPort();
+        socket.close();
+        LocateRegistry.createRegistry(port);
+        JMXServiceURL url = new JMXServiceURL("service:jmx:rmi:///jndi/rmi://127.0.0.1:" + port + "/jmxrmi");
+        MBeanServer server = ManagementFactory.getPlatformMBeanServer();
+        JMXConnectorServer connectorServer = JMXConnectorServerFactory.newJMXConnectorServer(url, null, server);
+        connectorServer.start();
+        RecordingAlarmDispatcher remote = new RecordingAlarmDispatcher();
+        String mbeanName = AlarmDispatcherMBean.MBEAN_NAME + ",case=sibling";
+        server.registerMBean(new StandardMBean(remote, AlarmDispatcher.class), new ObjectName(mbeanName));
+
+        QueuedAlarmDispatcher dispatcher = new QueuedAlarmDispatcher(url, mbeanName, "sibling");
+        dispatcher.dispatch("d://4#HEARTBEAT", 30);
+        dispatcher.dispatch("d://40#HEARTBEAT", 30);
+        dispatcher.unregister("d://4");
+        dispatcher.start();
+
+        assertEquals("[d://40#HEARTBEAT=30, unregister d://4]", remote.await(2).toString());
+        dispatcher.stop();
+        connectorServer.stop();
+    }
 }
