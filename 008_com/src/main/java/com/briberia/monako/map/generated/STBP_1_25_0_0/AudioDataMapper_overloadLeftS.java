@@ -66,7 +66,7 @@ public final class AudioDataMapper_overloadLeftS extends DataDrivenThresholdStat
 		String unit = this.thresholdStatus
 				.getUnit();
 		// A null or "dBFS" unit keeps the threshold. Digital "dB" adds the 0 VU dBFS level, so -20
-		// + -18 = -38. Analog "dB" and "dBU" subtract the right zero reference, and "dB" also adds
+		// + -18 = -38. Analog "dB" and "dBU" subtract the left zero reference, and "dB" also adds
 		// the 0 VU dBU level. Other combinations are left unconverted.
 		if ((unit != null) && !unit.equals("dBFS")) {
 			boolean digital = ad.isDigital();
@@ -77,12 +77,12 @@ public final class AudioDataMapper_overloadLeftS extends DataDrivenThresholdStat
 			}
 			else {
 				if (unit.equals("dB")) {
-					comparison = comparison - ad.getZeroRefRight()
+					comparison = comparison - ad.getZeroRefLeft()
 							+ ad.getZeroVuDBU();
 				}
 				else {
 					if (unit.equals("dBU")) {
-						comparison -= ad.getZeroRefRight();
+						comparison -= ad.getZeroRefLeft();
 					}
 				}
 			}
