@@ -65,7 +65,7 @@ public final class AudioDataMapper_silenceLeftS extends DataDrivenThresholdStatu
 		String unit = this.thresholdStatus
 				.getUnit();
 		// A null or "dBFS" unit keeps the threshold. Digital "dB" adds the 0 VU dBFS level, so -50
-		// + -18 = -68. Analog "dB" and "dBU" subtract the right zero reference, and "dB" also adds
+		// + -18 = -68. Analog "dB" and "dBU" subtract the left zero reference, and "dB" also adds
 		// the 0 VU dBU level. Other combinations stay unconverted.
 		if ((unit != null) && !unit.equals("dBFS")) {
 			boolean digital = ad.isDigital();
@@ -76,12 +76,12 @@ public final class AudioDataMapper_silenceLeftS extends DataDrivenThresholdStatu
 			}
 			else {
 				if (unit.equals("dB")) {
-					comparison = comparison - ad.getZeroRefRight()
+					comparison = comparison - ad.getZeroRefLeft()
 							+ ad.getZeroVuDBU();
 				}
 				else {
 					if (unit.equals("dBU")) {
-						comparison -= ad.getZeroRefRight();
+						comparison -= ad.getZeroRefLeft();
 					}
 				}
 			}

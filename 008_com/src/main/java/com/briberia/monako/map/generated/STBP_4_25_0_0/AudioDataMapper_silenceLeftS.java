@@ -91,12 +91,12 @@ public final class AudioDataMapper_silenceLeftS extends DataDrivenThresholdStatu
                    // the device also needs to calculate the offset of the channel vs. zeroref and add it to the VU (which is always dBFS)
             {
                 if (unit.equals("dB")) {
-                    // For example, threshold 2, getZeroRefRight() 4 and getZeroVuDBU() -18 give (2
+                    // For example, threshold 2, getZeroRefLeft() 4 and getZeroVuDBU() -18 give (2
                     // - 4) + (-18) = -20.
-                    threshold = (threshold - audioData.getZeroRefRight()) + audioData.getZeroVuDBU();
+                    threshold = (threshold - audioData.getZeroRefLeft()) + audioData.getZeroVuDBU();
                 }
                 else if (unit.equals("dBU")) {
-                    threshold = threshold - audioData.getZeroRefRight();
+                    threshold = threshold - audioData.getZeroRefLeft();
                 }
             }
         }
