@@ -64,10 +64,10 @@ public final class AudioDataMapper_overloadLeftS extends DataDrivenThresholdStat
         }
         else {
              if (unit.equals("dB")) {
-                 threshold = (threshold - audioData.getZeroRefRight()) + audioData.getZeroVuDBU();
+                 threshold = (threshold - audioData.getZeroRefLeft()) + audioData.getZeroVuDBU();
              }
              else if (unit.equals("dBU")) {
-                 threshold -= audioData.getZeroRefRight();
+                 threshold -= audioData.getZeroRefLeft();
              }
         }        
         // Fires at or above the threshold; a converted threshold of -63 or lower always fires
