@@ -61,10 +61,10 @@ public final class AudioDataMapper_silenceLeftS extends DataDrivenThresholdStatu
         else {
              if (unit.equals("dB")) {
                  // Analog dB: threshold 4, zero reference 10 and zero VU 4 give 4 - 10 + 4 = -2.
-                 threshold = (threshold - audioData.getZeroRefRight()) + audioData.getZeroVuDBU();
+                 threshold = (threshold - audioData.getZeroRefLeft()) + audioData.getZeroVuDBU();
              }
              else if (unit.equals("dBU")) {
-                 threshold -= audioData.getZeroRefRight();
+                 threshold -= audioData.getZeroRefLeft();
              }
         }        
         // Fires at or below the threshold; a converted threshold under -63 never fires.
