@@ -74,10 +74,10 @@ public final class AudioDataMapper_overloadLeftS  extends DataDrivenThresholdSta
                 else { // not digital
                     if (unit.equals("dB")) {
                         // Example: 2 - 4 + 4 gives 2 when both zero values are 4.
-                        threshold = threshold - audioData.getZeroRefRight() + audioData.getZeroVuDBU();
+                        threshold = threshold - audioData.getZeroRefLeft() + audioData.getZeroVuDBU();
                     }
                     else if (unit.equals("dBU")){
-                       threshold = threshold - audioData.getZeroRefRight();
+                       threshold = threshold - audioData.getZeroRefLeft();
                     }
                 }
             }
