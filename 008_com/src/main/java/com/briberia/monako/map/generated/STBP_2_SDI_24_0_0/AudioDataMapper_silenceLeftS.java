@@ -58,11 +58,11 @@ public final class AudioDataMapper_silenceLeftS extends DataDrivenThresholdStatu
             	// dB
             	if(unit.equals("dB")){
                 	// convert our dB threshold into dBFS threshold that is delivered from the hardware
-            		thresholdValue = thresholdValue - audioData.getZeroRefRight() + audioData.getZeroVuDBU();
+            		thresholdValue = thresholdValue - audioData.getZeroRefLeft() + audioData.getZeroVuDBU();
             	// dBU
             	}else if(unit.equals("dBU")){
             		// convert our dBU threshold into dBFS threshold that is delivered from the hardware
-            		thresholdValue = thresholdValue - audioData.getZeroRefRight();
+            		thresholdValue = thresholdValue - audioData.getZeroRefLeft();
             	}
             }
         }
