@@ -55,7 +55,7 @@ public final class AudioDataMapper_overloadLeftS extends DataDrivenThresholdStat
         String unit = thresholdStatus.getUnit();
 
         // A null unit or "dBFS" keeps the threshold as set; digital "dB" adds getZeroVuDBFS(), and
-        // analog uses getZeroRefRight().
+        // analog uses getZeroRefLeft().
         if (unit != null && !unit.equals("dBFS")) {
             if (audioData.isDigital()) {
                 if (unit.equals("dB")) {
@@ -63,11 +63,11 @@ public final class AudioDataMapper_overloadLeftS extends DataDrivenThresholdStat
                 }
             } else {
                 if (unit.equals("dB")) {
-                    threshold -= audioData.getZeroRefRight();
+                    threshold -= audioData.getZeroRefLeft();
                     threshold += audioData.getZeroVuDBU();
                 } else {
                     if (unit.equals("dBU")) {
-                        threshold -= audioData.getZeroRefRight();
+                        threshold -= audioData.getZeroRefLeft();
                     }
                 }
             }

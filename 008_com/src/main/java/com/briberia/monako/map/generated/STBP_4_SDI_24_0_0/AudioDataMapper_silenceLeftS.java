@@ -60,13 +60,13 @@ public final class AudioDataMapper_silenceLeftS extends DataDrivenThresholdStatu
                     threshold += audioData.getZeroVuDBFS();
                 }
             } else {
-                // Analog "dB": threshold -40, getZeroRefRight() 4 and getZeroVuDBU() 0 give -44.
+                // Analog "dB": threshold -40, getZeroRefLeft() 4 and getZeroVuDBU() 0 give -44.
                 if (unit.equals("dB")) {
-                    threshold -= audioData.getZeroRefRight();
+                    threshold -= audioData.getZeroRefLeft();
                     threshold += audioData.getZeroVuDBU();
                 } else {
                     if (unit.equals("dBU")) {
-                        threshold -= audioData.getZeroRefRight();
+                        threshold -= audioData.getZeroRefLeft();
                     }
                 }
             }
