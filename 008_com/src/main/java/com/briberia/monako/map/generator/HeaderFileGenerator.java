@@ -104,7 +104,7 @@ public class HeaderFileGenerator extends AbstractBundleGenerator {
 					break;
 				case 'h': // help
 					HeaderFileGenerator.printHelp();
-					break;
+					return;
 				case '?':
 					break;
 				default:
