@@ -350,12 +350,10 @@ public final class MapperGenerator extends BasicGenerator {
 
                // replace the value entry with the unmasked value (ah well, excepted it was already...)
 
-               inline = line.replaceAll("(value)", rawValue);
+               inline = line.replaceAll("\\bvalue\\b", rawValue);
 
-               // replaceAll treats "(value)" as a regular expression, so it matches the bare word
-               // value. The parentheses stay in the output, and every other occurrence of value in
-               // the rule is replaced too. For example, "(value) / 2" becomes "( <raw read
-               // expression> ) / 2".
+               // Every whole word value in the rule is replaced, so the parentheses stay in the
+               // output. For example, "(value) / 2" becomes "( <raw read expression> ) / 2".
                p.println("      this.maskedValue = " + inline + ";");
                p.println();
             }
@@ -409,8 +407,10 @@ public final class MapperGenerator extends BasicGenerator {
          addThresholdCompareMethod(p, parentClassName, thresholdProperty);
 
          p.println("} // end of class");
+         p.close();
       } catch (IOException e) {
          log.error("Error writing to file " + className, e);
+         throw new IllegalStateException(e.getMessage());
       } // try - catch
    } // method genThresholdMapper
 
@@ -445,9 +445,9 @@ public final class MapperGenerator extends BasicGenerator {
          p.println("            } else {");
          p.println("               if(unit.equals(ThresholdStatus.DB)) {");
          p.print("                  threshold = threshold");
-         // The side is fixed at generation time from the threshold id. Any id not ending in "Left"
-         // uses the right channel reference.
-         if (thresholdProperty.getId().endsWith("Left")) {
+         // The side is fixed at generation time from the threshold id. An id holding "Left"
+         // (overloadLeft, silenceLeftS) uses the left channel reference, any other the right one.
+         if (thresholdProperty.getId().contains("Left")) {
             p.print(" - audioData.getZeroRefLeft()");
          } else { // "Right" must follow
             p.print(" - audioData.getZeroRefRight()");
@@ -455,7 +455,7 @@ public final class MapperGenerator extends BasicGenerator {
          p.println(" + audioData.getZeroVuDBU();");
          p.println("               } else if(unit.equals(ThresholdStatus.DBU)) {");
          p.print("                  threshold = threshold");
-         if (thresholdProperty.getId().endsWith("Left")) {
+         if (thresholdProperty.getId().contains("Left")) {
             p.println(" - audioData.getZeroRefLeft();");
          } else { // "Right" must follow
             p.println(" - audioData.getZeroRefRight();");
@@ -582,14 +582,20 @@ public final class MapperGenerator extends BasicGenerator {
          } else if (entity.getType().equals("Scte35Data")) {
             if (entity.isFifoBasedMapper()) {
                p.println("import com.briberia.monako.map.basic.AbstractScte35FifoMapper;");
+            } else {
+               p.println("import com.briberia.monako.map.AbstractEntityMapper;");
             }
          } else if (entity.getType().equals("Scte104Data")) {
             if (entity.isFifoBasedMapper()) {
                p.println("import com.briberia.monako.map.basic.AbstractScte104FifoMapper;");
+            } else {
+               p.println("import com.briberia.monako.map.AbstractEntityMapper;");
             }
          } else if (entity.getType().equals("TR101290Data")) {
             if (entity.isFifoBasedMapper()) {
                p.println("import com.briberia.monako.map.basic.AbstractTR101290FifoMapper;");
+            } else {
+               p.println("import com.briberia.monako.map.AbstractEntityMapper;");
             }
          } else p.println("import com.briberia.monako.map.AbstractEntityMapper;");
 
@@ -678,7 +684,8 @@ public final class MapperGenerator extends BasicGenerator {
                   p.println("   private final ProbingProperty " + probingProperty.getId() + "ProbingProperty;");
                }
                if (probingProperty.hasSignalMultiplierOffset()) {
-                  p.println("   private final ProbingProperty " + probingProperty.getId() + "ProbingProperty;");
+                  if (!probingProperty.hasVariableOffset())
+                     p.println("   private final ProbingProperty " + probingProperty.getId() + "ProbingProperty;");
                   p.println("   private final int " + probingProperty.getId() + "Offset;");
                }
                if (probingProperty.getParsedType().isArray()) {
@@ -975,15 +982,14 @@ public final class MapperGenerator extends BasicGenerator {
 
                   // replace the value entry with the unmasked value (ah well, except it was already...)
 
-                  inline = line.replaceAll("(value)", rawValue);
+                  inline = line.replaceAll("\\bvalue\\b", rawValue);
                } else {
                   inline = "(" + validMethod.type + ") " + rawValue;
                }
 
-               // The rule text was substituted with replaceAll, so "(value)" matched the word
-               // value. For example, "(value) * 10" becomes "( dbProperty.getInitial() ) * 10" for
-               // an id of db. Without a rule, the initial value is cast to the setter's parameter
-               // type.
+               // Every whole word value in the rule was replaced. For example, "(value) * 10"
+               // becomes "( dbProperty.getInitial() ) * 10" for an id of db. Without a rule, the
+               // initial value is cast to the setter's parameter type.
                p.println("         newdata." + setterName + "(" + inline + ");");
                p.println("      } // if");
             } else { // array
@@ -1010,7 +1016,7 @@ public final class MapperGenerator extends BasicGenerator {
          savedProperties.clear();
       } catch (Exception e) {
          // Any failure writing this mapper aborts the whole generation run through the
-         // IllegalStateException below. The threshold and data-driven generators only log.
+         // IllegalStateException below. The threshold and data-driven generators abort likewise.
          log.error("Error writing to file " + className, e);
          e.printStackTrace();
          throw new IllegalStateException(e.getMessage());
@@ -1160,8 +1166,9 @@ public final class MapperGenerator extends BasicGenerator {
                            + mask + ")";
                }
             } else { // full mask
-               // A full mask with no positive static offset reads directly at index.
-               if (probingProperty.getOffset() <= 0 && addIndexToOffset) { // no use to add the index + offset
+               // A full mask with no positive static offset and no runtime offset reads directly at index.
+               if (probingProperty.getOffset() <= 0 && addIndexToOffset
+                     && offset.equals(String.valueOf(probingProperty.getOffset()))) { // no use to add the index + offset
                   rawValue = " ( " + typeCast + " aReadBuffer." + findGetter(probingProperty.getType()) + "(index)) ";
                } else {
                   rawValue = " ( " + typeCast + " aReadBuffer." + findGetter(probingProperty.getType()) + offsetPrefix + offset + ")) ";
@@ -1193,13 +1200,13 @@ public final class MapperGenerator extends BasicGenerator {
 
                // replace the value entry with the unmasked value (ah well, except it was already...)
 
-               inline = line.replaceAll("(value)", rawValue);
+               inline = line.replaceAll("\\bvalue\\b", rawValue);
             } else inline = "(" + validMethod.type + ") " + rawValue;
 
             // The emitted statement has the form newdata.setGain(<expr>). Without a rule, <expr>
             // is the raw read cast to the setter's parameter type, for example "(short) (( (int)
-            // aReadBuffer.get (index+12) >>> 4) & 0xF)". With a rule, every word value in the rule
-            // is replaced by the raw read, through the same replaceAll regex as above.
+            // aReadBuffer.get (index+12) >>> 4) & 0xF)". With a rule, every whole word value in the
+            // rule is replaced by the raw read.
             p.println("      newdata." + name + "(" + inline + ");");
          } else if (probingProperty.getPrimitiveType() == PrimitivePropertyType.BYTE) {
             // Byte arrays are bulk-read from their offset into the array field declared in the
@@ -1473,9 +1480,9 @@ public final class MapperGenerator extends BasicGenerator {
 
                // replace the value entry with the unmasked value (ah well, except it was already...)
 
-               inline = line.replaceAll("(value)", rawValue);
+               inline = line.replaceAll("\\bvalue\\b", rawValue);
 
-               // key replaces the word value in the rule through the same replaceAll regex. So
+               // key replaces every whole word value in the rule, as above. So
                // "(value) - 3" emits "this.key = (key) - 3;". Rules are applied here only to
                // non-array threshold properties.
                p.println("      this.key = " + inline + ";");
@@ -1502,8 +1509,10 @@ public final class MapperGenerator extends BasicGenerator {
          }
 
          p.println("} // end of class");
+         p.close();
       } catch (IOException e) {
          log.error("Error writing to file " + className, e);
+         throw new IllegalStateException(e.getMessage());
       }
    } // method genDataDrivenMapper
 
