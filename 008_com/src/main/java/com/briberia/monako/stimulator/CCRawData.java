@@ -1,5 +1,6 @@
 package com.briberia.monako.stimulator;
 
+import java.util.Arrays;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -42,6 +43,11 @@ public class CCRawData
         // field.
         if( aData.equals( "null" )) {
             return null;
+        }
+        
+        // An empty list, as written for a zero-length field, becomes an empty array.
+        if( aData.length() == 0 ) {
+            return new byte[0];
         }
         
         String [] allHexData = aData.split( "," );
@@ -107,21 +113,21 @@ public class CCRawData
         
         CCRawData o = ( CCRawData )obj;
         
-        if( field1Data.length != o.field1Data.length ) {
+        if( !Arrays.equals( field1Data, o.field1Data ) ) {
             return false;
         }
         
-        if( field2Data.length != o.field2Data.length ) {
+        if( !Arrays.equals( field2Data, o.field2Data ) ) {
             return false;
         }
         
-        for( int i = 0; i < field1Data.length; ++i ) {
+        for( int i = 0; field1Data != null && i < field1Data.length; ++i ) {
             if( field1Data[i] != o.field1Data[i] ) {
                 return false;
             }
         }
         
-        for( int i = 0; i < field2Data.length; ++i ) {
+        for( int i = 0; field2Data != null && i < field2Data.length; ++i ) {
             if( field2Data[i] != o.field2Data[i] ) {
                 return false;
             }
