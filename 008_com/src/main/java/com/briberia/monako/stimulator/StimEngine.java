@@ -83,8 +83,8 @@ public final class StimEngine implements StimEngineMBean, Runnable
      * run() keeps looping only while this field refers to its own thread. Clearing or replacing
      * the field makes that thread wind down.
      */
-    private Thread engineThread;
-    private byte state = INIT;
+    private volatile Thread engineThread;
+    private volatile byte state = INIT;
 
     public StimEngine() 
     {
@@ -282,7 +282,10 @@ public final class StimEngine implements StimEngineMBean, Runnable
         {
             //Nothing to load, start the stimulator and just sleep all the time
             log.info("StimEngine - Starting stimulator with default measurements");
-            stim.startMeasurements();
+            if (stim != null)
+            {
+                stim.startMeasurements();
+            }
             // Polls every 33 ms; this loop is what keeps start() from returning.
             while (state != STOPPED)
             {
@@ -324,8 +327,11 @@ public final class StimEngine implements StimEngineMBean, Runnable
         // STOPPED sees both already stopped.
         setState(STOPPING);
 
-        stim.stopMeasurements();
-        stim.stopStatuses();
+        if (stim != null)
+        {
+            stim.stopMeasurements();
+            stim.stopStatuses();
+        }
         
         setState(STOPPED);
 
