@@ -421,6 +421,7 @@ public class StimulatorImpl implements Stimulator, PCodeListener {
                 shm.position(command.index);
                 shm.put(command.array);
                 writeQ.remove(command);
+                i--;
             }
         }
     }
@@ -701,16 +702,25 @@ public class StimulatorImpl implements Stimulator, PCodeListener {
                     // Writes one dump per tick to files 0.dmp, 1.dmp, ... in the working
                     // directory. After maxSnap files both counters reset to 0.
                     if (snapCount < maxSnap) {
+                        FileOutputStream fos = null;
                         try {
-                            FileOutputStream fos = new FileOutputStream("" + snapCount + ".dmp");
-                            writeChannel = fos.getChannel();
+                            fos = new FileOutputStream("" + snapCount + ".dmp");
+                            FileChannel snapChannel = fos.getChannel();
                             shm.position(0);
-                            writeChannel.write(shm);
-                            writeChannel.close();
-                            writeChannel = null;
+                            snapChannel.write(shm);
+                            snapChannel.close();
                             fos.close();
+                            fos = null;
                         } catch (Exception e) {
                             log.error(e);
+                        } finally {
+                            if (fos != null) {
+                                try {
+                                    fos.close();
+                                } catch (IOException e) {
+                                    log.error(e);
+                                }
+                            }
                         }
                         snapCount++;
                         if (snapCount == maxSnap) {
@@ -753,9 +763,11 @@ public class StimulatorImpl implements Stimulator, PCodeListener {
         }
 
         private void updateMultipleRemote() {
-            for (String key : remotes.keySet()) {
-                updateRemote(remotes.get(key), packetHeaders.get(key), sendOffsets.get(key), sendSizes.get(key),
-                        packetEnd);
+            synchronized (remotes) {
+                for (String key : remotes.keySet()) {
+                    updateRemote(remotes.get(key), packetHeaders.get(key), sendOffsets.get(key), sendSizes.get(key),
+                            packetEnd);
+                }
             }
         }
 
@@ -1672,7 +1684,7 @@ public class StimulatorImpl implements Stimulator, PCodeListener {
         @SuppressWarnings("unused")
         String str = null;
         shm.position(start);
-        for (int i = 1; i < 16; i++) {
+        for (int i = 0; i < 16; i++) {
             str = Integer.toHexString(shm.get() & 0xFF);
             if (str.length() == 1) {
                 sbuf.append("0x0").append(str).append(" ");
@@ -2222,8 +2234,8 @@ public class StimulatorImpl implements Stimulator, PCodeListener {
     }
 
     /**
-     * Returns null for an empty name or on an IOException while reading. Lines are joined with
-     * "\n".
+     * Returns null for an empty name and throws IllegalStateException on an IOException while
+     * reading. Lines are joined with "\n".
      */
     private String loadLayout(String fileName) {
         if (StringUtils.isEmpty(fileName)) {
@@ -2231,8 +2243,9 @@ public class StimulatorImpl implements Stimulator, PCodeListener {
         }
         StringBuffer result = new StringBuffer();
         URL url = ConfigurationUtils.locate(fileName);
+        InputStream in = null;
         try {
-            InputStream in = url.openStream();
+            in = url.openStream();
             InputStreamReader isr = new InputStreamReader(in);
             BufferedReader reader = new BufferedReader(isr);
             String inputLine;
@@ -2243,7 +2256,15 @@ public class StimulatorImpl implements Stimulator, PCodeListener {
             reader.close();
         } catch (IOException e) {
 
-            return null;
+            throw new IllegalStateException("Unable to load layout file " + fileName, e);
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    log.error(e);
+                }
+            }
         }
         return result.toString();
     }
@@ -2480,7 +2501,7 @@ public class StimulatorImpl implements Stimulator, PCodeListener {
                     int size = getArraySize(literal);
                     synchronized (shm) {
                         for (int s = 0; s < size; s++) {
-                            shm.putShort(index + s, (short)data);
+                            shm.putShort(index + 2 * s, (short)data);
                         }
                     }
                 }
@@ -2928,7 +2949,7 @@ public class StimulatorImpl implements Stimulator, PCodeListener {
 
     /**
      * Replaces every registry array, sorted by buffer index. When there are no statuses at all,
-     * the previous status lists, groups and forced entries are kept.
+     * the status lists, groups and forced entries are emptied.
      */
     private void rebuildDataLists() {
         Registry registry = config.getClusterTable().getRegistry();
@@ -2993,6 +3014,15 @@ public class StimulatorImpl implements Stimulator, PCodeListener {
                     this.forceDetectedStatusEntries = detectedEntries
                             .toArray(new DetectedStatusEntry[detectedEntries.size()]);
                     log.info("Detected statuses to process: " + forceDetectedStatusEntries.length);
+                }
+                buildStatusGroups();
+            }
+        } else {
+            synchronized (validStatuses) {
+                synchronized (detectedStatuses) {
+                    validStatuses.clear();
+                    detectedStatuses.clear();
+                    forceDetectedStatusEntries = new DetectedStatusEntry[0];
                 }
                 buildStatusGroups();
             }
@@ -3960,19 +3990,21 @@ public class StimulatorImpl implements Stimulator, PCodeListener {
             }
         }
 
-        for (Socket socket : remotes.values()) {
-            if (socket != null) {
-                try {
-                    socket.close();
-                } catch (Exception e) {
-                    // silent;
+        synchronized (remotes) {
+            for (Socket socket : remotes.values()) {
+                if (socket != null) {
+                    try {
+                        socket.close();
+                    } catch (Exception e) {
+                        // silent;
+                    }
                 }
             }
+            remotes.clear();
+            packetHeaders.clear();
+            sendSizes.clear();
+            sendOffsets.clear();
         }
-        remotes.clear();
-        packetHeaders.clear();
-        sendSizes.clear();
-        sendOffsets.clear();
     }
 
     public synchronized void connectToRemote(String address) throws Exception {
@@ -4052,14 +4084,16 @@ public class StimulatorImpl implements Stimulator, PCodeListener {
             try {
                 Socket slotRemote = new Socket();
                 this.connectToRemote(slotRemote, address, newSize);
-                remotes.put(slotBlock.getSlot().getId(), slotRemote);
-                sendSizes.put(slotBlock.getSlot().getId(), newSize);
-                sendOffsets.put(slotBlock.getSlot().getId(), newOffset);
+                synchronized (remotes) {
+                    remotes.put(slotBlock.getSlot().getId(), slotRemote);
+                    sendSizes.put(slotBlock.getSlot().getId(), newSize);
+                    sendOffsets.put(slotBlock.getSlot().getId(), newOffset);
 
-                ByteBuffer slotPacketHeader = ByteBuffer.allocate(8);
-                slotPacketHeader.putInt(0, newSize);
-                slotPacketHeader.putInt(4, 0);
-                packetHeaders.put(slotBlock.getSlot().getId(), slotPacketHeader);
+                    ByteBuffer slotPacketHeader = ByteBuffer.allocate(8);
+                    slotPacketHeader.putInt(0, newSize);
+                    slotPacketHeader.putInt(4, 0);
+                    packetHeaders.put(slotBlock.getSlot().getId(), slotPacketHeader);
+                }
 
             } catch (Exception e) {
                 log.error("Could not connect slot: " + slotBlock.getSlot().getId(), e);
@@ -4079,7 +4113,15 @@ public class StimulatorImpl implements Stimulator, PCodeListener {
             ListenThread lt = this.listenThread;
             this.listenThread = null;
             lt.interrupt();
+            ServerSocket ss = serverSocket;
             serverSocket = null;
+            if (ss != null) {
+                try {
+                    ss.close();
+                } catch (IOException e) {
+                    log.error(e);
+                }
+            }
         }
     }
 
@@ -4092,7 +4134,7 @@ public class StimulatorImpl implements Stimulator, PCodeListener {
     /**
      * Binds port 5113 with backlog 1 and address reuse. Each accepted socket gets the size
      * handshake and replaces remote. A failed accept sets remote to null. The loop runs while
-     * serverSocket is non-null.
+     * serverSocket is non-null, and ends when stopAcceptingConnections closes it.
      */
     private class ListenThread extends Thread {
         public final void run() {
@@ -4115,6 +4157,10 @@ public class StimulatorImpl implements Stimulator, PCodeListener {
                     socket = serverSocket.accept();
                     log.warn("accepted from remote");
                 } catch (IOException e1) {
+                    if (isInterrupted()) {
+                        // stopAcceptingConnections closed the socket; the connected remote stays.
+                        break;
+                    }
                     log.error(e1);
                 }
                 if (socket != null) {
@@ -4129,6 +4175,13 @@ public class StimulatorImpl implements Stimulator, PCodeListener {
                         remoteStream.flush();
                         log.warn("conected to remote. Len " + sendSize);
                         readCommands(socket);
+                    } catch (IOException e) {
+                        log.error(e);
+                    }
+                }
+                if (socket != null && remote != null) {
+                    try {
+                        remote.close();
                     } catch (IOException e) {
                         log.error(e);
                     }
