@@ -48,7 +48,7 @@ public final class StimulatorLiveUpdate
                 // The low 14 bits hold the page and the top 2 bits the pack, e.g. 0x4005 gives
                 // page 5 and packID 0x4000.
                 lud.currentPage = pcode.getShort(5) & 0x3FFF;
-                lud.packID = pcode.getShort(7) & 0xC000;
+                lud.packID = pcode.getShort(5) & 0xC000;
                 if (lud.currentPage == 1)
                 {
                     lud.frameCount = 0;
@@ -112,7 +112,7 @@ public final class StimulatorLiveUpdate
      * @param slotHardId Identifier of the slot to use
      * @param cardBlock The card block used to insert the Card
      */
-    public void cardInserted( Integer slotHardId, CardBlock cardBlock)
+    public synchronized void cardInserted( Integer slotHardId, CardBlock cardBlock)
     {
         int index1 = 0;
         int index2 = 0;
@@ -141,7 +141,7 @@ public final class StimulatorLiveUpdate
      * @param slotHardId Identifier of the slot to use
      * @param aMemory The shared memory that needs to be update
      */
-    public void cardRemoved( Integer slotHardId, ByteBuffer aMemory )
+    public synchronized void cardRemoved( Integer slotHardId, ByteBuffer aMemory )
     {
         LiveUpData lud = lupData.get(slotHardId);
         if (lud != null)
