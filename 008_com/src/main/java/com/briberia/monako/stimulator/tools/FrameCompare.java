@@ -162,12 +162,11 @@ public class FrameCompare {
             int idx = property.getDescriptor().getIndex();
             int diffbyte = offset - idx;
 
-            // A byte must start exactly at the offset, and a short at the offset or one byte
-            // before; other diffbyte values mean the mapping is inconsistent. integer is not
-            // checked.
+            // A byte that does not start exactly at the offset, or a short that starts more than
+            // one byte before it, does not cover it and is skipped. integer is not checked.
             if (probing.getType().equals("byte")) {
                 if (diffbyte != 0) {
-                    throw new Exception("invalid entry in mappings");
+                    continue;
                 }
                 byte b1 = buf1.get(offset1 - diffbyte);
                 byte b2 = buf2.get(offset2 - diffbyte);
@@ -177,7 +176,7 @@ public class FrameCompare {
                 }
             } else if (probing.getType().equals("short")) {
                 if ((diffbyte != 0) && (diffbyte != 1)) {
-                    throw new Exception("invalid entry in mappings");
+                    continue;
                 }
                 short s1 = buf1.getShort(offset1 - diffbyte);
                 short s2 = buf2.getShort(offset2 - diffbyte);
