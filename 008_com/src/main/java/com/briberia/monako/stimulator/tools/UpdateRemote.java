@@ -76,9 +76,9 @@ public class UpdateRemote {
 		List<SnapFrame> frames = FrameCompare.loadSnap(filename);
 		
 		int bufferSize = frames.get(0).getBufferSize();
-		// With no -l given, each frame sends the full buffer.
+		// With no -l given, each frame sends the rest of the buffer from -o.
 		if(chunkLength==0)
-			chunkLength=bufferSize;
+			chunkLength=bufferSize-offset;
 		
 		connectToRemote(remoteAddress,bufferSize);
 		OutputStream os = remote.getOutputStream();
