@@ -47,7 +47,9 @@ public class StoreFactory {
 				Class storeClass = Class.forName(storeClassName);
 				ms = storeClass.getMethod("getInstance");
 			} catch (Exception e) {
-				e.printStackTrace();
+				ms = null;
+				log.error("cannot load store class " + storeClassName
+						+ " or its static getInstance method", e);
 			}
 			// Clearing the instance makes the next getStoreInstance() call the configured class's
 			// getInstance() again after reinitialize().
@@ -65,6 +67,10 @@ public class StoreFactory {
 			init();
 		}
 		if (instance == null) {
+			if (ms == null) {
+				log.error("no store class available; check " + STORE_CLASS);
+				return null;
+			}
 			try {
 				instance = (Store) ms.invoke(null, null);
 			} catch (Exception e) {
