@@ -39,8 +39,8 @@ public class StoreMapper
 			String storeLocationType = getStoreLocationType();
 			// Picks the location registered for the configured store type; null if the type names
 			// no StoreTypeEnum or has no dbLocation.
-			location = (String) locations.get(StoreTypeEnum
-					.getEnum(storeLocationType));
+			Object storeType = StoreTypeEnum.getEnum(storeLocationType);
+			location = storeType == null ? null : (String) locations.get(storeType);
 		}
 		catch (ConfigurationException e)
 		{
@@ -112,8 +112,12 @@ public class StoreMapper
 
 	public String[] getDrivers() throws ConfigurationException
 	{
+		if (config == null)
+		{
+			throw new ConfigurationException("Store configuration not loaded");
+		}
 		String[] drivers = config.getStringArray("driver.[@name]");
-		if (drivers == null)
+		if (drivers == null || drivers.length == 0)
 		{
 			String msg = "No store driver specified";
 			log.fatal(msg);
