@@ -388,10 +388,11 @@ public class DerbyStore extends HibernateStore
     		return;
     	}
 	    Statement statement=null;
+	    Connection connection = null;
 		// Holding the wrapper's lock keeps other users of the same wrapper out during the rename.
 		synchronized (getJDBCWrapper().getLock()) {
 			try {
-				Connection connection = getLocalConnection();
+				connection = getLocalConnection();
 				statement = connection.createStatement();
 				statement.execute("RENAME TABLE "+ oldTableName+" TO "+ newTableName);
 				connection.commit();
@@ -406,6 +407,16 @@ public class DerbyStore extends HibernateStore
 					if (statement != null)
 						statement.close();
 				}catch(Exception e2){
+				}
+				try {
+					if (connection != null)
+						connection.rollback();
+				}catch(Exception e3){
+				}
+				try {
+					if (connection != null)
+						connection.close();
+				}catch(Exception e4){
 				}
 	    	}
 		}
@@ -436,6 +447,16 @@ public class DerbyStore extends HibernateStore
                     if (statement != null)
                         statement.close();
                 }catch(Exception e2){
+                }
+                try {
+                    if (jdbcCon != null)
+                        jdbcCon.rollback();
+                }catch(Exception e3){
+                }
+                try {
+                    if (jdbcCon != null)
+                        jdbcCon.close();
+                }catch(Exception e4){
                 }
             }
         }
