@@ -187,7 +187,7 @@ public class DefaultBatchOperation extends CancelableStoreOperation {
                             try {
                                 localJDBCConnection.rollback();
                             } catch (Exception ex) {
-                                log.error("Could not rollback.", e);
+                                log.error("Could not rollback.", ex);
                             }
                         }
                     }
@@ -205,7 +205,9 @@ public class DefaultBatchOperation extends CancelableStoreOperation {
                         if(this.localJDBCConnection != null) {
                             // The original auto-commit mode is restored before closing, so the
                             // connection goes back in the mode it had.
-                            localJDBCConnection.setAutoCommit(isAutoCommit);
+                            try {
+                                localJDBCConnection.setAutoCommit(isAutoCommit);
+                            } catch (Exception e) {log.warn("Could not restore auto-commit : " + e.getMessage());}
                             if(this.localJDBCConnection != null)
                                 try{localJDBCConnection.close();}catch(Exception e){}
                             localJDBCConnection = null;
