@@ -75,7 +75,7 @@ public class ExportToRemote extends CancelableStoreOperation implements WatchDog
    /**
     * Remote jdbc connection.
     */
-   private Connection remoteJDBCConnection = null;
+   private volatile Connection remoteJDBCConnection = null;
 
    /**
     * Local jdbc connection.
@@ -85,7 +85,7 @@ public class ExportToRemote extends CancelableStoreOperation implements WatchDog
    /**
     * Flag used to know whether the operation was canceled at some point.
     */
-   private boolean isCanceled = false;
+   private volatile boolean isCanceled = false;
 
    /**
     * Watchdog client used to monitor export process.
