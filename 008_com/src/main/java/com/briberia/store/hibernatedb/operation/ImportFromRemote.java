@@ -45,7 +45,7 @@ public class ImportFromRemote extends CancelableStoreOperation
    /**
     * Flag used to know whether the operation was canceled at some point.
     */
-   private boolean isCanceled = false;
+   private volatile boolean isCanceled = false;
    /**
     * Remote URL 
     */
@@ -120,15 +120,15 @@ public class ImportFromRemote extends CancelableStoreOperation
                return;
             }
             Connection remoteJDBCConnection = getStore().getRemoteConnection(ip);
+            this.remoteConnection = new DatabaseConnection(remoteJDBCConnection);
             this.currentLocalJdbcConnection = getStore().getLocalConnection();
+            this.localConnection = new DatabaseConnection(this.currentLocalJdbcConnection);
             if (this.isCanceled)
             {
                return;
             }
             String localUrl = this.currentLocalJdbcConnection.getMetaData().getURL();
-            this.localConnection = new DatabaseConnection(this.currentLocalJdbcConnection);
             this.remoteUrl = remoteJDBCConnection.getMetaData().getURL();
-            this.remoteConnection = new DatabaseConnection(remoteJDBCConnection);
             log.info("Local URL is : " + localUrl + " autoCommit=" + this.currentLocalJdbcConnection.getAutoCommit());
             log.info("Remote URL is : " + this.remoteUrl);
             // With overwrite set, DELETE_ALL would empty the same tables the dataset is read from.
