@@ -119,6 +119,16 @@ public class CustomConnectionProvider implements ConnectionProvider
     // indefinitely.
     while (!testConnection(currentConnection))
     {
+      if (currentConnection != null)
+      {
+        try
+        {
+          currentConnection.close();
+        }
+        catch (Exception e)
+        {
+        }
+      }
       currentConnection = getConnection(frameUrl, maxConnectionRetries);
     }
 
