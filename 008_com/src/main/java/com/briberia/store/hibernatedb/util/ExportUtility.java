@@ -104,7 +104,15 @@ public class ExportUtility
     this.ip = ip;
     this.validator = validator;
     this.cluster = cluster;
-    initialize();
+    try
+    {
+      initialize();
+    }
+    catch (Exception e)
+    {
+      clean();
+      throw e;
+    }
   }
 
   public DefaultTable getBeansToInsert()
