@@ -73,7 +73,7 @@ public class PostgresqXmlBeanListener extends Thread
     /**
      * Flag to notify the listening thread to stop.
      */
-    private boolean run = true;
+    private volatile boolean run = true;
 
     /**
      * The HibernateStore that created this instance.
@@ -515,7 +515,7 @@ public class PostgresqXmlBeanListener extends Thread
                 try
                 {
                     // Try to get the client's ip and port.
-                    clientIp = rs.getObject("clientip").toString();
+                    clientIp = rs.getObject("clientip") != null ? rs.getObject("clientip").toString() : null;
                     clientPort = rs.getInt("clientport");
                 }
                 catch(SQLException ex)
@@ -669,7 +669,7 @@ public class PostgresqXmlBeanListener extends Thread
                 try
                 {
                     // Try to get the client's ip and port.
-                    clientIp = rs.getObject("clientip").toString();
+                    clientIp = rs.getObject("clientip") != null ? rs.getObject("clientip").toString() : null;
                     clientPort = rs.getInt("clientport");
                 }
                 catch(SQLException ex)
@@ -817,10 +817,9 @@ public class PostgresqXmlBeanListener extends Thread
             // Transform the Date object to the string format of the Postgres
             // Database
             Date currentDate = new Date(System.currentTimeMillis());
-            // The cut-off is truncated to whole seconds. At 10:00:05.700, a row created at
-            // 10:00:05.300 counts as future and is deleted. This JVM's clock and time zone are
-            // compared against the stored createdtime.
-            String currentTimestamp = POSTGRES_TIME_FORMAT.format(currentDate);
+            // The cut-off keeps the milliseconds of the current time. This JVM's clock and time
+            // zone are compared against the stored createdtime.
+            String currentTimestamp = new Timestamp(currentDate.getTime()).toString();
             String sql = "delete from " + "logevent" + " where createdtime > timestamp '" + currentTimestamp + "'";
 
             log.debug("Will execute the sql command:" + sql);
@@ -1033,9 +1032,10 @@ public class PostgresqXmlBeanListener extends Thread
             if (logCount > PostgresqXmlBeanListener.MAX_LOG_EVENTS)
             {
                 // Create delete query.
+                stmt.close();
                 stmt = conn.createStatement();
                 // 300 * 1000 ms is five minutes, and rows newer than the cut-off are kept. The
-                // cut-off is truncated to whole seconds, as in cleanupFutureLogEvent.
+                // cut-off is truncated to whole seconds.
                 Date currentMinus5minutes = new Date(System.currentTimeMillis() - (300 * 1000));
                 String currentMinus5minutesString = POSTGRES_TIME_FORMAT.format(currentMinus5minutes);
                 log.warn("logevent count = " + logCount + ", must cleanup events older than : " + currentMinus5minutesString);
