@@ -182,13 +182,14 @@ public class StoreJdbcWrapper
     {
         synchronized (getLock()) {
             DefaultTable queryResult = null;
+            PreparedStatement preparedStmt = null;
             try {
                 String sql = "SELECT VERSION, BEANTYPE, XMLSTRING FROM " + xmlBeanTableName + " WHERE uuid = ?";
                 if (log.isDebugEnabled()) {
                     log.debug("--- get: " + sql + " [uuid=" + uuid + "], " + getWrapperInfo());
                 }
                 IDatabaseConnection connection = getIDatabaseConnection();
-                PreparedStatement preparedStmt = connection.getConnection().prepareStatement(sql);
+                preparedStmt = connection.getConnection().prepareStatement(sql);
                 // String.valueOf turns a null uuid into the literal "null" rather than binding SQL
                 // NULL.
                 preparedStmt.setString(1, String.valueOf(uuid));
@@ -197,6 +198,12 @@ public class StoreJdbcWrapper
             } catch (Exception e) {
                 closeIDatabaseConnection();
                 throw new StoreJdbcWrapperException(e);
+            } finally {
+                if (preparedStmt != null) {
+                    try {
+                        preparedStmt.close();
+                    } catch (Exception e) {}
+                }
             }
             return queryResult;
         }
@@ -376,8 +383,13 @@ public class StoreJdbcWrapper
                 Properties props = new Properties();
                 props.setProperty("user", user);
                 props.setProperty("password", pass);
-                props.setProperty("socketConnectTimeout", specificSocketConnectTimeout.toString());
-                props.setProperty("specificSocketTimeout", specificSocketTimeout.toString());
+                // The driver reads both timeouts in seconds; unset (-1) keeps its defaults.
+                if (specificSocketConnectTimeout > 0) {
+                    props.setProperty("connectTimeout", Integer.toString(Math.max(1, specificSocketConnectTimeout / 1000)));
+                }
+                if (specificSocketTimeout > 0) {
+                    props.setProperty("socketTimeout", Integer.toString(Math.max(1, specificSocketTimeout / 1000)));
+                }
 
                 int retries = 0;
                 Connection jdbcConnection = null;
