@@ -134,8 +134,8 @@ public abstract class AbstractDataMapper extends AbstractMapper implements DataM
       if (!isReadScheduled()) {
          return;
       }
-      // The data is marked valid before mapping, and any exception from either step below is only
-      // logged at warn level and never reaches the caller.
+      // The data is marked valid before mapping; any exception from either step below marks it
+      // invalid, is logged at warn level and is passed on to the caller as a DataException.
       data.setValid(true);
       try {
          // Reads the property values.
@@ -146,10 +146,14 @@ public abstract class AbstractDataMapper extends AbstractMapper implements DataM
          
       }
       catch (Exception e) {
-    	  
+    	  data.setValid(false);
     	  if (log.isWarnEnabled()) {
     		  log.warn("Unable to perform the mapping operation.", e);
     	  }
+    	  if (e instanceof DataException) {
+    		  throw (DataException) e;
+    	  }
+    	  throw new DataException("Unable to perform the mapping operation.", e);
       }
    }
 
