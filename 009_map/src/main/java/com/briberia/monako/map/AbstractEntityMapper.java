@@ -191,8 +191,8 @@ public abstract class AbstractEntityMapper extends AbstractDataMapper implements
         boolean parentDetected = true;
         Mapper pm = getParentMapper();
         // # OK, so we don't have any cached value and we need to validate parents
-        Data pd = pm.getData();
-        if(pd.isProbingData()) {
+        Data pd = (pm != null) ? pm.getData() : null;
+        if(pd != null && pd.isProbingData()) {
 	        // Detection climbs the ancestor chain recursively. Each ancestor keeps its own 500 ms
 	        // cache, so repeated checks within a frame stay cheap.
 	        if(pm instanceof EntityMapper) {
