@@ -496,7 +496,7 @@ public abstract class AbstractMapper implements Mapper {
         boolean result;
         if(!data.isLowPriority()) {
             result = true;
-        } else if(count-- <= 0) {
+        } else if(--count <= 0) {
             count = maxCount;
             result = true;
         } else {
