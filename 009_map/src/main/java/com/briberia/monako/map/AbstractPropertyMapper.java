@@ -95,9 +95,8 @@ public abstract class AbstractPropertyMapper extends AbstractMapper implements P
 		mask = modelProperty.getMaskObject();
 		firstBitIndex = (byte)mask.getFirstBitIndex();
 		lastBitIndex = (byte)mask.getLastBitIndex();
-		// The mask is narrowed to short before being widened to long, so only its low 16 bits are
-		// kept, and a set bit 15 is sign-extended into the upper bits.
-		shiftedMask = (short)mask.getShiftedMask();
+		// The shifted mask is kept at its full width.
+		shiftedMask = mask.getShiftedMask();
 
 		primitiveType = modelProperty.getPrimitiveType();
 		if (primitiveType == null) {
