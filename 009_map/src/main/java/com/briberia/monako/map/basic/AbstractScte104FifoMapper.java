@@ -38,7 +38,7 @@ public abstract class AbstractScte104FifoMapper extends AbstractEntityMapper {
             unsupported(d, b, now);
             return;
         }
-        b.position(11);
+        b.position(10);
         int timeType = b.get() & 0xFF;
         int[] timeSizes = { 0, 6, 4, 2 };
         d.setTimestampType(timeType < 4 ? new String[] { "none", "UTC", "VITC", "GPI" }[timeType] : "reserved");
