@@ -1133,7 +1133,11 @@ public class SlotMapper extends AbstractDataMapper implements Runnable, SlotMapp
                             log.warn("Unable to plug card in slot number " + getSlot().getNumber() + "' because the index is wrong and no recovery was possible");
                         }
                     }
-                    // Cleared after the attempt returns or fails on a bad index.
+                    catch (RuntimeException e)
+                    {
+                        log.error("Unable to plug card in slot with HW id=" + getHardSlotId() + ": " + e.getMessage());
+                    }
+                    // Cleared after the attempt returns or fails on a bad index or an unusable card.
                     nextCard = null;
                 }
                 else if (next == UNPLUG)
@@ -1278,7 +1282,7 @@ public class SlotMapper extends AbstractDataMapper implements Runnable, SlotMapp
             return;
         }
 
-        String msg = "Unable to plug card model: " + model + ". Missing from slot mapper cardware; the card loader was unable to find the card model in current configuration";
+        String msg = "Unable to plug card model: " + cardInfo.model + ". Missing from slot mapper cardware; the card loader was unable to find the card model in current configuration";
         if (log.isWarnEnabled())
         {
             log.warn(msg);
@@ -1380,7 +1384,8 @@ public class SlotMapper extends AbstractDataMapper implements Runnable, SlotMapp
         DeviceModel catalogModel = theFwModel;
         CardMapper mapper = null;
 
-        Card card = findBestModelMatch(catalogModel);
+        // An undefined model (a card id unknown to the slot plan) matches no catalog card.
+        Card card = DeviceModel.UNDEFINED.equals(catalogModel) ? null : findBestModelMatch(catalogModel);
 
         if (card == null)
         {
