@@ -162,6 +162,9 @@ public final class MapperAudit implements MapperAuditMBean {
 			    outputStream.flush();
 			    outputStream.close();
 		    }
+		    if ( out.checkError() ) {
+			    throw new IOException( "error while writing lines" );
+		    }
 		} catch ( IOException e ) {
 		    final String msg = "Unable to flush and close outputstream for file '" + aFile + "': " + e.getMessage();
 
@@ -239,6 +242,9 @@ public final class MapperAudit implements MapperAuditMBean {
 		    outputStream.flush();
 		    outputStream.close();
 	    }
+		  if ( out.checkError() ) {
+		    throw new IOException( "error while writing lines" );
+		  }
 		} catch ( IOException e ) {
 		  final String msg = "Unable to flush and close outputstream for file '" + aFile + "': " + e.getMessage();
 		
