@@ -1075,13 +1075,14 @@ public final class LocalDataMapperFactory implements DataMapperFactory, MapperRe
 			for (int i=0; i<entities.length; i++) {
 				EntityMapper entityMapper = entities[i];
 				List props = entityMapper.getEntityPropertyMappers();
-				this.setTimestampDataSource(props, theParentOID);
+				this.setTimestampDataSource(props);
 				this.setTimestampDataSource(entityMapper.getStatusMappers());
 				EntityMapper[] sub = entityMapper.getSubMapperArray();
 				for (int j=0; j<sub.length; j++) {
 					EntityMapper entityMapper2 = sub[j];
 					this.setTimestampDataSource(entityMapper2.getStatusMappers());
 					props = entityMapper2.getEntityPropertyMappers();
+					this.setTimestampDataSource(props);
 				}
 			}
 			for (int i=0; i<entities.length; i++) { 
@@ -1089,13 +1090,13 @@ public final class LocalDataMapperFactory implements DataMapperFactory, MapperRe
 			}
 			 
 			List<SimpleProbingProperty> properties = group.getSimpleProbingProperties();
-			this.setTimestampDataSource(properties, theParentOID);
+			this.setTimestampDataSource(properties, cardOID);
 
 			List<StatusProperty> statuses = group.getStatusProperties();
-			this.setTimestampDataSource(statuses, theParentOID);
+			this.setTimestampDataSource(statuses, cardOID);
 
 			List<Calibration> calibrations = group.getCalibrations();
-			this.setTimestampDataSource(calibrations, theParentOID);
+			this.setTimestampDataSource(calibrations, cardOID);
 		} catch (DataFactoryException e) {
 			// Checked failures reach callers as IllegalStateException.
 			throw new IllegalStateException("Unable to build a transducer mapper: " + e.getMessage(), e);
@@ -1895,7 +1896,12 @@ public final class LocalDataMapperFactory implements DataMapperFactory, MapperRe
 
 	@Override
 	public boolean equals(Object obj) {
-		return this.mapperRegistry.equals(obj);
+		return this == obj || this.mapperRegistry.equals(obj);
+	}
+
+	@Override
+	public int hashCode() {
+		return this.mapperRegistry.hashCode();
 	}
 
 	public BufferReader get(String theOID) {
