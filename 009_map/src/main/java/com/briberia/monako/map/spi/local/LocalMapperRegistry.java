@@ -104,8 +104,14 @@ public final class LocalMapperRegistry implements MapperRegistry
             statusArray = null;
         }
 
-        registry.put(theBufferReader.getOID(), theBufferReader);
+        Object previous = registry.put(theBufferReader.getOID(), theBufferReader);
         readerArray = null;
+
+        if(previous instanceof Mapper && this.uriLookup.get(((Mapper) previous).getURI()) == previous)
+        {
+            this.uriLookup.remove(((Mapper) previous).getURI());
+            mapperArray = null;
+        }
 
         // Keep a pointer back to the registry
         theBufferReader.setMapperRegistry(this);
@@ -249,6 +255,16 @@ public final class LocalMapperRegistry implements MapperRegistry
                     statusArray = null;
                 }
 
+                if(this.slots.remove(theOID) != null)
+                {
+                    slotArray = null;
+                }
+
+                if(this.clusters.remove(theOID) != null)
+                {
+                    clusterArray = null;
+                }
+
                 this.uriLookup.remove(mapper.getURI());
                 this.registry.remove(theOID);
                 this.readerArray = null;
@@ -271,9 +287,8 @@ public final class LocalMapperRegistry implements MapperRegistry
     {
         if(theOID != null)
         {
-            // The value is cast to Mapper, so a registered BufferReader that is not a Mapper
-            // throws ClassCastException here.
-            return (Mapper) this.registry.get(theOID);
+            // Any registered BufferReader is returned, whether or not it is a Mapper.
+            return (BufferReader) this.registry.get(theOID);
         }
 
         if(log.isWarnEnabled())
