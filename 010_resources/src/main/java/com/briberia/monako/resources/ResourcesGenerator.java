@@ -7,6 +7,7 @@ import ch.elca.el4j.services.xmlmerge.config.ConfigurableXmlMerge;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -125,6 +126,9 @@ public class ResourcesGenerator {
 		} catch (Exception e) {
 			log.error("Could not create output file: " + outFileName, e);
 			e.printStackTrace();
+			for (InputStream source : ins) {
+				closeQuietly(source);
+			}
 			return;
 		}
 		
@@ -136,8 +140,13 @@ public class ResourcesGenerator {
 		} catch (AbstractXmlMergeException e) {
 			log.error("An error occured while trying to create: " + outFileName, e);
 			e.printStackTrace();
+			closeQuietly(out);
 			return;
-		} 
+		} finally {
+			for (InputStream source : ins) {
+				closeQuietly(source);
+			}
+		}
 		
 		// write to disk
 		BufferedInputStream bIn = new BufferedInputStream(in);
@@ -154,8 +163,21 @@ public class ResourcesGenerator {
 			log.error("An error occured while trying to write " + outFileName + " on disk.", e);
 			e.printStackTrace();
 			return;
-		} 
+		} finally {
+			closeQuietly(bIn);
+			closeQuietly(bOut);
+		}
 		log.info(outFileName + " created");
+	}
+	
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException e) {
+				log.warn("Could not close stream", e);
+			}
+		}
 	}
 	
 	private static File createOutputDir(String dest) {
