@@ -318,11 +318,11 @@ public abstract class AbstractDataGroup extends AbstractModel implements DataGro
 			// find the rule in the SAM ruleSet list
 			assert (this.validateRuleSet(id)) : "Invalid rule set id " + aProperty.getNormalizationRuleSet();
 			// The rule set must already be registered through addRuleSet in the shared static
-			// registry. An unknown id yields null here, and getInitialRule is then called on it.
+			// registry. An unknown id yields null here, and the normalization rule is then left as it was.
 			RuleSet rs = this.getRuleSet(id);
 			aProperty.setRuleSet(rs);
 			// use the initial rule of the set
-			Rule r = rs.getInitialRule();
+			Rule r = rs != null ? rs.getInitialRule() : null;
 			// A rule set with no initial rule leaves the property's normalization rule as it was.
 			if (r != null)
 			{
