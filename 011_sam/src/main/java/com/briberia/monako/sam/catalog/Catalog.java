@@ -77,6 +77,9 @@ public final class Catalog {
                 
                 // Also rejects an id that repeats within the same list.
                 if (entries.containsKey(id)) {
+                    // Drop the entries of this list that were already stored.
+                    for (int j = 0; j < i; j++)
+                        entries.remove(((Entry) theEntries.get(j)).getId());
                     throw new DuplicateIdentifierException("Duplicate entry id=" + id);
                 } else
                     entries.put(id, entry);
