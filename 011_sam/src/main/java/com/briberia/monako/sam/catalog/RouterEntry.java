@@ -37,7 +37,7 @@ public class RouterEntry extends AbstractEntry {
         // category and sort order.
         PropertyDescriptor[] propDescriptors = new PropertyDescriptor[1];
         try {
-            propDescriptors[0] = new PropertyDescriptor(NAME_TAG, FrameEntry.class);
+            propDescriptors[0] = new PropertyDescriptor(NAME_TAG, RouterEntry.class);
             propDescriptors[0].setDisplayName(this.getName());
             propDescriptors[0].setShortDescription(this.getDescription());
             propDescriptors[0].setValue(CATEGORY_ATTRIBUTE_TAG, this.getCategory());
