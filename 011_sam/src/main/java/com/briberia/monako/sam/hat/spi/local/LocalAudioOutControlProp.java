@@ -40,7 +40,8 @@ public class LocalAudioOutControlProp extends AbstractControlBlockProperty imple
 
 			try {
 
-				template = (SetAudioMonitoringSource) factory.newPCode(SetAudioMonitoringSource.class);
+				SetAudioMonitoringSource newTemplate = (SetAudioMonitoringSource) factory
+						.newPCode(SetAudioMonitoringSource.class);
 
 				Integer hardId = BlockUtils.findHardSlotId(this);
 
@@ -53,14 +54,15 @@ public class LocalAudioOutControlProp extends AbstractControlBlockProperty imple
 
 				} else {
 					// byteValue keeps only the low 8 bits, so a slot id of 300 becomes 44.
-					template.setDestinationSlotId(hardId.byteValue());
+					newTemplate.setDestinationSlotId(hardId.byteValue());
 				}
 
 				// The owner must be a HeadBlock whose data group is a Head, or the casts throw
 				// ClassCastException.
 				HeadBlock parent = (HeadBlock) getParent();
 				Head head = (Head) parent.getDataGroup();
-				template.setHead_no(Byte.valueOf(head.getId()));
+				newTemplate.setHead_no(Byte.valueOf(head.getId()));
+				template = newTemplate;
 
 			} catch (InvalidCommandClassInterface e) {
 
