@@ -45,6 +45,7 @@ public class LocalBlackFreezeZoneProp extends AbstractControlBlockProperty imple
 					final String msg = "The control is not part of a card that holds a HW identifier; descriptor="
 				         +getDescriptor();
 					log.fatal(msg);
+					template = null;
 					throw new IllegalStateException(msg);
 				}
 				// byteValue keeps only the low 8 bits, so a slot id of 260 would be sent as 4.
