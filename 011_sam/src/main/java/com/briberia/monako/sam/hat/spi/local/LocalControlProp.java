@@ -47,7 +47,7 @@ public final class LocalControlProp extends AbstractControlBlockProperty impleme
 		if (template == null) {
 			final PCodeFactory factory = PCodeFactory.getInstance();
 			try {
-				template = (SetDeviceRegister) factory.newPCode(SetDeviceRegister.class);
+				final SetDeviceRegister template = (SetDeviceRegister) factory.newPCode(SetDeviceRegister.class);
 				Integer hardId = BlockUtils.findHardSlotId(this);
 				if (hardId == null) {
 					final String msg = "The control is not part of a card that holds a HW identifier; descriptor="
@@ -76,6 +76,7 @@ public final class LocalControlProp extends AbstractControlBlockProperty impleme
 				
 				// Need to set an initial value
 				template.setValue(control.getInitial());
+				this.template = template;
 			} catch (InvalidCommandClassInterface e) {
 				throw new IllegalStateException("Progamming error - " +
 						"Unable to create 'SET_DEVICE_REGISTER' pseudo-code: "+e.getMessage());
