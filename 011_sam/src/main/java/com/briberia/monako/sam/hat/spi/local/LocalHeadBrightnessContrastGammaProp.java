@@ -69,6 +69,9 @@ public class LocalHeadBrightnessContrastGammaProp extends AbstractControlBlockPr
 			} catch (InvalidCommandClassInterface e) {
 				throw new IllegalStateException("Progamming error - " +
 						"Unable to create 'SET_HEAD_BRIGHTNESS_CONTRAST_GAMMA' pseudo-code: "+e.getMessage());
+			} catch (RuntimeException e) {
+				template = null;
+				throw e;
 			}
 		}
 		return template;
