@@ -58,6 +58,9 @@ public class LocalHeadColorSaturationControlProp extends AbstractControlBlockPro
 			} catch (InvalidCommandClassInterface e) {
 				throw new IllegalStateException("Progamming error - " +
 						"Unable to create 'SET_HEAD_COLOR_SATURATION' pseudo-code: "+e.getMessage());
+			} catch (RuntimeException e) {
+				template = null;
+				throw e;
 			}
 		}
 		return template;
