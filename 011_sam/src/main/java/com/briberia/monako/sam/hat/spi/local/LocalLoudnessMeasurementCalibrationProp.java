@@ -65,6 +65,9 @@ public class LocalLoudnessMeasurementCalibrationProp extends AbstractControlBloc
 			} catch (InvalidCommandClassInterface e) {
 				throw new IllegalStateException("Progamming error - " +
 						"Unable to create 'SET_LOUDNESS_MEASUREMENT_PARAMETERS' pseudo-code: "+e.getMessage());
+			} catch (RuntimeException e) {
+				this.template = null;
+				throw e;
 			}
 		}
 		return this.template;
