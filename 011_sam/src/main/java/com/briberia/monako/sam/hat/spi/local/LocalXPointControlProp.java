@@ -49,7 +49,7 @@ public class LocalXPointControlProp extends AbstractControlBlockProperty impleme
 		if (template == null) {
 			final PCodeFactory factory = PCodeFactory.getInstance();
 			try {
-				template = (SetXPoint) factory.newPCode(SetXPoint.class);
+				final SetXPoint template = (SetXPoint) factory.newPCode(SetXPoint.class);
 				Integer hardId = BlockUtils.findHardSlotId(this);
 				if (hardId == null) {
 					final String msg = "The control is not part of a card that holds a HW identifier; descriptor="
@@ -70,6 +70,7 @@ public class LocalXPointControlProp extends AbstractControlBlockProperty impleme
 				// therefore start as the all-ones byte 0xFF.
 				template.setInput_device_ID((byte)Long.valueOf(-1 & 0x000000FF).byteValue());
 				template.setInput_ID((byte)Long.valueOf(-1 & 0x000000FF).byteValue());
+				this.template = template;
 			} catch (InvalidCommandClassInterface e) {
 				throw new IllegalStateException("Progamming error - " +
 						"Unable to create 'SET_DEVICE_REGISTER' pseudo-code: "+e.getMessage());
