@@ -122,7 +122,7 @@ public class SystemAbstractModelManager {
     /**
      * The lazily loaded equipment catalog
      */
-    private Catalog catalog;
+    private volatile Catalog catalog;
     /**
      * This is the monitor that guards the lazy load of catalog in getCatalog.
      */
@@ -172,7 +172,7 @@ public class SystemAbstractModelManager {
      * The default fale type to be used when combined with the resource locator
      * in order to describe a resource file name.
      */
-    private String fileType = DEFAULT_FILE_TYPE;
+    private String fileType;
 
     /**
      * Cache structure that helps us speedup retrieving the file 
@@ -278,7 +278,7 @@ public class SystemAbstractModelManager {
      * Singleton interface
      * @return The singleton instance of this manager
      */
-    public static SystemAbstractModelManager getInstance(){
+    public static synchronized SystemAbstractModelManager getInstance(){
         // The first call builds the manager, which loads the property file from the class path.
         if (instance == null){
             instance = new SystemAbstractModelManager();
@@ -547,7 +547,11 @@ public class SystemAbstractModelManager {
         // "equipment-catalog" with the defaults gives "SAM/equipment-catalog.xml".
         final StringBuffer buffer = new StringBuffer(resourcesLocation);
         buffer.append(fileName);
-        buffer.append(fileType);
+        // Until getFileType caches it, the type is read from the configuration, which the
+        // constructor loads before the default frame name is built.
+        final String type = fileType != null ? fileType : config.getString(FILE_TYPE_KEY, DEFAULT_FILE_TYPE);
+        // The setting may name the type without its dot ("xml"), as Devices accepts it.
+        buffer.append(type.startsWith(".") ? type : "." + type);
         
         return buffer.toString();
     }
@@ -780,8 +784,7 @@ public class SystemAbstractModelManager {
      * @throws ConfigurationException if we are unable to load them from the current configuration
      */
     private String getFileType() throws ConfigurationException {
-        // fileType starts as DEFAULT_FILE_TYPE, so FILE_TYPE_KEY is read only if the field has
-        // been set to null.
+        // fileType starts as null, so FILE_TYPE_KEY is read on the first call and then cached.
         if (fileType == null) {
             
             fileType = getConfig().getString(FILE_TYPE_KEY);
