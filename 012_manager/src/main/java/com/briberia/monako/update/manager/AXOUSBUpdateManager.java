@@ -259,8 +259,8 @@ public class AXOUSBUpdateManager {
 		try {
 			URL url = ClassLoader.getSystemClassLoader().getResource(
 				"axoupdate.sh");
-			Process axoupdate = Runtime.getRuntime().exec(
-					new String[] {url.getFile(), "stop"});
+			Process axoupdate = new ProcessBuilder(url.getFile(), "stop").redirectErrorStream(true)
+					.redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
 			axoupdate.waitFor();
 		} catch (InterruptedException e) {
 			log.warn("Could not call stop on our axoupdate script.", e);

@@ -1,6 +1,7 @@
 package com.briberia.monako.update.manager;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 
 import org.apache.commons.logging.Log;
@@ -87,7 +88,20 @@ public abstract class CardInfo {
 		command[0] = url.getFile();
 		System.arraycopy(args, 0, command, 1, args.length);
 		try {
-			int ret = Runtime.getRuntime().exec(command).waitFor();
+			Process process = new ProcessBuilder(command).redirectErrorStream(true).start();
+			int ret;
+			try {
+				process.getOutputStream().close();
+				InputStream out = process.getInputStream();
+				byte[] buffer = new byte[4096];
+				while (out.read(buffer) != -1)
+					;
+				ret = process.waitFor();
+			} finally {
+				process.getOutputStream().close();
+				process.getInputStream().close();
+				process.getErrorStream().close();
+			}
 			if (ret != 0)
 				throw new OperationFailed(script + " returned " + ret);
 			log.debug(script + " done");

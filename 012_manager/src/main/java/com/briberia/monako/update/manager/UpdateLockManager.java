@@ -238,7 +238,8 @@ public class UpdateLockManager implements UpdateLockManagerInterface {
             
             // Arguments are the script path, acquire, and the caller's name. waitFor blocks until
             // the script exits, and only exit status 0 counts as success.
-            Process updateLock = Runtime.getRuntime().exec(new String[] {url.getFile(), "acquire", callingProcess});
+            Process updateLock = new ProcessBuilder(url.getFile(), "acquire", callingProcess).redirectErrorStream(true)
+                    .redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
             int ret = updateLock.waitFor();
             if (ret != 0)
             {
@@ -279,7 +280,8 @@ public class UpdateLockManager implements UpdateLockManagerInterface {
                 return;
             }
             
-            Process updateLock = Runtime.getRuntime().exec(new String[] {url.getFile(), "release", callingProcess});
+            Process updateLock = new ProcessBuilder(url.getFile(), "release", callingProcess).redirectErrorStream(true)
+                    .redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
             int ret = updateLock.waitFor();
             if (ret != 0)
             {
