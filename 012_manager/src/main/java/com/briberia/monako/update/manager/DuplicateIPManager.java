@@ -62,6 +62,9 @@ public class DuplicateIPManager {
 						if (cardIdRealData == null) {
 							cardIdRealData = (TextStatus) daq.getData(cardIdUri); //2nd try
 						}
+						if (cardIdRealData == null) {
+							continue;
+						}
 							
 						log.debug("Card present in [slot " + outputSlot.getHardSlotId() +"] has CardId = " + cardIdRealData.getText());
 						
