@@ -45,7 +45,7 @@ public class FirmwareAutoUpdateManager {
 	private final int currentSlot;
 	
 	// A timestamp marking the last card presence state change.
-	private long lastCardStateChange;
+	private volatile long lastCardStateChange;
 	
 	public FirmwareAutoUpdateManager(UpdateDashboardProxy updateDashboardProxy)
 	{
@@ -218,6 +218,8 @@ public class FirmwareAutoUpdateManager {
 					}
 					
 					// We need a new BlackBox everytime
+					update.cleanup();
+					update = null;
 					update = new UpdateBlackBox();
 					
 					// Check which cards need a firmware upgrade.
@@ -351,6 +353,8 @@ public class FirmwareAutoUpdateManager {
 						log.info("No firmware upgrade needed, will check safemodes.");
 						
 						// We need a new BlackBox everytime.
+						update.cleanup();
+						update = null;
 						update = new UpdateBlackBox();
 						
 						// We didn't need a Firmware upgrade, so now let's check for safemode updates.
