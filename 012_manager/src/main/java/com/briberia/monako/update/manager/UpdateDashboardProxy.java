@@ -231,12 +231,12 @@ public class UpdateDashboardProxy implements UpdateLogger {
      * Clear all the slot messages
      */
     public void clearAllSlot() {
+        for (int x = 0; x < messages.length; x++) {
+            messages[x] = null;
+        }
         messageQueue.add(new Runnable() {
             public void run() {
                 synchronized (dashboards) {
-                    for (int x = 0; x < messages.length; x++) {
-                        messages[x] = null;
-                    }
                     Iterator<RemoteDashboard> iter = dashboards.iterator();
                     while (iter.hasNext()) {
                         UpdateDashboardMBean dashboard = iter.next();
@@ -306,7 +306,7 @@ public class UpdateDashboardProxy implements UpdateLogger {
 
     /**
      * Ask every remote dashboard to wait for the reboot. This will not return until
-     * one of the dashboards has finished waiting.
+     * one of the dashboards has finished waiting, or at once if there are none.
      */
     public synchronized void waitForReboot() {
 
@@ -320,6 +320,10 @@ public class UpdateDashboardProxy implements UpdateLogger {
                 workers.add(t);
                 t.start();
             }
+        }
+
+        if (workers.isEmpty()) {
+            return;
         }
 
         // Checking and waiting under the lock the workers notify with means no notify can fall
@@ -474,15 +478,9 @@ public class UpdateDashboardProxy implements UpdateLogger {
      * @param message The text of the message.
      */
     public void setGlobalMessage(final String message) {
-        messageQueue.add(new Runnable() {
-           public void run() {
-                // This queues a task that calls the two-argument form, which in turn updates the
-                // cached fields and queues the remote calls. The cache therefore changes only when
-                // the sender thread reaches this, not when the method returns. Both texts are set
-                // to message.
-                setGlobalMessage(message, message);
-           }
-        });
+        // This calls the two-argument form, which updates the cached fields and queues the
+        // remote calls. Both texts are set to message.
+        setGlobalMessage(message, message);
     }
 
     /**
