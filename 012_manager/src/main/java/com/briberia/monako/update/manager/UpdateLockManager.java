@@ -21,7 +21,7 @@ public class UpdateLockManager implements UpdateLockManagerInterface {
     private static int FW_LOCK = 2;
 
     private static UpdateLockManagerInterface fINSTANCE;
-    public static UpdateLockManagerInterface getUpdateLockManager() {
+    public static synchronized UpdateLockManagerInterface getUpdateLockManager() {
         if (fINSTANCE == null) 
         {
             // Read only on the first call. Boolean.getBoolean is true only when the system
@@ -156,9 +156,9 @@ public class UpdateLockManager implements UpdateLockManagerInterface {
      */
     public synchronized void acquireFWUpdateLock(String callingProcess)
     {
-        // Waits while KXS updates hold the lock; the release that brings their count to zero wakes
-        // this.
-        while (state != NO_LOCK && state != FW_LOCK) 
+        // Waits while KXS updates or another FW update hold the lock; the release that frees it
+        // wakes this.
+        while (state != NO_LOCK) 
         {
             try
             {
