@@ -47,7 +47,7 @@ public class UpdateDashboardProxy implements UpdateLogger {
     private String detailedGlobalMessage;
 
     /** The slot messages. */
-    private final String[] messages = new String[30];
+    private final String[] messages = new String[33];
 
     /** Is the dashboard visible? */
     private boolean visible;
@@ -279,15 +279,15 @@ public class UpdateDashboardProxy implements UpdateLogger {
     }
 
     /**
-     * Clear the message text for an individual slot.  The slot number is 1 to 29.
+     * Clear the message text for an individual slot.  The slot number is 1 to 32.
      *
-     * @param slot The slot number from 1 to 29
+     * @param slot The slot number from 1 to 32
      */
     public void clearSlotMessage(final int slot) {
         messageQueue.add(new Runnable() {
             public void run() {
                 synchronized (dashboards) {
-                    // slot indexes the 30-entry cache, so it must be 0 to 29. Any other value
+                    // slot indexes the 33-entry cache, so it must be 0 to 32. Any other value
                     // throws here on the sender thread and is only logged.
                     messages[slot] = null;
                     Iterator<RemoteDashboard> iter = dashboards.iterator();
@@ -514,13 +514,13 @@ public class UpdateDashboardProxy implements UpdateLogger {
     }
 
     /**
-     * Set the slot message text for a particular slot.  Valid slots are from 1, 29
+     * Set the slot message text for a particular slot.  Valid slots are from 1, 32
      *
      * @param slot The slot for which the message will be set
      * @param message The message to set
      */
     public void setSlotMessage(final int slot, final String message) {
-        // This write happens on the caller's thread, so a slot outside 0 to 29 throws to the
+        // This write happens on the caller's thread, so a slot outside 0 to 32 throws to the
         // caller before anything is queued.
         messages[slot] = message;
         visible = true;

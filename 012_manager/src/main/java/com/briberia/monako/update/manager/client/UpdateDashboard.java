@@ -30,7 +30,7 @@ public class UpdateDashboard extends JFrame implements UpdateDashboardMBean {
     /** Table cell shown before a "please wait" text. */
     public static final String waitImg = "<td><font size=\"+2\">&#8987;</font></td>";
 
-    private static final int SLOTS = 30;
+    private static final int SLOTS = 33;
 
     private final JLabel globalLabel = new JLabel("", SwingConstants.CENTER);
     private final JLabel detailLabel = new JLabel("", SwingConstants.CENTER);
