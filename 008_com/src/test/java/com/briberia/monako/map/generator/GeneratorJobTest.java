@@ -82,6 +82,13 @@ public class GeneratorJobTest {
         }
     }
 
+    @Test
+    public void headerGeneratorAskedForHelpWritesNoHeader() throws Exception {
+        File dest = Files.createTempDirectory("header").toFile();
+        HeaderFileGenerator.main(new String[] { "-d", dest.getPath(), "-c", "16", "-h" });
+        assertEquals(0, dest.list().length);
+    }
+
     private static Properties load(InputStream in) throws Exception {
         Properties result = new Properties();
         try {
