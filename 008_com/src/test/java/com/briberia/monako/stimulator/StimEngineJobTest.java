@@ -6,9 +6,12 @@ import static org.junit.Assert.assertTrue;
 import com.briberia.monako.konnector.KonnectorFactoryImpl;
 import com.briberia.monako.konnector.MemoryKonnector;
 
+import java.io.DataInputStream;
 import java.io.File;
+import java.io.IOException;
 import java.lang.management.ManagementFactory;
 import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.ByteBuffer;
 import java.nio.file.Files;
 import java.rmi.registry.LocateRegistry;
@@ -33,6 +36,8 @@ public class StimEngineJobTest {
 	private static final String SERIAL_PART1 = "miranda.monako.daq://local/data/master/0/card/serialNumber#part1";
 	/** frame_2_0_0: slot 1 status block at 16 (cardPresent, mask 0x01), its card data at 256 */
 	private static final int SLOT1_STATUS = 16, SLOT1_CARD = 256;
+	/** past the model's 1024 bytes: nothing but fake writes touches it */
+	private static final int FREE = 4096;
 
 	private static MBeanServerConnection jmx;
 	private static ObjectName stimulator;
@@ -85,6 +90,58 @@ public class StimEngineJobTest {
 			throw new AssertionError("slot9 is not in the frame");
 		} catch (RuntimeMBeanException e) {
 			assertTrue(e.getCause().getMessage(), e.getCause().getMessage().contains("slot9"));
+		}
+	}
+
+	@Test
+	public void fakeWritesQueuedBeforeATickAreAllCommittedInIt() throws Exception {
+		Stimulator stim = StimulatorFactory.getStimulator();
+		synchronized (stim.getMutex()) {
+			for (int i = 0; i < 4; i++) {
+				stim.fakeWrite(FREE + i, ByteBuffer.wrap(new byte[] { (byte) (i + 1) }));
+			}
+		}
+		// a tick commits the queue holding the mutex: once the first write shows, that commit is over
+		for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end; Thread.sleep(1)) {
+			synchronized (stim.getMutex()) {
+				if (buffer.get(FREE) == 1) {
+					assertEquals(2, buffer.get(FREE + 1));
+					assertEquals(3, buffer.get(FREE + 2));
+					assertEquals(4, buffer.get(FREE + 3));
+					return;
+				}
+			}
+		}
+		throw new AssertionError("no tick committed the writes");
+	}
+
+	@Test
+	public void listeningAgainKeepsTheConnectedViewerFed() throws Exception {
+		Stimulator stim = StimulatorFactory.getStimulator();
+		stim.startAcceptingConnections();
+		Socket viewer = null;
+		for (long end = System.currentTimeMillis() + 5000; viewer == null; Thread.sleep(50)) {
+			try {
+				viewer = new Socket("127.0.0.1", 5113);
+			} catch (IOException e) {
+				if (System.currentTimeMillis() > end) {
+					throw e;
+				}
+			}
+		}
+		try {
+			viewer.setSoTimeout(2000);
+			DataInputStream in = new DataInputStream(viewer.getInputStream());
+			assertEquals("the handshake gives the frame size", 1024, in.readInt());
+			stim.stopAcceptingConnections();
+			stim.startAcceptingConnections();
+			Thread.sleep(300);
+			assertTrue("the new listener holds the port", stim.isAcceptingConnections());
+			in.skipBytes(in.available());
+			in.readInt(); // frames still come
+		} finally {
+			viewer.close();
+			stim.stopAcceptingConnections();
 		}
 	}
 }

@@ -63,6 +63,26 @@ public class SnapToolsJobTest {
 	}
 
 	@Test
+	public void frameCompareGoesOnPastDifferencesNoDataCovers() throws Exception {
+		byte[] second = frame(0, 7);
+		second[PRESENT + 1] = 1; // after the byte cardPresent
+		second[SERIAL + 12] = 1; // after the short cardUpdateState#secondUpdateStatus
+		File snap = capture(frame(0, 0), second);
+		Process p = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(), "-cp",
+				System.getProperty("java.class.path"),
+				"-Dcom.briberia.monako.konnector.KonnectorImpl=" + MemoryKonnector.class.getName(),
+				FrameCompare.class.getName(), snap.getPath()).redirectErrorStream(true).start();
+		if (!p.waitFor(60, TimeUnit.SECONDS)) { // a failed comparison leaves the stimulator running
+			p.destroy();
+			throw new AssertionError("FrameCompare did not end");
+		}
+		String output = new String(p.getInputStream().readAllBytes());
+		assertEquals(output, 0, p.exitValue());
+		assertTrue(output, output.contains(
+				"Offset 0x100 values (short): 0 7 miranda.monako.daq://local/data/master/0/card/serialNumber#part1"));
+	}
+
+	@Test
 	public void updateRemoteSendsTheWholeBufferThenChunksAtTheirOffset() throws Exception {
 		// the viewer: a remote Konnector waiting on TCP 5113
 		System.setProperty("com.briberia.monako.konnector.useRemoteConector", "1");
