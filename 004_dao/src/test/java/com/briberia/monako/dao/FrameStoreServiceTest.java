@@ -2,6 +2,7 @@ package com.briberia.monako.dao;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.briberia.commons.store.ProgressMonitorInterface;
 import com.briberia.monako.data.bean.BeanClassEnum;
@@ -18,6 +19,9 @@ import java.lang.management.ManagementFactory;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.Statement;
 
 import javax.management.ObjectName;
 
@@ -67,6 +71,28 @@ public class FrameStoreServiceTest {
         assertEquals(1, rooms.getAllBeans().size());
         assertEquals("Shared", rooms.getAllBeans().get(0).getFriendlyName());
         StoreService.getInstance().stop();
+    }
+
+    /**
+     * A read from a frame whose bean table stays locked (as by the vacuum after an export) fails
+     * after the socket timeout, instead of waiting as long as the lock.
+     */
+    @Test
+    public void aReadFromABusyFrameFailsAfterTheSocketTimeout() throws Exception {
+        Connection busy = DriverManager.getConnection(StoreTestSupport.PG + "h6_remote", "postgres", "");
+        try {
+            Statement statement = busy.createStatement();
+            // the server ends this session, and its lock, after 10 s
+            statement.execute("SET idle_in_transaction_session_timeout = '10s'");
+            busy.setAutoCommit(false);
+            statement.execute("LOCK TABLE xmlbean IN ACCESS EXCLUSIVE MODE");
+            DAOManager.getFactory().getBeanDAO(BeanClassEnum.ROUTER_CONFIG, OTHER_FRAME, 2000, 1000).getAllBeans();
+            fail("the read waited for the lock");
+        } catch (DAOException e) {
+            // the socket timed out
+        } finally {
+            busy.close();
+        }
     }
 
     private static RoomBean room(String name) {

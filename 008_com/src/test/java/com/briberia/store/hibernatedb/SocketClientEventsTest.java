@@ -8,9 +8,13 @@ import com.briberia.monako.dao.DAOManager;
 import com.briberia.monako.data.bean.BeanClassEnum;
 import com.briberia.monako.data.bean.equipmentlayout.DeviceNetworkBean;
 import com.briberia.store.hibernatedb.event.DatabaseEvent;
+import com.briberia.store.hibernatedb.util.PostgresqXmlBeanListener;
 
 import java.io.OutputStreamWriter;
 import java.io.Writer;
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -54,5 +58,37 @@ public class SocketClientEventsTest {
         assertNotNull("the change was not heard", event);
         assertEquals(DeviceNetworkBean.UUID, event.getUuid());
         assertEquals("127.0.0.1", event.getClientIp());
+    }
+
+    /**
+     * A listener that starts (a restart, a reconnect) keeps the log of a change made earlier in the
+     * same second: the other listeners on the database have still to read it.
+     */
+    @Test
+    public void aStartingListenerKeepsTheLogOfAChangeJustMade() throws Exception {
+        System.setProperty(HibernateStore.SPECIFIC_CONFIG_PROPERTY, HibernateStore.POSTGRESQL_PROPERTIES);
+        System.setProperty("hibernate.connection.url", AgentJobSupport.freshDatabase(DB + "_restart"));
+        HibernateStore.reinitialize();
+        HibernateStore store = HibernateStore.getInstance();
+        PostgresqXmlBeanListener listener = new PostgresqXmlBeanListener(store);
+        listener.setDaemon(true);
+        try (Connection c = store.getLocalConnection()) {
+            c.setAutoCommit(true);
+            // early in a second, so that the listener starts within the second of the change
+            while (System.currentTimeMillis() % 1000 > 200) {
+                Thread.sleep(5);
+            }
+            PreparedStatement insert = c.prepareStatement("INSERT INTO xmlbean (uuid, beantype) VALUES (?, 'DeviceNetworkBean')");
+            insert.setString(1, DeviceNetworkBean.UUID);
+            insert.execute();
+            listener.start();
+            Thread.sleep(1500);
+            ResultSet rs = c.createStatement().executeQuery("SELECT count(*) FROM logevent");
+            rs.next();
+            assertEquals(1, rs.getInt(1));
+        } finally {
+            listener.stopListener();
+            HibernateStore.reinitialize();
+        }
     }
 }
