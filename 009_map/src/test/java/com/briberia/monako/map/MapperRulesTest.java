@@ -90,6 +90,21 @@ public class MapperRulesTest {
     }
 
     @Test
+    public void keepsTheWholeMaskOfAnIntProperty() throws Exception {
+        URINode parent = builder.getClusterMapper().getURI();
+        SimpleProbingProperty low24 = new SimpleProbingProperty();
+        low24.setId("low24");
+        low24.setType("int");
+        low24.setMask("0x00FFFFFF");
+        ProbingPrimitivePropertyData data = builder.getDataFactory().newProbingPrimitivePropertyData(
+                URITreeNode.create(parent + "#low24"), "low24", "low24", "low 24 bits", PrimitivePropertyType.INTEGER,
+                null, parent, DataCategories.PROPERTY, null, null, low24);
+        EntityPropertyMapper mapper = new EntityPropertyMapper("rules.low24", low24, 0, data);
+        mapper.map(ByteBuffer.allocate(4).putInt(0, 0x12345678), 10);
+        assertEquals(0x345678, data.getValue().intValue());
+    }
+
+    @Test
     public void comparesWithTheThresholdAndDebounces() throws Exception {
         StatusMapper generated = find(card(), "au1").findStatusMapper("silenceLeft");
         ThresholdStatusData status = (ThresholdStatusData) generated.getStatus();

@@ -5,15 +5,20 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.briberia.commons.management.MBeanUtils;
+import com.briberia.commons.util.URINode;
 import com.briberia.commons.util.URITreeNode;
+import com.briberia.monako.data.DataClassEnum;
 import com.briberia.monako.data.StatusState;
 import com.briberia.monako.data.entity.AudioData;
+import com.briberia.monako.data.entity.Scte104Data;
 import com.briberia.monako.data.spi.local.NullWriterFactory;
 import com.briberia.monako.map.EntityMapper;
 import com.briberia.monako.map.basic.CardMapper;
 import com.briberia.monako.map.basic.ClusterMapper;
 import com.briberia.monako.map.basic.SlotMapper;
 import com.briberia.monako.map.basic.StatusMapper;
+import com.briberia.monako.map.generated.KMX_3921_28_0_0.VideoDataScte104DataMapper;
+import com.briberia.monako.sam.Entity;
 import com.briberia.monako.sam.spi.SystemAbstractModelManager;
 
 import java.lang.management.ManagementFactory;
@@ -23,12 +28,13 @@ import org.junit.Test;
 
 /**
  * The mapper jobs on the shipped frame model (frame 2, KXFR7): the tree is built, a card plugged
- * in slot 1 is read by its generated mappers, and unplugging it invalidates its data.
+ * in slot 1 is read by its generated mappers, and unplugging it invalidates its data; a slot plugs
+ * the next card after one missing from the catalog; a SCTE 104 fifo message is decoded.
  */
 public class MapperJobTest {
 
-    /** slot 1: presence byte at 16, card id at 24; its card data at 256, entity au1 at +16 */
-    private static final int SLOT1 = 16, AUDIO1 = 256 + 16;
+    /** slot 1: presence byte at 16, card id at 24; its card data at 256, entity au1 at +16; slot 2 at 32 */
+    private static final int SLOT1 = 16, AUDIO1 = 256 + 16, SLOT2 = 32;
 
     private static DataMapperBuilder build(String name) throws Exception {
         DataMapperBuilder builder = new DataMapperBuilder(URITreeNode.create("test.monako.daq://" + name),
@@ -90,6 +96,47 @@ public class MapperJobTest {
         assertFalse(card.isPlugged());
         assertFalse(audio.getData().isValid());
         assertFalse(audio.isReadable(buffer, ts += 10));
+    }
+
+    @Test
+    public void aSlotPlugsTheNextCardAfterOneMissingFromTheCatalog() throws Exception {
+        SlotMapper slot = build("mapunknown").getMapperRegistry().getSlotMapper(Integer.valueOf(2));
+        ByteBuffer buffer = ByteBuffer.allocate(1024);
+        buffer.put(SLOT2, (byte) 1).putInt(SLOT2 + 4, 512).putShort(SLOT2 + 8, (short) 99); // no card 99
+        long ts = 1000;
+        for (int i = 0; i < 40; i++) {                   // present long enough to be plugged: it fails
+            slot.read(buffer, ts += 10);
+            Thread.sleep(20);
+        }
+        assertFalse(slot.isPlugged());
+        buffer.putShort(SLOT2 + 8, (short) 16);          // a card 16 takes its place
+        for (int i = 0; i < 100 && !slot.isPlugged(); i++) {
+            slot.read(buffer, ts += 10);
+            Thread.sleep(20);
+        }
+        assertTrue(slot.isPlugged());
+    }
+
+    @Test
+    public void readsAScte104MessageFromTheFifo() throws Exception {
+        DataMapperBuilder builder = build("mapscte104");
+        Entity entity = new Entity();
+        entity.setId("sc1");
+        entity.setType(DataClassEnum.SCTE104_NAME);
+        URINode parent = builder.getClusterMapper().getURI();
+        Scte104Data data = (Scte104Data) builder.getDataFactory().newEntityData(URITreeNode.create(parent + "/sc1"),
+                DataClassEnum.SCTE104, "sc1", "sc1", "scte104", parent, 1, entity);
+        VideoDataScte104DataMapper mapper = new VideoDataScte104DataMapper("mapscte104.sc1", entity, 0, data);
+        // header (reserved, size, versions, AS index, message number, DPI PID index), VITC time,
+        // then one splice request: splice start normal, event 42, program 100, pre-roll 5000
+        byte[] message = { -1, -1, 0, 34, 0, 0, 1, 0, 0, 0, 2, 1, 2, 3, 4, 1, 1, 1, 0, 14,
+                1, 0, 0, 0, 42, 0, 100, 0x13, (byte) 0x88, 0, 0, 0, 0, 1 };
+        mapper.readFifo(ByteBuffer.wrap(message), 1000);
+        assertEquals("VITC", data.getTimestampType());
+        assertEquals("01020304", data.getTimestampMessage());
+        assertEquals("out", data.getSpliceInsertDirection());
+        assertEquals("42", data.getSpliceInsertEventID());
+        assertEquals("5000", data.getPreroll());
     }
 
     /** reads the entities, then their properties and statuses (which may take their value from them) */
