@@ -8,6 +8,7 @@ import static org.junit.Assert.fail;
 import com.briberia.monako.data.PrimitivePropertyType;
 import com.briberia.monako.data.StatusState;
 import com.briberia.monako.data.exception.OutOfRangeException;
+import com.briberia.monako.data.rule.ExecutionException;
 import com.briberia.monako.sam.parser.JavolutionXmlEquipmentParser;
 import com.briberia.monako.sam.parser.ParserException;
 
@@ -17,6 +18,7 @@ import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
+import org.apache.commons.lang.mutable.MutableDouble;
 import org.junit.Test;
 
 /**
@@ -53,6 +55,18 @@ public class ModelRulesTest {
 			Type.parse("complex");
 			fail("unknown type accepted");
 		} catch (IllegalArgumentException e) {
+			// expected
+		}
+	}
+
+	@Test
+	public void aRuleThatSetsNoResultFailsEvenAfterOneThatDid() throws Exception {
+		PropertyRuleCode rule = new PropertyRuleCode("if (value > 0) result = value * 2;", null);
+		assertEquals(6.0, ((Number) rule.evaluate(new MutableDouble(3))).doubleValue(), 0);
+		try {
+			rule.evaluate(new MutableDouble(-1));
+			fail("the result of the earlier run was returned");
+		} catch (ExecutionException e) {
 			// expected
 		}
 	}
