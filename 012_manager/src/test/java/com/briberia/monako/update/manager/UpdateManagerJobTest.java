@@ -71,6 +71,31 @@ public class UpdateManagerJobTest {
         }
     }
 
+    /** A frame B slot (17 to 32 on a two-frame system) has its line on the dashboard. */
+    @Test
+    public void dashboardShowsLastFrameBSlot() throws Exception {
+        Assume.assumeFalse(GraphicsEnvironment.isHeadless());
+        UpdateDashboard dashboard = new UpdateDashboard(GraphicsEnvironment.getLocalGraphicsEnvironment()
+                .getDefaultScreenDevice().getDefaultConfiguration(), new Rectangle(0, 0, 400, 300));
+        try {
+            dashboard.setSlotMessage(32, "Upgrade needed");
+            assertTrue(dashboard.isVisible());
+        } finally {
+            dashboard.dispose();
+        }
+    }
+
+    /**
+     * Without a connected dashboard the proxy keeps a frame B slot message, and a forced
+     * upgrade does not wait forever for a reboot confirmation nobody can give.
+     */
+    @Test(timeout = 10000)
+    public void proxyWithoutDashboardsTakesFrameBSlotAndDoesNotWaitForReboot() {
+        UpdateDashboardProxy proxy = new UpdateDashboardProxy(1, 1000);
+        proxy.setSlotMessage(32, "Upgrade needed");
+        proxy.waitForReboot();
+    }
+
     /** The AXO USB upgrade runs only on frame model 6 and exits with 1 elsewhere. */
     @Test
     public void axoUpgradeRefusesOtherFrameModel() throws Exception {

@@ -47,6 +47,24 @@ public class UpdateRulesTest {
     }
 
     @Test
+    public void secondFwUpdateWaitsForTheFirstToRelease() throws Exception {
+        final UpdateLockManagerInterface lock = UpdateLockManager.getUpdateLockManager();
+        lock.acquireFWUpdateLock("first");
+        Thread second = new Thread() {
+            public void run() {
+                lock.acquireFWUpdateLock("second");
+            }
+        };
+        second.start();
+        second.join(500);
+        boolean waited = second.isAlive();
+        lock.releaseFWUpdateLock("first");
+        second.join();
+        lock.releaseFWUpdateLock("second");
+        assertTrue("the second FW update went on while the first held the lock", waited);
+    }
+
+    @Test
     public void softwareUpgradeNeededOnlyForAnotherNamedVersion() {
         assertTrue(AXOCardInfo.isSoftwareUpdateNeeded("2.9.0", "2.10.0"));
         assertTrue(AXOCardInfo.isSoftwareUpdateNeeded(null, "2.10.0"));
