@@ -121,18 +121,6 @@ public class CCRawData
             return false;
         }
         
-        for( int i = 0; field1Data != null && i < field1Data.length; ++i ) {
-            if( field1Data[i] != o.field1Data[i] ) {
-                return false;
-            }
-        }
-        
-        for( int i = 0; field2Data != null && i < field2Data.length; ++i ) {
-            if( field2Data[i] != o.field2Data[i] ) {
-                return false;
-            }
-        }
-        
         return true;
     }
 
