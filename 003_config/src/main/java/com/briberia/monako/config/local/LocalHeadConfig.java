@@ -409,14 +409,14 @@ public class LocalHeadConfig implements HeadConfig {
 			this.configBean = configBean;
 			setRotation(rotation);
 
-			setH_active_pixels((short) configBean.getHorizontalActive());
-			setV_active_pixels((short) configBean.getVerticalActive());
-			setH_max((short) configBean.getHorizontalTotal());
-			setV_max((short) configBean.getVerticalTotal());
+			setH_active_pixels(configBean.getHorizontalActive());
+			setV_active_pixels(configBean.getVerticalActive());
+			setH_max(configBean.getHorizontalTotal());
+			setV_max(configBean.getVerticalTotal());
 			setSdi_res(SdiResolution.getSdiResolution(sdiRes).getId());
 			setSdi_display_mode(SdiDisplayMode.getSdiDisplayMode(
 					sdiDisplayMode).getId());
-			setFrame_rate((short) configBean.getFrequency());
+			setFrame_rate(configBean.getFrequency());
 			int clock = configBean.getPixelClock();
 			if (clock == 0) {
 				// A zero pixel clock in the bean means "derive it": total pixels per frame times

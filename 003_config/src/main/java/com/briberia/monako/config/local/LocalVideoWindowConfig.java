@@ -225,7 +225,7 @@ public class LocalVideoWindowConfig extends LocalWindowConfig implements VideoWi
         if (getDeinterlacerMode() == aDeinterlacerMode)
             return;
 
-        windowLayoutPCode.setDe_interlace((byte) aDeinterlacerMode.getValue());
+        windowLayoutPCode.setDe_interlace(aDeinterlacerMode.getValue());
         windowLayoutPCodeModified = true;
     }
 
