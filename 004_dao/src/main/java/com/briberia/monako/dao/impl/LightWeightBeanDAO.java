@@ -243,7 +243,7 @@ public abstract class LightWeightBeanDAO<T extends Bean> implements BeanDAO<T> {
         for (int i = 0; i < constraintsToCheck.length; i++) {
             final DataConstraint constraint = constraintsToCheck[i];
             if (!constraint.isCheckOnlyOnline() || isOnline()) {
-                T currentBean = (T) retrieve(updatedBean.getUUID());
+                T currentBean = retrieve(updatedBean.getUUID());
                 constraint.checkWithModifiedBean(this, currentBean, updatedBean);
             }
         }
