@@ -380,7 +380,7 @@ public class EquipmentSnapHelper
          cardSnap.setSerialNumber(lastReadSerialNumber);
       }
       // specific code for displaying the ABT ip
-      Status abtPresence = (Status)card.getStatus("ABT_locked");
+      Status abtPresence = card.getStatus("ABT_locked");
       if (abtPresence != null)
       {
          // The card's own Status object is used only for its URI; the state shown is taken from
@@ -940,7 +940,7 @@ public class EquipmentSnapHelper
       boolean fanAndPSUDataValid = true; 
       if(kxo)
       {
-         Status fanAndPSUDataValidStatus = (Status)card.getStatus("fan_psu_data_valid");
+         Status fanAndPSUDataValidStatus = card.getStatus("fan_psu_data_valid");
          if(fanAndPSUDataValidStatus != null)
          {
             fanAndPSUDataValidStatus = (Status)cachedDaq.getData(fanAndPSUDataValidStatus.getURI());
@@ -1028,7 +1028,7 @@ public class EquipmentSnapHelper
       try
       {
          String uri = "service:jmx:rmi:///jndi/rmi://kxslot" + hardSlotId + ":8084/jmxrmi";
-         DAQManagementMBean remoteDaq = (DAQManagementMBean) JmxConnectionManager.getInstance().getMBeanProxy(uri, DAQManagementMBean.MBEAN_NAME,
+         DAQManagementMBean remoteDaq = JmxConnectionManager.getInstance().getMBeanProxy(uri, DAQManagementMBean.MBEAN_NAME,
                DAQManagementMBean.class, 1000);
          edid = remoteDaq.getEDID(fullyQualifiedId);
       }

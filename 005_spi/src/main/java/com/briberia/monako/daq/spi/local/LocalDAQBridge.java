@@ -673,7 +673,7 @@ public final class LocalDAQBridge implements DAQBridge, Runnable {
 			}
 
 			lastCardPlugTime = System.currentTimeMillis();
-			final BufferReader reader = (BufferReader) mapperBuilder.getMapperRegistry().get(cardChangedURI);
+			final BufferReader reader = mapperBuilder.getMapperRegistry().get(cardChangedURI);
 			// -999 marks a change event whose mapper is not a CardMapper or has no hard slot id.
 			// -1 is the value before any event.
 			lastCardPlugSlotHardId = -999;
@@ -838,7 +838,7 @@ public final class LocalDAQBridge implements DAQBridge, Runnable {
 	public Calibration[] getAllCalibrations() {
 
 		if (isDAQInitialized()) {
-			return (Calibration[]) dataRegistry.getCalibrationArray();
+			return dataRegistry.getCalibrationArray();
 		}
 		return null;
 	}
@@ -851,7 +851,7 @@ public final class LocalDAQBridge implements DAQBridge, Runnable {
 	public Control[] getAllControls() {
 
 		if (isDAQInitialized()) {
-			return (Control[]) dataRegistry.getControlArray();
+			return dataRegistry.getControlArray();
 		}
 		return null;
 	}
@@ -873,7 +873,7 @@ public final class LocalDAQBridge implements DAQBridge, Runnable {
 				diagnostics.add((Status) data);
 			}
 		}
-		return (Status[]) diagnostics.toArray(new Status[diagnostics.size()]);
+		return diagnostics.toArray(new Status[diagnostics.size()]);
 	}
 
 	/**
@@ -893,7 +893,7 @@ public final class LocalDAQBridge implements DAQBridge, Runnable {
 					final Control candidate = candidates[i];
 
 					if (candidate != null) {
-						slotId = (Integer) candidate.getHardSlotId();
+						slotId = candidate.getHardSlotId();
 						if (theHardSlotId.equals(slotId)) {
 							found.add(candidate);
 						}
@@ -919,7 +919,7 @@ public final class LocalDAQBridge implements DAQBridge, Runnable {
 			}
 		}
 
-		return (Control[]) found.toArray(new Control[found.size()]);
+		return found.toArray(new Control[found.size()]);
 	}
 
 	/**
@@ -979,7 +979,7 @@ public final class LocalDAQBridge implements DAQBridge, Runnable {
 				log.warn("Tried to retrieve calibrations with a null HW slot id");
 			}
 		}
-		return (Calibration[]) found.toArray(new Calibration[found.size()]);
+		return found.toArray(new Calibration[found.size()]);
 	}
 
 	/**
@@ -1166,7 +1166,7 @@ public final class LocalDAQBridge implements DAQBridge, Runnable {
 					values.add(desc);
 				}
 			}
-			return (DataDescriptor[]) values.toArray(new DataDescriptor[values.size()]);
+			return values.toArray(new DataDescriptor[values.size()]);
 		}
 		return null;
 	}
@@ -1520,7 +1520,7 @@ public final class LocalDAQBridge implements DAQBridge, Runnable {
 		final List<Data> result = new ArrayList<Data>();
 
 		// Only readers that are Mappers and whose data is a Status are collected.
-		final BufferReader[] activeReaders = (BufferReader[]) mapperBuilder.getMapperRegistry().getActivatedArray();
+		final BufferReader[] activeReaders = mapperBuilder.getMapperRegistry().getActivatedArray();
 
 		Mapper mapper;
 		Data data;
@@ -1535,7 +1535,7 @@ public final class LocalDAQBridge implements DAQBridge, Runnable {
 			}
 		}
 
-		return (Status[]) result.toArray(new Status[result.size()]);
+		return result.toArray(new Status[result.size()]);
 	}
 
 	public URINode[] getActiveStatusURIs() {
@@ -1543,7 +1543,7 @@ public final class LocalDAQBridge implements DAQBridge, Runnable {
 		final List<URINode> result = new ArrayList<URINode>();
 
 		// Same filter as getActiveStatuses, returning URIs instead of statuses.
-		final BufferReader[] activeReaders = (BufferReader[]) mapperBuilder.getMapperRegistry().getActivatedArray();
+		final BufferReader[] activeReaders = mapperBuilder.getMapperRegistry().getActivatedArray();
 
 		Mapper mapper;
 		Data data;
@@ -1558,7 +1558,7 @@ public final class LocalDAQBridge implements DAQBridge, Runnable {
 			}
 		}
 
-		return (URINode[]) result.toArray(new URINode[result.size()]);
+		return result.toArray(new URINode[result.size()]);
 	}
 
 	/**
@@ -1734,7 +1734,7 @@ public final class LocalDAQBridge implements DAQBridge, Runnable {
 				// Only probing data has a reader to activate. For other registered data, nothing
 				// is done and the URI is still returned.
 				if (value.isProbingData()) {
-					BufferReader reader = (BufferReader) mapperBuilder.getMapperRegistry().get(value.getURI());
+					BufferReader reader = mapperBuilder.getMapperRegistry().get(value.getURI());
 					if (reader != null) {
 
 						boolean active = reader.activate(aConsumerReference);
@@ -1805,7 +1805,7 @@ public final class LocalDAQBridge implements DAQBridge, Runnable {
 			}
 			if (value != null) {
 				if (value.isProbingData()) {
-					BufferReader reader = (BufferReader) mapperBuilder.getMapperRegistry().get(value.getURI());
+					BufferReader reader = mapperBuilder.getMapperRegistry().get(value.getURI());
 					if (reader != null) {
 
 						// The consumer leaves the to-activate list before the reader is
@@ -1949,7 +1949,7 @@ public final class LocalDAQBridge implements DAQBridge, Runnable {
 
 				// The reader is deactivated only once the last listener on the data is gone.
 				if (value.countListeners() < 1) {
-					BufferReader reader = (BufferReader) mapperBuilder.getMapperRegistry().get(uri);
+					BufferReader reader = mapperBuilder.getMapperRegistry().get(uri);
 					if (reader != null) {
 						reader.deactivate();
 					}
@@ -1961,7 +1961,7 @@ public final class LocalDAQBridge implements DAQBridge, Runnable {
 					statusRegistry.unbindListener(value.getURI(), theListener);
 
 					if (value.countListeners() < 1) {
-						BufferReader reader = (BufferReader) mapperBuilder.getMapperRegistry().get(uri);
+						BufferReader reader = mapperBuilder.getMapperRegistry().get(uri);
 						if (reader != null) {
 							reader.deactivate();
 						}
@@ -2067,7 +2067,7 @@ public final class LocalDAQBridge implements DAQBridge, Runnable {
 
 			if (statuses.size() > 0) {
 				log.debug("bindBulkStatusListener - calling handler for statuses initial states");
-				Status[] activeStatuses = (Status[]) statuses.toArray(new Status[statuses.size()]);
+				Status[] activeStatuses = statuses.toArray(new Status[statuses.size()]);
 				theBulkStatusListener.handle(activeStatuses);
 			}
 		}
@@ -2670,7 +2670,7 @@ public final class LocalDAQBridge implements DAQBridge, Runnable {
 		}
 
 		if (desc.isEntityProperty()) {
-			DataDescriptor parent = (DataDescriptor) desc.getParent();
+			DataDescriptor parent = desc.getParent();
 			Data entity = getData(parent);
 			// Only a DataMapper can answer for a property. Any other reader gives false.
 			BufferReader reader = getMapperBuilder().getMapperRegistry().get(entity.getURI());
@@ -2691,12 +2691,12 @@ public final class LocalDAQBridge implements DAQBridge, Runnable {
 
 	public URINode[] getToActivates() {
 		// Returns a snapshot of the URIs still waiting to be activated.
-		return (URINode[]) toActivate.keySet().toArray(new URINode[toActivate.size()]);
+		return toActivate.keySet().toArray(new URINode[toActivate.size()]);
 	}
 
 	public URINode[] getToBind() {
 		// Returns a snapshot of the URIs that still have waiting listeners.
-		return (URINode[]) toBindSingleListeners.keySet().toArray(
+		return toBindSingleListeners.keySet().toArray(
 				new URINode[toBindSingleListeners.keySet().size()]);
 	}
 

@@ -50,7 +50,7 @@ public class DAQDataCacheImpl implements DAQDataCache, DataListener
 		
 		CachedData cdata;
 		synchronized ( reg ) {
-			cdata = (CachedData)reg.get( uri );
+			cdata = reg.get( uri );
 		}
 		// Evicted keys map to null, so they are handled the same as keys never cached.
 		if (cdata != null) {
@@ -118,7 +118,7 @@ public class DAQDataCacheImpl implements DAQDataCache, DataListener
 		}
         CachedData cdata;
         synchronized ( reg ) {
-            cdata = (CachedData)reg.get( uri );
+            cdata = reg.get( uri );
         }
         if (cdata != null) {
             if (isCurrent( cdata )) {
