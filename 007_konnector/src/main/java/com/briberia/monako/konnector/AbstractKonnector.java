@@ -409,7 +409,7 @@ public abstract class AbstractKonnector implements AtomicCaller, Konnector, Runn
                         konnectorStatus = KonnectorStatus.listenerCallback;
                         int size = callbacks.size();
                         for (int i = 0; i < size; i++) {
-                            KonnectorListener obj = (KonnectorListener) callbacks.get(i);
+                            KonnectorListener obj = callbacks.get(i);
                             obj.handle(objBuf);
                         }
                     }
