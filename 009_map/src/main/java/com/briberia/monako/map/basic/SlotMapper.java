@@ -321,7 +321,7 @@ public class SlotMapper extends AbstractDataMapper implements Runnable, SlotMapp
     public Card[] getCards()
     {
         // Returns a new array; later changes to the known cards are not reflected in it.
-        return (Card[]) (Card[]) cardware.values().toArray(new Card[cardware.values().size()]);
+        return (Card[]) cardware.values().toArray(new Card[cardware.values().size()]);
     }
 
     /**
