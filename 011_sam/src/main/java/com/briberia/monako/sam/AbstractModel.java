@@ -25,18 +25,18 @@ public abstract class AbstractModel implements Model, XMLSerializable, SamVisito
 		@Override
 		public void read(InputElement xml, AbstractModel model) throws XMLStreamException
 		{
-			model.setId((String)xml.getAttribute("id",null));
-			model.setName((String)xml.getAttribute("name",null));
-			model.setDescription((String)xml.getAttribute("description", null));
-			model.setGroup((String)xml.getAttribute("group",null));
+			model.setId(xml.getAttribute("id",null));
+			model.setName(xml.getAttribute("name",null));
+			model.setDescription(xml.getAttribute("description", null));
+			model.setGroup(xml.getAttribute("group",null));
 			// highPriority is set only when the attribute is present. That lets hasHighPriority
 			// tell an absent attribute from an explicit false.
 			if (xml.getAttribute("highPriority",(String)null) != null)
 			{
 				model.setHighPriority((Boolean)xml.getAttribute("highPriority", false));
 			}
-			model.setNormalizationRuleSet((String)xml.getAttribute("normalizationRuleSet",null));
-			model.setPath((String)xml.getAttribute("path", null));
+			model.setNormalizationRuleSet(xml.getAttribute("normalizationRuleSet",null));
+			model.setPath(xml.getAttribute("path", null));
 			model.setPathFormated((Boolean)xml.getAttribute("pathFormated", false));
 			model.setSnmpAvailable((Boolean)xml.getAttribute("snmpAvailable", false));
 			// The XML default matches the field initializer, so an absent attribute and a model

@@ -26,32 +26,32 @@ public abstract class AbstractProbingProperty extends AbstractProperty implement
 		{
 		    // Offsets default to a single 0. The value is parsed at once, so a malformed list
 		    // fails the read.
-		    probingProperty.setOffset((String)xml.getAttribute("offset","0"));
-			probingProperty.setOffsetIndexSelectionCode((String)xml.getAttribute("offsetIndexSelectionCode","0"));
+		    probingProperty.setOffset(xml.getAttribute("offset","0"));
+			probingProperty.setOffsetIndexSelectionCode(xml.getAttribute("offsetIndexSelectionCode","0"));
 			// resettable and defaultEnabled are read as strings so that an absent attribute leaves
 			// them unset; hasResettable and isEnableStateAllowed then stay false.
-			final String resettable = (String)xml.getAttribute("resettable", (String)null);
+			final String resettable = xml.getAttribute("resettable", (String)null);
 			if (resettable != null)
 				probingProperty.setResettable(Boolean.parseBoolean(resettable));
 			// An absent mask gets MAX_HEX_MASK here, not the LONG_HEX_MASK of the field
 			// initializer.
-			probingProperty.setMask((String)xml.getAttribute("mask", Mask.MAX_HEX_MASK));
-			probingProperty.setDebouncer((String)xml.getAttribute("debouncer","NO"));
+			probingProperty.setMask(xml.getAttribute("mask", Mask.MAX_HEX_MASK));
+			probingProperty.setDebouncer(xml.getAttribute("debouncer","NO"));
 			probingProperty.setDebouncerLatch((Boolean)xml.getAttribute("debouncerLatch", false));
 	        // getter and parentType default to empty strings rather than null, because
 	        // isDataDriven calls equals on both.
-	        probingProperty.setGetter((String)xml.getAttribute("getter", ""));
-            probingProperty.setParentType((String)xml.getAttribute("parentType",""));
-            final String defaultEnabled = (String)xml.getAttribute("defaultEnabled", (String)null);
+	        probingProperty.setGetter(xml.getAttribute("getter", ""));
+            probingProperty.setParentType(xml.getAttribute("parentType",""));
+            final String defaultEnabled = xml.getAttribute("defaultEnabled", (String)null);
             if (defaultEnabled != null)
             	probingProperty.setDefaultEnabled(Boolean.parseBoolean(defaultEnabled));
             // The XML default is null, replacing the field's empty string, so toString prints
             // "null".
-            probingProperty.setProbeName((String)xml.getAttribute("probeName",(String)null));
+            probingProperty.setProbeName(xml.getAttribute("probeName",(String)null));
             probingProperty.setProbeAttributeIndex((Integer)xml.getAttribute("probeAttributeIndex",-1));
             // An absent or blank optionId is ignored by setOptionId, so the field stays "" and
             // optionRequired stays false.
-            probingProperty.setOptionId((String)xml.getAttribute("optionId",(String)null));
+            probingProperty.setOptionId(xml.getAttribute("optionId",(String)null));
 			PROPERTY_XML_FORMAT.read(xml, probingProperty);
 		}
 		

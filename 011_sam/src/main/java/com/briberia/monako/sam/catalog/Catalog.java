@@ -51,7 +51,7 @@ public final class Catalog {
         if (aTag != null) {
             int count = hardwares.size();
             for (int i = 0; i < count; i++) {
-                Hardware hw = (Hardware) hardwares.get(i);
+                Hardware hw = hardwares.get(i);
                 if (hw.getTag().equals(aTag))
                     throw new DuplicateIdentifierException();
             }
@@ -72,14 +72,14 @@ public final class Catalog {
         if (theEntries != null) {
             int count = theEntries.size();
             for (int i = 0; i < count; i++) {
-                Entry entry = (Entry) theEntries.get(i);
+                Entry entry = theEntries.get(i);
                 String id = entry.getId();
                 
                 // Also rejects an id that repeats within the same list.
                 if (entries.containsKey(id)) {
                     // Drop the entries of this list that were already stored.
                     for (int j = 0; j < i; j++)
-                        entries.remove(((Entry) theEntries.get(j)).getId());
+                        entries.remove((theEntries.get(j)).getId());
                     throw new DuplicateIdentifierException("Duplicate entry id=" + id);
                 } else
                     entries.put(id, entry);

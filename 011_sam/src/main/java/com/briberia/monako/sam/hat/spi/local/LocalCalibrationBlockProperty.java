@@ -16,7 +16,7 @@ public class LocalCalibrationBlockProperty extends AbstractBlockProperty impleme
 	}
 
 	public Property getCalibrationProperty() {
-		return (Property) property;
+		return property;
 	}
 
 	public void visit(HATVisitor visitor) {

@@ -68,8 +68,8 @@ public class LocalXPointControlProp extends AbstractControlBlockProperty impleme
 		
 				// -1 & 0xFF is 255, and byteValue narrows it back to (byte) -1. Both input fields
 				// therefore start as the all-ones byte 0xFF.
-				template.setInput_device_ID((byte)Long.valueOf(-1 & 0x000000FF).byteValue());
-				template.setInput_ID((byte)Long.valueOf(-1 & 0x000000FF).byteValue());
+				template.setInput_device_ID(Long.valueOf(-1 & 0x000000FF).byteValue());
+				template.setInput_ID(Long.valueOf(-1 & 0x000000FF).byteValue());
 				this.template = template;
 			} catch (InvalidCommandClassInterface e) {
 				throw new IllegalStateException("Progamming error - " +
