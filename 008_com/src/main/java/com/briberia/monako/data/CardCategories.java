@@ -90,6 +90,6 @@ public class CardCategories extends ValuedEnum
      */
     public static Iterator iterator()
     {
-        return (Iterator) iterator(CardCategories.class);
+        return iterator(CardCategories.class);
     }
 }

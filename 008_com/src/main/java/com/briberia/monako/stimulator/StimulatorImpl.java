@@ -415,7 +415,7 @@ public class StimulatorImpl implements Stimulator, PCodeListener {
         // Holds mutex, the object getMutex() hands out. Runs on the stimulator thread only.
         synchronized (mutex) {
             for (int i = 0; i < writeQ.size(); i++) {
-                FakeWriteCommand command = (FakeWriteCommand) writeQ.get(i);
+                FakeWriteCommand command = writeQ.get(i);
                 // Moves shm's position. Code using absolute get/put is unaffected, but rawDump and
                 // the snapshot writers set the position themselves.
                 shm.position(command.index);
@@ -1300,7 +1300,7 @@ public class StimulatorImpl implements Stimulator, PCodeListener {
 
             synchronized (validStatuses) {
                 for (int i = 0; i < validStatuses.size(); i++) {
-                    BlockProperty prop = (BlockProperty)validStatuses.get(i);
+                    BlockProperty prop = validStatuses.get(i);
                     StatusProperty status = (StatusProperty)prop.getProperty();
                     // data is random and may be negative, and % keeps the sign of data. With min 0
                     // and max 4, data 10 gives 2 and data -10 gives -2. The mask then keeps only
@@ -1704,7 +1704,7 @@ public class StimulatorImpl implements Stimulator, PCodeListener {
         log.info("");
         log.info("----- ALL DESCRIPTORS -----");
         log.info("");
-        Descriptor[] sorted = (Descriptor[])DescriptorComparator.sortByIndex(registry.getDescriptors());
+        Descriptor[] sorted = DescriptorComparator.sortByIndex(registry.getDescriptors());
         for (Descriptor element : sorted) {
             log.info("index=" + element.getIndex() + " URI=" + element.getUri());
         }
@@ -2133,7 +2133,7 @@ public class StimulatorImpl implements Stimulator, PCodeListener {
                 out = System.out;
             }
             Registry registry = config.getClusterTable().getRegistry();
-            Descriptor[] sorted = (Descriptor[])DescriptorComparator.sortByIndex(registry.getDescriptors());
+            Descriptor[] sorted = DescriptorComparator.sortByIndex(registry.getDescriptors());
             for (Descriptor element : sorted) {
                 out.println("index=0x" + Integer.toHexString(element.getIndex()) + " URI=" + element.getUri());
             }
@@ -2388,11 +2388,11 @@ public class StimulatorImpl implements Stimulator, PCodeListener {
             final Catalog catalog = SystemAbstractModelManager.getInstance().getCatalogParser().parse();
             final List<Hardware> hardwares = catalog.getHardwares();
             for (int x = 0; x < hardwares.size(); x++) {
-                final Hardware hardware = (Hardware)hardwares.get(x);
+                final Hardware hardware = hardwares.get(x);
                 if (hardware.getTag().equals("cardware")) {
                     final List<Entry> entries = hardware.getEntries();
                     for (int y = 0; y < entries.size(); y++) {
-                        final Entry entry = (Entry)entries.get(y);
+                        final Entry entry = entries.get(y);
                         config.findCard(entry.getDeviceModel());
                     }
                 }
@@ -2731,7 +2731,7 @@ public class StimulatorImpl implements Stimulator, PCodeListener {
         for (SlotBlock slot : slots) {
             // Each slot gets its first allowed card type, with the highest major version in the
             // catalog.
-            CardType cardType = (CardType)slot.getSlot().getCardTypes().get(0);
+            CardType cardType = slot.getSlot().getCardTypes().get(0);
             DeviceModel model = getDefaultDeviceModel(cardType.getId());
             insertOneCardWithoutRebuildingDataLists(frame, slot, model);
         }
@@ -2753,7 +2753,7 @@ public class StimulatorImpl implements Stimulator, PCodeListener {
     public void insertRouters(FrameTable frame) {
         SlotBlock[] slots = frame.getSlotArray();
         for (SlotBlock slot : slots) {
-            CardType cardType = (CardType)slot.getSlot().getCardTypes().get(0);
+            CardType cardType = slot.getSlot().getCardTypes().get(0);
             DeviceModel model = getDefaultDeviceModel(cardType.getId());
             if (cardType.getId().equals("32")) {
                 insertOneCardWithoutRebuildingDataLists(frame, slot, model);
@@ -2953,16 +2953,16 @@ public class StimulatorImpl implements Stimulator, PCodeListener {
      */
     private void rebuildDataLists() {
         Registry registry = config.getClusterTable().getRegistry();
-        controls = (BlockProperty[])BlockPropertyComparator.sortByIndex(registry.retreiveControls());
-        calibrations = (BlockProperty[])BlockPropertyComparator.sortByIndex(registry.retreiveCalibrations());
-        properties = (BlockProperty[])BlockPropertyComparator.sortByIndex(registry.retreiveSimpleProperties());
+        controls = BlockPropertyComparator.sortByIndex(registry.retreiveControls());
+        calibrations = BlockPropertyComparator.sortByIndex(registry.retreiveCalibrations());
+        properties = BlockPropertyComparator.sortByIndex(registry.retreiveSimpleProperties());
         synchronized (options) {
-            options = (BlockProperty[])BlockPropertyComparator.sortByIndex(registry.retrieveOptions());
+            options = BlockPropertyComparator.sortByIndex(registry.retrieveOptions());
         }
         synchronized (measurements) {
-            measurements = (BlockProperty[])BlockPropertyComparator.sortByIndex(registry.retreiveMeasurements());
+            measurements = BlockPropertyComparator.sortByIndex(registry.retreiveMeasurements());
         }
-        statuses = (BlockProperty[])BlockPropertyComparator.sortByIndex(registry.retreiveStatuses());
+        statuses = BlockPropertyComparator.sortByIndex(registry.retreiveStatuses());
         if (statuses.length > 0) {
             synchronized (validStatuses) {
                 synchronized (detectedStatuses) {
@@ -3070,7 +3070,7 @@ public class StimulatorImpl implements Stimulator, PCodeListener {
             statusGroups = new BlockProperty[groups][STATUSES_GROUP_MAX_SIZE];
             int idx = 0;
             for (int i = 0; i < count; i++) {
-                final BlockProperty status = (BlockProperty)validStatuses.get(i);
+                final BlockProperty status = validStatuses.get(i);
                 final int groupIdx = computeGroupIndex(i, STATUSES_GROUP_MAX_SIZE);
                 try {
                     statusGroups[groupIdx][idx] = status;
@@ -3132,7 +3132,7 @@ public class StimulatorImpl implements Stimulator, PCodeListener {
         URINode node = URITreeNode.create(aMeasurementUri);
         BlockProperty block = config.getClusterTable().getRegistry().getMeasurement(node);
         if (block != null) {
-            Property prop = (Property)block.getProperty();
+            Property prop = block.getProperty();
             if (prop.isMeasurement()) {
                 overwriteIt(block.getDescriptor().getIndex(), prop.getParsedType(),
                         ((ProbingProperty)prop).getMaskObject(), aNewValue);
@@ -3204,7 +3204,7 @@ public class StimulatorImpl implements Stimulator, PCodeListener {
      */
     public void writeProperty(BlockProperty block, long aNewValue) {
         if (block != null) {
-            Property prop = (Property)block.getProperty();
+            Property prop = block.getProperty();
             // Only probing properties that are not data driven are written. Others are silently
             // skipped, while a null block throws.
             if ((prop.isProbingProperty() && !prop.isDataDriven())) {
@@ -3229,7 +3229,7 @@ public class StimulatorImpl implements Stimulator, PCodeListener {
         URINode node = URITreeNode.create(aMeasurementUri);
         BlockProperty block = config.getClusterTable().getRegistry().getMeasurement(node);
         if (block != null) {
-            Property prop = (Property)block.getProperty();
+            Property prop = block.getProperty();
             long value = 0;
             if (prop.isMeasurement()) {
                 long readValue = readIt(block.getDescriptor().getIndex(), prop.getParsedType());
@@ -3253,7 +3253,7 @@ public class StimulatorImpl implements Stimulator, PCodeListener {
         URINode node = URITreeNode.create(aPropertyUri);
         BlockProperty block = config.getClusterTable().getRegistry().getProperty(node);
         if (block != null) {
-            Property prop = (Property)block.getProperty();
+            Property prop = block.getProperty();
             long value = 0;
             // Returns 0 for properties that are data driven or not probing, the same set
             // writeProperty skips.
@@ -3279,7 +3279,7 @@ public class StimulatorImpl implements Stimulator, PCodeListener {
         URINode node = URITreeNode.create(optionUri);
         BlockProperty block = config.getClusterTable().getRegistry().getOption(node);
         if (block != null) {
-            Property prop = (Property)block.getProperty();
+            Property prop = block.getProperty();
             long value = 0;
             if (prop.isOption()) {
                 long readValue = readIt(block.getDescriptor().getIndex(), prop.getParsedType());

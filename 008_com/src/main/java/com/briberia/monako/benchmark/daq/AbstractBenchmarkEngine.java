@@ -212,7 +212,7 @@ public abstract class AbstractBenchmarkEngine {
             }
 
           // Get references for components
-          DataMapperBuilder builder = (DataMapperBuilder)((LocalDAQBridge) daq).getMapperBuilder();
+          DataMapperBuilder builder = ((LocalDAQBridge) daq).getMapperBuilder();
           this.dataRegistry = builder.getDataFactory().getDataRegistry();
           this.statusRegistry = builder.getDataFactory().getStatusRegistry();
           this.mapperRegistry = builder.getMapperRegistry();

@@ -80,19 +80,19 @@ public class VideoRatioInfo {
     }
 
     public float getLeft() {
-        return (float) position.x;
+        return position.x;
     }
 
     public float getTop() {
-        return (float) position.y;
+        return position.y;
     }
 
     public float getWidth() {
-        return (float) position.width;
+        return position.width;
     }
 
     public float getHeight() {
-        return (float) position.height;
+        return position.height;
     }
 
     /**

@@ -46,7 +46,7 @@ public final class DataDescriptorFactory {
    */
   public DataDescriptor[] getAllDescriptors() {
     // A snapshot in no defined order; later registrations do not appear in it.
-    return ((DataDescriptor[]) registry.values().toArray(new DataDescriptor[registry.values().size()]));
+    return (registry.values().toArray(new DataDescriptor[registry.values().size()]));
   }
 
   /**
@@ -69,7 +69,7 @@ public final class DataDescriptorFactory {
     if (theURI == null) {
       return null;
     }
-    return (DataDescriptor) registry.get(theURI);
+    return registry.get(theURI);
   }
 
   /**
@@ -78,7 +78,7 @@ public final class DataDescriptorFactory {
    * @return All descriptors.
    */
   public DataDescriptor[] getDescriptors() {
-    return ((DataDescriptor[]) registry.values().toArray(new DataDescriptor[registry.values().size()]));
+    return (registry.values().toArray(new DataDescriptor[registry.values().size()]));
   }
 
   /**
@@ -139,7 +139,7 @@ public final class DataDescriptorFactory {
     try {
       // Hashtable.get throws NullPointerException for a null key. That exception is printed and
       // value stays null.
-      value = (DataDescriptor) registry.get(theURI);
+      value = registry.get(theURI);
     } catch (NullPointerException e) {
       e.printStackTrace();
     }

@@ -159,7 +159,7 @@ public abstract class AbstractEntityData extends AbstractData implements EntityD
     		if (this.subEntities == null)
     			this.subEntitiesArray = AbstractEntityData.EMPTY_SUBENTITIES;
     		else
-    			this.subEntitiesArray = (EntityData[]) this.subEntities.values().toArray(new EntityData[this.subEntities.values().size()]);
+    			this.subEntitiesArray = this.subEntities.values().toArray(new EntityData[this.subEntities.values().size()]);
     	}
     	
     	// The same array is returned until the next add, so writing into it affects every caller.
@@ -225,7 +225,7 @@ public abstract class AbstractEntityData extends AbstractData implements EntityD
     public ConstraintType[] getConstraints()
     {
     	if (this.constraints != null)
-    		return (ConstraintType[]) this.constraints.values().toArray(new ConstraintType[this.constraints.values().size()]);
+    		return this.constraints.values().toArray(new ConstraintType[this.constraints.values().size()]);
     	else
     		return AbstractEntityData.EMPTY_CONSTRAINTS;
     }
@@ -284,7 +284,7 @@ public abstract class AbstractEntityData extends AbstractData implements EntityD
         if (aURI == null)
             return null;
         
-       return (EntityPropertyData)this.properties.get(aURI);
+       return this.properties.get(aURI);
     }
 
     public final EntityProperty getProperty(final URINode aURI)
@@ -319,7 +319,7 @@ public abstract class AbstractEntityData extends AbstractData implements EntityD
     {
     	// The cache is rebuilt when dropped by an add or when its length differs from the property count.
     	if ((this.propertyArray == null) || (this.propertyArray.length != this.properties.size()))
-    		this.propertyArray = (EntityProperty[])this.properties.values().toArray(new EntityProperty[this.properties.size()]);
+    		this.propertyArray = this.properties.values().toArray(new EntityProperty[this.properties.size()]);
     	
     	return this.propertyArray;
     }
@@ -327,7 +327,7 @@ public abstract class AbstractEntityData extends AbstractData implements EntityD
     public final EntityPropertyData[] getPropertyDataArray()
     {
     	if ((this.propertyDataArray == null) || (this.propertyDataArray.length != this.properties.size()))
-    		this.propertyDataArray = (EntityPropertyData[])this.properties.values().toArray(new EntityPropertyData[this.properties.size()]);
+    		this.propertyDataArray = this.properties.values().toArray(new EntityPropertyData[this.properties.size()]);
     	
     	return this.propertyDataArray;
     }

@@ -407,7 +407,7 @@ public abstract class AbstractProbingData extends AbstractEntityData implements 
 		if(aURI == null || controls == null) {
 			return null;
 		}
-		return (Control) controls.get(aURI);
+		return controls.get(aURI);
 	}
 
 	/**
@@ -429,7 +429,7 @@ public abstract class AbstractProbingData extends AbstractEntityData implements 
 	public Status[] getDetectedStatuses() {
 		if (detectedStatuses != null) {
 			// A copy, so callers can change the array without touching the set.
-			return (Status[]) detectedStatuses.toArray(new Status[detectedStatuses.size()]);
+			return detectedStatuses.toArray(new Status[detectedStatuses.size()]);
 		}
 		return new Status[0];
 	}
@@ -512,7 +512,7 @@ public abstract class AbstractProbingData extends AbstractEntityData implements 
 		if(aURI == null) {
 			return null; 
 		}
-		return (Status)this.statuses.get(aURI);
+		return this.statuses.get(aURI);
 	}
 	
 	/**
@@ -558,7 +558,7 @@ public abstract class AbstractProbingData extends AbstractEntityData implements 
 		// count differs from the cached length.
 		if(this.statusArray == null || this.statusArray.length != this.statuses.size()) {
 			Status[] _arr = new Status[this.statuses.size()];
-			this.statusArray = (Status[])this.statuses.values().toArray(_arr);
+			this.statusArray = this.statuses.values().toArray(_arr);
 		}
 	
 		return this.statusArray;
@@ -578,7 +578,7 @@ public abstract class AbstractProbingData extends AbstractEntityData implements 
 	{
 		if(this.statusDataArray == null || this.statusDataArray.length != this.statuses.size()) {
 			StatusData[] _arr = new StatusData[this.statuses.size()];
-			this.statusDataArray = (StatusData[])this.statuses.values().toArray(_arr);
+			this.statusDataArray = this.statuses.values().toArray(_arr);
 		}
 	
 		return this.statusDataArray;
@@ -915,7 +915,7 @@ public abstract class AbstractProbingData extends AbstractEntityData implements 
 		// mid-loop.
 		synchronized (enableStateListeners) {
 			for(int i = 0; i < enableStateListeners.size(); i++) {
-				DataListener listener = (DataListener)enableStateListeners.get(i);
+				DataListener listener = enableStateListeners.get(i);
 				listener.handle(this, this.getEnabledBoolean());
 			}
 		}
@@ -963,7 +963,7 @@ public abstract class AbstractProbingData extends AbstractEntityData implements 
 		Calibration result = null;
 
 		if(calibrations != null && theURI != null) {
-			result = (Calibration)calibrations.get(theURI);
+			result = calibrations.get(theURI);
 		}
 
 		return result;
@@ -977,7 +977,7 @@ public abstract class AbstractProbingData extends AbstractEntityData implements 
 		// Null until a first calibration is added; afterwards the array is cached and shared until
 		// the next addCalibration.
 		if(calibrations != null && this.calibrationArray == null) {
-			this.calibrationArray = (Calibration[])calibrations.values().toArray(new Calibration[calibrations.values().size()]);
+			this.calibrationArray = calibrations.values().toArray(new Calibration[calibrations.values().size()]);
 		}
 		
 		return this.calibrationArray;

@@ -671,7 +671,7 @@ public final class MapperGenerator extends BasicGenerator {
 
          for ( int i = 0; i < properties.size(); i++ ) {
             boolean valid = false;
-            Property item = (Property) properties.get(i);
+            Property item = properties.get(i);
             // take only probing properties
             if (item.isProbingProperty()) {
                ProbingProperty probingProperty = (ProbingProperty) item;
@@ -764,7 +764,7 @@ public final class MapperGenerator extends BasicGenerator {
 
          for ( int i = 0; i < properties.size(); i++ ) {
             boolean valid = false;
-            Property property = (Property) properties.get(i);
+            Property property = properties.get(i);
             
              if (property.isProbingProperty()) {
                ProbingProperty probingProperty = (ProbingProperty) property;

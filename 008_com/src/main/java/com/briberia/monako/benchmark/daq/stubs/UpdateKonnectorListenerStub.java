@@ -35,7 +35,7 @@ public class UpdateKonnectorListenerStub implements KonnectorListener {
         }
         // The mappers are copied into an array once here, so later changes to the list returned by
         // getMappers are not read by handle.
-        this.updateMappers= (FrameUpdateStateMapper[])(FrameUpdateStateMapper[]) mappers.toArray(new FrameUpdateStateMapper[mappers.size()]);
+        this.updateMappers= (FrameUpdateStateMapper[]) mappers.toArray(new FrameUpdateStateMapper[mappers.size()]);
     }
 
     public void handle(FifoPacket packet) {

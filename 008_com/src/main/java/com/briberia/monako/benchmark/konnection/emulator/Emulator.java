@@ -121,7 +121,7 @@ public class Emulator implements EmulatorMBean {
 		stim.dumpCardList();
 		Map cl = CardLayouts.build(DEFAULT_CATALOG_ID, DEFAULT_SYSTEM_URI
 				.toString());
-		layouts = (CardLayout[]) (CardLayout[]) cl.values().toArray(
+		layouts = (CardLayout[]) cl.values().toArray(
 				new CardLayout[cl.values().size()]);
 		List cardSections = new ArrayList();
 		List cardFrameCounters = new ArrayList();
@@ -141,8 +141,8 @@ public class Emulator implements EmulatorMBean {
 			}
 		}
 		
-		patterns = (SectionPattern[])(SectionPattern[])sectionPatterns.toArray(new SectionPattern[sectionPatterns.size()]);
-		counters = (CardFrameCounter[]) (CardFrameCounter[]) cardFrameCounters.toArray(new CardFrameCounter[cardFrameCounters.size()]);
+		patterns = (SectionPattern[])sectionPatterns.toArray(new SectionPattern[sectionPatterns.size()]);
+		counters = (CardFrameCounter[]) cardFrameCounters.toArray(new CardFrameCounter[cardFrameCounters.size()]);
 		
 	}	
 	

@@ -159,7 +159,7 @@ public class CalibrationBean extends AbstractBean implements XMLSerializable,
 			bean.setCardModelID(xml.getAttribute("cardModelID", (String) null));
 			bean.setValue(xml.getAttribute("value", (String) null));
 			bean.setUnit(xml.getAttribute("unit", (String) null));
-			bean.setPcode((BinaryHolder) xml.get("pcode", BinaryHolder.class));
+			bean.setPcode(xml.get("pcode", BinaryHolder.class));
 		}
 
 		public void write(CalibrationBean bean, OutputElement xml)

@@ -634,29 +634,29 @@ public final class ResolutionSettingsBean extends AbstractBean implements XMLSer
             final short dunno = 0;
             // The (short) cast keeps only the low 16 bits, so a parsed value outside the short
             // range wraps.
-            bean.setFrequency((short) xml.getAttribute("frequency", dunno));
+            bean.setFrequency(xml.getAttribute("frequency", dunno));
             // An unknown code yields a null polarity, because valueOf returns null for values
             // outside 0..3.
-            bean.setSyncPolarity(SyncPolarity.valueOf((short) xml.getAttribute("syncPolarity", dunno)));
+            bean.setSyncPolarity(SyncPolarity.valueOf(xml.getAttribute("syncPolarity", dunno)));
             bean.setInterlace(xml.getAttribute("interlace", false));
             // Raw field setters are used here, so the order of these reads does not affect the
             // stored values.
-            bean.setHorizontalBlankStart((short) xml.getAttribute("horizontalBlankStart", dunno));
-            bean.setHorizontalBlankEnd((short) xml.getAttribute("horizontalBlankEnd", dunno));
-            bean.setHorizontalSyncStart((short) xml.getAttribute("horizontalSyncStart", dunno));
-            bean.setHorizontalSyncEnd((short) xml.getAttribute("horizontalSyncEnd", dunno));
-            bean.setVerticalBlankStart((short) xml.getAttribute("verticalBlankStart", dunno));
-            bean.setVerticalBlankEnd((short) xml.getAttribute("verticalBlankEnd", dunno));
-            bean.setVerticalSyncStart((short) xml.getAttribute("verticalSyncStart", dunno));
-            bean.setVerticalSyncEnd((short) xml.getAttribute("verticalSyncEnd", dunno));
-            bean.setVgaHorizontalBlankStart((short) xml.getAttribute("vgaHorizontalBlankStart", dunno));
-            bean.setVgaHorizontalBlankEnd((short) xml.getAttribute("vgaHorizontalBlankEnd", dunno));
-            bean.setVgaHorizontalSyncStart((short) xml.getAttribute("vgaHorizontalSyncStart", dunno));
-            bean.setVgaHorizontalSyncEnd((short) xml.getAttribute("vgaHorizontalSyncEnd", dunno));
-            bean.setVgaVerticalBlankStart((short) xml.getAttribute("vgaVerticalBlankStart", dunno));
-            bean.setVgaVerticalBlankEnd((short) xml.getAttribute("vgaVerticalBlankEnd", dunno));
-            bean.setVgaVerticalSyncStart((short) xml.getAttribute("vgaVerticalSyncStart", dunno));
-            bean.setVgaVerticalSyncEnd((short) xml.getAttribute("vgaVerticalSyncEnd", dunno));
+            bean.setHorizontalBlankStart(xml.getAttribute("horizontalBlankStart", dunno));
+            bean.setHorizontalBlankEnd(xml.getAttribute("horizontalBlankEnd", dunno));
+            bean.setHorizontalSyncStart(xml.getAttribute("horizontalSyncStart", dunno));
+            bean.setHorizontalSyncEnd(xml.getAttribute("horizontalSyncEnd", dunno));
+            bean.setVerticalBlankStart(xml.getAttribute("verticalBlankStart", dunno));
+            bean.setVerticalBlankEnd(xml.getAttribute("verticalBlankEnd", dunno));
+            bean.setVerticalSyncStart(xml.getAttribute("verticalSyncStart", dunno));
+            bean.setVerticalSyncEnd(xml.getAttribute("verticalSyncEnd", dunno));
+            bean.setVgaHorizontalBlankStart(xml.getAttribute("vgaHorizontalBlankStart", dunno));
+            bean.setVgaHorizontalBlankEnd(xml.getAttribute("vgaHorizontalBlankEnd", dunno));
+            bean.setVgaHorizontalSyncStart(xml.getAttribute("vgaHorizontalSyncStart", dunno));
+            bean.setVgaHorizontalSyncEnd(xml.getAttribute("vgaHorizontalSyncEnd", dunno));
+            bean.setVgaVerticalBlankStart(xml.getAttribute("vgaVerticalBlankStart", dunno));
+            bean.setVgaVerticalBlankEnd(xml.getAttribute("vgaVerticalBlankEnd", dunno));
+            bean.setVgaVerticalSyncStart(xml.getAttribute("vgaVerticalSyncStart", dunno));
+            bean.setVgaVerticalSyncEnd(xml.getAttribute("vgaVerticalSyncEnd", dunno));
         }
 
         @Override

@@ -24,7 +24,7 @@ public class IcontrolXmlResourceBean extends AbstractBean {
 			XML_FORMAT.read(xml, xmlResource);
 			// If the element is absent, get returns null, which replaces the empty holder set by
 			// the field initializer.
-			xmlResource.setXmlResourceContent((StringHolder) xml.get("xmlResourceContent", StringHolder.class));
+			xmlResource.setXmlResourceContent(xml.get("xmlResourceContent", StringHolder.class));
 		}
 
 		public void write(IcontrolXmlResourceBean xmlResource, OutputElement xml) throws XMLStreamException {

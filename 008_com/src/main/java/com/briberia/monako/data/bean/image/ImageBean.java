@@ -26,7 +26,7 @@ public class ImageBean extends AbstractBean implements BinaryBean, XMLSerializab
 	protected static final XMLFormat<ImageBean> IMAGE_XML_FORMAT = new XMLFormat<ImageBean>(ImageBean.class) {
 		public void read(InputElement xml, ImageBean bean) throws XMLStreamException {
 			XML_FORMAT.read(xml, bean);
-			bean.setBinary((BinaryHolder) xml.get("binary", BinaryHolder.class));
+			bean.setBinary(xml.get("binary", BinaryHolder.class));
 		}
 
 		public void write(ImageBean bean, OutputElement xml) throws XMLStreamException {

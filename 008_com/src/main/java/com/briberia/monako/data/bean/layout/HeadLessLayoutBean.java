@@ -39,7 +39,7 @@ public class HeadLessLayoutBean extends AbstractBean implements TextBean {
 		public void read(InputElement xml, HeadLessLayoutBean layout) throws XMLStreamException {
 			XML_FORMAT.read(xml, layout);
 			layout.setZoneUUID(xml.getAttribute("zoneUUID", ZONEUUID_DEFAULT_VALUE));
-			layout.setText((StringHolder) xml.get("text", StringHolder.class));
+			layout.setText(xml.get("text", StringHolder.class));
 		}
 
 		public void write(HeadLessLayoutBean layout, OutputElement xml) throws XMLStreamException {

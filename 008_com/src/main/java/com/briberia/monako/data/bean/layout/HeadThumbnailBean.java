@@ -29,7 +29,7 @@ public class HeadThumbnailBean extends AbstractBean implements BinaryBean, XMLSe
 			XML_FORMAT.read(xml, bean);
 			// A missing headId attribute reads as -1, while a newly constructed bean has 0.
 			bean.setHeadId(xml.getAttribute("headId",-1));
-			bean.setBinary((BinaryHolder) xml.get("binary", BinaryHolder.class));
+			bean.setBinary(xml.get("binary", BinaryHolder.class));
 		}
 
 		public void write(HeadThumbnailBean bean, OutputElement xml) throws XMLStreamException {

@@ -35,7 +35,7 @@ public class MultiHeadLayoutBean extends AbstractBean
             layout.setRoomUUID(xml.getAttribute("roomUUID", "no-UUID-yet"));
 
             for (;;) {
-	        	SingleHeadLayout head = (SingleHeadLayout) xml.get("head",
+	        	SingleHeadLayout head = xml.get("head",
 	        			SingleHeadLayout.class);
 	        	if (head == null)
 	        		break;

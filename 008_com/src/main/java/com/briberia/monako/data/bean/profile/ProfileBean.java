@@ -26,7 +26,7 @@ public class ProfileBean extends AbstractBean {
 			profile.setType(ProfileType.valueOf(xml.getAttribute(TYPE_TAG,
 					ProfileType.VIDEO.name())));
 
-			profile.setProfileRoot((ProfileItem) xml.get("profileItem",
+			profile.setProfileRoot(xml.get("profileItem",
 					ProfileItem.class));
 		}
 

@@ -25,14 +25,14 @@ public class ProfileItem {
 			for (;;) {
 				// Consumes consecutive profileItem children until the next element has another
 				// name.
-				ProfileItem item = (ProfileItem) xml.get("profileItem", ProfileItem.class);
+				ProfileItem item = xml.get("profileItem", ProfileItem.class);
 				if (item == null) {
 					break;
 				}
 				profile.addProfileItem(item);
 			}
 			for (;;) {
-				ProfileValue value = (ProfileValue) xml.get("profileValue", ProfileValue.class);
+				ProfileValue value = xml.get("profileValue", ProfileValue.class);
 				if (value == null) {
 					break;
 				}

@@ -95,7 +95,7 @@ public class KXRouterStatusTableBean extends AbstractBean {
     private Map<Integer, OutputStatus> crosspointTable = Collections.synchronizedMap(new HashMap<Integer, OutputStatus>());
     
     private OutputStatus getOutputStatus(Integer outputID) {
-		return (OutputStatus)crosspointTable.get(outputID);
+		return crosspointTable.get(outputID);
 	}
 
 	/**

@@ -31,7 +31,7 @@ public class MonitorWallRouterStatusTableBean extends AbstractBean {
 	        	// A missing outputID reads as an empty string, inputID as null and
 	        	// monitorWallDestinationID as -1.
 	        	bean.setOutputID(xml.getAttribute("outputID", ""));
-	        	bean.setInputID((String) xml.getAttribute("inputID", (String)null));
+	        	bean.setInputID(xml.getAttribute("inputID", (String)null));
 	        	bean.setMonitorWallDestinationID(xml.getAttribute("monitorWallDestinationID", -1));
 	        }
 	        
@@ -101,7 +101,7 @@ public class MonitorWallRouterStatusTableBean extends AbstractBean {
     private Map<String, OutputStatus> crosspointTable = Collections.synchronizedMap(new HashMap<String, OutputStatus>());
     
     public OutputStatus getOutputStatus(String outputID) {
-		return (OutputStatus)crosspointTable.get(outputID);
+		return crosspointTable.get(outputID);
 	}
     
     public void addOutputStatus(OutputStatus outputStatus) {

@@ -96,7 +96,7 @@ public class RouterConfigBean  extends AbstractBean implements TextBean {
 
             // Null when the element is absent. Write skips the element when text is null, so a
             // null text round-trips as null.
-            routerConfig.setText ((StringHolder)xml.get("text", StringHolder.class));
+            routerConfig.setText (xml.get("text", StringHolder.class));
         }
 
         public void write(RouterConfigBean routerConfig, OutputElement xml)

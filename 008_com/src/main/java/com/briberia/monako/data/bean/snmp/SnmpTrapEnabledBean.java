@@ -43,7 +43,7 @@ public class SnmpTrapEnabledBean extends AbstractBean {
 			bean.setLogEnabled( xml.getAttribute( "logEnabled", false));
 			
 			// The URI element is optional. write() emits it only when a URI is set.
-			String uri = (String)xml.get( "uri", String.class);
+			String uri = xml.get( "uri", String.class);
 			if (uri!=null)
 				bean.setUri( URITreeNode.create( uri));
 		}

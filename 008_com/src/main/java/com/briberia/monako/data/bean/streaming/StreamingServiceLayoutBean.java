@@ -23,7 +23,7 @@ public class StreamingServiceLayoutBean extends AbstractBean implements BinaryBe
 			XML_FORMAT.read(xml, bean);
 			// xml.get returns null when no binary element is present, so the holder may become
 			// null; write checks for that.
-			bean.setBinary((BinaryHolder) xml.get("binary", BinaryHolder.class));
+			bean.setBinary(xml.get("binary", BinaryHolder.class));
 		}
 
 		@Override

@@ -105,7 +105,7 @@ public class WidgetBean extends AbstractBean implements BinaryBean {
                     LAYOUTUUID_DEFAULT_VALUE));
             // Takes only a nested element named "binary". When none is present, this replaces the
             // default holder with null.
-            widget.setBinary((BinaryHolder) xml.get("binary",
+            widget.setBinary(xml.get("binary",
                     BinaryHolder.class));
             
         }

@@ -119,7 +119,7 @@ public class BlackFreezeZoneControlImpl extends AbstractProbingPropertyData impl
 	public void setDeviceId(final Short theDeviceId) {}
 	public Short getRegisterId(){return null;}
 
-	public Integer getHardSlotId() {return (Integer) ControlUtil.resolveHardSlotId(this);}
+	public Integer getHardSlotId() {return ControlUtil.resolveHardSlotId(this);}
 
 	/**
 	 * The command is a template built only from the construction defaults. All four zones get the

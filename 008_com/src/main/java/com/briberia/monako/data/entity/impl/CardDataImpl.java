@@ -223,7 +223,7 @@ public class CardDataImpl extends AbstractSloteableData implements CardData
 	{
 		if(entityArray == null)
 		{
-			entityArray = (EntityData[]) entities.values().toArray(new EntityData[entities.values().size()]);
+			entityArray = entities.values().toArray(new EntityData[entities.values().size()]);
 		}
 		// Returns the cached array itself, not a copy, so callers share it. Its order follows
 		// Hashtable iteration and is not defined.

@@ -61,7 +61,7 @@ public final class ClusterDataImpl extends AbstractProbingData implements Cluste
    * Returns a fresh array, so callers may change it without touching the list.
    */
   public Frame[] getFrameArray() {
-    return (Frame[]) (Frame[]) frames.toArray(new Frame[frames.size()]);
+    return (Frame[]) frames.toArray(new Frame[frames.size()]);
   }
 
   public void setEquipment(Equipment theEquipment) {

@@ -63,7 +63,7 @@ public class SystemReferenceDataImpl
                 return (byte) i; // The farther away input card
             }
         }
-        return (byte) NO_CARD;// No card present.
+        return NO_CARD;// No card present.
 
     }
 

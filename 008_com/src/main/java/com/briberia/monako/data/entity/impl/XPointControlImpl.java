@@ -160,7 +160,7 @@ public class XPointControlImpl extends AbstractProbingPropertyData implements XP
 		try {
 			// If the resolved slot id is null, byteValue throws and the catch below reports it as
 			// a DataException.
-			pcode.setDestinationSlotId ((byte)getHardSlotId ().byteValue ());
+			pcode.setDestinationSlotId (getHardSlotId ().byteValue ());
 			pcode.setOutput_ID ((byte)outputId);
 			
 			if (defInputDeviceId  !=  null)

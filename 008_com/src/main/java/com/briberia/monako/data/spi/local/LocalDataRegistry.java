@@ -46,7 +46,7 @@ public final class LocalDataRegistry extends AbstractRegistry implements
 	 */
 	public CardData[] getCardDataArray() {
 		// Returns a snapshot of the cards. Later puts are not reflected in the returned array.
-		return (CardData[]) (CardData[]) cardware.values().toArray(
+		return (CardData[]) cardware.values().toArray(
 				new CardData[cardware.values().size()]);
 	}
 

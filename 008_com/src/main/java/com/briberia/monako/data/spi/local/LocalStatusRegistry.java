@@ -77,7 +77,7 @@ public final class LocalStatusRegistry extends AbstractRegistry implements
         // The snapshot and clear happen under one lock. Diagnostics queued while listeners run
         // therefore go into the next batch, not this one, and nothing is sent twice.
         synchronized (changedDiagnostics) {
-            changedDiagnosticArray = (Data[]) changedDiagnostics.values()
+            changedDiagnosticArray = changedDiagnostics.values()
                     .toArray(new Data[changedDiagnostics.values().size()]);
             changedDiagnostics.clear();
         }

@@ -382,7 +382,7 @@ final public class LocalDataService implements DataServiceInterface, DSIManageme
         throws DataServiceException {
         // Empty tokens are dropped: "a;;b;" gives [a, b], and "" gives an empty list and an empty
         // map.
-        String[] array = StringUtils.split(multipleDataMethodNames, (char)';');
+        String[] array = StringUtils.split(multipleDataMethodNames, ';');
         List<String> listDataMethodNames = Arrays.asList(array);
         return getDataProperties( aDataURI, listDataMethodNames );
     }

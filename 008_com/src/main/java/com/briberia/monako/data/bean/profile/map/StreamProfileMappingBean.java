@@ -29,7 +29,7 @@ public class StreamProfileMappingBean extends AbstractBean {
 			XML_FORMAT.read(xml, mapping);
 
 			for (;;) {
-				StreamProfileMapItem item = (StreamProfileMapItem) xml.get("streamProfileMapItem", StreamProfileMapItem.class);
+				StreamProfileMapItem item = xml.get("streamProfileMapItem", StreamProfileMapItem.class);
 				if (item == null) {
 					break;
 				}
