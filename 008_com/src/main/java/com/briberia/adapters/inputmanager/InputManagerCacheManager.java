@@ -130,7 +130,7 @@ public class InputManagerCacheManager {
 	 * Loads the bean related to the InputManager.
 	 */
 	private void loadCache() {
-		inputManagerBeanDAO = (BeanDAO<InputManagerBean>) DAOManager.getFactory().getBeanDAO(BeanClassEnum.INPUT_MANAGER_BEAN);
+		inputManagerBeanDAO = DAOManager.getFactory().getBeanDAO(BeanClassEnum.INPUT_MANAGER_BEAN);
 		// The key "InputManager" names the single stored record, here and in saveCache.
 		if (inputManagerBeanDAO.exists("InputManager")) {
 			log.debug("Loading the InputManager bean...");

@@ -560,7 +560,7 @@ public class KeyEventsProcessor implements Runnable, EmitChar, NotificationListe
             connector.start();
         }
         synchronized(layoutManagerLock) {
-            layoutManager = (LayoutManagerMBean) connector.getMBean();
+            layoutManager = connector.getMBean();
             if(layoutManager == null) {
                 try {
                     // Blocks up to 5.1 s waiting for mbeanFound to notify. An interrupt ends the

@@ -312,7 +312,7 @@ public class CardsCalibrationAgent extends AbstractAgent
                                         // the error log below, so that it matches the stored
                                         // UUIDs.
                                         key = CalibrationBean.getBeanUUID(control.getPseudoCodeTemplate().getKey(), slot.getCardId());
-                                        CalibrationBean calibrationBean = (CalibrationBean)calibrationNodeMap.get(key);
+                                        CalibrationBean calibrationBean = calibrationNodeMap.get(key);
 
                                         PCode[] pcodes;
                                         // With no stored calibration, a resettable control gets

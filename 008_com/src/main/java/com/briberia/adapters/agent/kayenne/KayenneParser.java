@@ -92,7 +92,7 @@ public class KayenneParser  {
             // message.
             if ((mCurentChar & mLastChar & 0xF0) == 0xF0) {
                 mMessageCode = mLastChar & 0x0F;
-                mInstance = (int) (mCurentChar & 0x0F);
+                mInstance = (mCurentChar & 0x0F);
                 mByteReceived = 0;
                 mTagFound = true;
             }

@@ -102,7 +102,7 @@ public class RouterServiceJMX extends NotificationEmitterSupport implements Rout
 
 			// Any DAO failure while reading the UID table is fatal. The catch blocks below rethrow
 			// it as a RuntimeException, so no instance exists without a base URI and a JMX name.
-			RouterUIDTableBean bean = (RouterUIDTableBean)
+			RouterUIDTableBean bean = 
             DAOManager.getFactory().getBeanDAO(BeanClassEnum.ROUTER_UID_TABLE).
 			retrieve("RouterUIDTableBeanSingleton");
 

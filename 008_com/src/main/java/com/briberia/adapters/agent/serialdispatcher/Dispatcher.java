@@ -274,7 +274,7 @@ public class Dispatcher implements SerialInterface,TcpInterface
 		short linkID = (short)(((( 0xFF &  iDataPacket[0])<<8)+(0xFF & iDataPacket[1])));
 		Short link=new Short(linkID);
 		TcpConnection con = mTcpSocketMap.get(link);
-		OpenHeader lHeader = (OpenHeader)mHeaderMap.get(link);
+		OpenHeader lHeader = mHeaderMap.get(link);
 		
 		if ((con == null) && (lHeader != null))
 		{
@@ -441,7 +441,7 @@ public class Dispatcher implements SerialInterface,TcpInterface
 						Short lLinkID = new Short((short)lnumber);
 						if (mTcpSocketMap.containsKey(lLinkID))
 						{
-							TcpConnection con = (TcpConnection)mTcpSocketMap.remove(lLinkID);
+							TcpConnection con = mTcpSocketMap.remove(lLinkID);
 							if (con != null)
 							{
 								try

@@ -178,7 +178,7 @@ public class InputManagerClient extends AbstractMBean implements ConnectionStatu
 		if (inputManagerBeanDAO.exists("InputManager")) {
 			log.debug("Loading the InputManager bean..."); //$NON-NLS-1$
 			try {
-				inputManagerBean = (InputManagerBean) inputManagerBeanDAO.retrieve("InputManager");
+				inputManagerBean = inputManagerBeanDAO.retrieve("InputManager");
 				log.debug("InputManager bean loaded: " + inputManagerBean.toString()); //$NON-NLS-1$
 			} catch (Exception e) {
 				// A load failure falls through to the empty bean below.

@@ -32,7 +32,7 @@ public class QueryHosts {
 		try {
 			Enumeration<NetworkInterface> iter = NetworkInterface.getNetworkInterfaces();
 			while (iter.hasMoreElements()) {
-				NetworkInterface netInterface = (NetworkInterface) iter.nextElement();
+				NetworkInterface netInterface = iter.nextElement();
 				// Interfaces whose first address is loopback, or that have no IPv4 address, are
 				// skipped.
 				if (!isValidNetworkInterface(netInterface)) {
@@ -126,7 +126,7 @@ public class QueryHosts {
 	private static boolean isValidNetworkInterface(NetworkInterface networkInterface) {
 		Enumeration<InetAddress> iter = networkInterface.getInetAddresses();
 		while (iter.hasMoreElements()) {
-			InetAddress address = (InetAddress) iter.nextElement();
+			InetAddress address = iter.nextElement();
 			if (address.isLoopbackAddress()) {
 				return false;
 			}

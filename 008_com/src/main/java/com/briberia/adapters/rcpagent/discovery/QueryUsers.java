@@ -46,7 +46,7 @@ public class QueryUsers {
 			    // Characters outside US-ASCII are replaced by the encoder.
 			    String s = StringUtils.rightPad(room, MAX_LENGTH);
 			    s = s.substring(0, MAX_LENGTH);
-			    Charset cs = (Charset) Charset.availableCharsets().get("US-ASCII");
+			    Charset cs = Charset.availableCharsets().get("US-ASCII");
 				ByteBuffer b = cs.encode(s);
 			    buf.put(b);
 			    txPacket.setLength(18);

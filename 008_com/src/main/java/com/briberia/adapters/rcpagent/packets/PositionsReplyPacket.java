@@ -40,7 +40,7 @@ public class PositionsReplyPacket extends QueryPacket {
 		int length = getLength() - 2;
 		int off = PAYLOAD_OFFSET;
 		byte[] position = new byte[maxLength];
-		Charset cs = (Charset)Charset.availableCharsets().get("US-ASCII");
+		Charset cs = Charset.availableCharsets().get("US-ASCII");
 		
 		while (off < length) {
 			buffer.position(off);

@@ -62,7 +62,7 @@ public class RoomsReplyPacket extends QueryPacket {
 			String room = systemName + '\\' + rooms[i];
 
 			// pad it with zeros - so it has proper length
-			String s = StringUtils.rightPad(room, maxLength, (char) '\000');
+			String s = StringUtils.rightPad(room, maxLength, '\000');
 
 			// and cut it to maximum length
 			s = s.substring(0, maxLength);

@@ -43,7 +43,7 @@ public class AudioOutFactory {
                     }
                 };
 
-                result = (AudioOutManagerMBean)connectionManager.getMBeanProxy(url, AudioOutManagerMBean.MBEAN_NAME, AudioOutManagerMBean.class, 5000, disconnectHandler);
+                result = connectionManager.getMBeanProxy(url, AudioOutManagerMBean.MBEAN_NAME, AudioOutManagerMBean.class, 5000, disconnectHandler);
                 // Cached only after getMBeanProxy returns. If it throws, the cache stays null and
                 // the next call retries.
                 audioOutManager = result;

@@ -38,7 +38,7 @@ public class Output implements XMLSerializable{
             // Each remaining child is read as an Input element and its text is appended, so inputs
             // keep document order and duplicates are kept.
             while(xml.hasNext()){
-                StringHolder stringHolder = (StringHolder) xml.get("Input", StringHolder.class);
+                StringHolder stringHolder = xml.get("Input", StringHolder.class);
                 output.getInputs().add(stringHolder.getText());
             }
         }

@@ -32,7 +32,7 @@ public class OutputTally extends AbstractPacket {
             // wins; with no Type the type stays null.
             while (xml.hasNext()){
 
-                Object inputElement = (Object)xml.getNext();
+                Object inputElement = xml.getNext();
                 if(inputElement instanceof Type){
                     // The text must match a PacketType constant exactly, such as Full or Update,
                     // or valueOf throws IllegalArgumentException and the read fails.

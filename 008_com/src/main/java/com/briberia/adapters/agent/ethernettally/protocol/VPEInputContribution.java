@@ -37,7 +37,7 @@ public class VPEInputContribution extends AbstractPacket {
             // other elements are skipped. The last Type wins; none leaves the type null.
             while (xml.hasNext()){
 
-                Object inputElement = (Object)xml.getNext();
+                Object inputElement = xml.getNext();
                 if(inputElement instanceof Type){
                     // The text must match a PacketType constant exactly, or valueOf throws
                     // IllegalArgumentException and the read fails.

@@ -301,7 +301,7 @@ public class KalypsoCore {
 			StringTokenizer lTempKeyToken = new StringTokenizer(iProg, ",");
 
 			while (lTempKeyToken.hasMoreElements()) {
-				lnextToken = (String) lTempKeyToken.nextToken();
+				lnextToken = lTempKeyToken.nextToken();
 				// Integer(String) does not trim, so each token is trimmed first and "1, 2" is
 				// accepted. Out-of-range entries are dropped
 				// silently: with 48 outputs, "1,60" gives [1].

@@ -306,7 +306,7 @@ public class KayenneCore {
 			StringTokenizer lTempKeyToken = new StringTokenizer(iProg, ",");
 
 			while (lTempKeyToken.hasMoreElements()) {
-				lnextToken = (String) lTempKeyToken.nextToken();
+				lnextToken = lTempKeyToken.nextToken();
 				// Entries are trimmed, so "1, 2" gives [1, 2]. A non-numeric entry throws an unchecked
 				// NumberFormatException that is not caught here. Out-of-range entries are dropped
 				// silently: with 48 outputs, "1,60" gives [1].

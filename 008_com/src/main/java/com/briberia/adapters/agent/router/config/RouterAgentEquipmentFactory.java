@@ -40,7 +40,7 @@ public class RouterAgentEquipmentFactory extends ICRouterConfiguratorEquipmentFa
 			if(physicalRouter == null) {
 				return null;
 			}
-			PhysicalLevelData physicalLevel = (PhysicalLevelData) physicalRouter.getLevel(physicalLevelID);
+			PhysicalLevelData physicalLevel = physicalRouter.getLevel(physicalLevelID);
 			if(physicalLevel == null) {
 				return null;
 			}

@@ -473,7 +473,7 @@ public class RouterConfigUtil {
 					
 					int labelPhysicalLevelID = labelPhysicalLevel.getLevelId();
 										
-					PhysicalLevelData configPhysicalLevel = (PhysicalLevelData)configPhysicalRouter.getLevel( labelPhysicalLevelID );
+					PhysicalLevelData configPhysicalLevel = configPhysicalRouter.getLevel( labelPhysicalLevelID );
 					
 					//this routine also handles routers where no label info exist
 					if( configPhysicalLevel == null ){
@@ -762,11 +762,11 @@ public class RouterConfigUtil {
 		    // A null frameIpAddress selects the local DAO, and any other value selects the DAO for
 		    // that frame.
 		    if( frameIpAddress == null )
-		        dao = (BeanDAO<RouterConfigBean>)DAOManager.getFactory().getBeanDAO( BeanClassEnum.ROUTER_CONFIG );
+		        dao = DAOManager.getFactory().getBeanDAO( BeanClassEnum.ROUTER_CONFIG );
 		    else
-		        dao = (BeanDAO<RouterConfigBean>)DAOManager.getFactory().getBeanDAO( BeanClassEnum.ROUTER_CONFIG, frameIpAddress );
+		        dao = DAOManager.getFactory().getBeanDAO( BeanClassEnum.ROUTER_CONFIG, frameIpAddress );
 
-		    RouterConfigBean routerConfig = (RouterConfigBean)dao.retrieve( configUUID );
+		    RouterConfigBean routerConfig = dao.retrieve( configUUID );
 		    
 			return routerConfig;
 		}		

@@ -52,7 +52,7 @@ public class RouterReferenceTableLegacyConfigHandler
     public void loadLegacyRouterReferenceTable() throws Exception
     {
         // Load all router entries used to translate router urn into router names
-        RouterUIDTableBean routerIDTable = (RouterUIDTableBean) DAOManager.getFactory().getBeanDAO(BeanClassEnum.ROUTER_UID_TABLE).retrieve("RouterUIDTableBeanSingleton");
+        RouterUIDTableBean routerIDTable = DAOManager.getFactory().getBeanDAO(BeanClassEnum.ROUTER_UID_TABLE).retrieve("RouterUIDTableBeanSingleton");
 
         // Load all router reference table entries
         for (RouterReferenceTableEntryBean rrtEntry : loadRouterReferenceTableEntryBeans())

@@ -127,7 +127,7 @@ public class ChannelResolver {
 			// Video levels are recorded here. Updates and removals drop the previous entry,
 			// and a content change clears everything.
 			if (level.getDataType().equals("video")) {
-				String levelId = (String) level.retrieveLevelId();
+				String levelId = level.retrieveLevelId();
 				videoLevels.add(levelId);
 				videoLevelIdsByUUID.put(level.getUUID(), levelId);
 			}

@@ -56,7 +56,7 @@ public class MonitorWallEquipment extends AbstractEquipment {
 		BeanDAO<MonitorWallRouterStatusTableBean> routerStatusDAO = DAOManager.getFactory().getBeanDAO(
 				BeanClassEnum.MONITOR_WALL_ROUTER_STATUS_TABLE_BEAN);
 		try {
-			statusBean = (MonitorWallRouterStatusTableBean) routerStatusDAO.retrieve("MonitorWallRouterStatusTableBean");
+			statusBean = routerStatusDAO.retrieve("MonitorWallRouterStatusTableBean");
 		}
 		catch (NotFoundException e) {
 			// When no status bean is stored, a new one is created and persisted. A create failure

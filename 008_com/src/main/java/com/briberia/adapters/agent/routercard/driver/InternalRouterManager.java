@@ -619,7 +619,7 @@ implements InternalRouterManagerMBean {
         }
         Crosspoint cp;
         synchronized (requestedCrosspoints) {
-            cp = (Crosspoint ) requestedCrosspoints.get(dest);
+            cp = requestedCrosspoints.get(dest);
             if(cp == null) {
                 if (log.isDebugEnabled()) {
                     log.debug("notifyCrosspointChange - no requested crosspoint for [" + 

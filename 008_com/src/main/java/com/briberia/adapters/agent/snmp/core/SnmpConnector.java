@@ -61,7 +61,7 @@ public final class SnmpConnector implements SnmpClient {
 
     public void send(SnmpPDU respPdu) throws SnmpException {
         if (log.isDebugEnabled()) {
-            UDPProtocolOptions opt = (UDPProtocolOptions) respPdu.getProtocolOptions();
+            UDPProtocolOptions opt = respPdu.getProtocolOptions();
             if (opt != null)
                 log.debug("Transmitting to " + opt.getRemoteAddress() + ", from local port " + opt.getLocalPort());
         }
@@ -77,7 +77,7 @@ public final class SnmpConnector implements SnmpClient {
     }
 
     public boolean callback(SnmpSession session, SnmpPDU pdu, int requestID) {
-        UDPProtocolOptions opt = (UDPProtocolOptions) pdu.getProtocolOptions();
+        UDPProtocolOptions opt = pdu.getProtocolOptions();
         if (opt != null) {
 
             if (log.isDebugEnabled()) {

@@ -81,7 +81,7 @@ public class LayoutsHandler extends AbstractHandler implements DisconnectNotific
 	public LayoutManagerMBean getLayoutManager() throws Exception {
 		if (layoutManager == null) {
 			try {
-				layoutManager = (LayoutManagerMBean) JmxConnectionManager.getInstance().getMBeanProxy("service:jmx:rmi:///jndi/rmi://localhost:8086/jmxrmi", LayoutManagerMBean.MBEAN_NAME, LayoutManagerMBean.class, 1000, this);
+				layoutManager = JmxConnectionManager.getInstance().getMBeanProxy("service:jmx:rmi:///jndi/rmi://localhost:8086/jmxrmi", LayoutManagerMBean.MBEAN_NAME, LayoutManagerMBean.class, 1000, this);
 			}
 			catch (Exception e) {
 				log.error(e);
@@ -94,7 +94,7 @@ public class LayoutsHandler extends AbstractHandler implements DisconnectNotific
 	public RoomsManagerMBean getRoomsManager() throws Exception {
 		if (roomsManager == null) {
 			try {
-				roomsManager = (RoomsManagerMBean) JmxConnectionManager.getInstance().getMBeanProxy("service:jmx:rmi:///jndi/rmi://localhost:8086/jmxrmi", RoomsManagerMBean.MBEAN_NAME, RoomsManagerMBean.class, 1000, this);
+				roomsManager = JmxConnectionManager.getInstance().getMBeanProxy("service:jmx:rmi:///jndi/rmi://localhost:8086/jmxrmi", RoomsManagerMBean.MBEAN_NAME, RoomsManagerMBean.class, 1000, this);
 			}
 			catch (Exception e) {
 				log.error(e);

@@ -61,7 +61,7 @@ public class RoomsHandler extends AbstractHandler implements DisconnectNotificat
 	public RoomsManagerMBean getRoomsManager() throws Exception {
 		if (roomsManager == null) {
 			try {
-				roomsManager = (RoomsManagerMBean) JmxConnectionManager.getInstance().getMBeanProxy("service:jmx:rmi:///jndi/rmi://localhost:8086/jmxrmi", RoomsManagerMBean.MBEAN_NAME, RoomsManagerMBean.class, 1000, this);
+				roomsManager = JmxConnectionManager.getInstance().getMBeanProxy("service:jmx:rmi:///jndi/rmi://localhost:8086/jmxrmi", RoomsManagerMBean.MBEAN_NAME, RoomsManagerMBean.class, 1000, this);
 			}
 			catch (Exception e) {
 				log.error(e);

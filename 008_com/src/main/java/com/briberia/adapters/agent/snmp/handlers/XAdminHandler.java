@@ -57,7 +57,7 @@ public abstract class XAdminHandler extends AbstractHandler implements Disconnec
                 // This handler is registered for disconnect callbacks, so a dropped connection
                 // clears xadmin and the next call reconnects.
                 xadmin =
-                    (XAdminMBean)JmxConnectionManager.getInstance().getMBeanProxy(
+                    JmxConnectionManager.getInstance().getMBeanProxy(
                         "service:jmx:rmi:///jndi/rmi://localhost:8086/jmxrmi",                                
                         XAdminMBean.MBEAN_NAME,
                         XAdminMBean.class, 

@@ -45,7 +45,7 @@ public class MibKaleidoMappingsFastXmlConverter {
     try {
       XMLObjectReader reader = XMLObjectReader.newInstance(is);
       reader.setBinding(mibMappingBinding);
-      registry = (OidRegistryImpl) reader.read("mibOidMappings", OidRegistryImpl.class);
+      registry = reader.read("mibOidMappings", OidRegistryImpl.class);
       reader.close();
     } catch (XMLStreamException e) {
       log.warn("Cannot parse the MibKaleidoMappings input stream.", e);

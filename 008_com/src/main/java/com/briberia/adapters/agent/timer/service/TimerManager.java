@@ -185,7 +185,7 @@ public class TimerManager extends NotificationBroadcasterSupport
 	private void updateTimer(String uuid) {
 		TimerBean bean;
 		try {
-			bean = (TimerBean) dao.retrieve(uuid);
+			bean = dao.retrieve(uuid);
 		} catch (Exception e) {
 			log.error("cannot retreive updated timer", e);
 			return;
@@ -265,7 +265,7 @@ public class TimerManager extends NotificationBroadcasterSupport
 	 */
 	private void updateBean(String uuid) {
 		try {
-			TimerBean bean = (TimerBean) dao.retrieve(uuid);
+			TimerBean bean = dao.retrieve(uuid);
 			updateBean(bean, timers.get(uuid));
 		} catch (Exception e) {
 			log.error("cannot retreive or update timer bean", e);
@@ -354,7 +354,7 @@ public class TimerManager extends NotificationBroadcasterSupport
 	private void createTimer(String uuid) {
 		TimerBean bean;
 		try {
-			bean = (TimerBean) dao.retrieve(uuid);
+			bean = dao.retrieve(uuid);
 		} catch (Exception e) {
 			log.error("cannot create timer", e);
 			return;

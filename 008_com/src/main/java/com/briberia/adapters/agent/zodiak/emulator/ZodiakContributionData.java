@@ -161,8 +161,8 @@ public class ZodiakContributionData
 		// blocks, the source names, then 0xD2 0xD2.
 		List messageData = new ArrayList(); // a convenient place to get all the data in one block before creating array
 		int[] init = { 0xD1, 0xD1 }; // start marker
-		messageData.add((int)init[0]);
-		messageData.add((int)init[1]);
+		messageData.add(init[0]);
+		messageData.add(init[1]);
 
 		// get ME contribution
 		for(int i = 0; i < m_MEContribution.length; i++)
@@ -170,7 +170,7 @@ public class ZodiakContributionData
 			int[] tempData = m_MEContribution[i].getData( );
 			for(int j = 0; j < tempData.length; j++)
 			{
-				messageData.add((int)tempData[j]);
+				messageData.add(tempData[j]);
 			}
 		}
 
@@ -179,14 +179,14 @@ public class ZodiakContributionData
 		{
 			int[] eDPMData = eDPM[i].getData();
 			for(int j = 0; j < eDPMData.length; j++)
-				messageData.add((int)eDPMData[j]);
+				messageData.add(eDPMData[j]);
 		}
 
 		// get image store contribution data
 		int[] imgStore = imgStoreContribution.getData();
 		for(int j = 0; j < imgStore.length; j++)
 		{
-			messageData.add((int)imgStore[j]);
+			messageData.add(imgStore[j]);
 		}
 
 		// get Output contribution
@@ -195,7 +195,7 @@ public class ZodiakContributionData
 			int[] tempData = m_OutputContribution[i].getData( );
 			for(int j = 0; j < tempData.length; j++)
 			{
-				messageData.add((int)tempData[j]);
+				messageData.add(tempData[j]);
 			}
 		}
 
@@ -203,7 +203,7 @@ public class ZodiakContributionData
 		int[] sourceNameData = sourceNames.getData();
 		for(int j = 0; j < sourceNameData.length; j++)
 		{
-			messageData.add((int)sourceNameData[j]);
+			messageData.add(sourceNameData[j]);
 		}
 
 		int[] data;
@@ -211,8 +211,8 @@ public class ZodiakContributionData
 		// add end marker
 		{
 			int[] consistent = { 0xD2, 0xD2 };
-			messageData.add((int) consistent[0]);
-			messageData.add((int) consistent[1]);
+			messageData.add(consistent[0]);
+			messageData.add(consistent[1]);
 		}
 
 		data = new int[messageData.size()];
@@ -245,7 +245,7 @@ public class ZodiakContributionData
 				// just grab the modified data:
 				if(m_MEModified[i] == true)
 				{
-					messageData.add((int)tempData[j]);
+					messageData.add(tempData[j]);
 				}
 			}
 		}
@@ -260,7 +260,7 @@ public class ZodiakContributionData
 				// just grab the modified data:
 				if(m_OutuputModified[i] == true)
 				{
-					messageData.add((int)tempData[j]);
+					messageData.add(tempData[j]);
 				}
 			}
 		}
@@ -274,7 +274,7 @@ public class ZodiakContributionData
 				int[] sourceNameData = sourceNames.getData(i);
 				for(int j = 0; j < sourceNameData.length; j++)
 				{
-					messageData.add((int)sourceNameData[j]);
+					messageData.add(sourceNameData[j]);
 				}
 			}
 		}
@@ -282,8 +282,8 @@ public class ZodiakContributionData
 		// add end marker
 		{
 			int[] consistent = { 0xD2, 0xD2 };
-			messageData.add((int) consistent[0]);
-			messageData.add((int) consistent[1]);
+			messageData.add(consistent[0]);
+			messageData.add(consistent[1]);
 		}
 
 		int[] data = new int[messageData.size()];

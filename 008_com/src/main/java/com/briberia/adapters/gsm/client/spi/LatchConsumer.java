@@ -32,7 +32,7 @@ public final class LatchConsumer implements AlarmConsumer {
       }
     }
     if (changed.size() > 0) {
-      listener.dispatchLatches((Alarm[]) changed.toArray(new Alarm[changed.size()]));
+      listener.dispatchLatches(changed.toArray(new Alarm[changed.size()]));
     }
   }
 

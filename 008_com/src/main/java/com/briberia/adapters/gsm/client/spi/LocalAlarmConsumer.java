@@ -64,7 +64,7 @@ public class LocalAlarmConsumer implements AlarmConsumer, LatchListener {
   }
 
   public AlarmConsumer getRealConsumer() {
-    return (realConsumerRef==null) ? null : (AlarmConsumer) realConsumerRef.get();
+    return (realConsumerRef==null) ? null : realConsumerRef.get();
   }
 
   public synchronized void addDescriptors(AlarmDescriptor[] sd) {
@@ -116,7 +116,7 @@ public class LocalAlarmConsumer implements AlarmConsumer, LatchListener {
    * @return last alarm timestamp received or 0 if no timestamps have been cached for desc
    */
   private long getLastTimestamp (AlarmDescriptor desc) {
-	  Long timestamp = (Long) lastTimestamps.get(desc);
+	  Long timestamp = lastTimestamps.get(desc);
 	  // Zero means never seen, so the first alarm with any non-negative timestamp passes the
 	  // sequence check.
 	  return ((timestamp == null) ? 0 : timestamp.longValue());

@@ -146,7 +146,7 @@ public class ElementaryStreamSourceDescriptor extends
 
         networkConfigDAO = daoMngr.getBeanDAO(BeanClassEnum.NETWORK_STREAM_CONFIG_BEAN);
         try {
-            networkConfigBean = (NetworkStreamConfigBean) networkConfigDAO.retrieve(networkConfigUUID);
+            networkConfigBean = networkConfigDAO.retrieve(networkConfigUUID);
         } catch (Exception e) {
             throw new StreamingResolverDoNotExist("No NetworkStreamConfigBean in database. URI: " + uri);
         }

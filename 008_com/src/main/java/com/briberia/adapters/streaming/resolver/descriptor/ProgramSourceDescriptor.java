@@ -92,7 +92,7 @@ public class ProgramSourceDescriptor extends AbstractStreamSourceDescriptor {
 
         networkConfigDAO = daoMngr.getBeanDAO(BeanClassEnum.NETWORK_STREAM_CONFIG_BEAN);
         try {
-            networkConfigBean = (NetworkStreamConfigBean) networkConfigDAO.retrieve(networkConfigUUID);
+            networkConfigBean = networkConfigDAO.retrieve(networkConfigUUID);
         } catch (Exception e) {
             throw new StreamingResolverDoNotExist("No NetworkStreamConfigBean in database for URI: " + uri);
         }

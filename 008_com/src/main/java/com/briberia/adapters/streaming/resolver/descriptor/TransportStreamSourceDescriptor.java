@@ -76,7 +76,7 @@ public class TransportStreamSourceDescriptor extends AbstractStreamSourceDescrip
     }
 
     // get the streamsourcebean from the database
-    BeanDAO<StreamSourceBean> streamSourceDAO = (BeanDAO<StreamSourceBean>) DAOManager.getFactory().getBeanDAO(BeanClassEnum.STREAM_SOURCE_BEAN);
+    BeanDAO<StreamSourceBean> streamSourceDAO = DAOManager.getFactory().getBeanDAO(BeanClassEnum.STREAM_SOURCE_BEAN);
     StreamSourceBean streamSource;
     // Any lookup exception is turned into StreamingResolverDoNotExist, and the cause is not kept.
     try {
@@ -94,7 +94,7 @@ public class TransportStreamSourceDescriptor extends AbstractStreamSourceDescrip
     }
 
     // get the networkstreamconfigbean from the database
-    BeanDAO<NetworkStreamConfigBean> networkConfigDAO = (BeanDAO<NetworkStreamConfigBean>) DAOManager.getFactory().getBeanDAO(BeanClassEnum.NETWORK_STREAM_CONFIG_BEAN);
+    BeanDAO<NetworkStreamConfigBean> networkConfigDAO = DAOManager.getFactory().getBeanDAO(BeanClassEnum.NETWORK_STREAM_CONFIG_BEAN);
     NetworkStreamConfigBean networkConfig;
     try {
       networkConfig = networkConfigDAO.retrieve(networkConfigUUID);

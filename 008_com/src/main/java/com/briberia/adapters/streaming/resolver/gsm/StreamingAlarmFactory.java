@@ -218,7 +218,7 @@ public class StreamingAlarmFactory extends GSMAlarmFactoryKX implements StreamAc
 							// B]. The sort keys are split the same way, and their last key is set
 							// as the sort key below.
 							pathObj = AlarmPathProvider.getInstance().getPathArray(provider, dataDesc);
-							String[] pathAndName = (String[]) pathObj.getPathList().toArray(
+							String[] pathAndName = pathObj.getPathList().toArray(
 									new String[pathObj.getPathList().size()]);
 							name = pathAndName[pathAndName.length - 1];
 							pathArray = (String[]) ArrayUtils.subarray(pathAndName, 0, pathAndName.length - 1);
@@ -241,7 +241,7 @@ public class StreamingAlarmFactory extends GSMAlarmFactoryKX implements StreamAc
 							type);
 
 					if (pathObj != null) {
-						desc.setSortKey((String) pathObj.getSortKeyList().get(pathObj.getSortKeyList().size() - 1));
+						desc.setSortKey(pathObj.getSortKeyList().get(pathObj.getSortKeyList().size() - 1));
 						desc.setSortPath(sortedPathArray);
 					}
 					alarmDescriptors.put(alarmURI, desc);

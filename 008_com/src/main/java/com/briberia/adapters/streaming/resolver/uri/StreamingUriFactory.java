@@ -231,7 +231,7 @@ public class StreamingUriFactory
 
 		// The parent stream source is looked up so the program path can extend its URI. Lookup
 		// failures propagate to the caller.
-		BeanDAO<StreamSourceBean> streamSourceDAO = (BeanDAO<StreamSourceBean>) DAOManager.getFactory().getBeanDAO(
+		BeanDAO<StreamSourceBean> streamSourceDAO = DAOManager.getFactory().getBeanDAO(
 				BeanClassEnum.STREAM_SOURCE_BEAN);
 		StreamSourceBean streamSourceBean = streamSourceDAO.retrieve(streamSourceUuid);
 
@@ -285,7 +285,7 @@ public class StreamingUriFactory
 
 		// The parent program is loaded first because the elementary stream URI extends the program
 		// URI, which in turn extends the stream source URI.
-		BeanDAO<ProgramBean> programDAO = (BeanDAO<ProgramBean>) DAOManager.getFactory().getBeanDAO(BeanClassEnum.PROGRAM_BEAN);
+		BeanDAO<ProgramBean> programDAO = DAOManager.getFactory().getBeanDAO(BeanClassEnum.PROGRAM_BEAN);
 		ProgramBean programBean = programDAO.retrieve(programSourceUuid);
 
 		// This list is filtered and sorted in place below. Null entries are skipped by the filters
