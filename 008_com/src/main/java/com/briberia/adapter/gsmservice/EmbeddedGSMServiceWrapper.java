@@ -202,7 +202,7 @@ public class EmbeddedGSMServiceWrapper implements Runnable, Serviceable, LeaseLi
                }
             }
 
-            unicastLocators = (LookupLocator[]) lUnicastLocators
+            unicastLocators = lUnicastLocators
                .toArray(new LookupLocator[lUnicastLocators.size()]);
 
          } catch (IOException xcpt) {
@@ -507,10 +507,10 @@ public class EmbeddedGSMServiceWrapper implements Runnable, Serviceable, LeaseLi
       synchronized (registeredMap) {
          Iterator<Map.Entry<ServiceRegistrar, ServiceID>> it = registeredMap.entrySet().iterator();
          while (it.hasNext()) {
-            Map.Entry<ServiceRegistrar, ServiceID> entry = (Map.Entry<ServiceRegistrar, ServiceID>) it.next();
+            Map.Entry<ServiceRegistrar, ServiceID> entry = it.next();
             
             ServiceRegistrar registrar = entry.getKey();
-            ServiceID serviceID = (ServiceID) entry.getValue();
+            ServiceID serviceID = entry.getValue();
             
             if (lastRegistrationRetryMap.containsKey(registrar)
                   && System.currentTimeMillis() - lastRegistrationRetryMap.get(registrar) < 30000) {

@@ -552,7 +552,7 @@ public class ServicesManager extends NotificationEmitterSupport
             // reset head's proxy
             log.debug("getting Head proxy for head JVM");
             JMXServiceURL url = new JMXServiceURL(buildHeadJmxUrl("localhost"));
-            HeadProxyMBean vroomProxy = (HeadProxyMBean) JmxConnectionManager.getInstance().getMBeanProxy(url,
+            HeadProxyMBean vroomProxy = JmxConnectionManager.getInstance().getMBeanProxy(url,
                     HeadProxyMBean.MBEAN_NAME + 0, HeadProxyMBean.class, 5000, null);
             // test() is called first so that a head JVM that cannot be reached fails here and is
             // only logged.
@@ -965,7 +965,7 @@ public class ServicesManager extends NotificationEmitterSupport
                 try {
                     ExecutiveManagementMBean exec;
                     if (NativeInfo.isSingleNode() && singleNodeManagementConnector != null) {
-                        exec = (ExecutiveManagementMBean) singleNodeManagementConnector.getMBean();
+                        exec = singleNodeManagementConnector.getMBean();
                     } else {
                         String urlS = buildExecutiveJmxUrl(service.getInetAddress().getHostAddress());
                         JMXServiceURL url = new JMXServiceURL(urlS);
@@ -1013,7 +1013,7 @@ public class ServicesManager extends NotificationEmitterSupport
                 try {
                     ExecutiveManagementMBean exec;
                     if (NativeInfo.isSingleNode() && singleNodeManagementConnector != null) {
-                        exec = (ExecutiveManagementMBean) singleNodeManagementConnector.getMBean();
+                        exec = singleNodeManagementConnector.getMBean();
                     } else {
                         String urlS = buildExecutiveJmxUrl(oldService.getInetAddress().getHostAddress());
                         JMXServiceURL url = new JMXServiceURL(urlS);
@@ -1109,7 +1109,7 @@ public class ServicesManager extends NotificationEmitterSupport
             deviceNetworkDao = DAOManager.getFactory().getBeanDAO(BeanClassEnum.DEVICE_NETWORK);
             // deviceNetworkBean is kept in a field because addDeviceAgentServices reads its links
             // from there.
-            deviceNetworkBean = (DeviceNetworkBean) deviceNetworkDao.retrieve("DeviceNetworkBeanSingleton");
+            deviceNetworkBean = deviceNetworkDao.retrieve("DeviceNetworkBeanSingleton");
             config.setDeviceNetworkBean(deviceNetworkBean);
         } catch (DAOException e1) {
             e1.printStackTrace();
@@ -1486,7 +1486,7 @@ public class ServicesManager extends NotificationEmitterSupport
         // Single-node platforms reuse the connector opened in the constructor instead of opening a
         // JMX connection per service.
         if (NativeInfo.isSingleNode()) {
-            ExecutiveManagementMBean exec = (ExecutiveManagementMBean) singleNodeManagementConnector.getMBean();
+            ExecutiveManagementMBean exec = singleNodeManagementConnector.getMBean();
             if (exec != null) {
                 startService(service, exec);
             } else {
@@ -1742,13 +1742,13 @@ public class ServicesManager extends NotificationEmitterSupport
         synchronized (equipConfigDao) {
             try {
                 // find if EquipmentLayout has been updated
-                EquipmentLayoutBean equipmentBean = (EquipmentLayoutBean) equipConfigDao.retrieve("EquipmentLayoutBeanSingleton");
+                EquipmentLayoutBean equipmentBean = equipConfigDao.retrieve("EquipmentLayoutBeanSingleton");
                 long currentLastModified = equipmentBean.getLastModifiedTime();
                 // equip config has been modified
                 if ((configLastModifiedTime != currentLastModified) || (config == null)) {
                     // we need to create a new EquipmentPhysicalConfiguration
                     config = null;
-                    config = new EquipmentPhysicalConfiguration((EquipmentLayoutBean) equipmentBean);
+                    config = new EquipmentPhysicalConfiguration(equipmentBean);
                     configLastModifiedTime = currentLastModified;
                 } else {
                     // remove the last devices from Config

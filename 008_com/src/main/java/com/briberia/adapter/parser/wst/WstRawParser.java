@@ -29,7 +29,7 @@ public class WstRawParser implements WstRawParserInterface {
     	byte1 = buf[index + 1];
     	// The low 5 bits give IDs 0 to 31. Bits 5 to 7 of the same byte are the erase, news and
     	// subtitle flags.
-    	packetID = (int) (byte0 & 0x1F);
+    	packetID = (byte0 & 0x1F);
 
     	// For these packets data[0] is byte1, so the copy covers buf[index+1] to buf[index+40].
     	if (packetID != 0 && packetID < 26) {

@@ -1624,7 +1624,7 @@ public class XAdmin implements XAdminMBean {
 			throws MalformedURLException, ServiceException {
 
 		JMXServiceURL url = new JMXServiceURL(urlString);
-		WallControlServiceMBean proxy = (WallControlServiceMBean) JmxConnectionManager.getInstance().
+		WallControlServiceMBean proxy = JmxConnectionManager.getInstance().
 		getMBeanProxy(url, WallControlServiceMBean.MBEAN_NAME,
 				WallControlServiceMBean.class, 2000); // 2 second timeout
 

@@ -103,7 +103,7 @@ public class ConnectionInfoFrameLookup {
 			synchronized (layerHeads) {
 				// Re-adding a head resets its found flag, so it is searched and reported again.
 				layerHeads.put(layerHead, false);
-				T remoteMBean = (T) getMBean();
+				T remoteMBean = getMBean();
 				if (remoteMBean!=null) {
 					initHeadConnection(remoteMBean, layerHead);
 				}
@@ -151,7 +151,7 @@ public class ConnectionInfoFrameLookup {
 
 		@Override
 		public void handleNotification(Notification notification, Object handback) {
-			T remoteMBean = (T) getMBean();
+			T remoteMBean = getMBean();
 			if (remoteMBean!=null) {
 				initHeadConnections(remoteMBean);
 			}
