@@ -49,7 +49,7 @@ public class DefaultGenericModelBusinessObject extends MEditBusinessObject {
         if (value instanceof KaleidoWidgetUI && ((KaleidoWidgetUI) value).getModel() != null) {
             try {
                 KaleidoWidgetUI view = (KaleidoWidgetUI) value.getClass().getDeclaredConstructor().newInstance();
-                GenericModel model = (GenericModel) ((KaleidoWidgetUI) value).getModel().clone();
+                GenericModel model = ((KaleidoWidgetUI) value).getModel().clone();
                 if (model instanceof NamedModel)
                     ((NamedModel) model).setName(getToolName() + getUID());
                 view.initialize(model, MEdit.getNewZoneScope(), null);

@@ -591,7 +591,7 @@ public class MEditGraph extends JGraphpadGraph {
         
                     // Only the first headless layout cell is used. If there is none, get(0) throws
                     // and the catch below only prints the stack trace.
-                    DefaultGraphCell cell = (DefaultGraphCell) model.getHeadlesslayouts().get(0);
+                    DefaultGraphCell cell = model.getHeadlesslayouts().get(0);
                     HeadlessLayoutBusinessObjectInterface headlessLayout = (HeadlessLayoutBusinessObjectInterface) cell.getUserObject();
                     BinaryHolder binary = getThumbnailBinaryData(headlessLayout.getGraphBounds(), currentScale, bi);
         

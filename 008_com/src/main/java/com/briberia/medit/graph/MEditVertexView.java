@@ -181,7 +181,7 @@ public class MEditVertexView extends JGraphpadVertexView
 
 					if (componentValue instanceof JComponent)
 					{
-						JComponent bo = (JComponent) componentValue;
+						JComponent bo = componentValue;
 						bo.setMaximumSize(dim);
 						bo.setPreferredSize(dim);
 						bo.setMinimumSize(dim);
@@ -192,7 +192,7 @@ public class MEditVertexView extends JGraphpadVertexView
 					}
 					if (componentValue instanceof JComponent)
 					{
-						JComponent comp = (JComponent) componentValue;
+						JComponent comp = componentValue;
 						// Enter is bound both for the focused component and as an ancestor of the
 						// focused component, so it stops editing wherever focus sits inside the
 						// component.

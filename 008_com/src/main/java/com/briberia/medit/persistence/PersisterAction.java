@@ -297,7 +297,7 @@ public class PersisterAction extends JGraphEditorAction
 			// clear the composite DAO cache after every action
 			try {
 				// A failure here is only logged, so it cannot replace the action's own error.
-				BeanDAO<WidgetBean> compositeDAO = (BeanDAO<WidgetBean>) DAOManager.getFactory().getBeanDAO(BeanClassEnum.WIDGETS);
+				BeanDAO<WidgetBean> compositeDAO = DAOManager.getFactory().getBeanDAO(BeanClassEnum.WIDGETS);
 				compositeDAO.clearDAOCache();
 			} catch (Exception e2) {
 				log.error("Could not clear Composite DAO cache", e2);
@@ -550,7 +550,7 @@ public class PersisterAction extends JGraphEditorAction
             boolean confirmed = XEditDialogs.getSharedInstance().confirmDialog((Window)editor.getSettings().getObject(JGraphpad.KEY_MAINWINDOW), RESET_CALIBRATIONS_TO_DEFAULTS_WARNING, true, false);
             if (confirmed) {
 				log.warn("Reseting all calibrations to factory defaults.");
-				BeanDAO<CalibrationBean> dao = (BeanDAO<CalibrationBean>) DAOManager.getFactory().getBeanDAO(BeanClassEnum.CALIBRATION);
+				BeanDAO<CalibrationBean> dao = DAOManager.getFactory().getBeanDAO(BeanClassEnum.CALIBRATION);
 				try {
 					dao.clear();
 				}
@@ -800,7 +800,7 @@ public class PersisterAction extends JGraphEditorAction
 					try {
 						// Without a readable equipment layout the factory id stays null and is
 						// still passed to restoreFactoryDefaults.
-						EquipmentLayoutBean equipmentBean = (EquipmentLayoutBean) DAOUtils.readBean("EquipmentLayoutBeanSingleton", BeanClassEnum.EQUIPMENT);
+						EquipmentLayoutBean equipmentBean = DAOUtils.readBean("EquipmentLayoutBeanSingleton", BeanClassEnum.EQUIPMENT);
 						factoryId = FactoryDefaultsHelper.getDefaultIdForFrameType(equipmentBean.getDeviceModel().getId());
 					} catch (Exception e) {
 						log.warn("Unable to determine frame type, will use default '" + factoryId + "'");
@@ -871,7 +871,7 @@ public class PersisterAction extends JGraphEditorAction
 			if (StoreFactory.getStoreInstance().getJDBCWrapper().isClusterDatabase()) {
 				
 				BeanDAO<FederationBean> localFederationBeanDao = DAOManager.getFactory().getBeanDAO(BeanClassEnum.FEDERATION_BEAN);
-				FederationBean localFederationBean = (FederationBean) localFederationBeanDao.retrieve("FederationBeanSingleton");
+				FederationBean localFederationBean = localFederationBeanDao.retrieve("FederationBeanSingleton");
 				
 				// Current names and IPs of the systems in the cluster
 				Map<String, String> oldFrameNamesToOldIps = localFederationBean.getFrameNamesToIpsMap();
@@ -1784,7 +1784,7 @@ public class PersisterAction extends JGraphEditorAction
 				// Reading every federation bean is the first real query on the remote database. If
 				// it fails, the catch below reverts to the local store before any remote IP is
 				// recorded.
-				BeanDAO<FederationBean> dao = (BeanDAO<FederationBean>) DAOManager.getFactory().getBeanDAO(BeanClassEnum.FEDERATION_BEAN, hostname, 3000, StoreJdbcWrapper.DEFAULT_SPECIFIC_SOCKET_TIMEOUT);
+				BeanDAO<FederationBean> dao = DAOManager.getFactory().getBeanDAO(BeanClassEnum.FEDERATION_BEAN, hostname, 3000, StoreJdbcWrapper.DEFAULT_SPECIFIC_SOCKET_TIMEOUT);
 				dao.getAllBeans();
 				
 				DAOManager.getFactory().clearDAOCache();
@@ -1980,7 +1980,7 @@ public class PersisterAction extends JGraphEditorAction
 			PersisterManager.getInstance().notifyHasBeenDisconnectedFromCurrentWorkspace();
 			
 			
-			BeanDAO<FederationBean> dao = (BeanDAO<FederationBean>) DAOManager.getFactory().getBeanDAO(BeanClassEnum.FEDERATION_BEAN);
+			BeanDAO<FederationBean> dao = DAOManager.getFactory().getBeanDAO(BeanClassEnum.FEDERATION_BEAN);
 			dao.getAllBeans();
 			
 			

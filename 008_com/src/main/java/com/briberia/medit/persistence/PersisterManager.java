@@ -280,7 +280,7 @@ public class PersisterManager implements PersisterManagerMBean, Observer
         try
         {
 
-            BeanDAO<FactoryVersionBean> factoryVersionDao = (BeanDAO<FactoryVersionBean>) DAOManager.getFactory()
+            BeanDAO<FactoryVersionBean> factoryVersionDao = DAOManager.getFactory()
                     .getBeanDAO(BeanClassEnum.FACTORY_VERSION);
             FactoryVersionBean bean = null;
             try
@@ -295,7 +295,7 @@ public class PersisterManager implements PersisterManagerMBean, Observer
             }
             // Any exception here or below, such as a missing equipment bean, is only logged, and
             // no defaults are restored.
-            EquipmentLayoutBean equipmentBean = (EquipmentLayoutBean) DAOUtils.readBean("EquipmentLayoutBeanSingleton",
+            EquipmentLayoutBean equipmentBean = DAOUtils.readBean("EquipmentLayoutBeanSingleton",
                     BeanClassEnum.EQUIPMENT);
             // Derived by FactoryDefaultsHelper from the device model id, not by getFactoryId().
             String factoryId = FactoryDefaultsHelper.getDefaultIdForFrameType(equipmentBean.getDeviceModel().getId());
@@ -313,7 +313,7 @@ public class PersisterManager implements PersisterManagerMBean, Observer
                 for (Iterator iter = uriEntries.iterator(); iter.hasNext();)
                 {
                     FactoryDefaultsHelper.FactoryEntry entry = (FactoryDefaultsHelper.FactoryEntry) iter.next();
-                    FactoryVersionBean factoryDefaultBean = (FactoryVersionBean) factoryVersionDao.instanciateBean(
+                    FactoryVersionBean factoryDefaultBean = factoryVersionDao.instanciateBean(
                             entry.getUrl());
 
                     if (factoryDefaultBean.contentIsEqual(bean))
@@ -397,7 +397,7 @@ public class PersisterManager implements PersisterManagerMBean, Observer
         String frameType = null;
         try
         {
-            BeanDAO<EquipmentLayoutBean> equipmentDAO = (BeanDAO<EquipmentLayoutBean>) DAOManager.getFactory()
+            BeanDAO<EquipmentLayoutBean> equipmentDAO = DAOManager.getFactory()
                     .getBeanDAO(
                             BeanClassEnum.EQUIPMENT);
             EquipmentLayoutBean bean = equipmentDAO.retrieve("EquipmentLayoutBeanSingleton");
@@ -659,7 +659,7 @@ public class PersisterManager implements PersisterManagerMBean, Observer
     {
         try
         {
-            BeanDAO<RoomBean> roomDAO = (BeanDAO<RoomBean>) DAOManager.getFactory().getBeanDAO(BeanClassEnum.ROOM);
+            BeanDAO<RoomBean> roomDAO = DAOManager.getFactory().getBeanDAO(BeanClassEnum.ROOM);
             try
             {
                 // The integrity check runs before any export. A DataConstraintException is turned

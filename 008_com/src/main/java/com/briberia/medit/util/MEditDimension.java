@@ -202,7 +202,7 @@ public class MEditDimension implements Serializable {
 		double h = clonedH.getValue();
 		// Both sides are in millimetres here, so 300 mm by 400 mm gives 500 mm. The result is
 		// always in MM.
-		diagonal = (double) Math.sqrt(Math.pow(w, 2) + Math.pow(h, 2));
+		diagonal = Math.sqrt(Math.pow(w, 2) + Math.pow(h, 2));
 		
 		// Create the object 
 		MEditDimension diagonalDimension = new MEditDimension(diagonal, DimensionFormatType.MM);

@@ -50,7 +50,7 @@ public class DAOUtils {
 	public static <T extends Bean> void initializeUUID(T bean) throws PersisterException{
 		try {
 			BeanClassEnum<T> beantype  = BeanClassEnum.getEnum(bean.getClass());
-	        BeanDAO<T> dao = (BeanDAO<T>)DAOManager.getFactory().getBeanDAO( beantype );
+	        BeanDAO<T> dao = DAOManager.getFactory().getBeanDAO( beantype );
 			String newUUID = dao.generateUUID();
 			bean.setUUID(newUUID);
 		}
@@ -92,10 +92,10 @@ public class DAOUtils {
 		try{
 			BeanDAO<T> dao = null ;
 			if (remoteIp!=null) {
-				dao = (BeanDAO<T>)DAOManager.getFactory().getBeanDAO( beanType,remoteIp );
+				dao = DAOManager.getFactory().getBeanDAO( beanType,remoteIp );
 			}
 			else {
-				dao = (BeanDAO<T>)DAOManager.getFactory().getBeanDAO( beanType );
+				dao = DAOManager.getFactory().getBeanDAO( beanType );
 			}
 			try {
 				dao.checkDAOIntegrityWithUpdatedBean(bean);
@@ -130,10 +130,10 @@ public class DAOUtils {
 		try{
 			BeanDAO<T> dao = null ;
 			if (remoteIp!=null) {
-				dao = (BeanDAO<T>)DAOManager.getFactory().getBeanDAO( beanType,remoteIp );
+				dao = DAOManager.getFactory().getBeanDAO( beanType,remoteIp );
 			}
 			else {
-				dao = (BeanDAO<T>)DAOManager.getFactory().getBeanDAO( beanType );
+				dao = DAOManager.getFactory().getBeanDAO( beanType );
 			}
 			try {
 				dao.update(bean);	
@@ -169,10 +169,10 @@ public class DAOUtils {
 		try {
 			BeanDAO<T> dao = null ;
 			if (remoteIp!=null) {
-				dao = (BeanDAO<T>)DAOManager.getFactory().getBeanDAO( beantype,remoteIp );
+				dao = DAOManager.getFactory().getBeanDAO( beantype,remoteIp );
 			}
 			else {
-				dao = (BeanDAO<T>)DAOManager.getFactory().getBeanDAO( beantype );
+				dao = DAOManager.getFactory().getBeanDAO( beantype );
 			}
 			boolean result = dao.copy(bean);
 			return result;
@@ -199,7 +199,7 @@ public class DAOUtils {
 	public static <T extends Bean> boolean isSameContent(T bean, T otherBean) throws PersisterException {
 		try {
 			BeanClassEnum<T> beantype  = BeanClassEnum.getEnum(bean.getClass());
-	        BeanDAO<T> dao = (BeanDAO<T>)DAOManager.getFactory().getBeanDAO( beantype );
+	        BeanDAO<T> dao = DAOManager.getFactory().getBeanDAO( beantype );
 			return bean.isSameContent(dao.getConverter(),otherBean);
 		} catch (Exception e) {
 			throw new PersisterException("Could not determine if beans have same content.");
@@ -219,7 +219,7 @@ public class DAOUtils {
 			BeanConfig config = BeanDaoConfig.getInstance().getBeanConfigForCollection(collectionName);
 			String beanName = config.getBeanName();
 			BeanClassEnum<T> beantype  = BeanClassEnum.getEnum(beanName);
-			BeanDAO<T> dao = (BeanDAO<T>)DAOManager.getFactory().getBeanDAO( beantype );
+			BeanDAO<T> dao = DAOManager.getFactory().getBeanDAO( beantype );
 			T bean = (T) dao.getConverter().parse(xmlString);
 			return bean;
  		} catch (Exception e) {
@@ -251,7 +251,7 @@ public class DAOUtils {
 	@SuppressWarnings("unchecked")
 	public static <T extends Bean> T createBeanFromXml(String xmlString, BeanClassEnum<T> beanType, boolean generateNewUUID) throws PersisterException{
 		try {
-			BeanDAO<T> dao = (BeanDAO<T>)DAOManager.getFactory().getBeanDAO( beanType );
+			BeanDAO<T> dao = DAOManager.getFactory().getBeanDAO( beanType );
 			T bean = (T) dao.getConverter().parse(xmlString);
 			if (generateNewUUID){
 				bean.setUUID(dao.generateUUID());
@@ -293,10 +293,10 @@ public class DAOUtils {
 		try {
     		BeanDAO<T> dao = null ;
     		if (remoteIp!=null) {
-    			dao = (BeanDAO<T>)DAOManager.getFactory().getBeanDAO( beantype,remoteIp );
+    			dao = DAOManager.getFactory().getBeanDAO( beantype,remoteIp );
     		}
     		else {
-    			dao = (BeanDAO<T>)DAOManager.getFactory().getBeanDAO( beantype );
+    			dao = DAOManager.getFactory().getBeanDAO( beantype );
     		}
 	    	
 	    	bean = dao.retrieve(uuid);
@@ -326,10 +326,10 @@ public class DAOUtils {
 		try {
     		BeanDAO<T> dao = null ;
     		if (remoteIp!=null) {
-    			dao = (BeanDAO<T>)DAOManager.getFactory().getBeanDAO( beantype,remoteIp );
+    			dao = DAOManager.getFactory().getBeanDAO( beantype,remoteIp );
     		}
     		else {
-    			dao = (BeanDAO<T>)DAOManager.getFactory().getBeanDAO( beantype );
+    			dao = DAOManager.getFactory().getBeanDAO( beantype );
     		}
 	    	
 	    	entityInfo = dao.getXmlBeanMetaInfo(uuid);
@@ -349,7 +349,7 @@ public class DAOUtils {
 	 */
 	public static <T extends Bean> List<T> getAllBeans(String sqlQuery, BeanClassEnum<T> beanType) throws PersisterException {
 		try {
-    		BeanDAO<T> dao = (BeanDAO<T>)DAOManager.getFactory().getBeanDAO( beanType );
+    		BeanDAO<T> dao = DAOManager.getFactory().getBeanDAO( beanType );
     		List<T> beansForTypes = dao.getAllBeans(sqlQuery);
     		return beansForTypes;
 		}catch(Exception e){
@@ -386,7 +386,7 @@ public class DAOUtils {
 	 */
 	public static <T extends Bean> void delete(String path, String name,BeanClassEnum<T> beanType)  throws PersisterException {
 		try {
-			BeanDAO<T> dao = (BeanDAO<T>)DAOManager.getFactory().getBeanDAO( beanType );
+			BeanDAO<T> dao = DAOManager.getFactory().getBeanDAO( beanType );
 			String uuid = dao.getUUID(path,name);
 			dao.delete(uuid);
 		}catch(ReadOnlyException e){
@@ -420,10 +420,10 @@ public class DAOUtils {
 			
     		BeanDAO<T> dao = null ;
     		if (remoteIp!=null) {
-    			dao = (BeanDAO<T>)DAOManager.getFactory().getBeanDAO( beanType,remoteIp );
+    			dao = DAOManager.getFactory().getBeanDAO( beanType,remoteIp );
     		}
     		else {
-    			dao = (BeanDAO<T>)DAOManager.getFactory().getBeanDAO( beanType );
+    			dao = DAOManager.getFactory().getBeanDAO( beanType );
     		}
 			dao.delete(uuid);
 		}catch(DAOManagerException e){
@@ -452,10 +452,10 @@ public class DAOUtils {
 			BeanClassEnum<T> beanType = BeanClassEnum.getEnum(bean.getClass());
 			BeanDAO<T> dao = null ;
 			if (remoteIp!=null) {
-				dao = (BeanDAO<T>)DAOManager.getFactory().getBeanDAO( beanType,remoteIp );
+				dao = DAOManager.getFactory().getBeanDAO( beanType,remoteIp );
 			}
 			else {
-				dao = (BeanDAO<T>)DAOManager.getFactory().getBeanDAO( beanType );
+				dao = DAOManager.getFactory().getBeanDAO( beanType );
 			}
 			dao.checkDAOIntegrityWithoutBean(bean);
 		}catch(DAOManagerException e){
@@ -479,10 +479,10 @@ public class DAOUtils {
 		try {
 			BeanDAO<T> dao  = null;
 			if (remoteIp == null){
-				dao = (BeanDAO<T>)DAOManager.getFactory().getBeanDAO( beanType );
+				dao = DAOManager.getFactory().getBeanDAO( beanType );
 			}
 			else {
-				dao = (BeanDAO<T>)DAOManager.getFactory().getBeanDAO( beanType,remoteIp );
+				dao = DAOManager.getFactory().getBeanDAO( beanType,remoteIp );
 			}
 			T bean = dao.retrieve(uuid);
 			if (bean != null) {
@@ -509,7 +509,7 @@ public class DAOUtils {
 		if (bean != null){
 			try {
 				BeanClassEnum<T> beantype  = BeanClassEnum.getEnum(bean.getClass());
-		        BeanDAO<T> dao = (BeanDAO<T>)DAOManager.getFactory().getBeanDAO( beantype );
+		        BeanDAO<T> dao = DAOManager.getFactory().getBeanDAO( beantype );
 		        T retrieve = dao.retrieve(bean.getUUID());
 	
 		        if (retrieve != null) {
@@ -571,7 +571,7 @@ public class DAOUtils {
 		T bean= null;
 		if (uuid != null && !uuid.equals("")) {
 			try {
-	    		BeanDAO<T> dao = (BeanDAO<T>)DAOManager.getFactory().getBeanDAO( beantype );
+	    		BeanDAO<T> dao = DAOManager.getFactory().getBeanDAO( beantype );
 		    	
 		    	bean = dao.retrieve(uuid);
 			} catch (NotFoundException e) {
@@ -643,7 +643,7 @@ public class DAOUtils {
 	public static <T extends Bean>  DAONode<T> getLocalRootNode(BeanClassEnum<T> beantype) throws PersisterException{
 		DAONode<T> rootNode = null ; 
 		try {
-			BeanDAO<T> dao = (BeanDAO<T>)DAOManager.getFactory().getBeanDAO( beantype );
+			BeanDAO<T> dao = DAOManager.getFactory().getBeanDAO( beantype );
 			rootNode = dao.getRootNode();
 			assert (rootNode!=null);
 			assert (!rootNode.getName().equals(""));

@@ -386,7 +386,7 @@ public class AudioScaleEditor extends MEditComboBoxPropertyEditor implements Dyn
 	private void updateColors() {
 		List<ZoneColor> colors = audioScaleBean.getZoneColors();
 		for (int i = 0; i < colors.size(); i++) {
-			ZoneColor zcolor = (ZoneColor) colors.get(i);
+			ZoneColor zcolor = colors.get(i);
 			Color color = ZoneColor.convertStringToColor(zcolor.getColor());
 			if (zcolor.getName().equals("top")) {
 				topButton.setBackground(color);
@@ -418,7 +418,7 @@ public class AudioScaleEditor extends MEditComboBoxPropertyEditor implements Dyn
 
 		List<ZoneLimit> zoneLimits = audioScaleBean.getZoneLimits();
 		for (int i = 0; i < zoneLimits.size(); i++) {
-			ZoneLimit zlimit = (ZoneLimit) zoneLimits.get(i);
+			ZoneLimit zlimit = zoneLimits.get(i);
 			if (zlimit.getName().equals("upper")) {
 				// The models hold Float values, so the loaded limit is set as a Float; updateBean
 				// reads it back through getFloatValue.
@@ -458,7 +458,7 @@ public class AudioScaleEditor extends MEditComboBoxPropertyEditor implements Dyn
 
 				Object audioscale_array[] = new Object[audioscales.size()];
 				for (int i = 0; i < audioscales.size(); i++) {
-					AudioScaleBean bean = (AudioScaleBean) audioscales.get(i);
+					AudioScaleBean bean = audioscales.get(i);
 					URI uri = uriEncoder.getBeanURI(BeanClassEnum.AUDIO_SCALE, bean.getUUID());
 					audioscale_array[i] = new NamedAudioScaleURI(bean.getFriendlyName(), uri
 							.toString());

@@ -95,7 +95,7 @@ public class IGMPConfigurationEditor extends AbstractPropertyEditor
 			return;
 		int nSelection = ( Integer )pane.getValue();
 		if( nSelection == JOptionPane.OK_OPTION ) {
-			List< String > selectedConfig = ( List< String > )configPanel.getValue();
+			List< String > selectedConfig = configPanel.getValue();
 			if( selectedConfig != null ) {
 				// The old reference is kept so listeners receive both values once the field holds
 				// the new list.

@@ -17,7 +17,7 @@ public class ImageEditor2 extends ImageEditor {
 		String value = "";
 		// A reference without a URL yields "" instead of null.
 		if (ir.getURL() != null)
-			value = (String) ir.getURL();
+			value = ir.getURL();
 
 			return value;
 	}

@@ -147,7 +147,7 @@ public class LanguageEditor extends MEditComboBoxPropertyEditor implements Dynam
 			// An empty source leaves no contextual languages.
 			if( !StringUtils.isEmpty(videoSource) ) {
 				contextLanguagesPid = StreamingUriHelper.getAvailableBitmapLanguagesWithPID(videoSource,streamType );
-				pidSet = (Integer[])contextLanguagesPid.keySet().toArray( new Integer[contextLanguagesPid.size()] );
+				pidSet = contextLanguagesPid.keySet().toArray( new Integer[contextLanguagesPid.size()] );
 			}		
 		}
 

@@ -1445,7 +1445,7 @@ public class RegionEditor extends AbstractPropertyEditor {
 
 				// Combo labels differ from the unit suffixes a coordinate parses: "inches" becomes
 				// "in". Example: 12.5 with mm selected stores "12.5mm".
-				String unit = convertToRegionCoordinateUnit( (String)combo.getSelectedItem().toString() );
+				String unit = convertToRegionCoordinateUnit( combo.getSelectedItem().toString() );
 
 				double value = Double.parseDouble( textField.getText() );				
 				regionCoordinate.setCoordinate( value + unit );
