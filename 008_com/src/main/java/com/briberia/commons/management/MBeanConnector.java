@@ -302,7 +302,7 @@ public class MBeanConnector<T> implements DisconnectNotification, Runnable, MBea
 						continue;
 					}
 					
-					mbean = (T)JmxConnectionManager.getInstance().getMBeanProxy(
+					mbean = JmxConnectionManager.getInstance().getMBeanProxy(
 							jmxURL, 
 							mbeanName,
 							mbeanClass,

@@ -276,7 +276,7 @@ public class Layout
 	 */
 	public Region getRegion(String aRegionName)
 	{
-		return (Region) regions.get(aRegionName);
+		return regions.get(aRegionName);
 	}
 
 	/**
@@ -289,7 +289,7 @@ public class Layout
 	public boolean isSubRegion(String aRegionName)
 	{
 		// An unregistered name throws NullPointerException.
-		return ((Region) regions.get(aRegionName)).isSubRegion();
+		return (regions.get(aRegionName)).isSubRegion();
 	}
 
 	/**
@@ -303,7 +303,7 @@ public class Layout
 	public List<Region> getSubRegions(String aRegionName)
 	{
 		// Returns the stored list itself, so changes to it alter the layout.
-		return (List<Region>) subRegions.get(aRegionName);
+		return subRegions.get(aRegionName);
 	}
 
 	/**
@@ -328,7 +328,7 @@ public class Layout
 	public RegionPoint getRegionPoint(String aRegionPointName)
 	{
 		// A null name throws NullPointerException.
-		return (RegionPoint) regPoints.get(aRegionPointName.toUpperCase());
+		return regPoints.get(aRegionPointName.toUpperCase());
 	}
 
 	/**

@@ -111,7 +111,7 @@ public class RegionAlign implements Serializable
 	{
 		// The lookup ignores case; an unknown name gives null and a null name throws
 		// NullPointerException.
-		return (RegionAlign) regionAligns.get(aRegAlignName.toUpperCase());
+		return regionAligns.get(aRegAlignName.toUpperCase());
 	}
 
 	/**
