@@ -137,7 +137,7 @@ public final class FrameExecutive implements Executive {
 					{
 						for(Enumeration <InetAddress> addresses = netInterface.getInetAddresses();addresses.hasMoreElements();)
 						{
-							InetAddress inetAddress = (InetAddress)addresses.nextElement();
+							InetAddress inetAddress = addresses.nextElement();
 							// A four-byte address is IPv4, so IPv6 addresses are skipped.
 							if(inetAddress.getAddress().length == 4)
 							{
@@ -204,7 +204,7 @@ public final class FrameExecutive implements Executive {
 		System.setProperty( "com.briberia.executive.localaddress", localInetAddress.getHostAddress() );
 		
 		// This array goes to the node set when it is created and again in registerMasterObserver.
-		nodeAddressesArray = (InetAddress[]) (InetAddress[]) nodeAddresses.values().toArray(new InetAddress[]{});
+		nodeAddressesArray = (InetAddress[]) nodeAddresses.values().toArray(new InetAddress[]{});
 		
 		serviceExecutive = new ServiceExecutive();
 		// Both URLs are built from machineAddress, so they must be set after the address decisions

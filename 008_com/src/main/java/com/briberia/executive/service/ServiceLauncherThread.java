@@ -290,7 +290,7 @@ public class ServiceLauncherThread extends Thread {
 			serviceName = (String) cmdMap.get("servicename");
 			id = (String) cmdMap.get("id");
 			
-			Serviceable service = (Serviceable) services.get(id);
+			Serviceable service = services.get(id);
 			try {
 				if (service != null) {
 					long s = System.currentTimeMillis();
@@ -318,7 +318,7 @@ public class ServiceLauncherThread extends Thread {
 			for (index = 0; index < param.length; index++)
 				parameters[index] = (String) param[index];
 			
-			Serviceable service = (Serviceable) services.get(id);
+			Serviceable service = services.get(id);
 			if (service != null) {
 				try {
 	                service.reload(parameters);
@@ -332,7 +332,7 @@ public class ServiceLauncherThread extends Thread {
 		if (command.equals("status")) {
 			serviceName = (String) cmdMap.get("servicename");
 			id = (String) cmdMap.get("id");
-			Serviceable service = (Serviceable) services.get(id);
+			Serviceable service = services.get(id);
 			if (log.isDebugEnabled()) {
 				log.debug("handler - Service "+id+" found in map is "+service);
 			}
