@@ -63,7 +63,7 @@ public class RXTXBridgeDriver implements CommDriver {
 	public CommPort getCommPort(String portName, int portType) {
 		// A line such as "COM1= " is stored with an empty device after trimming, and the check
 		// below treats it as unmapped.
-		String device = (String) portMappings.get(portName);
+		String device = portMappings.get(portName);
 		if (device == null || device.equals("")) { // no mapping exists in
 			// configuration: just use
 			// the port name as is

@@ -21,7 +21,7 @@ public class SystemTime {
 
     static {
         // JNA binds the POSIX interface to the C library once, when the class loads.
-        posix = (POSIX) Native.loadLibrary("c", POSIX.class);
+        posix = Native.loadLibrary("c", POSIX.class);
     }
 
     public static double getMsec() {
