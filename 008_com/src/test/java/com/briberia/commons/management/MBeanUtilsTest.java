@@ -74,7 +74,7 @@ public class MBeanUtilsTest {
 		assertTrue(MBeanUtils.isRegistered(name));
 
 		JMXServiceURL url = MBeanUtils.getURL("127.0.0.1", String.valueOf(port));
-		CounterMBean proxy = (CounterMBean) JmxConnectionManager.getInstance().getMBeanProxy(url, name,
+		CounterMBean proxy = JmxConnectionManager.getInstance().getMBeanProxy(url, name,
 				CounterMBean.class, 5000);
 		final List<Object> received = new ArrayList<Object>();
 		proxy.addNotificationListener(new NotificationListener() {
