@@ -33,7 +33,7 @@ public class DaoUrlTest {
         System.setProperty("java.content.handler.pkgs", "com.briberia.monako.dao.url.content");
     }
 
-    /** Job 4: a bean URL opened with java.net.URL gives the bean's XML (its content is the bean), its text, one head's SMIL layout or its binary content. */
+    /** A bean URL opened with java.net.URL gives the bean's XML (its content is the bean), its text, one head's SMIL layout or its binary content. */
     @Test
     public void openBeanUrl() throws Exception {
         BeanDAO<RoomBean> dao = DAOManager.getFactory().getBeanDAO(BeanClassEnum.ROOM);

@@ -38,7 +38,7 @@ public class EditorBeanDAOTest {
         home = StoreTestSupport.useDerby();
     }
 
-    /** Job 1 (editor side): the client DAO keeps version 0 on create and its DAO listeners hear each change. */
+    /** The client DAO keeps version 0 on create and its DAO listeners hear each change. */
     @Test
     public void beanLifeCycle() throws Exception {
         final List<String> heard = new Vector<String>();
@@ -106,7 +106,7 @@ public class EditorBeanDAOTest {
         assertTrue(HibernateStore.getInstance().listXmlBeanTableNames().contains("xmlbean_10_1_2_3"));
     }
 
-    /** Job 3: beans exported to a folder as XML come back by import. */
+    /** Beans exported to a folder as XML come back by import. */
     @Test
     public void exportAndImport() throws Exception {
         BeanDAO<RoomBean> dao = DAOManager.getFactory().getBeanDAO(BeanClassEnum.ROOM);
@@ -126,7 +126,7 @@ public class EditorBeanDAOTest {
         dao.getUUIDForFriendlyName("R2");
     }
 
-    /** Job 3: the factory defaults (read from the jar that holds them) are restored into the DAO. */
+    /** The factory defaults (read from the jar that holds them) are restored into the DAO. */
     @Test
     public void restoreFactoryDefaults() throws Exception {
         File jar = new File(home, "defaults.jar");

@@ -39,7 +39,7 @@ public class FrameBeanDAOTest {
         return room;
     }
 
-    /** Job 1: create, read by uuid and by path, update, list, delete; a bean listener hears each change. */
+    /** Create, read by uuid and by path, update, list, delete; a bean listener hears each change. */
     @Test
     public void beanLifeCycle() throws Exception {
         BeanDAO<RoomBean> dao = DAOManager.getFactory().getBeanDAO(BeanClassEnum.ROOM);
@@ -76,7 +76,7 @@ public class FrameBeanDAOTest {
         fail("heard " + heard);
     }
 
-    /** Job 2: a duplicate name is refused, a stream source takes its programs and streams along, a missing uuid is not found. */
+    /** A duplicate name is refused, a stream source takes its programs and streams along, a missing uuid is not found. */
     @Test
     public void rulesOfTheStore() throws Exception {
         BeanDAO<RoomBean> rooms = DAOManager.getFactory().getBeanDAO(BeanClassEnum.ROOM);

@@ -42,7 +42,7 @@ public class FrameStoreServiceTest {
         StoreTestSupport.usePostgres("h6_local");
     }
 
-    /** Job 5: the store service registers its MBean; export copies the exportable beans to the other frame, import brings them back. */
+    /** The store service registers its MBean; export copies the exportable beans to the other frame, import brings them back. */
     @Test
     public void storeServiceAndRemoteCopy() throws Exception {
         StoreService.getInstance().start(new String[0]);

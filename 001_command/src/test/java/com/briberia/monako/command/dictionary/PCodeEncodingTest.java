@@ -22,7 +22,7 @@ import java.nio.ByteBuffer;
 import org.junit.Test;
 
 /**
- * The encoding rules the pcode jobs rest on.
+ * The encoding rules of pcodes.
  */
 public class PCodeEncodingTest {
 

@@ -22,7 +22,7 @@ import java.util.List;
 import org.junit.Test;
 
 /**
- * Job 6: a head's settings reach the command processor as pcodes through the writer.
+ * A head's settings reach the command processor as pcodes through the writer.
  */
 public class LocalHeadConfigTest {
 

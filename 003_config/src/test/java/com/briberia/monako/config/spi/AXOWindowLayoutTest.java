@@ -24,7 +24,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Job 6 on an AXO frame: a head's video windows get scalers of the shared pool, and the layout
+ * On an AXO frame, a head's video windows get scalers of the shared pool, and the layout
  * of each scaler reaches the command processor through the writer.
  */
 public class AXOWindowLayoutTest {
