@@ -47,7 +47,7 @@ import org.junit.Test;
  * descriptor gets a port here, and the generated fifo caption mapper of another card is added under
  * the video entity of card 16.
  */
-public class KonnectorFifoJobTest {
+public class KonnectorFifoTest {
 
     private static final int FIFO_PORT = 29113;
 
