@@ -29,7 +29,7 @@ public class FrameBeanDAOTest {
 
     @BeforeClass
     public static void database() throws Exception {
-        StoreTestSupport.usePostgres("h6_frame");
+        StoreTestSupport.usePostgres("dao_frame");
     }
 
     private static RoomBean room(String name) {

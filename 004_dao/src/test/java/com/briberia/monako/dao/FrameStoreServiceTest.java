@@ -37,9 +37,9 @@ public class FrameStoreServiceTest {
 
     @BeforeClass
     public static void databases() throws Exception {
-        StoreTestSupport.usePostgres("h6_remote");
+        StoreTestSupport.usePostgres("dao_remote");
         HibernateStore.getInstance();
-        StoreTestSupport.usePostgres("h6_local");
+        StoreTestSupport.usePostgres("dao_local");
     }
 
     /** The store service registers its MBean; export copies the exportable beans to the other frame, import brings them back. */
@@ -79,7 +79,7 @@ public class FrameStoreServiceTest {
      */
     @Test
     public void aReadFromABusyFrameFailsAfterTheSocketTimeout() throws Exception {
-        Connection busy = DriverManager.getConnection(StoreTestSupport.PG + "h6_remote", "postgres", "");
+        Connection busy = DriverManager.getConnection(StoreTestSupport.PG + "dao_remote", "postgres", "");
         try {
             Statement statement = busy.createStatement();
             // the server ends this session, and its lock, after 10 s

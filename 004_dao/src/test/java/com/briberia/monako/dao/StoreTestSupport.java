@@ -19,8 +19,8 @@ final class StoreTestSupport {
     static final String PG = "jdbc:postgresql://127.0.0.1:5432/";
 
     static {
-        // read once, when the store class loads: the database of any other frame is h6_remote
-        System.setProperty(HibernateStore.FRAME_URL_KEY, "jdbc:postgresql://{0}:5432/h6_remote");
+        // read once, when the store class loads: the database of any other frame is dao_remote
+        System.setProperty(HibernateStore.FRAME_URL_KEY, "jdbc:postgresql://{0}:5432/dao_remote");
     }
 
     private StoreTestSupport() {
@@ -46,7 +46,7 @@ final class StoreTestSupport {
 
     /** Editor side: client DAOs on a new embedded Derby database. */
     static File useDerby() throws Exception {
-        File home = Files.createTempDirectory("h6derby").toFile();
+        File home = Files.createTempDirectory("daoderby").toFile();
         System.setProperty(HibernateStore.SPECIFIC_CONFIG_PROPERTY, "com/briberia/store/hibernatedb/util/hibernateDerbyEmbedwCaching.properties");
         System.clearProperty("hibernate.connection.url");
         System.setProperty(Store.DB_HOME_ENTRY_NAME, home.getPath());
