@@ -7,7 +7,6 @@ import com.briberia.monako.command.dictionary.UnknownOpcodeException;
 
 import java.io.File;
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
@@ -146,8 +145,7 @@ public final class PCodeFactory {
         }
 
         private static Object constant(Class<?> type, String name) throws Exception {
-            Field field = type.getField(name);
-            return field.get(null);
+            return type.getField(name).get(null);
         }
 
         private Accessor bind(Method method) {
