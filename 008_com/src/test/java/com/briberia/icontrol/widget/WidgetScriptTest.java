@@ -44,7 +44,7 @@ public class WidgetScriptTest {
         }
     }
 
-    /** Job 4: the script reads a scriptable property and the model, and writes model properties. */
+    /** The script reads a scriptable property and the model, and writes model properties. */
     @Test
     public void scriptRunsAgainstTheWidgetsJsObject() throws Exception {
         AudioMeterModel model = new AudioMeterModel();
