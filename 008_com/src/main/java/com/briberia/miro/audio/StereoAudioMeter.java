@@ -612,8 +612,7 @@ public class StereoAudioMeter extends AbstractWidget {
   }
   
   public Rectangle getAudioBarBounds() {
-    Rectangle audioBarBounds = compositeBar.getBounds();
-    return audioBarBounds;
+    return compositeBar.getBounds();
   }
 
   public int getSingleAudioBarWidth() {
@@ -671,8 +670,7 @@ public class StereoAudioMeter extends AbstractWidget {
     // Acts only on a real change, null included. The setMonitoringColor(null) call in initGUI is
     // therefore a no-op, since the field starts null.
     if (aMonitoringColor == null && monitoringColor != null || aMonitoringColor != null && !aMonitoringColor.equals(monitoringColor)) {
-      Color tmp = TransparencyHelper.computeTransparency(aMonitoringColor, 0);
-      monitoringColor = tmp;
+      monitoringColor = TransparencyHelper.computeTransparency(aMonitoringColor, 0);
       // With monitoring off, its strip has zero size.
       if (monitoringEnabled) {
         repaint();

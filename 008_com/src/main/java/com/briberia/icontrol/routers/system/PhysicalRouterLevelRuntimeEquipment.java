@@ -100,8 +100,7 @@ public class PhysicalRouterLevelRuntimeEquipment extends FixedSizeEquipment
 
   public Input getInputAtOutput(Output output)
   {
-    PhysicalLevel l = physicalLevel;
-    int source = l.getDestStatus(((OutputImpl) output).getOutputNo());
+    int source = physicalLevel.getDestStatus(((OutputImpl) output).getOutputNo());
     return source >= 0 && source < inputs.length ? inputs[source] : null;
   }
 
