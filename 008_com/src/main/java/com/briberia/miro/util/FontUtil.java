@@ -362,7 +362,7 @@ public final class FontUtil {
       }
 
       // Dialog is shrunk one point at a time until it fits maxWidth or reaches size 8.
-      while (processMaxWidth && bounds.width > maxWidth && fontSize > 8) {
+      while (processMaxWidth && bounds.width > maxWidth && fontSize > MINIMUM_FONT_SIZE) {
         fontSize = fontSize - 1;
         font = font.deriveFont(fontSize);
         TextLayout textLayout = new TextLayout(text, font, 
