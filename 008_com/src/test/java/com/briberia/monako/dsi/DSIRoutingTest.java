@@ -30,7 +30,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Job 3: the data service routes a URI to the plug-in dsi.properties names for its prefix; a
+ * The data service routes a URI to the plug-in dsi.properties names for its prefix; a
  * channel URI goes to the DAO plug-in, which reads the bean from the database.
  */
 public class DSIRoutingTest {

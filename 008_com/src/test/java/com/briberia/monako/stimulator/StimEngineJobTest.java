@@ -27,7 +27,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Job 1: StimEngine with the shipped SAM model fakes the frame's cards in the in-process Konnector
+ * StimEngine with the shipped SAM model fakes the frame's cards in the in-process Konnector
  * buffer; JMX insertCard, removeCard and writeProperty change what is in that buffer.
  */
 public class StimEngineJobTest {

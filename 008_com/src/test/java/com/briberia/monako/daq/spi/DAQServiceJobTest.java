@@ -33,7 +33,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Job 2: DAQService, started as the launcher starts a service, runs the local DAQ on the in-process
+ * DAQService, started as the launcher starts a service, runs the local DAQ on the in-process
  * Konnector that the stimulator fills; a listener bound to a card status URI gets its value, and
  * the DAQManagement MBean serves the data and the snapshots.
  */

@@ -31,7 +31,7 @@ import java.util.List;
 import org.junit.Test;
 
 /**
- * Job 3: a control's write goes through the writer of the factory the writer-factory bundle
+ * A control's write goes through the writer of the factory the writer-factory bundle
  * selects, down to the command processor.
  */
 public class ControlWriteJobTest

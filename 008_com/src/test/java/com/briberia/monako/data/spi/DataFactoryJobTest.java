@@ -23,7 +23,7 @@ import java.util.List;
 import org.junit.Test;
 
 /**
- * Job 1: the data factory of a system creates entities; a changed status put in the status
+ * The data factory of a system creates entities; a changed status put in the status
  * registry reaches the listener bound to its URI and the bulk listener.
  */
 public class DataFactoryJobTest

@@ -52,7 +52,7 @@ import java.util.TimeZone;
 import org.junit.Test;
 
 /**
- * The rules the data jobs rest on: registry notification, status states and thresholds,
+ * The rules the data classes rest on: registry notification, status states and thresholds,
  * URI encoding.
  */
 public class DataRulesTest

@@ -12,7 +12,7 @@ import java.nio.file.Files;
 import org.junit.Test;
 
 /**
- * Job 4: the creator writes nmosSkeleton.xml to a folder; the parser reads it back, and the
+ * The creator writes nmosSkeleton.xml to a folder; the parser reads it back, and the
  * skeleton shipped beside the parser is the one the creator writes by default.
  */
 public class NmosSkeletonJobTest

@@ -20,7 +20,7 @@ import javax.management.remote.JMXServiceURL;
 import org.junit.Test;
 
 /**
- * Job 4: alarms queued per URI are forwarded, latest first, to the AlarmDispatcher MBean of a
+ * Alarms queued per URI are forwarded, latest first, to the AlarmDispatcher MBean of a
  * JMX server on this machine.
  */
 public class QueuedAlarmDispatcherTest {

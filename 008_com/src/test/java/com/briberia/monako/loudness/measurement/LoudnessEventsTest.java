@@ -19,7 +19,7 @@ import java.util.List;
 import org.junit.Test;
 
 /**
- * Job 5: a loudness listener of the event manager gets the momentary and config events of its
+ * A loudness listener of the event manager gets the momentary and config events of its
  * URI, and new ones when the measurement data change.
  */
 public class LoudnessEventsTest {

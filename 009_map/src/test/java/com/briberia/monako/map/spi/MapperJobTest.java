@@ -27,7 +27,7 @@ import java.nio.ByteBuffer;
 import org.junit.Test;
 
 /**
- * The mapper jobs on the shipped frame model (frame 2, KXFR7): the tree is built, a card plugged
+ * The mappers on the shipped frame model (frame 2, KXFR7): the tree is built, a card plugged
  * in slot 1 is read by its generated mappers, and unplugging it invalidates its data; a slot plugs
  * the next card after one missing from the catalog; a SCTE 104 fifo message is decoded.
  */

@@ -13,7 +13,7 @@ import com.briberia.monako.data.bean.user.RoomPreferences;
 import org.junit.Test;
 
 /**
- * Job 2: a room bean goes to XML through its converter and back equal, with its default
+ * A room bean goes to XML through its converter and back equal, with its default
  * preferences; malformed XML gives XmlParserException.
  */
 public class RoomBeanXmlJobTest

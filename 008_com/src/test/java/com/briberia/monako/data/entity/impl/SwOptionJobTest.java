@@ -16,7 +16,7 @@ import com.briberia.monako.data.spi.local.NullWriterFactory;
 import org.junit.Test;
 
 /**
- * Job 5: an option without a valid activation code stays refused, as the mappers read it
+ * An option without a valid activation code stays refused, as the mappers read it
  * through the software option data.
  */
 public class SwOptionJobTest
