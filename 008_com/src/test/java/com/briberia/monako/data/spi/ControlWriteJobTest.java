@@ -60,10 +60,10 @@ public class ControlWriteJobTest
         assertSame(LocalWriterFactory.getInstance(), writerFactory);
         assertSame(NullWriterFactory.getInstance(), selector.getWriterFactory("null"));
 
-        URINode system = URITreeNode.create("test.monako.daq://job3");
+        URINode system = URITreeNode.create("test.monako.daq://controlwrite");
         DataManagerFactory.addWriterFactory(system, writerFactory);
         DataFactory factory = DataManagerFactory.getDataFactory(system);
-        URINode cardURI = URITreeNode.create("test.monako.daq://job3/frame/1/slot/5/card");
+        URINode cardURI = URITreeNode.create("test.monako.daq://controlwrite/frame/1/slot/5/card");
         CardData card = factory.newCardData(cardURI, "KXTEST", "Card", "a card", DeviceModel.newModel("KXTEST", 1, 0),
                 system, "5", null);
         card.setHardSlotId(Integer.valueOf(5));
@@ -140,7 +140,7 @@ public class ControlWriteJobTest
     @Test
     public void controlsWithoutDeviceIdWriteTheDeviceIdOfTheirProbe() throws Exception
     {
-        ProbingData audio = audioProbe("job3-device");
+        ProbingData audio = audioProbe("controlwrite-device");
         audio.setDeviceId(Short.valueOf((short) 4));
         ScriptedWriter writer = new ScriptedWriter();
         PrimitiveControlImpl gain = new PrimitiveControlImpl(audio.getURI().createChild("/gain"), "gain", "Gain",
@@ -161,7 +161,7 @@ public class ControlWriteJobTest
     @Test
     public void aValueWhoseWriteFailedIsWrittenWhenSetAgain() throws Exception
     {
-        ProbingData audio = audioProbe("job3-retry");
+        ProbingData audio = audioProbe("controlwrite-retry");
         ScriptedWriter writer = new ScriptedWriter();
         PrimitiveControlImpl gain = new PrimitiveControlImpl(audio.getURI().createChild("/gain"), "gain", "Gain",
                 PrimitivePropertyType.INTEGER, null, writer, audio.getRegistry(), "audio", audio, null);

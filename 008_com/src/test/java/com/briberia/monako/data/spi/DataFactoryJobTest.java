@@ -34,11 +34,11 @@ public class DataFactoryJobTest
     @Test
     public void factoryCreatesEntitiesAndRegistryNotifiesListeners() throws Exception
     {
-        URINode system = URITreeNode.create("test.monako.daq://job1");
+        URINode system = URITreeNode.create("test.monako.daq://factory");
         DataManagerFactory.addWriterFactory(system, NullWriterFactory.getInstance());
         DataFactory factory = DataManagerFactory.getDataFactory(system);
 
-        URINode slotURI = URITreeNode.create("test.monako.daq://job1/frame/1/slot/3");
+        URINode slotURI = URITreeNode.create("test.monako.daq://factory/frame/1/slot/3");
         SlotData slot = factory.newSlotData(slotURI, "3", "Slot 3", "a slot", system, null);
         assertSame(slot, DataManagerFactory.getDataRegistry(system).getData(slotURI));
 
@@ -80,11 +80,11 @@ public class DataFactoryJobTest
     @Test
     public void secondTimeDataRequestReturnsRegisteredData() throws Exception
     {
-        URINode system = URITreeNode.create("test.monako.daq://job1time");
+        URINode system = URITreeNode.create("test.monako.daq://factorytime");
         DataManagerFactory.addWriterFactory(system, NullWriterFactory.getInstance());
         DataFactory factory = DataManagerFactory.getDataFactory(system);
 
-        URINode timeURI = URITreeNode.create("test.monako.daq://job1time/frame/1/time");
+        URINode timeURI = URITreeNode.create("test.monako.daq://factorytime/frame/1/time");
         TimeData first = factory.newTimeData(timeURI, "time", "Time", "time", system, null);
         assertSame(first, factory.newTimeData(timeURI, "time", "Time", "time", system, null));
     }

@@ -24,10 +24,10 @@ public class SwOptionJobTest
     @Test
     public void optionWithoutValidCodeIsRefused() throws Exception
     {
-        URINode system = URITreeNode.create("test.monako.daq://job5");
+        URINode system = URITreeNode.create("test.monako.daq://swoption");
         DataManagerFactory.addWriterFactory(system, NullWriterFactory.getInstance());
         DataFactory factory = DataManagerFactory.getDataFactory(system);
-        URINode swURI = URITreeNode.create("test.monako.daq://job5/card/swOption");
+        URINode swURI = URITreeNode.create("test.monako.daq://swoption/card/swOption");
         SwOptionData swOption = factory.newSwOptionData(swURI, "swOption", "Options", "options", system, null);
         OptionData option = factory.newOptionData(swURI.createChild("/VmActivation"), "VmActivation", "VM activation",
                 "option", new StateValue[] { StateValue.FALSE, StateValue.TRUE }, swURI, null, "options", "1234", false,
