@@ -27,7 +27,7 @@ import org.junit.Test;
  * package path the runtime reads, the two bundles shipped for UriBundleUtil; the mapper generator
  * writes mappers that compile into the classes the factory loads.
  */
-public class GeneratorJobTest {
+public class GeneratorTest {
 
     @Test
     public void writesTheBundlesThatUriBundleUtilReads() throws Exception {

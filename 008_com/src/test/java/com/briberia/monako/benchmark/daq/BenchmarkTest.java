@@ -20,7 +20,7 @@ import org.junit.Test;
  * The DAQ benchmark tools as their users run them, each in its own JVM: the DAQ reads a frame that
  * the stimulator sends over TCP 5113, and the tools report what they bound and the tick statistics.
  */
-public class BenchmarkJobTest {
+public class BenchmarkTest {
 
 	private static final String DB = "h11_benchmark";
 

@@ -31,7 +31,7 @@ import org.junit.Test;
  * in slot 1 is read by its generated mappers, and unplugging it invalidates its data; a slot plugs
  * the next card after one missing from the catalog; a SCTE 104 fifo message is decoded.
  */
-public class MapperJobTest {
+public class MapperTest {
 
     /** slot 1: presence byte at 16, card id at 24; its card data at 256, entity au1 at +16; slot 2 at 32 */
     private static final int SLOT1 = 16, AUDIO1 = 256 + 16, SLOT2 = 32;

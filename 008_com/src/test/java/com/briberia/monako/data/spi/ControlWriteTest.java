@@ -34,7 +34,7 @@ import org.junit.Test;
  * A control's write goes through the writer of the factory the writer-factory bundle
  * selects, down to the command processor.
  */
-public class ControlWriteJobTest
+public class ControlWriteTest
 {
     static final List<ByteBuffer> EXECUTED = new ArrayList<ByteBuffer>();
 

@@ -19,7 +19,7 @@ import org.junit.Test;
  * An option without a valid activation code stays refused, as the mappers read it
  * through the software option data.
  */
-public class SwOptionJobTest
+public class SwOptionTest
 {
     @Test
     public void optionWithoutValidCodeIsRefused() throws Exception

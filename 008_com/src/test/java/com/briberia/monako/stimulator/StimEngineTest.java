@@ -30,7 +30,7 @@ import org.junit.Test;
  * StimEngine with the shipped SAM model fakes the frame's cards in the in-process Konnector
  * buffer; JMX insertCard, removeCard and writeProperty change what is in that buffer.
  */
-public class StimEngineJobTest {
+public class StimEngineTest {
 
 	private static final String SLOT1_PRESENT = "miranda.monako.daq://local/data/master/0#cardPresent";
 	private static final String SERIAL_PART1 = "miranda.monako.daq://local/data/master/0/card/serialNumber#part1";

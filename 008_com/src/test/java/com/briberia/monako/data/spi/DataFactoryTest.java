@@ -26,7 +26,7 @@ import org.junit.Test;
  * The data factory of a system creates entities; a changed status put in the status
  * registry reaches the listener bound to its URI and the bulk listener.
  */
-public class DataFactoryJobTest
+public class DataFactoryTest
 {
     private final List<Data> handled = new ArrayList<Data>();
     private final List<Data[]> batches = new ArrayList<Data[]>();

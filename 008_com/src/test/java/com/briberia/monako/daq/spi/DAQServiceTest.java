@@ -37,7 +37,7 @@ import org.junit.Test;
  * Konnector that the stimulator fills; a listener bound to a card status URI gets its value, and
  * the DAQManagement MBean serves the data and the snapshots.
  */
-public class DAQServiceJobTest {
+public class DAQServiceTest {
 
 	private static final String SLOT2_PRESENT = "miranda.monako.daq://local/data/master/1#cardPresent";
 

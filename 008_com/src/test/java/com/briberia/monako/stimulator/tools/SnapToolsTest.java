@@ -23,7 +23,7 @@ import org.junit.Test;
  * The snapshot tools as their users run them: FrameCompare names the data that differ between two
  * captured frames, and UpdateRemote replays a capture to a viewer's Konnector over TCP 5113.
  */
-public class SnapToolsJobTest {
+public class SnapToolsTest {
 
 	/** frame_2_0_0: slot 1 cardPresent at 0x10, the card's serialNumber#part1 (short) at 0x100 */
 	private static final int PRESENT = 0x10, SERIAL = 0x100, SIZE = 1024;

@@ -23,7 +23,7 @@ import org.junit.Test;
  * emulator writes the card sections into its in-process Konnector until stopped, then prints its
  * statistics.
  */
-public class KonnectionJobTest {
+public class KonnectionTest {
 
 	@Test
 	public void benchmarkReadsTheEmulatedFrame() throws Exception {

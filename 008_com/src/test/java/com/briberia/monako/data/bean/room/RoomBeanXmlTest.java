@@ -16,7 +16,7 @@ import org.junit.Test;
  * A room bean goes to XML through its converter and back equal, with its default
  * preferences; malformed XML gives XmlParserException.
  */
-public class RoomBeanXmlJobTest
+public class RoomBeanXmlTest
 {
     private final RoomBeanXmlConverter converter = new RoomBeanXmlConverter();
 

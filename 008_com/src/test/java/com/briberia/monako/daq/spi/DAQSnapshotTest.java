@@ -23,14 +23,14 @@ import org.junit.Test;
  * JVM runs DAQService on the remote Konnector; JMX snapEquipment on the launcher's port gives the
  * snapshot of both cards, the carrier of the first one's video connected, the second's not.
  */
-public class DAQSnapshotJobTest {
+public class DAQSnapshotTest {
 
 	private static final String CARRIER = "miranda.monako.daq://local/data/master/N/card/av1#carrierDetect";
 
 	@Test
 	public void snapEquipmentOverJmxGivesBothInputCards() throws Exception {
 		if (System.getProperty(AgentJobSupport.DATABASE_SOCKET) == null) {
-			AgentJobSupport.rerunInNamespace(DAQSnapshotJobTest.class, "ip link set lo up", 120);
+			AgentJobSupport.rerunInNamespace(DAQSnapshotTest.class, "ip link set lo up", 120);
 			return;
 		}
 		System.setProperty("com.briberia.monako.konnector.KonnectorImpl", MemoryKonnector.class.getName());

@@ -15,7 +15,7 @@ import org.junit.Test;
  * The creator writes nmosSkeleton.xml to a folder; the parser reads it back, and the
  * skeleton shipped beside the parser is the one the creator writes by default.
  */
-public class NmosSkeletonJobTest
+public class NmosSkeletonTest
 {
     @Test
     public void createdSkeletonParsesBack() throws Exception
