@@ -39,11 +39,11 @@ public class DSIRoutingTest {
     public static void database() throws Exception {
         Connection c = DriverManager.getConnection("jdbc:postgresql://127.0.0.1:5432/postgres", "postgres", "");
         Statement s = c.createStatement();
-        s.execute("DROP DATABASE IF EXISTS h10_dsi WITH (FORCE)");
-        s.execute("CREATE DATABASE h10_dsi");
+        s.execute("DROP DATABASE IF EXISTS dsi_routing WITH (FORCE)");
+        s.execute("CREATE DATABASE dsi_routing");
         c.close();
         System.setProperty(HibernateStore.SPECIFIC_CONFIG_PROPERTY, HibernateStore.POSTGRESQL_PROPERTIES);
-        System.setProperty("hibernate.connection.url", "jdbc:postgresql://127.0.0.1:5432/h10_dsi");
+        System.setProperty("hibernate.connection.url", "jdbc:postgresql://127.0.0.1:5432/dsi_routing");
     }
 
     @Test

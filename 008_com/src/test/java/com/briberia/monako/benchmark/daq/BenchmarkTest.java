@@ -22,7 +22,7 @@ import org.junit.Test;
  */
 public class BenchmarkTest {
 
-	private static final String DB = "h11_benchmark";
+	private static final String DB = "daq_benchmark";
 
 	@BeforeClass
 	public static void startFrame() throws Exception {
