@@ -36,6 +36,7 @@ import com.briberia.monako.data.entity.impl.VideoAspectRatioDataImpl;
 import com.briberia.monako.data.entity.impl.VideoFormatDataImpl;
 import com.briberia.monako.data.entity.impl.WSTDataImpl;
 import com.briberia.monako.data.exception.OutOfRangeException;
+import com.briberia.monako.konnector.KonnectorRemote;
 import com.briberia.monako.konnector.LocalClient;
 import com.briberia.monako.konnector.LocalClientFactory;
 import com.briberia.monako.konnector.PCodeListener;
@@ -4018,7 +4019,7 @@ public class StimulatorImpl implements Stimulator, PCodeListener {
      * connecting. Port 5113 is used with a 5000 ms connect timeout.
      */
     private void connectToRemote(Socket socket, String address, int size) throws Exception {
-        InetSocketAddress endPoint = new InetSocketAddress(InetAddress.getByName(address), 5113);
+        InetSocketAddress endPoint = new InetSocketAddress(InetAddress.getByName(address), KonnectorRemote.KONNECTOR_PORT);
         socket.connect(endPoint, 5000);
         ByteBuffer buf = ByteBuffer.allocate(4);
         buf.putInt(0, size);
@@ -4142,7 +4143,7 @@ public class StimulatorImpl implements Stimulator, PCodeListener {
                 try {
                     serverSocket = new ServerSocket();
                     serverSocket.setReuseAddress(true);
-                    SocketAddress so = new InetSocketAddress(5113);
+                    SocketAddress so = new InetSocketAddress(KonnectorRemote.KONNECTOR_PORT);
                     serverSocket.bind(so, 1);
                     log.info("waiting for connection");
                 } catch (IOException e1) {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.briberia.monako.konnector.KonnectorFactoryImpl;
+import com.briberia.monako.konnector.KonnectorRemote;
 import com.briberia.monako.konnector.MemoryKonnector;
 
 import java.io.DataInputStream;
@@ -122,7 +123,7 @@ public class StimEngineTest {
 		Socket viewer = null;
 		for (long end = System.currentTimeMillis() + 5000; viewer == null; Thread.sleep(50)) {
 			try {
-				viewer = new Socket("127.0.0.1", 5113);
+				viewer = new Socket("127.0.0.1", KonnectorRemote.KONNECTOR_PORT);
 			} catch (IOException e) {
 				if (System.currentTimeMillis() > end) {
 					throw e;

@@ -1,5 +1,6 @@
 package com.briberia.monako.stimulator.tools;
 
+import com.briberia.monako.konnector.KonnectorRemote;
 import com.sun.org.apache.xalan.internal.xsltc.cmdline.getopt.GetOpt;
 
 import java.io.IOException;
@@ -140,7 +141,7 @@ public class UpdateRemote {
 			}
 		}
 		remote = new Socket();
-		InetSocketAddress endPoint = new InetSocketAddress(InetAddress.getByName(address), 5113);
+		InetSocketAddress endPoint = new InetSocketAddress(InetAddress.getByName(address), KonnectorRemote.KONNECTOR_PORT);
 		remote.connect(endPoint, 5000);
 		OutputStream remoteStream = remote.getOutputStream();
 
