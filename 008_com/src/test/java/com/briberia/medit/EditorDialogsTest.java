@@ -21,7 +21,7 @@ import org.junit.Assume;
 import org.junit.Test;
 
 /**
- * Job 5, the editor's own dialogs: the login dialog and the colour chooser open with the
+ * The editor's own dialogs: the login dialog and the colour chooser open with the
  * editor's labels and paint. Needs a display (Xvfb).
  */
 public class EditorDialogsTest {

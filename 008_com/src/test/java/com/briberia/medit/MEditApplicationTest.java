@@ -30,7 +30,7 @@ import org.junit.Assume;
 import org.junit.Test;
 
 /**
- * Jobs 1 and 2 through the editor's start: it opens on a database folder chosen beforehand
+ * The editor's start: it opens on a database folder chosen beforehand
  * (locking it), with its window, menus, tool bar, palette and empty layout; a video widget
  * placed with its palette tool lands on the layout, moves one grid step, takes a property set
  * in the sheet, and comes back the same from the embedded database in a reopened layout.

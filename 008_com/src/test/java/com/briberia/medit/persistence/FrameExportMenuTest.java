@@ -48,7 +48,7 @@ import org.junit.Assume;
 import org.junit.Test;
 
 /**
- * Job 3 from the editor's Database menu: with a frame on this machine (its XAdmin on JMX, its
+ * The editor's Database menu: with a frame on this machine (its XAdmin on JMX, its
  * store's export watch-dog, its PostgreSQL database), Export to frame logs in with the frame's
  * admin password and sends the saved layout to the frame's database; Import from frame brings it
  * back and the layout shows it again. Needs a display (Xvfb).

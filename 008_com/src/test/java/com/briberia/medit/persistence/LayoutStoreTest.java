@@ -30,7 +30,7 @@ public class LayoutStoreTest {
         DAOManager.getFactory().clearDAOCache();
     }
 
-    /** Job 2 (persistence): a head layout with a video, an audio meter and a UMD comes back the same. */
+    /** A head layout with a video, an audio meter and a UMD comes back the same. */
     @Test
     public void layoutSurvivesARestart() throws Exception {
         System.setProperty(HibernateStore.SPECIFIC_CONFIG_PROPERTY, "com/briberia/store/hibernatedb/util/hibernateDerbyEmbedwCaching.properties");

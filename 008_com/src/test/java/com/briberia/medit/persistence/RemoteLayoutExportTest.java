@@ -80,7 +80,7 @@ public class RemoteLayoutExportTest {
         DAOManager.getFactory().clearDAOCache();
     }
 
-    /** Job 3: a head layout goes to the frame's database and comes back the same. */
+    /** A head layout goes to the frame's database and comes back the same. */
     @Test
     public void exportLayoutAndImportItBack() throws Exception {
         MultiHeadLayoutBean layout = new MultiHeadLayoutBean();

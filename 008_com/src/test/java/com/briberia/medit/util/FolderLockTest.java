@@ -11,7 +11,7 @@ import java.nio.file.Files;
 import org.junit.Test;
 
 /**
- * Job 1's database folder lock: while one editor holds the folder, a second editor (another
+ * The editor's database folder lock: while one editor holds the folder, a second editor (another
  * JVM) is refused; once it is released, the other one gets it.
  */
 public class FolderLockTest {
