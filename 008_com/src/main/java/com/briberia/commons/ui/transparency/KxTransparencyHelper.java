@@ -228,7 +228,7 @@ public class KxTransparencyHelper implements TransparencyHelperDelegate {
             double t1 = MicroTimer.queryTimer();
             double t2 = 0.0;
 
-            int test1 = 0, test2 = 0, test3 = 0;
+            int backPixels = 0, frontPixels = 0, blendedPixels = 0;
             for (int i = 0; i < data.length; i++) {
                 // For ARGB images fully transparent pixels stay transparent; for RGB images every
                 // pixel is encoded and becomes opaque.
@@ -238,12 +238,12 @@ public class KxTransparencyHelper implements TransparencyHelperDelegate {
 
                 if ((data[i] & 0xfefefe) == backRGB) {
                     data[i] = encodedBackColor;
-                    test1++;
+                    backPixels++;
                 } else if ((data[i] & 0xfefefe) == frontRGB) {
                     data[i] = encodedFrontColor;
-                    test2++;
+                    frontPixels++;
                 } else {
-                    test3++;
+                    blendedPixels++;
                     int pixelComp = (data[i] & mask) >> offset;
                     float pixelPercent = 0.0f;
 
@@ -274,7 +274,7 @@ public class KxTransparencyHelper implements TransparencyHelperDelegate {
             // The counters and timing are reported only when debug logging is on and do not affect
             // the encoding.
             if (logger.isDebugEnabled()) {
-                logger.debug("Test1 : " + test1 + ", test2 : " + test2 + ", test3 : " + test3);
+                logger.debug("Test1 : " + backPixels + ", test2 : " + frontPixels + ", test3 : " + blendedPixels);
                 t2 = MicroTimer.queryTimer();
                 logger.debug("Time to loop " + (t2 - t1));
             }
