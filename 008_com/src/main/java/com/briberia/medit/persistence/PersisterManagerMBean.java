@@ -45,7 +45,7 @@ public interface PersisterManagerMBean
 	public void triggerDisconnect();
 	public void triggerReconnect();
 	/**
-	 * Test aid like the methods above; the delays and count are passed through as given.
+	 * Test aid like the methods above; the delays are passed through as given.
 	 */
-	public void triggerQuickDisconnectReconnect(int theDisconnectDelay, int theReconnectDelay, int theRepeatCount);
+	public void triggerQuickDisconnectReconnect(int theDisconnectDelay, int theReconnectDelay, int theSecondDisconnectDelay);
 }
