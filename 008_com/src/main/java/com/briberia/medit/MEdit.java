@@ -1413,8 +1413,7 @@ protected void configureFactory(JGraphEditor editor, JGraphEditorFactory factory
   
   public String getPanelVersion()
   {
-	  String s = JGraphEditorResources.getString("version");
-      return s;
+	  return JGraphEditorResources.getString("version");
   }
 
     public synchronized void removeConfigPanel() {

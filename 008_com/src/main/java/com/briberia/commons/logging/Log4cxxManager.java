@@ -298,8 +298,7 @@ public class Log4cxxManager extends LogManagerAbstract {
    */
   public String[] getDynamicLoggerNames(String loggerName) {
     // The returned array has length 1 and holds a single null element.
-    String[] response = new String[1];
-    return response;
+    return new String[1];
   }
 
   /**

@@ -356,8 +356,7 @@ public class AdvancedColorChooser extends JDialog {
 	 * example, 0 gives 255, 20 gives 255 - 51 = 204, and 100 gives 0.
 	 */
 	private int percentToAlpha(int percent) {
-		int i  = 255 - (int)Math.round( (double)percent * 2.55 );
-		return i;
+		return 255 - (int)Math.round( (double)percent * 2.55 );
 	}
 	
 	private class LevelBeanListCellRenderer extends DefaultListCellRenderer {
@@ -372,8 +371,7 @@ public class AdvancedColorChooser extends JDialog {
 				levelName = " ";
 			}
 			
-			Component component =super.getListCellRendererComponent(list, levelName, index, isSelected, cellHasFocus);
-			return component;
+			return super.getListCellRendererComponent(list, levelName, index, isSelected, cellHasFocus);
 		}
 	}
 	

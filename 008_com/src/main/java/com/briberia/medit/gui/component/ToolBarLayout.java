@@ -39,8 +39,7 @@ public class ToolBarLayout implements LayoutManager
      */
     public Dimension minimumLayoutSize(Container p_parent)
     {
-        Dimension d = new Dimension(10, 10);
-        return d;
+        return new Dimension(10, 10);
     }
 
     /**
@@ -65,8 +64,7 @@ public class ToolBarLayout implements LayoutManager
             }
         }
         
-        Dimension d = new Dimension(p_parent.getWidth(), height);
-        return d;        
+        return new Dimension(p_parent.getWidth(), height);
     }
 
     /**
