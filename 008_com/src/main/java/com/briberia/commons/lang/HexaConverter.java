@@ -71,15 +71,15 @@ public class HexaConverter {
 		while( left > 0 ){
 
 			// get 4 bits from number
-			left-=4;
+			left-=X_PARSE_BITS;
 			if ( left >= 0 ){
-				chunk = aBinaryString.substring( left, left + 4 );
+				chunk = aBinaryString.substring( left, left + X_PARSE_BITS );
 			}else{
 				// leftmost partial chunk, padded with leading zeros
 				int pad = Math.abs( left );
 				// Example: "10110" has length 5, so the second pass gives left = -3 and pad 3, and
 				// "1" becomes "0001". The result is "16".
-				StringBuffer chunkBuffer = new StringBuffer(aBinaryString.substring( 0, 4 - pad ));
+				StringBuffer chunkBuffer = new StringBuffer(aBinaryString.substring( 0, X_PARSE_BITS - pad ));
 				for ( int i = 0; i < pad; i++ ){
 					chunkBuffer.insert( 0 , "0" );
 				}
