@@ -7,6 +7,7 @@ import com.briberia.store.StoreException;
 import com.briberia.store.hibernatedb.util.ExportDataValidator;
 import com.briberia.store.hibernatedb.util.ExportUtility;
 import com.briberia.store.hibernatedb.util.StoreExceptionUtil;
+import com.briberia.store.service.StoreService;
 
 import java.net.InetAddress;
 import java.sql.Connection;
@@ -268,7 +269,7 @@ public class ExportToRemote extends CancelableStoreOperation implements WatchDog
                }
    
                // Watchdog server port on the remote node
-               watchDog = new WatchDogClient(InetAddress.getByName(ip), 5122, this);
+               watchDog = new WatchDogClient(InetAddress.getByName(ip), StoreService.EXPORT_WATCH_DOG_PORT, this);
                watchDog.start();
             }
             remoteJDBCConnection = getStore().getRemoteConnection(ip, SOCKET_CONNECT_TIMEOUT, SOCKET_TIMEOUT);
