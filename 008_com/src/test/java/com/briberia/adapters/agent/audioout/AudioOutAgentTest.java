@@ -42,7 +42,7 @@ import javax.management.remote.JMXServiceURL;
 import org.junit.Test;
 
 /**
- * Job 2: the audio-out agent starts with the volume of a head output that the calibration agent
+ * The audio-out agent starts with the volume of a head output that the calibration agent
  * stored; over JMX (the head JVM's port 8084) an input card's embedded audio is routed to the output
  * card's head output, and a volume change and a mute follow. The SET_AUDIO_MONITORING_SOURCE and the
  * head's DAC and AES register pcodes reach the card stand-in.

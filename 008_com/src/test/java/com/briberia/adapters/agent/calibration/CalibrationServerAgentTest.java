@@ -21,7 +21,7 @@ import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 
 /**
- * Job 1: the command shell, CONNECTed to the calibration server of this machine (TCP 13100), sends a
+ * The command shell, CONNECTed to the calibration server of this machine (TCP 13100), sends a
  * pcode that the agent routes to the card stand-in (the in-process MemoryKonnector); the agent refuses
  * to start without its parameters.
  */

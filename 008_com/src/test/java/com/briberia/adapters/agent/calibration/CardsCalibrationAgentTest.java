@@ -26,7 +26,7 @@ import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 
 /**
- * Job 1 (resend), as a frame runs it: a launcher JVM on the remote Konnector (TCP 5113, fixed, so
+ * The resend, as a frame runs it: a launcher JVM on the remote Konnector (TCP 5113, fixed, so
  * the test runs again in a network namespace of its own) starts the DAQ, the calibration server and
  * the cards agent; the stimulator sends its frames to that Konnector and takes the cards' pcodes
  * back on the same connection. A hardware calibration of the input card's gain (device 238,

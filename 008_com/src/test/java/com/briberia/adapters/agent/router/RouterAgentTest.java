@@ -45,7 +45,7 @@ import javax.management.remote.JMXServiceURL;
 import org.junit.Test;
 
 /**
- * Job 1: the launcher starts the RouterAgent, which loads the router config stored in the
+ * The launcher starts the RouterAgent, which loads the router config stored in the
  * database, registers its MBeans and opens the NDAC servers; a SW-P-08 connect from a client socket
  * is taken on the logical router, answered, and told by its RouterServiceJMX, as is a label set
  * through that service.

@@ -56,7 +56,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Job 2: beside the calibration server that routes the frame's pcodes, the internal router agent
+ * Beside the calibration server that routes the frame's pcodes, the internal router agent
  * takes a connect over JMX, sends the SetXPoint pcode to the router card (the stimulated card of
  * the in-process Konnector), and reports the crosspoint once the DAQ reads it back from the card.
  */

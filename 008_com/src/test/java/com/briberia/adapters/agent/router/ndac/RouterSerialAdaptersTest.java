@@ -39,7 +39,7 @@ import javax.management.remote.JMXServiceURL;
 import org.junit.Test;
 
 /**
- * Job 7 of the device agents: the launcher starts the router agent (its JMX ports 8084 and 8086 are
+ * The launcher starts the router agent (its JMX ports 8084 and 8086 are
  * fixed, so the test runs again in a network namespace of its own, the database reached through its
  * Unix socket) and the three serial router adapters, each on a pty line; a take written on each line
  * is set on the router agent's logical router, seen through its RouterServiceJMX, and told back on

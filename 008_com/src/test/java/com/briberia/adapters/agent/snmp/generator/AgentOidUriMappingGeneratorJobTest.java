@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * Job 4: AgentOidUriMappingGenerator, run as its main is, writes the OID mapping of the shipped frame
+ * AgentOidUriMappingGenerator, run as its main is, writes the OID mapping of the shipped frame
  * model (2) from the MIB, the rules and the table mappings into the folder it is given; that file is
  * the mapping the agent loads (the class-path resource /2_mibKaleidoMappings.xml), read back by the
  * agent's reader. Then the table rules of the generated mapping.

@@ -45,7 +45,7 @@ import org.snmp4j.smi.VariableBinding;
 import org.snmp4j.transport.DefaultUdpTransportMapping;
 
 /**
- * Jobs 1 to 3: SnmpAgentService, started as the launcher starts a service (inputPort on an
+ * SnmpAgentService, started as the launcher starts a service (inputPort on an
  * unprivileged port, frame address 127.0.0.1), answers GET and GETNEXT from an SNMP4J manager with the
  * frame's values (sysUpTime, frame IP, the community and trap-target count from the database, a card
  * status from the DAQ); a SET of the gateway command OID sends the command to the frame's gateway (a

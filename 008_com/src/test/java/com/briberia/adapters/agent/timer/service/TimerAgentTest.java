@@ -30,7 +30,7 @@ import javax.management.remote.JMXServiceURL;
 import org.junit.Test;
 
 /**
- * Job 3: a count-down timer stored as a bean is started over JMX, keeps counting across a restart of the
+ * A count-down timer stored as a bean is started over JMX, keeps counting across a restart of the
  * agent through its bean, stops by its mode (DownStop) and raises its alarm at the vroom.
  */
 public class TimerAgentTest {
