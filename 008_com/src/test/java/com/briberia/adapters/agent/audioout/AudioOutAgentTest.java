@@ -49,7 +49,7 @@ import org.junit.Test;
  */
 public class AudioOutAgentTest {
 
-	private static final String DB = "h5_audioout";
+	private static final String DB = "audioout_agent";
 
 	@Test
 	public void anAudioSourceRoutedOverJmxAndItsVolumeReachTheCard() throws Exception {

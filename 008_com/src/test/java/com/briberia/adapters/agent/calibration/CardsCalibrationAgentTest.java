@@ -36,7 +36,7 @@ import org.junit.Test;
  */
 public class CardsCalibrationAgentTest {
 
-	private static final String DB = "fsvc2_cards_calibration";
+	private static final String DB = "cards_calibration";
 	private static final String ECHO = "miranda.monako.daq://local/data/master/0/card/av1/ea1#dolbySelect";
 
 	@Test

@@ -25,7 +25,7 @@ import org.junit.Test;
  */
 public class Gpi1501AgentTest {
 
-	private static final String DB = "h3_gpi1501";
+	private static final String DB = "gpi1501_agent";
 	private static final String URL = "jdbc:postgresql://127.0.0.1:5432/" + DB;
 
 	/** A unit of the frame link: STX, length, type, address, opcode, parameters. */

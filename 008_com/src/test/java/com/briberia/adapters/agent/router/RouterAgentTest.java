@@ -52,7 +52,7 @@ import org.junit.Test;
  */
 public class RouterAgentTest {
 
-	private static final String DB = "h13_routeragent";
+	private static final String DB = "router_agent";
 
 	@Test
 	public void aSwp08ConnectIsTakenAndToldByTheRouterService() throws Exception {

@@ -27,7 +27,7 @@ import org.junit.Test;
  */
 public class RouterConfigFallbackTest {
 
-	private static final String DB = "h13_routerfallback";
+	private static final String DB = "router_fallback";
 
 	private static void store(String uuid, RouterManagerData routers, SystemGraphData graph) throws Exception {
 		StringWriter xml = new StringWriter();

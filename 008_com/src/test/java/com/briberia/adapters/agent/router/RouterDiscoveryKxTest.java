@@ -40,7 +40,7 @@ import org.junit.Test;
  */
 public class RouterDiscoveryKxTest {
 
-	private static final String DB = "h14_router";
+	private static final String DB = "router_discovery";
 
 	@Test
 	public void discoveryListsTheRouterAndSeesACrosspointTakenThroughTheClient() throws Exception {

@@ -24,7 +24,7 @@ import org.junit.Test;
  */
 public class RouterConfigUtilTest {
 
-	private static final String DB = "h14_routercfg";
+	private static final String DB = "router_config";
 
 	private static RouterManagerData config(String routerName, String... sourceLabels) {
 		RouterManagerData data = new RouterManagerData("Routers");

@@ -47,7 +47,7 @@ import org.junit.Test;
  */
 public class RouterSerialAdaptersTest {
 
-	private static final String DB = "h12_routerserial";
+	private static final String DB = "router_serial";
 
 	@Test
 	public void aTakeOnEachSerialLineIsSetOnTheRouterAndAnswered() throws Exception {

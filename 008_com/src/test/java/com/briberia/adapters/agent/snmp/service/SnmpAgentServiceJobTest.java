@@ -65,11 +65,11 @@ public class SnmpAgentServiceJobTest {
 	@BeforeClass
 	public static void start() throws Exception {
 		try (Connection c = DriverManager.getConnection("jdbc:postgresql://127.0.0.1:5432/postgres", "postgres", "")) {
-			c.createStatement().execute("DROP DATABASE IF EXISTS h17_snmp_test");
-			c.createStatement().execute("CREATE DATABASE h17_snmp_test");
+			c.createStatement().execute("DROP DATABASE IF EXISTS snmp_agent");
+			c.createStatement().execute("CREATE DATABASE snmp_agent");
 		}
-		System.setProperty("hibernate.connection.url", "jdbc:postgresql://127.0.0.1:5432/h17_snmp_test");
-		System.setProperty("hibernate.connection.frameUrl", "jdbc:postgresql://{0}:5432/h17_snmp_test");
+		System.setProperty("hibernate.connection.url", "jdbc:postgresql://127.0.0.1:5432/snmp_agent");
+		System.setProperty("hibernate.connection.frameUrl", "jdbc:postgresql://{0}:5432/snmp_agent");
 		System.setProperty("com.briberia.executive.machine.inetaddress", "127.0.0.1");
 		System.setProperty("com.briberia.monako.konnector.KonnectorImpl", MemoryKonnector.class.getName());
 		System.setProperty("com.briberia.konnector.UseFakeKonnector", "true");

@@ -35,7 +35,7 @@ import org.junit.Test;
  */
 public class TimerAgentTest {
 
-	private static final String DB = "h16_timer";
+	private static final String DB = "timer_agent";
 
 	@Test
 	public void aStartedTimerSurvivesARestartAndRaisesItsAlarm() throws Exception {

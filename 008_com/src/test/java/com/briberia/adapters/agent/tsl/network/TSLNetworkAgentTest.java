@@ -28,7 +28,7 @@ import org.junit.Test;
 public class TSLNetworkAgentTest {
 
 	private static final String BASE = "agent.8500://local/tsl";
-	private static final String DB = "h13_tsl";
+	private static final String DB = "tsl_network";
 	private static final String URL = "jdbc:postgresql://127.0.0.1:5432/" + DB;
 
 	/** A DMSG packet (pcb, version 0, flags, screen, then index, control, text length, text). */
