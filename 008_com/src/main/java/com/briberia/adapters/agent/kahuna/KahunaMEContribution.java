@@ -131,16 +131,16 @@ public class KahunaMEContribution extends MEContribution {
     // Buses 4, 6, 8 and 10 map to outputs 1 to 4. Comparing the masked value to the mask is a
     // single-bit test. For example, a field of 5 puts U3 on air for buses 4 and 6.
     if (contributionBus == 4) {
-      if ((outputContribution & UTIL3_OUTPUT1) == 1)
+      if ((outputContribution & UTIL3_OUTPUT1) == UTIL3_OUTPUT1)
         lSourceID = getField(UTILITY_3_SOURCE);
     } else if (contributionBus == 6) {
-      if ((outputContribution & UTIL3_OUTPUT2) == 4)
+      if ((outputContribution & UTIL3_OUTPUT2) == UTIL3_OUTPUT2)
         lSourceID = getField(UTILITY_3_SOURCE);
     } else if (contributionBus == 8) {
-      if ((outputContribution & UTIL3_OUTPUT3) == 16)
+      if ((outputContribution & UTIL3_OUTPUT3) == UTIL3_OUTPUT3)
         lSourceID = getField(UTILITY_3_SOURCE);
     } else if (contributionBus == 10) {
-      if ((outputContribution & UTIL3_OUTPUT4) == 64)
+      if ((outputContribution & UTIL3_OUTPUT4) == UTIL3_OUTPUT4)
         lSourceID = getField(UTILITY_3_SOURCE);
     }
     return lSourceID;
@@ -158,16 +158,16 @@ public class KahunaMEContribution extends MEContribution {
     // check for onair
     final short outputContribution = getField(OUTPUT_CONTRIBUTION);
     if (contributionBus == 4) {
-      if ((outputContribution & UTIL4_OUTPUT1) == 2)
+      if ((outputContribution & UTIL4_OUTPUT1) == UTIL4_OUTPUT1)
         lSourceID = getField(UTILITY_4_SOURCE);
     } else if (contributionBus == 6) {
-      if ((outputContribution & UTIL4_OUTPUT2) == 8)
+      if ((outputContribution & UTIL4_OUTPUT2) == UTIL4_OUTPUT2)
         lSourceID = getField(UTILITY_4_SOURCE);
     } else if (contributionBus == 8) {
-      if ((outputContribution & UTIL4_OUTPUT3) == 32)
+      if ((outputContribution & UTIL4_OUTPUT3) == UTIL4_OUTPUT3)
         lSourceID = getField(UTILITY_4_SOURCE);
     } else if (contributionBus == 10) {
-      if ((outputContribution & UTIL4_OUTPUT4) == 128)
+      if ((outputContribution & UTIL4_OUTPUT4) == UTIL4_OUTPUT4)
         lSourceID = getField(UTILITY_4_SOURCE);
     }
     return lSourceID;

@@ -135,12 +135,12 @@ public class Dispatcher implements SerialInterface,TcpInterface
 					int lDataLength = (((len1)&0xFF)<<8)+((len2)&0xFF);
 					byte lProtocolVersion = (byte)aIn.read();
 					byte lCommandID = (byte)aIn.read();
-					if (lCommandID == 0x01) {
+					if (lCommandID == OPEN_COMMAND) {
 						if (lDataLength != 8L) {
 							log.error("Invalid lenght for an open command. Got " + lDataLength);
 							continue;
 						}
-					} else if (lCommandID == 0x03) {
+					} else if (lCommandID == CLOSE_COMMAND) {
 						if (lDataLength != 2L) {
 							log.error("Invalid lenght for a close command. Got " + lDataLength);
 							continue;
