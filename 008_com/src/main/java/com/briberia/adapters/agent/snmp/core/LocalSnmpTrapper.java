@@ -101,7 +101,7 @@ final class LocalSnmpTrapper implements TrapConsumer
         pdu.setVersion(1);
 
         // sysUpTime as TimeTicks
-        SnmpVar uptimeVar = SnmpVar.createVariable(String.valueOf(upTime), (byte) 67);
+        SnmpVar uptimeVar = SnmpVar.createVariable(String.valueOf(upTime), SnmpAPI.TIMETICKS);
         pdu.addVariableBinding(new SnmpVarBind(UPTIME_OID, uptimeVar));
 
         // snmpTrapOID as OBJECT IDENTIFIER

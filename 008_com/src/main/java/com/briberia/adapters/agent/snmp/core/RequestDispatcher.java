@@ -1,5 +1,6 @@
 package com.briberia.adapters.agent.snmp.core;
 
+import com.adventnet.snmp.snmp2.SnmpAPI;
 import com.adventnet.snmp.snmp2.SnmpException;
 import com.adventnet.snmp.snmp2.SnmpNull;
 import com.adventnet.snmp.snmp2.SnmpOID;
@@ -113,8 +114,8 @@ public class RequestDispatcher implements PduConsumer
 
             byte command = pdu.getCommand();
             // GET, GETNEXT, GETBULK, SET
-            if (command == -96 || command == -95 ||
-                    command == -91 || command == -93)
+            if (command == SnmpAPI.GET_REQ_MSG || command == -95 ||
+                    command == -91 || command == SnmpAPI.SET_REQ_MSG)
             {
                 SnmpPDU respPdu = new SnmpPDU();
 
@@ -149,7 +150,7 @@ public class RequestDispatcher implements PduConsumer
                             varBind.setObjectID(nextOid);
                             // now get the value associated to the new OID
                             try {
-                                value = dispatch(nextOid, null, (byte) -96);
+                                value = dispatch(nextOid, null, SnmpAPI.GET_REQ_MSG);
                             } catch (Exception e) {
                                 log.info("cannot get value. null SNMP value will be returned.", e);
                                 value = new SnmpNull();
