@@ -32,7 +32,7 @@ import net.jini.core.lookup.ServiceTemplate;
 import org.junit.Test;
 
 /**
- * Job 5: the alarm service, started by the launcher after the DAQ, registers its proxy with the
+ * The alarm service, started by the launcher after the DAQ, registers its proxy with the
  * frame's own Jini lookup (the shipped locators setting); a client that finds the lookup by unicast
  * and the service there by its type, and subscribes, gets the card-present alarm of a slot of the
  * stimulator's frame, and its change when the card is pulled. The lookup and the stimulator listen

@@ -35,7 +35,7 @@ import javax.management.remote.JMXServiceURL;
 import org.junit.Test;
 
 /**
- * Job 1: on the master, a device of a catalog model (TSL network, 8500) whose frame network port is
+ * On the master, a device of a catalog model (TSL network, 8500) whose frame network port is
  * linked to a port of a card of the frame gets its agent started in a launcher JVM (K3PORT 9101), for
  * the device's URI (its baseURI) and with the device's settings (its properties network, port and
  * screen): a TSL packet sent to the device's port reaches the vroom's alarms; once the link is removed

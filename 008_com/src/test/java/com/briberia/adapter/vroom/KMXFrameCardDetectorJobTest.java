@@ -13,7 +13,7 @@ import java.net.Socket;
 import org.junit.Test;
 
 /**
- * Job 4: with the DAQ reading one Konnector connection a card (useRemoteConector=2), the card detector
+ * With the DAQ reading one Konnector connection a card (useRemoteConector=2), the card detector
  * started after it shows the card of slot 1 (which frame model 2 has send from 127.0.0.1) present while
  * the card's connection is open and absent once it closes. The Konnector's port is fixed, so the test
  * runs again in a network namespace of its own.

@@ -20,7 +20,7 @@ import java.util.List;
 import org.junit.Test;
 
 /**
- * Job 6: the program of an active stream source becomes a channel bean named after the program, its
+ * The program of an active stream source becomes a channel bean named after the program, its
  * video item pointing at the program's video stream.
  */
 public class ProgramChannelCreationAgentTest {

@@ -16,7 +16,7 @@ import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 
 /**
- * Job 3: the input manager of this frame, started as a service beside the router agent of the
+ * The input manager of this frame, started as a service beside the router agent of the
  * master, gives a destination asking for a router source the frame's one tie-line (the router output
  * cabled to the first video input), gives the next destination the no-free-tie-line error, and hands
  * the tie-line on when the first destination is removed; the client reaches it over TCP and JMX.

@@ -32,7 +32,7 @@ import java.io.PrintWriter;
 import java.io.StringWriter;
 
 /**
- * A frame with one tie-line, as the input manager's jobs need it: the database holds the master's
+ * A frame with one tie-line, as the input manager's tests need it: the database holds the master's
  * router config and system graph (router "Studio", whose destination 0 is cabled to the frame's
  * first video input); the stimulator plugs an input card in slot 1 and serves the frame's Konnector;
  * a launcher JVM runs the DAQ, the router agent and the input manager with the executive's JMX ports

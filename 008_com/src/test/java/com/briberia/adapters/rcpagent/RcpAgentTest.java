@@ -56,7 +56,7 @@ import javax.management.remote.JMXServiceURL;
 import org.junit.Test;
 
 /**
- * Job 4: the control panel agent, a frame service of the service table in the executive's JVM beside
+ * The control panel agent, a frame service of the service table in the executive's JVM beside
  * the vroom, lets a control panel find the frame by its multicast query and log in to the room (a wrong
  * password is refused), and a panel key it sends reaches the room's head. The agent's multicast group
  * and ports are fixed, so the test runs again in a network namespace of its own (unshare), with a

@@ -23,7 +23,7 @@ import javax.management.ObjectName;
 import org.junit.Test;
 
 /**
- * Job 5: the security agent, started as the launcher starts it, registers the SecurityProvider MBean,
+ * The security agent, started as the launcher starts it, registers the SecurityProvider MBean,
  * which checks a user's password and rooms against the users and rooms of the database.
  */
 public class SecurityAgentTest {

@@ -11,7 +11,7 @@ import org.junit.Assume;
 import org.junit.Test;
 
 /**
- * Job 4: the Signal Path Viewer, opened against the frame on this machine, connects to its input
+ * The Signal Path Viewer, opened against the frame on this machine, connects to its input
  * manager and shows the frame's tie-line with the router output it stands for.
  */
 public class InputManagerApplicationTest {

@@ -42,7 +42,7 @@ import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 
 /**
- * Job 6: a listener bound through the DSI to a status of an audio elementary stream of a stream
+ * A listener bound through the DSI to a status of an audio elementary stream of a stream
  * source bean makes the streaming resolver give the stream an audio entity of the input card and
  * activate that status's probe on the card; the status then comes back to the listener as the card's
  * measurement (animated by the stimulator) crosses its threshold.

@@ -27,7 +27,7 @@ import javax.management.remote.JMXServiceURL;
 import org.junit.Test;
 
 /**
- * Job: the frame's alarms and head calibrations reach the heads. A head of slot 1 is a JMX server
+ * The frame's alarms and head calibrations reach the heads. A head of slot 1 is a JMX server
  * here (its alarm dispatcher and DAQ management, recording the calls); the heads manager connects to
  * it as the connection lookup finds it. The alarm cached before the connection, the first alarm and
  * the first calibration after it reach the head; a head that can't be reached does not keep a

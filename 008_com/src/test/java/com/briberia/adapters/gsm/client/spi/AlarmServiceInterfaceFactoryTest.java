@@ -16,7 +16,7 @@ import java.util.List;
 import org.junit.Test;
 
 /**
- * Job 7: the alarm service of the frame services is the class the system property names, here one that is
+ * The alarm service of the frame services is the class the system property names, here one that is
  * reached through its singleton method, and the same instance is handed out afterwards.
  */
 public class AlarmServiceInterfaceFactoryTest {

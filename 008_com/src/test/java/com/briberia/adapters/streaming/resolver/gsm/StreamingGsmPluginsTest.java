@@ -26,7 +26,7 @@ import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 
 /**
- * Issue 14, job 7 part: the frame's GSM server loads the streaming resolver's plug-ins from the
+ * The frame's GSM server loads the streaming resolver's plug-ins from the
  * shipped plug-in list; the streaming path provider is in force, and a watched card status is
  * published as an alarm under its path.
  */
