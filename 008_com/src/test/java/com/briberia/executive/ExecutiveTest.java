@@ -132,7 +132,7 @@ public class ExecutiveTest {
 	}
 
 	@Test
-	public void job1BootsAndSkipsServiceNotInBuild() throws Exception {
+	public void bootsAndSkipsServiceNotInBuild() throws Exception {
 		assertEquals("127.0.0.1", exec.getMachineAddress());
 		assertEquals("255.0.0.0", exec.getMachineNetMask());
 		assertTrue(waitFor(new File(dir, "local-script-ran"), 5000));
@@ -142,7 +142,7 @@ public class ExecutiveTest {
 	}
 
 	@Test
-	public void job2LauncherStartsReportsStopsAndRejects() throws Exception {
+	public void launcherStartsReportsStopsAndRejects() throws Exception {
 		Object[] start = { new Attribute("command", "start"), new Attribute("servicename", "Probe"),
 				new Attribute("id", "probe1"),
 				new Attribute("classname", "com.briberia.commons.lang.genericServices.ScriptCallingService"),
@@ -160,7 +160,7 @@ public class ExecutiveTest {
 	}
 
 	@Test
-	public void job3ManagementMBeanStopsAndStartsTableServices() throws Exception {
+	public void managementMBeanStopsAndStartsTableServices() throws Exception {
 		exec.stopService("LocalScript", "", "");
 		assertFalse(exec.isRunning("LocalScript", "", ""));
 		new File(dir, "local-script-ran").delete();
@@ -175,7 +175,7 @@ public class ExecutiveTest {
 	}
 
 	@Test
-	public void job4ChildJvmServicesComeBackAfterTheJvmDies() throws Exception {
+	public void childJvmServicesComeBackAfterTheJvmDies() throws Exception {
 		File marker = new File(dir, "child-script-ran");
 		assertTrue(waitFor(marker, 30000));
 		assertTrue(waitRunning("ChildScript"));
@@ -186,7 +186,7 @@ public class ExecutiveTest {
 	}
 
 	@Test(timeout = 20000)
-	public void job5LauncherKeepsServingAfterARequestItCannotHandle() throws Exception {
+	public void launcherKeepsServingAfterARequestItCannotHandle() throws Exception {
 		// a start without start parameters fails inside the launcher
 		send(K3PORT, true, new Attribute("command", "start"), new Attribute("servicename", "Broken"), new Attribute("id", "broken1"),
 				new Attribute("classname", "com.briberia.commons.lang.genericServices.ScriptCallingService"));
