@@ -25,7 +25,7 @@ import org.junit.Test;
  */
 public class ProgramChannelCreationAgentTest {
 
-	private static final String DB = "h16_channels";
+	private static final String DB = "program_channels";
 
 	@Test
 	public void aProgramOfAnActiveStreamSourceBecomesAChannel() throws Exception {

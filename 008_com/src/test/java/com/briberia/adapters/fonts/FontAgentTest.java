@@ -26,7 +26,7 @@ import org.junit.Test;
  */
 public class FontAgentTest {
 
-	private static final String DB = "h16_fonts";
+	private static final String DB = "font_agent";
 
 	@Test
 	public void startSyncsTheFontTableWithThisMachinesFonts() throws Exception {

@@ -65,7 +65,7 @@ import org.junit.Test;
  */
 public class RcpAgentTest {
 
-	private static final String DB = "h5_rcp";
+	private static final String DB = "rcp_agent";
 
 	@Test
 	public void aPanelFindsTheFrameLogsInAndItsKeyReachesTheHead() throws Exception {

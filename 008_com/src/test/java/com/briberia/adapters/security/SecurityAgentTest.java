@@ -28,7 +28,7 @@ import org.junit.Test;
  */
 public class SecurityAgentTest {
 
-	private static final String DB = "h5_security";
+	private static final String DB = "security_agent";
 
 	@Test
 	public void usersAndTheirRoomsComeFromTheDatabase() throws Exception {

@@ -49,7 +49,7 @@ import org.junit.Test;
  */
 public class StreamingResolverManagerTest {
 
-	private static final String DB = "fsvc2_streaming_resolver";
+	private static final String DB = "streaming_resolver";
 
 	@Test
 	public void aBoundStreamStatusActivatesItsProbeAndComesBack() throws Exception {

@@ -39,7 +39,7 @@ public class HeadAlarmsJobTest {
 	public void alarmsAndCalibrationsReachTheHeadFromTheFirstOn() throws Exception {
 		// the heads manager follows the federation's frames in the store
 		System.setProperty(HibernateStore.SPECIFIC_CONFIG_PROPERTY, HibernateStore.POSTGRESQL_PROPERTIES);
-		System.setProperty("hibernate.connection.url", AgentJobSupport.freshDatabase("h_head_alarms"));
+		System.setProperty("hibernate.connection.url", AgentJobSupport.freshDatabase("head_alarms"));
 		int port = AgentJobSupport.freePort();
 		LocateRegistry.createRegistry(port);
 		MBeanServer headServer = MBeanServerFactory.newMBeanServer();
