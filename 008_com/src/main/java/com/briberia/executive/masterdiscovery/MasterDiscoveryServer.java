@@ -675,7 +675,7 @@ public class MasterDiscoveryServer extends NotificationEmitterSupport implements
 	public void updateNetworkState(boolean isNetworkUp) {
 		synchronized (masterStateUpdateLock) {
 			if (isNetworkUp) {
-				updateTimer(100000);
+				updateTimer(MASTER_LOST_TIMEOUT_MS);
 			} else {
 				cancelTimer();
 			}

@@ -161,7 +161,7 @@ public class WstParser implements WstParserInterface, TextModelChangeListener {
                     log.debug("WST Parser: is not subtitle");
                 }
             }
-        } else if (packet >= 1 && packet < 25) { /* Teletext line packet            */
+        } else if (packet >= 1 && packet < TTX_MAX_ROW) { /* Teletext line packet            */
             if (gPD.isSubtitle()) {
                 if (ENABLE_COLOR_DECODING) {
                     textModel.setPen(packet - 1, WstPenStyle.WHITE);
@@ -172,7 +172,7 @@ public class WstParser implements WstParserInterface, TextModelChangeListener {
                         log.debug("WST Parser: invalid character set selected in packet " + packet);
                     }
                 } else {
-                    for (i = 0; i < 40; i++) {
+                    for (i = 0; i < TTX_MAX_COL; i++) {
                         parity = checkParity(bytes[i]);
                         if (parity == 0) {
                             line.append(CHAR_SPACE);
@@ -277,7 +277,7 @@ public class WstParser implements WstParserInterface, TextModelChangeListener {
                             gPD.setLastRow(24);
                         }
                     }
-                    if (data < 40) {
+                    if (data < TTX_MAX_COL) {
                         gPD.setLastCol(data);
                     }
                 } else if (mode == 0x07) {
