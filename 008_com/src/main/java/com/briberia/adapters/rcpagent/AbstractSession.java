@@ -1,6 +1,7 @@
 package com.briberia.adapters.rcpagent;
 
 import com.briberia.adapter.vroom.server.Vroom;
+import com.briberia.adapters.rcpagent.packets.RCPProtocol;
 import com.briberia.adapters.rcpagent.packets.RcpPacketTcp;
 import com.briberia.adapters.rcpagent.packets.RcpPacketTcpImpl;
 import com.briberia.adapters.security.UserRoomContext;
@@ -117,7 +118,7 @@ public abstract class AbstractSession implements PrivilegedAction, AbstractSessi
                     switch (packet.getOpcode()) {
 
                         // position login request
-                        case 8194:
+                        case RCPProtocol.POSITION_LOGIN_REQUEST:
                             log.debug("got position login request (session)");
                             leaveConnectionOpen = true;
                             return packet;

@@ -2,6 +2,7 @@ package com.briberia.adapters.rcpagent;
 
 import com.briberia.adapter.vroom.server.Vroom;
 import com.briberia.adapters.rcpagent.packets.LoginRequestPacket;
+import com.briberia.adapters.rcpagent.packets.RCPProtocol;
 import com.briberia.adapters.rcpagent.packets.RcpPacket;
 import com.briberia.adapters.rcpagent.packets.RcpPacketTcpImpl;
 import com.briberia.adapters.rcpagent.packets.RcpWriterImpl;
@@ -133,7 +134,7 @@ public class EventsDispatcherWorkerThread extends Thread {
           switch (packet.getOpcode()) {
 
             // position login request
-            case 8194:
+            case RCPProtocol.POSITION_LOGIN_REQUEST:
 
               log.debug("got position login request (event dispatch)");
               for (RcpPacket p = packet; p != null; p = processLogin(p))

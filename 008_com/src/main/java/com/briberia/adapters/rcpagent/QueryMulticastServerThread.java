@@ -5,6 +5,7 @@ import com.briberia.adapters.rcpagent.packets.MacReplyPacket;
 import com.briberia.adapters.rcpagent.packets.PositionsReplyPacket;
 import com.briberia.adapters.rcpagent.packets.PositionsRequestPacket;
 import com.briberia.adapters.rcpagent.packets.QueryPacket;
+import com.briberia.adapters.rcpagent.packets.RCPProtocol;
 import com.briberia.adapters.rcpagent.packets.RcpPacketUdp;
 import com.briberia.adapters.rcpagent.packets.RcpPacketUdpImpl;
 import com.briberia.adapters.rcpagent.packets.RoomsReplyPacket;
@@ -140,14 +141,14 @@ public class QueryMulticastServerThread implements Runnable {
 									
 				// process the packet
 				switch (packet.getOpcode()) {
-				case 8193: // QUERY_ALL_ROOMS_REQUEST
+				case RCPProtocol.QUERY_ALL_ROOMS_REQUEST:
 					if (log.isDebugEnabled()) log.debug("got QUERY_ALL_ROOMS_REQUEST opcode: on socket: "+socket.getLocalSocketAddress());
 					RcpAgentFactory.getInstance().incrementQueryRoomsCount();
 					String[] rooms = getRooms();
-					roomsReply(packet.getDatagram().getAddress(), 5120, rooms, packet.getValueAsByte(0));
+					roomsReply(packet.getDatagram().getAddress(), RCPProtocol.udpportTx, rooms, packet.getValueAsByte(0));
 					break;
 
-				case 8209: // QUERY_ROOM_POSITIONS_REQUEST
+				case RCPProtocol.QUERY_ROOM_POSITIONS_REQUEST:
 					if (log.isDebugEnabled()) log.debug("got QUERY_ROOM_POSITIONS_REQUEST opcode: on socket: "+socket.getLocalSocketAddress());
 					RcpAgentFactory.getInstance().incrementQueryPositionsCount();					
 					PositionsRequestPacket positionsRequest= new PositionsRequestPacket(packet.getBuffer());
@@ -177,11 +178,11 @@ public class QueryMulticastServerThread implements Runnable {
 			        String str[] = users.toArray(new String[0]);
 			        Arrays.sort(str);		        
 
-					positionsReply(packet.getDatagram().getAddress(), 5120, str, positionsRequest.getMaxUserLength());
+					positionsReply(packet.getDatagram().getAddress(), RCPProtocol.udpportTx, str, positionsRequest.getMaxUserLength());
 					break;
-				case 12288: // MAC_UPDATE_REQUEST
+				case RCPProtocol.MAC_UPDATE_REQUEST:
 					if (log.isDebugEnabled()) log.debug("got MAC_UPDATE_REQUEST opcode: on socket: "+socket.getLocalSocketAddress());
-					macUpdateReply(packet.getDatagram().getAddress(), 5120);
+					macUpdateReply(packet.getDatagram().getAddress(), RCPProtocol.udpportTx);
 					break;
 				default:
 					log.warn("unexpected udp data received from RCP2. Opcode (decimal)"+packet.getOpcode());

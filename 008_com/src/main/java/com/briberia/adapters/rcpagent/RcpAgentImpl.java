@@ -4,6 +4,7 @@ import com.briberia.adapter.vroom.server.VroomFactory;
 import com.briberia.adapter.vroom.server.VroomServer;
 import com.briberia.adapter.vroom.server.mbeans.HeadsManager;
 import com.briberia.adapters.agent.spi.AbstractAgent;
+import com.briberia.adapters.rcpagent.packets.RCPProtocol;
 import com.briberia.adapters.security.SecurityProviderFactory;
 import com.briberia.adapters.security.SecurityProviderMBean;
 import com.briberia.commons.lang.ServiceException;
@@ -123,7 +124,7 @@ public class RcpAgentImpl extends AbstractAgent
 			// run the UDP multicast server
 			queryServer.start ();
 			// run the secondary UDP query server
-			socket = new DatagramSocket(5121, machineInetAddress);
+			socket = new DatagramSocket(RCPProtocol.udpportRx, machineInetAddress);
 			queryServer2 = new QueryMulticastServerThread(sec, vroom, socket, machineInetAddress);
 			queryServer2.start();
 			// run the TCP connection server
@@ -193,9 +194,9 @@ public class RcpAgentImpl extends AbstractAgent
 		if (networkInterface != null) {
 			// register multicast only on Master NIC
 			InetSocketAddress group = new InetSocketAddress("230.8.8.9",
-					                                        5120);
+					                                        RCPProtocol.mcastPort);
 			
-			socket = new MulticastSocket(5120);
+			socket = new MulticastSocket(RCPProtocol.mcastPort);
 			log.debug("using master interface: "+networkInterface);
 			log.debug("group: "+group);
 			log.debug("socket: "+socket);
@@ -211,7 +212,7 @@ public class RcpAgentImpl extends AbstractAgent
 			log.debug("socket.joinGroup OK");
 		} else {
 			// multicast on "Default" NIC when we cannot determine the Master NIC
-			socket = new MulticastSocket(5120);
+			socket = new MulticastSocket(RCPProtocol.mcastPort);
 			log.warn("could not determine master network interface. Using default interface to register multicast group");
 			try {
 				InetAddress group = InetAddress.getByName("230.8.8.9");

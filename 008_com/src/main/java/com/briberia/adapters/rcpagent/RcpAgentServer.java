@@ -1,6 +1,7 @@
 package com.briberia.adapters.rcpagent;
 
 import com.briberia.adapter.vroom.server.Vroom;
+import com.briberia.adapters.rcpagent.packets.RCPProtocol;
 import com.briberia.adapters.security.SecurityProviderMBean;
 
 import java.io.IOException;
@@ -32,7 +33,7 @@ public final class RcpAgentServer implements Runnable {
     /** security manager */
 	private SecurityProviderMBean sec;
 	
-	private int port = 5120; // default port
+	private int port = RCPProtocol.tcpPort; // default port
 
 	/**
 	 * Conctructor

@@ -8,6 +8,7 @@ import com.briberia.adapter.vroom.server.connection.HeadConnectionListener;
 import com.briberia.adapters.rcpagent.keyboard.AuxKeyProcessor;
 import com.briberia.adapters.rcpagent.keyboard.EmitChar;
 import com.briberia.adapters.rcpagent.keyboard.LedUpdater;
+import com.briberia.adapters.rcpagent.packets.RCPProtocol;
 import com.briberia.adapters.rcpagent.packets.RcpPacket;
 import com.briberia.adapters.rcpagent.packets.RcpPacketTcp;
 import com.briberia.adapters.rcpagent.packets.SetLedPacket;
@@ -767,15 +768,15 @@ public class Session extends AbstractSession implements EmitChar, SessionMBean, 
 	public boolean processPacket(RcpPacketTcp packet, Socket socket) {
 		// The same three opcodes the UDP loop handles; anything else returns false.
 		switch (packet.getOpcode()) {
-			case 8195:
+			case RCPProtocol.MOUSE_EVENT:
 				this.processMouseEvent(packet);
 				break;
 				
-			case 8197:
+			case RCPProtocol.AUX_KEYBOARD_EVENT:
 				this.processAuxKeyboardEvent(packet);
 				break;
 			
-			case 8198:
+			case RCPProtocol.KEY_EVENT:
 				this.processKeyEvent(packet);
 				break;
 				

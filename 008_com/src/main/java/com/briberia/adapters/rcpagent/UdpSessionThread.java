@@ -1,5 +1,6 @@
 package com.briberia.adapters.rcpagent;
 
+import com.briberia.adapters.rcpagent.packets.RCPProtocol;
 import com.briberia.adapters.rcpagent.packets.RcpPacketUdp;
 import com.briberia.adapters.rcpagent.packets.RcpPacketUdpImpl;
 
@@ -93,20 +94,20 @@ public class UdpSessionThread implements Runnable {
 				}
 				
 				switch (packet.getOpcode()) {
-					case 8195:
+					case RCPProtocol.MOUSE_EVENT:
 						this.session.processMouseEvent(packet);
 						break;
 						
-					case 8197:
+					case RCPProtocol.AUX_KEYBOARD_EVENT:
 						this.session.processAuxKeyboardEvent(packet);
 						break;
 					
-					case 8198:
+					case RCPProtocol.KEY_EVENT:
 						this.session.processKeyEvent(packet);
 						break;
 					
 					// Accepted with no action beyond the last-seen update.
-					case 12288:
+					case RCPProtocol.MAC_UPDATE_REQUEST:
 						break;
 						
 					default:

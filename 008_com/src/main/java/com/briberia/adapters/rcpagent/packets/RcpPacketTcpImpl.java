@@ -43,8 +43,8 @@ public class RcpPacketTcpImpl extends GenericRcpPacket implements RcpPacketTcp {
 
 		// Accepted lengths are 1..1500, and the payload must also fit in the buffer after the 4
 		// header bytes.
-		if (length > 1500) {
-			log.debug("data from RCP2. length field is invalid: " + length + " MAX_PDU_LENGTH: " + 1500);
+		if (length > MAX_PDU_LENGTH) {
+			log.debug("data from RCP2. length field is invalid: " + length + " MAX_PDU_LENGTH: " + MAX_PDU_LENGTH);
 			throw new IOException("corrupted data");
 		}
 
