@@ -9,6 +9,7 @@ import com.briberia.adapters.streaming.resolver.event.StreamingResolverEventList
 import com.briberia.adapters.streaming.resolver.event.StreamingResolverEventType;
 import com.briberia.adapters.streaming.resolver.uri.StreamingUriHelper;
 import com.briberia.monako.data.bean.streaming.ElementaryStreamBean;
+import com.briberia.store.hibernatedb.event.DatabaseEventTypeEnum;
 
 import org.apache.commons.lang.StringUtils;
 import org.apache.commons.logging.Log;
@@ -93,13 +94,13 @@ public class ElementaryStreamResolutionManager extends AbstractStreamResolutionM
           (StreamingResolverDAOEvent<ElementaryStreamBean>)event;
       // Value 1 routes to add, 2 to update and 3 to delete. Any other value is only logged.
       switch (elementaryDaoEvent.getDaoEvent().getValue()) {
-        case 1:
+        case DatabaseEventTypeEnum.ADD_VALUE:
           this.processBeanAddEvent(elementaryDaoEvent.getBean());
           break;
-        case 2:
+        case DatabaseEventTypeEnum.UPDATE_VALUE:
           this.processBeanUpdateEvent(elementaryDaoEvent.getBean());
           break;
-        case 3:
+        case DatabaseEventTypeEnum.DELETE_VALUE:
           this.processBeanDeleteEvent(elementaryDaoEvent.getUuid());
           break;
         default:

@@ -9,6 +9,7 @@ import com.briberia.adapters.streaming.resolver.event.StreamingResolverEventList
 import com.briberia.adapters.streaming.resolver.event.StreamingResolverEventType;
 import com.briberia.adapters.streaming.resolver.uri.StreamingUriHelper;
 import com.briberia.monako.data.bean.streaming.ProgramBean;
+import com.briberia.store.hibernatedb.event.DatabaseEventTypeEnum;
 
 import org.apache.commons.lang.StringUtils;
 import org.apache.commons.logging.Log;
@@ -92,13 +93,13 @@ public class ProgramStreamResolutionManager extends AbstractStreamResolutionMana
       StreamingResolverDAOEvent<ProgramBean> programDaoEvent = (StreamingResolverDAOEvent<ProgramBean>)event;
       // Value 1 routes to add, 2 to update and 3 to delete. Any other value is only logged.
       switch (programDaoEvent.getDaoEvent().getValue()) {
-        case 1:
+        case DatabaseEventTypeEnum.ADD_VALUE:
           this.processBeanAddEvent(programDaoEvent.getBean());
           break;
-        case 2:
+        case DatabaseEventTypeEnum.UPDATE_VALUE:
           this.processBeanUpdateEvent(programDaoEvent.getBean());
           break;
-        case 3:
+        case DatabaseEventTypeEnum.DELETE_VALUE:
           this.processBeanDeleteEvent(programDaoEvent.getUuid());
           break;
         default:

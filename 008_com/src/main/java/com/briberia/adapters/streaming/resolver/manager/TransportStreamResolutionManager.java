@@ -12,6 +12,7 @@ import com.briberia.adapters.streaming.resolver.uri.StreamingUriHelper;
 import com.briberia.monako.data.bean.BeanClassEnum;
 import com.briberia.monako.data.bean.streaming.StreamSourceBean;
 import com.briberia.monako.data.bean.streaming.configbean.NetworkStreamConfigBean;
+import com.briberia.store.hibernatedb.event.DatabaseEventTypeEnum;
 
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
@@ -85,17 +86,17 @@ public class TransportStreamResolutionManager extends AbstractStreamResolutionMa
 
   private void processStreamSourceBeanEvent(StreamingResolverDAOEvent<StreamSourceBean> event) {
     switch (event.getDaoEvent().getValue()) {
-      case 1:
+      case DatabaseEventTypeEnum.ADD_VALUE:
         this.processBeanAddEvent(event.getBean());
         break;
-      case 2:
+      case DatabaseEventTypeEnum.UPDATE_VALUE:
         this.processBeanUpdateEvent(event.getBean());
         break;
-      case 3:
+      case DatabaseEventTypeEnum.DELETE_VALUE:
         this.processBeanDeleteEvent(event.getUuid());
         break;
       // Value 4 carries no bean to apply and only revalidates the handled beans.
-      case 4:
+      case DatabaseEventTypeEnum.UPDATEALL_VALUE:
         this.validateHandledBeans();
         break;
       default:
@@ -108,11 +109,11 @@ public class TransportStreamResolutionManager extends AbstractStreamResolutionMa
     switch (event.getDaoEvent().getValue()) {
       // Adds and deletes of network config beans are ignored. Only an update can affect a handled
       // source.
-      case 3:
-      case 1:
+      case DatabaseEventTypeEnum.DELETE_VALUE:
+      case DatabaseEventTypeEnum.ADD_VALUE:
         // Not supported at this moment.
         break;
-      case 2:
+      case DatabaseEventTypeEnum.UPDATE_VALUE:
         // Let's get the source bean corresponding to the network config bean.
         StreamSourceBean sourceBean = StreamingUriHelper.getSourceBeanFromNetworkConfigBean(event.getBean());
         if (sourceBean != null) {
