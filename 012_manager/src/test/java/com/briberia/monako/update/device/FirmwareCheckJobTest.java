@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import org.junit.Test;
 
 /**
- * Job 3: the firmware check sees the cards through the DAQ, finds the card whose flash holds
+ * The firmware check sees the cards through the DAQ, finds the card whose flash holds
  * another package number than the package's, programs it, and then finds nothing to do.
  */
 public class FirmwareCheckJobTest {
