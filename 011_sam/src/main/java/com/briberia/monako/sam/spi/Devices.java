@@ -212,8 +212,8 @@ final class Devices
 	{
 	    // For example, with path "models/", tag "card" and id 12, the prefix is "models/card_12_".
 	    // The trailing "_" keeps id 12 from matching "models/card_123_x.xml".
-	    final String criterion = path + theDeviceTypeTag + "_" + 
-			    theDeviceId + "_";
+	    final String criterion = path + theDeviceTypeTag + DEVICE_NUMERICAL_ID_SEPARATOR + 
+			    theDeviceId + DEVICE_NUMERICAL_ID_SEPARATOR;
 		final List found = new ArrayList();
 		String entry;
 		for (int i = 0, count = entries.size(); i < count; i++) {
