@@ -86,8 +86,7 @@ public class SnmpSession implements CommandResponder {
 	}
 
 	public boolean isAlive() {
-		Snmp s = snmp;
-		return s != null;
+		return snmp != null;
 	}
 
 	public boolean isSessionEstablished() {
