@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.briberia.adapters.agent.spi.AgentJobSupport;
+import com.briberia.adapters.agent.spi.AgentTestSupport;
 import com.briberia.commons.lang.descriptor.RemoteDescriptor;
 import com.briberia.commons.lang.descriptor.RemoteDescriptorInfo;
 
@@ -27,8 +27,8 @@ public class KonnectorRemoteListenerTest {
 
 	@Test
 	public void aConnectionBeforeTheDescriptorIsReportedOnceItIsSet() throws Exception {
-		if (System.getProperty(AgentJobSupport.DATABASE_SOCKET) == null) {
-			AgentJobSupport.rerunInNamespace(KonnectorRemoteListenerTest.class, "ip link set lo up", 60);
+		if (System.getProperty(AgentTestSupport.DATABASE_SOCKET) == null) {
+			AgentTestSupport.rerunInNamespace(KonnectorRemoteListenerTest.class, "ip link set lo up", 60);
 			return;
 		}
 		final BlockingQueue<Integer> established = new LinkedBlockingQueue<Integer>();

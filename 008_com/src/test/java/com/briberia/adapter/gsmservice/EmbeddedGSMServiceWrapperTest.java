@@ -6,7 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import com.briberia.adapter.gsmplugin.daq.EmbeddedDAQPlugin;
 import com.briberia.adapter.gsmservice.core.LocalGsmServer;
 import com.briberia.adapter.gsmservice.core.activation.DAQActivationPlug;
-import com.briberia.adapters.agent.spi.AgentJobSupport;
+import com.briberia.adapters.agent.spi.AgentTestSupport;
 import com.briberia.icontrol.gsm.common.Alarm;
 import com.briberia.icontrol.gsm.common.AlarmConsumer;
 import com.briberia.icontrol.gsm.common.AlarmDescriptor;
@@ -78,7 +78,7 @@ public class EmbeddedGSMServiceWrapperTest {
 		File plugins = new File(dir, "gsmPlugins.xml");
 		Files.write(plugins.toPath(), ("<plugins><plugin><class>" + EmbeddedDAQPlugin.class.getName() + "</class></plugin>"
 				+ "<plugin><class>" + DAQActivationPlug.class.getName() + "</class></plugin></plugins>").getBytes("UTF-8"));
-		AgentJobSupport launcher = new AgentJobSupport(BOOT_CLASS_PATH, "-Dcom.briberia.monako.konnector.useRemoteConector=1",
+		AgentTestSupport launcher = new AgentTestSupport(BOOT_CLASS_PATH, "-Dcom.briberia.monako.konnector.useRemoteConector=1",
 				"-Dcom.briberia.konnector.connectAddress=127.0.0.1", "-Dcom.briberia.konnector.UseFakeKonnector=true",
 				"-D" + LocalGsmServer.PLUGINS_PROPERTY + "=" + plugins.getPath(),
 				"-DlookupLogDirectory=" + new File(dir, "lookup").getPath(),

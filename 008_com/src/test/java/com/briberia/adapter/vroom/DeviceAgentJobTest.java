@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.briberia.adapters.agent.spi.AgentJobSupport;
+import com.briberia.adapters.agent.spi.AgentTestSupport;
 import com.briberia.adapters.agent.tsl.network.TSLNetworkURIGenerator;
 import com.briberia.commons.lang.ServiceException;
 import com.briberia.commons.management.MBeanUtils;
@@ -48,17 +48,17 @@ public class DeviceAgentJobTest {
 
 	@Test
 	public void aLinkedDeviceGetsItsAgentUntilTheLinkIsRemoved() throws Exception {
-		if (System.getProperty(AgentJobSupport.DATABASE_SOCKET) == null) {
-			AgentJobSupport.freshDatabase(DB);
-			AgentJobSupport.rerunInNamespace(DeviceAgentJobTest.class,
+		if (System.getProperty(AgentTestSupport.DATABASE_SOCKET) == null) {
+			AgentTestSupport.freshDatabase(DB);
+			AgentTestSupport.rerunInNamespace(DeviceAgentJobTest.class,
 					"ip link set lo up && ip link set lo multicast on && ip route add 224.0.0.0/4 dev lo", 120);
 			return;
 		}
 		System.setProperty("com.briberia.executive.FRAME_CONFIGURATION_FILE", "DeviceAgentTestConfig.xml");
-		System.setProperty("com.briberia.executive.K3PORT", Integer.toString(AgentJobSupport.freePort()));
+		System.setProperty("com.briberia.executive.K3PORT", Integer.toString(AgentTestSupport.freePort()));
 		System.setProperty("com.briberia.executive.JMXPORT", "8086");
 		System.setProperty("com.briberia.executive.MasterSlot", "1");
-		AgentJobSupport.frameNode(DB);
+		AgentTestSupport.frameNode(DB);
 
 		// the frame: an output card in slot 2; a TSL network device linked from its frame network port
 		// to the card's first port
@@ -81,7 +81,7 @@ public class DeviceAgentJobTest {
 		model.setMajorVersion(0);
 		model.setMinorVersion(0);
 		device.setDeviceModel(model);
-		int port = AgentJobSupport.freePort();
+		int port = AgentTestSupport.freePort();
 		String[][] settings = { { "network", "TCP" }, { "port", Integer.toString(port) }, { "screen", "1" } };
 		for (String[] setting : settings) {
 			ControlPropertyBean property = new ControlPropertyBean();
@@ -98,7 +98,7 @@ public class DeviceAgentJobTest {
 		// a local action on the text of display 5 of screen 1 makes that index known to the agent
 		String text = TSLNetworkURIGenerator.getURI(deviceUri, TSLNetworkURIGenerator.UMD, 1, 5);
 		DAOManager.getFactory().getBeanDAO(BeanClassEnum.ACTION_BEAN).create(new ActionBean("umd", text));
-		AgentJobSupport launcher = new AgentJobSupport("-Dcom.briberia.executive.K3PORT=9101",
+		AgentTestSupport launcher = new AgentTestSupport("-Dcom.briberia.executive.K3PORT=9101",
 				"-Dhibernate.connection.url=jdbc:postgresql://127.0.0.1:5432/" + DB);
 		try {
 			ServicesManager.getInstance().start(new String[0]);

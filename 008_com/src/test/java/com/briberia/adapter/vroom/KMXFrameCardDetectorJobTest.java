@@ -3,7 +3,7 @@ package com.briberia.adapter.vroom;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.briberia.adapters.agent.spi.AgentJobSupport;
+import com.briberia.adapters.agent.spi.AgentTestSupport;
 import com.briberia.monako.daq.spi.DAQService;
 import com.briberia.monako.konnector.KonnectorRemote;
 
@@ -29,8 +29,8 @@ public class KMXFrameCardDetectorJobTest {
 
 	@Test
 	public void aCardsConnectionShowsItsSlotPresentThenAbsent() throws Exception {
-		if (System.getProperty(AgentJobSupport.DATABASE_SOCKET) == null) {
-			AgentJobSupport.rerunInNamespace(KMXFrameCardDetectorJobTest.class, "ip link set lo up", 90);
+		if (System.getProperty(AgentTestSupport.DATABASE_SOCKET) == null) {
+			AgentTestSupport.rerunInNamespace(KMXFrameCardDetectorJobTest.class, "ip link set lo up", 90);
 			return;
 		}
 		System.setProperty("com.briberia.commons.lang.NativeInfo.developmentSystem", "true");

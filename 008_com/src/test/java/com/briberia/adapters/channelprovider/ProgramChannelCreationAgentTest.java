@@ -2,7 +2,7 @@ package com.briberia.adapters.channelprovider;
 
 import static org.junit.Assert.assertEquals;
 
-import com.briberia.adapters.agent.spi.AgentJobSupport;
+import com.briberia.adapters.agent.spi.AgentTestSupport;
 import com.briberia.adapters.streaming.resolver.uri.StreamingUriFactory;
 import com.briberia.monako.dao.BeanDAO;
 import com.briberia.monako.dao.DAOManager;
@@ -29,7 +29,7 @@ public class ProgramChannelCreationAgentTest {
 
 	@Test
 	public void aProgramOfAnActiveStreamSourceBecomesAChannel() throws Exception {
-		AgentJobSupport.freshDatabase(DB);
+		AgentTestSupport.freshDatabase(DB);
 		System.setProperty(HibernateStore.SPECIFIC_CONFIG_PROPERTY, HibernateStore.POSTGRESQL_PROPERTIES);
 		System.setProperty("hibernate.connection.url", "jdbc:postgresql://127.0.0.1:5432/" + DB);
 		NetworkStreamConfigBean config = new UnicastConfigBean();

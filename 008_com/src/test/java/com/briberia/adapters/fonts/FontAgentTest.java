@@ -3,7 +3,7 @@ package com.briberia.adapters.fonts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.briberia.adapters.agent.spi.AgentJobSupport;
+import com.briberia.adapters.agent.spi.AgentTestSupport;
 import com.briberia.monako.dao.BeanDAO;
 import com.briberia.monako.dao.DAOManager;
 import com.briberia.monako.data.bean.BeanClassEnum;
@@ -30,7 +30,7 @@ public class FontAgentTest {
 
 	@Test
 	public void startSyncsTheFontTableWithThisMachinesFonts() throws Exception {
-		AgentJobSupport.freshDatabase(DB);
+		AgentTestSupport.freshDatabase(DB);
 		System.setProperty(HibernateStore.SPECIFIC_CONFIG_PROPERTY, HibernateStore.POSTGRESQL_PROPERTIES);
 		System.setProperty("hibernate.connection.url", "jdbc:postgresql://127.0.0.1:5432/" + DB);
 		BeanDAO<FontBean> dao = DAOManager.getFactory().getBeanDAO(BeanClassEnum.FONT);

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import com.briberia.adapters.agent.router.RouterAgent;
 import com.briberia.adapters.agent.routercard.equipment.KXI16EquipementData;
-import com.briberia.adapters.agent.spi.AgentJobSupport;
+import com.briberia.adapters.agent.spi.AgentTestSupport;
 import com.briberia.adapters.inputmanager.remote.net.SocketManager;
 import com.briberia.icontrol.routers.common.FrameTypeImpl;
 import com.briberia.icontrol.routers.configurator.LogicalLevelData;
@@ -44,10 +44,10 @@ public class TieLineFrame {
 	public final String input;
 	/** The input manager's TCP port. */
 	public final int port;
-	private final AgentJobSupport launcher;
+	private final AgentTestSupport launcher;
 
 	public TieLineFrame(String db) throws Exception {
-		String url = AgentJobSupport.freshDatabase(db);
+		String url = AgentTestSupport.freshDatabase(db);
 		System.setProperty(HibernateStore.SPECIFIC_CONFIG_PROPERTY, HibernateStore.POSTGRESQL_PROPERTIES);
 		System.setProperty("hibernate.connection.url", url);
 		System.setProperty("com.briberia.monako.konnector.FrameModelId", "2");
@@ -96,11 +96,11 @@ public class TieLineFrame {
 
 		// the frame (here also the master): the DAQ, the router agent and the input manager, with
 		// the executive's JMX ports 8084 (frame) and 8086 (master)
-		port = AgentJobSupport.freePort();
+		port = AgentTestSupport.freePort();
 		String server = "-Dcom.briberia.icontrol.ndac.router.protocol.";
 		// (the vroom's JMX server, where the router locators look for the router services, is the
 		// master's)
-		launcher = new AgentJobSupport("-Dcom.briberia.executive.JMXPORT=8084,8086",
+		launcher = new AgentTestSupport("-Dcom.briberia.executive.JMXPORT=8084,8086",
 				"-Dcom.briberia.adapters.vroom.jmxurl=service:jmx:rmi:///jndi/rmi://127.0.0.1:8086/jmxrmi",
 				"-D" + HibernateStore.SPECIFIC_CONFIG_PROPERTY + "=" + HibernateStore.POSTGRESQL_PROPERTIES,
 				"-Dhibernate.connection.url=" + url, "-D" + HibernateStore.FRAME_URL_KEY + "=" + url,

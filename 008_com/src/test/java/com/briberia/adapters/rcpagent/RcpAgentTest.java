@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 import com.briberia.adapter.vroom.ServicesManager;
 import com.briberia.adapter.vroom.proxy.HeadInfo;
 import com.briberia.adapter.vroom.proxy.mbeans.HeadProxyMBean;
-import com.briberia.adapters.agent.spi.AgentJobSupport;
+import com.briberia.adapters.agent.spi.AgentTestSupport;
 import com.briberia.adapters.rcpagent.packets.RCPProtocol;
 import com.briberia.adapters.rcpagent.packets.RcpPacket;
 import com.briberia.adapters.rcpagent.packets.RcpPacketTcpImpl;
@@ -69,17 +69,17 @@ public class RcpAgentTest {
 
 	@Test
 	public void aPanelFindsTheFrameLogsInAndItsKeyReachesTheHead() throws Exception {
-		if (System.getProperty(AgentJobSupport.DATABASE_SOCKET) == null) {
-			AgentJobSupport.freshDatabase(DB);
+		if (System.getProperty(AgentTestSupport.DATABASE_SOCKET) == null) {
+			AgentTestSupport.freshDatabase(DB);
 			// under ExecutiveBoot, whose class loader the executive starts a service of its own JVM with
-			AgentJobSupport.rerunInNamespace(RcpAgentTest.class,
+			AgentTestSupport.rerunInNamespace(RcpAgentTest.class,
 					"ip link set lo up && ip link set lo multicast on && ip route add 224.0.0.0/4 dev lo", 120,
 					"com.briberia.executive.ExecutiveBoot");
 			return;
 		}
 		System.setProperty("com.briberia.executive.machine.inetaddress", "127.0.0.1");
 		System.setProperty("com.briberia.executive.FRAME_CONFIGURATION_FILE", "none");
-		AgentJobSupport.frameNode(DB);
+		AgentTestSupport.frameNode(DB);
 
 		// the head of slot 1: its head proxy on the head's JMX port, recording the panel operations
 		final BlockingQueue<String> calls = new LinkedBlockingQueue<String>();

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.briberia.adapter.vroom.server.mbeans.XAdmin;
-import com.briberia.adapters.agent.spi.AgentJobSupport;
+import com.briberia.adapters.agent.spi.AgentTestSupport;
 import com.briberia.adapter.vroom.server.mbeans.XAdminMBean;
 import com.briberia.commons.management.JMXServerUtils;
 import com.briberia.commons.management.MBeanUtils;
@@ -82,7 +82,7 @@ public class FrameExportMenuTest {
         }
         // The frame: its database with the store's tables, its XAdmin (admin password "secret")
         // on JMX, and its store server, which watches exports.
-        String frameUrl = AgentJobSupport.freshDatabase(FRAME_DB);
+        String frameUrl = AgentTestSupport.freshDatabase(FRAME_DB);
         System.setProperty(HibernateStore.FRAME_URL_KEY, "jdbc:postgresql://{0}:5432/" + FRAME_DB);
         System.setProperty("hibernate.connection.url", frameUrl);
         HibernateStore.getInstance();
@@ -90,7 +90,7 @@ public class FrameExportMenuTest {
         System.setProperty("com.briberia.monako.konnector.FrameModelId", "2");
         System.setProperty(XAdmin.KXSYSTEM_PROPERTIES_FILE, File.createTempFile("kxsystem", ".properties").getPath());
         System.setProperty("java.rmi.server.hostname", FRAME);
-        int jmxPort = AgentJobSupport.freePort();
+        int jmxPort = AgentTestSupport.freePort();
         JMXServerUtils.addJMXConnector(MBeanUtils.getPlatformMBeanServer(), jmxPort);
         XAdmin.getInstance().setAdminPassword(DigestUtils.md5Hex("secret"));
         MBeanUtils.registerMBean(XAdmin.getInstance(), XAdminMBean.MBEAN_NAME, XAdminMBean.class);

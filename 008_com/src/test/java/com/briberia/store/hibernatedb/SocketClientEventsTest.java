@@ -3,7 +3,7 @@ package com.briberia.store.hibernatedb;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-import com.briberia.adapters.agent.spi.AgentJobSupport;
+import com.briberia.adapters.agent.spi.AgentTestSupport;
 import com.briberia.monako.dao.DAOManager;
 import com.briberia.monako.data.bean.BeanClassEnum;
 import com.briberia.monako.data.bean.equipmentlayout.DeviceNetworkBean;
@@ -33,9 +33,9 @@ public class SocketClientEventsTest {
     @Test
     @SuppressWarnings("unchecked")
     public void aChangeOverTheUnixSocketReachesTheDAO() throws Exception {
-        String socketDir = AgentJobSupport.databaseSocketDirectory();
+        String socketDir = AgentTestSupport.databaseSocketDirectory();
         System.setProperty(HibernateStore.SPECIFIC_CONFIG_PROPERTY, HibernateStore.POSTGRESQL_PROPERTIES);
-        System.setProperty("hibernate.connection.url", AgentJobSupport.freshDatabase(DB));
+        System.setProperty("hibernate.connection.url", AgentTestSupport.freshDatabase(DB));
         final BlockingQueue<DatabaseEvent> heard = new LinkedBlockingQueue<DatabaseEvent>();
         DAOManager.getFactory().getBeanDAO(BeanClassEnum.DEVICE_NETWORK).bindDAOListener((o, events) -> {
             if (events instanceof List) {
@@ -67,7 +67,7 @@ public class SocketClientEventsTest {
     @Test
     public void aStartingListenerKeepsTheLogOfAChangeJustMade() throws Exception {
         System.setProperty(HibernateStore.SPECIFIC_CONFIG_PROPERTY, HibernateStore.POSTGRESQL_PROPERTIES);
-        System.setProperty("hibernate.connection.url", AgentJobSupport.freshDatabase(DB + "_restart"));
+        System.setProperty("hibernate.connection.url", AgentTestSupport.freshDatabase(DB + "_restart"));
         HibernateStore.reinitialize();
         HibernateStore store = HibernateStore.getInstance();
         PostgresqXmlBeanListener listener = new PostgresqXmlBeanListener(store);

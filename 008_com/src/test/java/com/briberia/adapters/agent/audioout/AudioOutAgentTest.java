@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 import com.briberia.adapters.agent.calibration.CalibrationMBean;
 import com.briberia.adapters.agent.calibration.CalibrationServerAgent;
 import com.briberia.adapters.agent.spi.AbstractAgent;
-import com.briberia.adapters.agent.spi.AgentJobSupport;
+import com.briberia.adapters.agent.spi.AgentTestSupport;
 import com.briberia.commons.management.JMXServerUtils;
 import com.briberia.monako.command.PCode;
 import com.briberia.commons.util.URITreeNode;
@@ -53,7 +53,7 @@ public class AudioOutAgentTest {
 
 	@Test
 	public void anAudioSourceRoutedOverJmxAndItsVolumeReachTheCard() throws Exception {
-		AgentJobSupport.freshDatabase(DB);
+		AgentTestSupport.freshDatabase(DB);
 		System.setProperty(HibernateStore.SPECIFIC_CONFIG_PROPERTY, HibernateStore.POSTGRESQL_PROPERTIES);
 		System.setProperty("hibernate.connection.url", "jdbc:postgresql://127.0.0.1:5432/" + DB);
 		System.setProperty(HibernateStore.FRAME_URL_KEY, "jdbc:postgresql://{0}:5432/" + DB);
@@ -61,7 +61,7 @@ public class AudioOutAgentTest {
 		System.setProperty("com.briberia.konnector.UseFakeKonnector", "true");
 		System.setProperty("com.briberia.executive.machine.inetaddress", "127.0.0.1");
 		System.setProperty(AbstractAgent.VROOM_URL_PROPERTY,
-				"service:jmx:rmi:///jndi/rmi://127.0.0.1:" + AgentJobSupport.freePort() + "/jmxrmi");
+				"service:jmx:rmi:///jndi/rmi://127.0.0.1:" + AgentTestSupport.freePort() + "/jmxrmi");
 		// the head JVM's JMX port, where the agents find each other
 		JMXServerUtils.addJMXConnector(ManagementFactory.getPlatformMBeanServer(), 8084);
 		StimulatorFactory.getStimulator().startMeasurements();

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.briberia.adapters.agent.calibration.comm.CalibrationClient;
-import com.briberia.adapters.agent.spi.AgentJobSupport;
+import com.briberia.adapters.agent.spi.AgentTestSupport;
 import com.briberia.monako.command.dictionary.SetDeviceRegister;
 import com.briberia.monako.command.spi.PCodeFactory;
 import com.briberia.monako.daq.spi.DAQService;
@@ -41,16 +41,16 @@ public class CardsCalibrationAgentTest {
 
 	@Test
 	public void aStoredCalibrationIsResentWhenTheCardIsInsertedAgain() throws Exception {
-		if (System.getProperty(AgentJobSupport.DATABASE_SOCKET) == null) {
-			AgentJobSupport.freshDatabase(DB);
-			AgentJobSupport.rerunInNamespace(CardsCalibrationAgentTest.class, "ip link set lo up", 150);
+		if (System.getProperty(AgentTestSupport.DATABASE_SOCKET) == null) {
+			AgentTestSupport.freshDatabase(DB);
+			AgentTestSupport.rerunInNamespace(CardsCalibrationAgentTest.class, "ip link set lo up", 150);
 			return;
 		}
-		AgentJobSupport.bridgeDatabase();
+		AgentTestSupport.bridgeDatabase();
 		// the agent's query writes its regular expression with the escapes of strings that are not
 		// standard-conforming, as the frame's database reads them
 		final String url = "jdbc:postgresql://127.0.0.1:5432/" + DB + "?options=-c%20standard_conforming_strings=off";
-		final AgentJobSupport job = new AgentJobSupport("-Dcom.briberia.executive.machine.inetaddress=127.0.0.1",
+		final AgentTestSupport launcher = new AgentTestSupport("-Dcom.briberia.executive.machine.inetaddress=127.0.0.1",
 				"-Dcom.briberia.monako.konnector.FrameModelId=2", "-Dcom.briberia.monako.konnector.useRemoteConector=1",
 				"-Dcom.briberia.monako.command.useRemoteCommandProcessor=true",
 				"-D" + HibernateStore.SPECIFIC_CONFIG_PROPERTY + "=" + HibernateStore.POSTGRESQL_PROPERTIES,
@@ -63,7 +63,7 @@ public class CardsCalibrationAgentTest {
 			// the DAQ's start waits for the stimulator's connection
 			Future<Integer> daq = Executors.newSingleThreadExecutor().submit(new Callable<Integer>() {
 				public Integer call() throws Exception {
-					return job.start(DAQService.class.getName());
+					return launcher.start(DAQService.class.getName());
 				}
 			});
 			for (long end = System.currentTimeMillis() + 30000;; Thread.sleep(200)) {
@@ -71,16 +71,16 @@ public class CardsCalibrationAgentTest {
 					StimulatorFactory.getStimulator().connectToRemote("127.0.0.1");
 					break;
 				} catch (IOException e) {
-					assertTrue(job.log(), System.currentTimeMillis() < end);
+					assertTrue(launcher.log(), System.currentTimeMillis() < end);
 				}
 			}
-			assertEquals(job.log(), 1, daq.get(60, TimeUnit.SECONDS).intValue());
-			assertEquals(job.log(), 1, job.start(CalibrationServerAgent.class.getName(), "DBsavePeriod=200",
+			assertEquals(launcher.log(), 1, daq.get(60, TimeUnit.SECONDS).intValue());
+			assertEquals(launcher.log(), 1, launcher.start(CalibrationServerAgent.class.getName(), "DBsavePeriod=200",
 					"saveCardConfigDelay=1000"));
-			assertEquals(job.log(), 1, job.start(CardsCalibrationAgent.class.getName()));
+			assertEquals(launcher.log(), 1, launcher.start(CardsCalibrationAgent.class.getName()));
 
 			stim.insertCard("master", "slot1", "16");
-			assertTrue("the card was not seen: " + job.log(), awaitLog(job, "New card detected", 1));
+			assertTrue("the card was not seen: " + launcher.log(), awaitLog(launcher, "New card detected", 1));
 			SetDeviceRegister gain = (SetDeviceRegister) PCodeFactory.getInstance().newPCode(SetDeviceRegister.class);
 			gain.setDestinationSlotId((byte) 1);
 			gain.setDeviceId((short) 238);
@@ -98,29 +98,29 @@ public class CardsCalibrationAgentTest {
 					if (rs.getInt(1) == 1) {
 						break;
 					}
-					assertTrue("the calibration was not stored: " + job.log(), System.currentTimeMillis() < end);
+					assertTrue("the calibration was not stored: " + launcher.log(), System.currentTimeMillis() < end);
 				}
 			}
-			assertTrue("the calibration did not reach the card: " + job.log(), awaitEcho(stim, 5));
+			assertTrue("the calibration did not reach the card: " + launcher.log(), awaitEcho(stim, 5));
 
 			for (int insertion = 0; insertion < 2; insertion++) {
 				// the card forgets the register; only a resend sets it again
 				stim.writeProperty(ECHO, 0);
 				stim.removeCard("master", "slot1");
 				// the DAQ unplugs the card after 50 frames without it; a shorter absence is a bounce
-				assertTrue("the removal was not seen: " + job.log(), awaitLog(job, "Card unplugged", insertion + 1));
+				assertTrue("the removal was not seen: " + launcher.log(), awaitLog(launcher, "Card unplugged", insertion + 1));
 				stim.insertCard("master", "slot1", "16");
-				assertTrue("nothing was resent: " + job.log(), awaitEcho(stim, 5));
+				assertTrue("nothing was resent: " + launcher.log(), awaitEcho(stim, 5));
 			}
 		} finally {
-			job.close();
+			launcher.close();
 		}
 	}
 
 	/** Whether the launcher has logged the text that many times in time. */
-	private static boolean awaitLog(AgentJobSupport job, String text, int times) throws Exception {
+	private static boolean awaitLog(AgentTestSupport launcher, String text, int times) throws Exception {
 		for (long end = System.currentTimeMillis() + 15000; System.currentTimeMillis() < end; Thread.sleep(100)) {
-			if (job.log().split(text, -1).length > times) {
+			if (launcher.log().split(text, -1).length > times) {
 				return true;
 			}
 		}

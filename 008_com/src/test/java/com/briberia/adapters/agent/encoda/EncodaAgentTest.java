@@ -2,7 +2,7 @@ package com.briberia.adapters.agent.encoda;
 
 import static org.junit.Assert.assertEquals;
 
-import com.briberia.adapters.agent.spi.AgentJobSupport;
+import com.briberia.adapters.agent.spi.AgentTestSupport;
 import com.briberia.adapters.agent.spi.SerialPeer;
 
 import java.io.File;
@@ -19,18 +19,18 @@ public class EncodaAgentTest {
 	@Test
 	public void sequenceGivesLabelAndTallyOfItsAddress() throws Exception {
 		SerialPeer line = new SerialPeer(Files.createTempDirectory("encoda").toFile());
-		AgentJobSupport job = new AgentJobSupport(line.jvmArgs());
+		AgentTestSupport launcher = new AgentTestSupport(line.jvmArgs());
 		try {
 			String base = "agent.encoda://local/umd";
-			assertEquals(1, job.start(EncodaAgent.class.getName(), "clearBuffer=true", "baseURI=" + base,
+			assertEquals(1, launcher.start(EncodaAgent.class.getName(), "clearBuffer=true", "baseURI=" + base,
 					"masterSlot=1", "ComPort=COM1", "Path=x"));
 			line.write("%12DCam 12%1A%Z".getBytes("US-ASCII"));
 			EncodaURIGenerator uris = EncodaURIGenerator.getInstance();
 			String label = String.format("%-32s", "Cam 12");
-			assertEquals(job.log(), label, job.alarms.await(uris.getURI(base, 12, EncodaURIGenerator.UMD), label, 10000));
-			assertEquals("30", job.alarms.await(uris.getURI(base, 12, EncodaURIGenerator.TALLY), "30", 5000));
+			assertEquals(launcher.log(), label, launcher.alarms.await(uris.getURI(base, 12, EncodaURIGenerator.UMD), label, 10000));
+			assertEquals("30", launcher.alarms.await(uris.getURI(base, 12, EncodaURIGenerator.TALLY), "30", 5000));
 		} finally {
-			job.close();
+			launcher.close();
 			line.close();
 		}
 	}

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.briberia.adapters.agent.ethernettally.model.key.NodeKeyFactory;
-import com.briberia.adapters.agent.spi.AgentJobSupport;
+import com.briberia.adapters.agent.spi.AgentTestSupport;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -43,9 +43,9 @@ public class EthernetTallyProtocolAgentTest {
 	@Test
 	public void tallyOfAnEngineeringSourceOnATrackedOutput() throws Exception {
 		ServerSocket peer = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
-		AgentJobSupport job = new AgentJobSupport();
+		AgentTestSupport launcher = new AgentTestSupport();
 		try {
-			assertEquals(1, job.start(EthernetTallyProtocolAgent.class.getName(), "supportedUri=agent.25000",
+			assertEquals(1, launcher.start(EthernetTallyProtocolAgent.class.getName(), "supportedUri=agent.25000",
 					"network=TCP", "ip=127.0.0.1", "port=" + peer.getLocalPort(), "heartbeatRequestInterval=1",
 					"keepAliveInterval=30", "DeviceFriendlyName=KF", "tally1=1", "tally2=2", "tally3=3", "tally4=4",
 					"tally5=5", "tally6=6", "baseURI=" + BASE, "masterSlot=1", "Path=x"));
@@ -64,17 +64,17 @@ public class EthernetTallyProtocolAgentTest {
 			out.flush();
 
 			String tally1 = ETPUriGenerator.getTallyUri(BASE, NodeKeyFactory.getEngineeringSourceNodeKey(1), 1);
-			assertEquals("30", job.alarms.await(tally1, "30", 10000));
+			assertEquals("30", launcher.alarms.await(tally1, "30", 10000));
 			String heartbeat = ETPUriGenerator.getHeartbeatAlarmUri(BASE);
-			assertEquals("10", job.alarms.await(heartbeat, "10", 5000));
+			assertEquals("10", launcher.alarms.await(heartbeat, "10", 5000));
 			assertTrue(readPacket(in, "<Heartbeat-Request").contains("<Heartbeat-Request"));
 
 			// the switcher goes away: the link is in error
 			s.close();
-			assertEquals("30", job.alarms.await(heartbeat, "30", 10000));
+			assertEquals("30", launcher.alarms.await(heartbeat, "30", 10000));
 		} finally {
 			peer.close();
-			job.close();
+			launcher.close();
 		}
 	}
 }

@@ -3,7 +3,7 @@ package com.briberia.adapters.agent.gpi1501;
 import static org.junit.Assert.assertEquals;
 
 import com.briberia.adapters.agent.densite.core.session.DensiteCardSessionManager;
-import com.briberia.adapters.agent.spi.AgentJobSupport;
+import com.briberia.adapters.agent.spi.AgentTestSupport;
 import com.briberia.monako.dao.DAOManager;
 import com.briberia.monako.data.bean.BeanClassEnum;
 import com.briberia.monako.data.bean.device.DeviceBean;
@@ -56,7 +56,7 @@ public class Gpi1501AgentTest {
 
 	@Test
 	public void cardReportsBecomePresenceHealthAndGpiAlarms() throws Exception {
-		AgentJobSupport.freshDatabase(DB);
+		AgentTestSupport.freshDatabase(DB);
 		System.setProperty(HibernateStore.SPECIFIC_CONFIG_PROPERTY, HibernateStore.POSTGRESQL_PROPERTIES);
 		System.setProperty("hibernate.connection.url", URL);
 		System.clearProperty(DAOManager.FACTORY_IMPL_PROPERTY);
@@ -69,12 +69,12 @@ public class Gpi1501AgentTest {
 		String base = "agent.24000://local/" + card.getUUID();
 
 		ServerSocket frame = frame();
-		AgentJobSupport job = new AgentJobSupport(
+		AgentTestSupport launcher = new AgentTestSupport(
 				"-D" + HibernateStore.SPECIFIC_CONFIG_PROPERTY + "=" + HibernateStore.POSTGRESQL_PROPERTIES,
 				"-Dhibernate.connection.url=" + URL,
 				"-D" + DensiteCardSessionManager.PORT_PROPERTY + "=" + frame.getLocalPort());
 		try {
-			assertEquals(job.log(), 1, job.start(Gpi1501Agent.class.getName(), "supportedUri=agent.24000", "ip=127.0.0.1",
+			assertEquals(launcher.log(), 1, launcher.start(Gpi1501Agent.class.getName(), "supportedUri=agent.24000", "ip=127.0.0.1",
 					"ipAddressMode=MANUAL", "cardSlotNumber=3", "baseURI=" + base, "masterSlot=1", "Path=x"));
 			frame.setSoTimeout(20000);
 			Socket link = frame.accept();
@@ -98,16 +98,16 @@ public class Gpi1501AgentTest {
 					out.write(unit('M', 3, 0x85, 0xff, 0x0f, 0xff, 0xfe, 0xff, 0xff, 0xff, 0xff, 0xff, 0xff, 0xff));
 				}
 			}
-			assertEquals("10", job.alarms.await(base + "#cardPresence", "10", 10000));
-			assertEquals("10:FPGA error", job.alarms.await(base + "#healthStatus", "10:FPGA error", 10000));
-			assertEquals("30", job.alarms.await(base + "#gpiIn0", "30", 10000));
-			assertEquals("10", job.alarms.await(base + "#gpiIn1", "10", 10000));
+			assertEquals("10", launcher.alarms.await(base + "#cardPresence", "10", 10000));
+			assertEquals("10:FPGA error", launcher.alarms.await(base + "#healthStatus", "10:FPGA error", 10000));
+			assertEquals("30", launcher.alarms.await(base + "#gpiIn0", "30", 10000));
+			assertEquals("10", launcher.alarms.await(base + "#gpiIn1", "10", 10000));
 			// the card is pulled out
 			out.write(unit('P', 3, 0));
-			assertEquals("30", job.alarms.await(base + "#cardPresence", "30", 10000));
+			assertEquals("30", launcher.alarms.await(base + "#cardPresence", "30", 10000));
 			link.close();
 		} finally {
-			job.close();
+			launcher.close();
 			frame.close();
 		}
 	}

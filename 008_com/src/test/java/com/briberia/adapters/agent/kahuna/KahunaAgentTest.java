@@ -3,7 +3,7 @@ package com.briberia.adapters.agent.kahuna;
 import static org.junit.Assert.assertEquals;
 
 import com.briberia.adapters.agent.kayenne.KayenneURIGenerator;
-import com.briberia.adapters.agent.spi.AgentJobSupport;
+import com.briberia.adapters.agent.spi.AgentTestSupport;
 import com.briberia.adapters.agent.spi.SerialPeer;
 
 import java.io.ByteArrayOutputStream;
@@ -56,18 +56,18 @@ public class KahunaAgentTest {
 	/** The first set puts source 5 on the program output (on air); a set with source 7 there takes it off. */
 	private static void onAirThenOff(byte[] first) throws Exception {
 		SerialPeer line = new SerialPeer(Files.createTempDirectory("kahuna").toFile());
-		AgentJobSupport job = new AgentJobSupport(line.jvmArgs());
+		AgentTestSupport launcher = new AgentTestSupport(line.jvmArgs());
 		try {
 			String base = "agent.kahuna://local/sw";
-			assertEquals(1, job.start(KahunaAgent.class.getName(), "progout=1", "prevout=2", "baseURI=" + base,
+			assertEquals(1, launcher.start(KahunaAgent.class.getName(), "progout=1", "prevout=2", "baseURI=" + base,
 					"masterSlot=1", "ComPort=COM1", "Path=x"));
 			line.write(first);
 			String program5 = KayenneURIGenerator.getInstance().getURI(base, 5, KayenneURIGenerator.TALLY[0]);
-			assertEquals(job.log() + job.alarms.last, "30", job.alarms.await(program5, "30", 10000));
+			assertEquals(launcher.log() + launcher.alarms.last, "30", launcher.alarms.await(program5, "30", 10000));
 			line.write(set(7));
-			assertEquals("10", job.alarms.await(program5, "10", 10000));
+			assertEquals("10", launcher.alarms.await(program5, "10", 10000));
 		} finally {
-			job.close();
+			launcher.close();
 			line.close();
 		}
 	}

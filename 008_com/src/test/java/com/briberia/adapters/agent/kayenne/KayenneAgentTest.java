@@ -5,7 +5,7 @@ import static org.junit.Assert.assertNotNull;
 
 import com.briberia.adapters.agent.kayenne.emulator.KayenneContributionData;
 import com.briberia.adapters.agent.kayenne.emulator.OutputContributionData;
-import com.briberia.adapters.agent.spi.AgentJobSupport;
+import com.briberia.adapters.agent.spi.AgentTestSupport;
 import com.briberia.adapters.agent.spi.SerialPeer;
 
 import java.nio.file.Files;
@@ -19,7 +19,7 @@ import org.junit.Test;
  */
 public class KayenneAgentTest {
 
-	private static String onAir(AgentJobSupport.Alarms alarms) {
+	private static String onAir(AgentTestSupport.Alarms alarms) {
 		for (Map.Entry<String, String> e : alarms.last.entrySet()) {
 			if (e.getKey().contains("_" + KayenneURIGenerator.TALLY[0]) && "30".equals(e.getValue())) {
 				return e.getKey();
@@ -39,9 +39,9 @@ public class KayenneAgentTest {
 	/** A complete set puts a source on air on output 1; after {@code between} (if any) a new set moves it. */
 	private static void setOnAirThenMoveIt(int[] between) throws Exception {
 		SerialPeer line = new SerialPeer(Files.createTempDirectory("kayenne").toFile());
-		AgentJobSupport job = new AgentJobSupport(line.jvmArgs());
+		AgentTestSupport launcher = new AgentTestSupport(line.jvmArgs());
 		try {
-			assertEquals(1, job.start(KayenneAgent.class.getName(), "tally1=1", "tally2=2", "tally3=3", "tally4=4",
+			assertEquals(1, launcher.start(KayenneAgent.class.getName(), "tally1=1", "tally2=2", "tally3=3", "tally4=4",
 					"tally5=5", "tally6=6", "baseURI=agent.kayenne://local/sw",
 					"masterSlot=1", "ComPort=COM1", "Path=x"));
 			KayenneContributionData switcher = new KayenneContributionData();
@@ -50,9 +50,9 @@ public class KayenneAgentTest {
 			line.write(bytes(switcher.getAllData()));
 			String uri = null;
 			for (long end = System.currentTimeMillis() + 10000; uri == null && System.currentTimeMillis() < end; Thread.sleep(50)) {
-				uri = onAir(job.alarms);
+				uri = onAir(launcher.alarms);
 			}
-			assertNotNull("a source on air on output 1: " + job.alarms.last + job.log(), uri);
+			assertNotNull("a source on air on output 1: " + launcher.alarms.last + launcher.log(), uri);
 			if (between != null) {
 				line.write(bytes(between));
 			}
@@ -61,9 +61,9 @@ public class KayenneAgentTest {
 			block[OutputContributionData.Output_1_Source] = 2;
 			switcher.updateOutputContribution(block);
 			line.write(bytes(switcher.getAllData()));
-			assertEquals("10", job.alarms.await(uri, "10", 5000));
+			assertEquals("10", launcher.alarms.await(uri, "10", 5000));
 		} finally {
-			job.close();
+			launcher.close();
 			line.close();
 		}
 	}

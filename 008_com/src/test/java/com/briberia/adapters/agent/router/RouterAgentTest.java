@@ -5,7 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import com.briberia.adapters.agent.spi.AgentJobSupport;
+import com.briberia.adapters.agent.spi.AgentTestSupport;
 import com.briberia.icontrol.ndac.router.protocol.probel.ProbelSWP08ProtocolParser;
 import com.briberia.icontrol.ndac.router.protocol.probel.ProbelSWP08SocketThreadServer;
 import com.briberia.icontrol.routers.common.commands.CrosspointCommand;
@@ -56,7 +56,7 @@ public class RouterAgentTest {
 
 	@Test
 	public void aSwp08ConnectIsTakenAndToldByTheRouterService() throws Exception {
-		String url = AgentJobSupport.freshDatabase(DB);
+		String url = AgentTestSupport.freshDatabase(DB);
 		System.setProperty(HibernateStore.SPECIFIC_CONFIG_PROPERTY, HibernateStore.POSTGRESQL_PROPERTIES);
 		System.setProperty("hibernate.connection.url", url);
 		// the frame's stored router config: router 2 "Studio", 256 sources, 16 destinations, one level
@@ -74,10 +74,10 @@ public class RouterAgentTest {
 		DAOManager.getFactory().getBeanDAO(BeanClassEnum.SYSTEM_GRAPH_CONFIG).create(graph);
 		DAOManager.getFactory().getBeanDAO(BeanClassEnum.ROUTER_UID_TABLE).create(new RouterUIDTableBean());
 
-		int jmxPort = AgentJobSupport.freePort();
-		int swp08 = AgentJobSupport.freePort();
+		int jmxPort = AgentTestSupport.freePort();
+		int swp08 = AgentTestSupport.freePort();
 		String server = "com.briberia.icontrol.ndac.router.protocol.";
-		AgentJobSupport job = new AgentJobSupport("-Dcom.briberia.executive.JMXPORT=" + jmxPort,
+		AgentTestSupport launcher = new AgentTestSupport("-Dcom.briberia.executive.JMXPORT=" + jmxPort,
 				"-D" + HibernateStore.SPECIFIC_CONFIG_PROPERTY + "=" + HibernateStore.POSTGRESQL_PROPERTIES,
 				"-Dhibernate.connection.url=" + url, "-D" + HibernateStore.FRAME_URL_KEY + "=" + url,
 				"-Dcom.briberia.executive.machine.inetaddress=127.0.0.1",
@@ -87,7 +87,7 @@ public class RouterAgentTest {
 				"-D" + server + "network.NetworkModularSocketThreadServer.port=0",
 				"-D" + server + "nvision.NVisionNP0016SocketThreadServer.port=0");
 		try {
-			assertEquals(job.log(), 1, job.start(RouterAgent.class.getName()));
+			assertEquals(launcher.log(), 1, launcher.start(RouterAgent.class.getName()));
 			JMXConnector jmx = JMXConnectorFactory
 					.connect(new JMXServiceURL("service:jmx:rmi:///jndi/rmi://127.0.0.1:" + jmxPort + "/jmxrmi"));
 			MBeanServerConnection mbeans = jmx.getMBeanServerConnection();
@@ -142,7 +142,7 @@ public class RouterAgentTest {
 			assertEquals("Cam 1", label.getLabels()[0]);
 			jmx.close();
 		} finally {
-			job.close();
+			launcher.close();
 		}
 	}
 

@@ -3,7 +3,7 @@ package com.briberia.adapters.agent.router;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
-import com.briberia.adapters.agent.spi.AgentJobSupport;
+import com.briberia.adapters.agent.spi.AgentTestSupport;
 import com.briberia.icontrol.routers.common.service.RouterManager;
 import com.briberia.icontrol.routers.configurator.LogicalLevelData;
 import com.briberia.icontrol.routers.configurator.LogicalRouterData;
@@ -57,7 +57,7 @@ public class RouterConfigFallbackTest {
 
 	@Test
 	public void theTemplateServesUntilAFrameConfigIsStored() throws Exception {
-		AgentJobSupport.freshDatabase(DB);
+		AgentTestSupport.freshDatabase(DB);
 		System.setProperty(HibernateStore.SPECIFIC_CONFIG_PROPERTY, HibernateStore.POSTGRESQL_PROPERTIES);
 		System.setProperty("hibernate.connection.url", "jdbc:postgresql://127.0.0.1:5432/" + DB);
 		System.setProperty(HibernateStore.FRAME_URL_KEY, "jdbc:postgresql://{0}:5432/" + DB);

@@ -8,7 +8,7 @@ import static org.junit.Assert.assertTrue;
 import com.briberia.adapters.agent.router.locator.RouterLocator;
 import com.briberia.adapters.agent.router.locator.RouterLocatorListener;
 import com.briberia.adapters.agent.router.locator.RouterLocatorManager;
-import com.briberia.adapters.agent.spi.AgentJobSupport;
+import com.briberia.adapters.agent.spi.AgentTestSupport;
 import com.briberia.commons.management.JMXServerUtils;
 import com.briberia.commons.management.MBeanUtils;
 import com.briberia.icontrol.gsm.common.AlarmUriInterface;
@@ -44,7 +44,7 @@ public class RouterDiscoveryKxTest {
 
 	@Test
 	public void discoveryListsTheRouterAndSeesACrosspointTakenThroughTheClient() throws Exception {
-		AgentJobSupport.freshDatabase(DB);
+		AgentTestSupport.freshDatabase(DB);
 		System.setProperty(HibernateStore.SPECIFIC_CONFIG_PROPERTY, HibernateStore.POSTGRESQL_PROPERTIES);
 		System.setProperty("hibernate.connection.url", "jdbc:postgresql://127.0.0.1:5432/" + DB);
 		DAOManager.getFactory().getBeanDAO(BeanClassEnum.ROUTER_UID_TABLE).create(new RouterUIDTableBean());

@@ -3,7 +3,7 @@ package com.briberia.adapters.agent.serialdispatcher;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
-import com.briberia.adapters.agent.spi.AgentJobSupport;
+import com.briberia.adapters.agent.spi.AgentTestSupport;
 import com.briberia.adapters.agent.spi.SerialPeer;
 
 import java.io.BufferedReader;
@@ -24,10 +24,10 @@ public class SerialDispatcherAgentTest {
 	@Test
 	public void framesOnTheLineCarryATcpLinkBothWays() throws Exception {
 		SerialPeer line = new SerialPeer(Files.createTempDirectory("dispatcher").toFile());
-		AgentJobSupport job = new AgentJobSupport(line.jvmArgs());
+		AgentTestSupport launcher = new AgentTestSupport(line.jvmArgs());
 		ServerSocket server = DispatcherFramingTest.peer();
 		try {
-			assertEquals(1, job.start(SerialDispatcherAgent.class.getName(), "ComPort=" + line.device.getPath(),
+			assertEquals(1, launcher.start(SerialDispatcherAgent.class.getName(), "ComPort=" + line.device.getPath(),
 					"br=9600", "db=8", "sb=1", "parity=NONE", "baseURI=agent.dispatcher://local/d", "masterSlot=1",
 					"Path=x"));
 			line.write(DispatcherFramingTest.open(7, server.getLocalPort(), 8));
@@ -38,11 +38,11 @@ public class SerialDispatcherAgentTest {
 			assertEquals("hello", new BufferedReader(new InputStreamReader(link.getInputStream(), "UTF-8")).readLine());
 			new PrintWriter(link.getOutputStream(), true).println("world");
 			byte[] expected = new DispatcherMess((short) 7, "world".getBytes("UTF-8")).mMessage;
-			assertArrayEquals(job.log(), expected, line.read(expected.length, 5000));
+			assertArrayEquals(launcher.log(), expected, line.read(expected.length, 5000));
 			link.close();
 		} finally {
 			server.close();
-			job.close();
+			launcher.close();
 			line.close();
 		}
 	}

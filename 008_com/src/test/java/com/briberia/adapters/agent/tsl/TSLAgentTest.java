@@ -3,7 +3,7 @@ package com.briberia.adapters.agent.tsl;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.briberia.adapters.agent.spi.AgentJobSupport;
+import com.briberia.adapters.agent.spi.AgentTestSupport;
 import com.briberia.adapters.agent.spi.SerialPeer;
 
 import java.io.File;
@@ -21,10 +21,10 @@ public class TSLAgentTest {
 	public void frameGivesTalliesAndLabelOfItsAddress() throws Exception {
 		File dir = Files.createTempDirectory("tsl").toFile();
 		SerialPeer line = new SerialPeer(dir);
-		AgentJobSupport job = new AgentJobSupport(line.jvmArgs());
+		AgentTestSupport launcher = new AgentTestSupport(line.jvmArgs());
 		try {
 			String base = "agent.tsl://local/umd";
-			assertEquals(1, job.start(TSLAgent.class.getName(), "SerialDataTimeout=15000", "br=38400",
+			assertEquals(1, launcher.start(TSLAgent.class.getName(), "SerialDataTimeout=15000", "br=38400",
 					"baseURI=" + base, "masterSlot=1", "ComPort=COM1", "Path=x"));
 			byte[] frame = new byte[18];
 			frame[0] = (byte) 0x81; // address 1 (URI address 2)
@@ -33,9 +33,9 @@ public class TSLAgentTest {
 			System.arraycopy(label, 0, frame, 2, 16);
 			line.write(frame);
 			String umd = TSLURIGenerator.getInstance().getURI(base, 2, TSLURIGenerator.UMD_16);
-			assertEquals(job.log(), "Camera 1        ", job.alarms.await(umd, "Camera 1        ", 10000));
+			assertEquals(launcher.log(), "Camera 1        ", launcher.alarms.await(umd, "Camera 1        ", 10000));
 		} finally {
-			job.close();
+			launcher.close();
 			line.close();
 		}
 	}
@@ -45,13 +45,13 @@ public class TSLAgentTest {
 		File dir = Files.createTempDirectory("tsl").toFile();
 		File conf = new File(dir, "serial.conf");
 		Files.write(conf.toPath(), "COM1=/dev/null-line\n".getBytes());
-		AgentJobSupport job = new AgentJobSupport("-Dcom.briberia.comm.RXTXBridge.conf=" + conf.getPath());
+		AgentTestSupport launcher = new AgentTestSupport("-Dcom.briberia.comm.RXTXBridge.conf=" + conf.getPath());
 		try {
-			assertEquals(0, job.start(TSLAgent.class.getName(), "SerialDataTimeout=15000", "baseURI=agent.tsl://local/umd",
+			assertEquals(0, launcher.start(TSLAgent.class.getName(), "SerialDataTimeout=15000", "baseURI=agent.tsl://local/umd",
 					"ComPort=COM9"));
-			assertTrue(job.log(), job.log().contains("No serial port COM9"));
+			assertTrue(launcher.log(), launcher.log().contains("No serial port COM9"));
 		} finally {
-			job.close();
+			launcher.close();
 		}
 	}
 }

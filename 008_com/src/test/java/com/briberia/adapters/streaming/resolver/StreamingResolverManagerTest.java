@@ -3,7 +3,7 @@ package com.briberia.adapters.streaming.resolver;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.briberia.adapters.agent.spi.AgentJobSupport;
+import com.briberia.adapters.agent.spi.AgentTestSupport;
 import com.briberia.adapters.streaming.resolver.uri.StreamingUriFactory;
 import com.briberia.adapters.streaming.resolver.uri.StreamingUriHelper;
 import com.briberia.commons.util.URINode;
@@ -53,7 +53,7 @@ public class StreamingResolverManagerTest {
 
 	@Test
 	public void aBoundStreamStatusActivatesItsProbeAndComesBack() throws Exception {
-		AgentJobSupport.freshDatabase(DB);
+		AgentTestSupport.freshDatabase(DB);
 		System.setProperty(HibernateStore.SPECIFIC_CONFIG_PROPERTY, HibernateStore.POSTGRESQL_PROPERTIES);
 		System.setProperty("hibernate.connection.url", "jdbc:postgresql://127.0.0.1:5432/" + DB);
 		System.setProperty("com.briberia.monako.konnector.KonnectorImpl", MemoryKonnector.class.getName());

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import com.briberia.adapters.agent.spi.AgentJobSupport;
+import com.briberia.adapters.agent.spi.AgentTestSupport;
 import com.briberia.monako.konnector.MemoryKonnector;
 import com.briberia.monako.stimulator.Stimulator;
 import com.briberia.monako.stimulator.StimulatorFactory;
@@ -29,8 +29,8 @@ public class DAQSnapshotTest {
 
 	@Test
 	public void snapEquipmentOverJmxGivesBothInputCards() throws Exception {
-		if (System.getProperty(AgentJobSupport.DATABASE_SOCKET) == null) {
-			AgentJobSupport.rerunInNamespace(DAQSnapshotTest.class, "ip link set lo up", 120);
+		if (System.getProperty(AgentTestSupport.DATABASE_SOCKET) == null) {
+			AgentTestSupport.rerunInNamespace(DAQSnapshotTest.class, "ip link set lo up", 120);
 			return;
 		}
 		System.setProperty("com.briberia.monako.konnector.KonnectorImpl", MemoryKonnector.class.getName());
@@ -42,8 +42,8 @@ public class DAQSnapshotTest {
 		assertNotNull(stim.connectVideo("master", "slot1", 1));
 		stim.startAcceptingConnections();
 
-		int jmxPort = AgentJobSupport.freePort();
-		AgentJobSupport launcher = new AgentJobSupport("-Dcom.briberia.executive.JMXPORT=" + jmxPort,
+		int jmxPort = AgentTestSupport.freePort();
+		AgentTestSupport launcher = new AgentTestSupport("-Dcom.briberia.executive.JMXPORT=" + jmxPort,
 				"-Dcom.briberia.monako.konnector.FrameModelId=2", "-Dcom.briberia.monako.konnector.useRemoteConector=1",
 				"-Dcom.briberia.konnector.connectAddress=127.0.0.1", "-Dcom.briberia.konnector.UseFakeKonnector=true");
 		try {

@@ -3,7 +3,7 @@ package com.briberia.adapter.vroom.server.mbeans;
 import static org.junit.Assert.assertEquals;
 
 import com.briberia.adapter.vroom.proxy.mbeans.ConnectionInfo;
-import com.briberia.adapters.agent.spi.AgentJobSupport;
+import com.briberia.adapters.agent.spi.AgentTestSupport;
 import com.briberia.monako.daq.spi.DAQManagementMBean;
 import com.briberia.monako.data.bean.head.HeadBean;
 import com.briberia.monako.generic.alarms.AlarmDispatcherMBean;
@@ -39,11 +39,11 @@ public class HeadAlarmsJobTest {
 	public void alarmsAndCalibrationsReachTheHeadFromTheFirstOn() throws Exception {
 		// the heads manager follows the federation's frames in the store
 		System.setProperty(HibernateStore.SPECIFIC_CONFIG_PROPERTY, HibernateStore.POSTGRESQL_PROPERTIES);
-		System.setProperty("hibernate.connection.url", AgentJobSupport.freshDatabase("head_alarms"));
-		int port = AgentJobSupport.freePort();
+		System.setProperty("hibernate.connection.url", AgentTestSupport.freshDatabase("head_alarms"));
+		int port = AgentTestSupport.freePort();
 		LocateRegistry.createRegistry(port);
 		MBeanServer headServer = MBeanServerFactory.newMBeanServer();
-		AgentJobSupport.Alarms alarms = new AgentJobSupport.Alarms();
+		AgentTestSupport.Alarms alarms = new AgentTestSupport.Alarms();
 		headServer.registerMBean(new StandardMBean(alarms, AlarmDispatcherMBean.class), new ObjectName(AlarmDispatcherMBean.MBEAN_NAME));
 		final List<String> calibrations = new CopyOnWriteArrayList<String>();
 		DAQManagementMBean daq = (DAQManagementMBean) Proxy.newProxyInstance(DAQManagementMBean.class.getClassLoader(),
@@ -70,7 +70,7 @@ public class HeadAlarmsJobTest {
 
 		// slot 2's head is not up: its calibration fails as a call to it does, and slot 1 still gets it
 		VroomAlarmDispatcher.getInstance().clearAlarms("test://");
-		heads.connectionInfoFound(layerHead(2), new ConnectionInfo(new JMXServiceURL(url(AgentJobSupport.freePort())),
+		heads.connectionInfoFound(layerHead(2), new ConnectionInfo(new JMXServiceURL(url(AgentTestSupport.freePort())),
 				"head0", InetAddress.getLoopbackAddress(), 8084));
 		heads.dispatchCalibration("head0.contrast", 40, "%");
 		assertEquals("[head0.brightness=2.5, head0.contrast=40.0]", calibrations.toString());

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import com.briberia.adapters.agent.spi.AgentJobSupport;
+import com.briberia.adapters.agent.spi.AgentTestSupport;
 import com.briberia.icontrol.routers.configurator.LogicalLevelData;
 import com.briberia.icontrol.routers.configurator.LogicalRouterData;
 import com.briberia.icontrol.routers.configurator.RouterManagerData;
@@ -49,7 +49,7 @@ public class RouterConfigUtilTest {
 
 	@Test
 	public void frameConfigFallsBackAndTakesTheStoredLabels() throws Exception {
-		AgentJobSupport.freshDatabase(DB);
+		AgentTestSupport.freshDatabase(DB);
 		System.setProperty(HibernateStore.SPECIFIC_CONFIG_PROPERTY, HibernateStore.POSTGRESQL_PROPERTIES);
 		System.setProperty("hibernate.connection.url", "jdbc:postgresql://127.0.0.1:5432/" + DB);
 

@@ -8,7 +8,7 @@ import com.briberia.adapters.agent.router.RouterServiceJMXMBean;
 import com.briberia.adapters.agent.router.ndac.network.NetworkCompactSerialAdapter;
 import com.briberia.adapters.agent.router.ndac.probel.ProbelSWP02SerialAdapter;
 import com.briberia.adapters.agent.router.ndac.probel.ProbelSWP08SerialAdapter;
-import com.briberia.adapters.agent.spi.AgentJobSupport;
+import com.briberia.adapters.agent.spi.AgentTestSupport;
 import com.briberia.adapters.agent.spi.SerialPeer;
 import com.briberia.icontrol.ndac.router.protocol.probel.ProbelSWP02ProtocolParser;
 import com.briberia.icontrol.ndac.router.protocol.probel.ProbelSWP08ProtocolParser;
@@ -52,13 +52,13 @@ public class RouterSerialAdaptersTest {
 	@Test
 	public void aTakeOnEachSerialLineIsSetOnTheRouterAndAnswered() throws Exception {
 		String url = "jdbc:postgresql://127.0.0.1:5432/" + DB;
-		if (System.getProperty(AgentJobSupport.DATABASE_SOCKET) == null) {
-			AgentJobSupport.freshDatabase(DB);
+		if (System.getProperty(AgentTestSupport.DATABASE_SOCKET) == null) {
+			AgentTestSupport.freshDatabase(DB);
 			storeRouterConfig(url);
-			AgentJobSupport.rerunInNamespace(RouterSerialAdaptersTest.class, "ip link set lo up", 150);
+			AgentTestSupport.rerunInNamespace(RouterSerialAdaptersTest.class, "ip link set lo up", 150);
 			return;
 		}
-		AgentJobSupport.bridgeDatabase();
+		AgentTestSupport.bridgeDatabase();
 		File dir = Files.createTempDirectory("routerserial").toFile();
 		SerialPeer[] lines = new SerialPeer[3];
 		StringBuilder conf = new StringBuilder();
@@ -77,22 +77,22 @@ public class RouterSerialAdaptersTest {
 		FileWriter w = new FileWriter(serialConf);
 		w.write(conf.toString());
 		w.close();
-		AgentJobSupport job = new AgentJobSupport("-Dcom.briberia.executive.JMXPORT=8084,8086",
+		AgentTestSupport launcher = new AgentTestSupport("-Dcom.briberia.executive.JMXPORT=8084,8086",
 				"-D" + HibernateStore.SPECIFIC_CONFIG_PROPERTY + "=" + HibernateStore.POSTGRESQL_PROPERTIES,
 				"-Dhibernate.connection.url=" + url, "-D" + HibernateStore.FRAME_URL_KEY + "=" + url,
 				"-Dcom.briberia.executive.machine.inetaddress=127.0.0.1",
 				"-Dcom.briberia.comm.RXTXBridge.conf=" + serialConf, "-Dgnu.io.rxtx.SerialPorts=" + devices);
 		try {
-			assertEquals(job.log(), 1, job.start(RouterAgent.class.getName()));
-			assertEquals(job.log(), 1, job.start(ProbelSWP08SerialAdapter.class.getName(), "ComPort=COM1"));
-			assertEquals(job.log(), 1, job.start(ProbelSWP02SerialAdapter.class.getName(), "routerID=2",
+			assertEquals(launcher.log(), 1, launcher.start(RouterAgent.class.getName()));
+			assertEquals(launcher.log(), 1, launcher.start(ProbelSWP08SerialAdapter.class.getName(), "ComPort=COM1"));
+			assertEquals(launcher.log(), 1, launcher.start(ProbelSWP02SerialAdapter.class.getName(), "routerID=2",
 					"routerLevelID=0", "ComPort=COM2"));
-			assertEquals(job.log(), 1, job.start(NetworkCompactSerialAdapter.class.getName(), "routerID=2", "ComPort=COM3"));
+			assertEquals(launcher.log(), 1, launcher.start(NetworkCompactSerialAdapter.class.getName(), "routerID=2", "ComPort=COM3"));
 
 			// connect source 140 to destination 3 on matrix 2, level 0; the adapter reaches the router
 			// over JMX a moment after its start, so the take is sent until it is told back
 			byte[] connected = ProbelSWP08ProtocolParser.frame(ProbelSWP08ProtocolParser.CONNECTED, 2, 0, 3, 140);
-			assertTrue(job.log(), takeAnswered(lines[0],
+			assertTrue(launcher.log(), takeAnswered(lines[0],
 					ProbelSWP08ProtocolParser.frame(ProbelSWP08ProtocolParser.CONNECT, 2, 0, 3, 140), connected));
 			assertTrue(takeAnswered(lines[1], ProbelSWP02ProtocolParser.message(ProbelSWP02ProtocolParser.CONNECT, 4, 141),
 					ProbelSWP02ProtocolParser.message(ProbelSWP02ProtocolParser.CONNECTED, 4, 141)));
@@ -113,7 +113,7 @@ public class RouterSerialAdaptersTest {
 			lines[0].write(bad);
 			assertTrue(sees(lines[0], new byte[] { ProbelSWP08ProtocolParser.DLE, ProbelSWP08ProtocolParser.NAK }, 5000));
 		} finally {
-			job.close();
+			launcher.close();
 			for (SerialPeer line : lines) {
 				line.close();
 			}

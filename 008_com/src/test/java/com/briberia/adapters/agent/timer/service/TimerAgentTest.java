@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.briberia.adapters.agent.spi.AbstractAgent;
-import com.briberia.adapters.agent.spi.AgentJobSupport;
+import com.briberia.adapters.agent.spi.AgentTestSupport;
 import com.briberia.adapters.agent.timer.core.CountDownTimerImpl;
 import com.briberia.adapters.agent.timer.core.TimerConfig;
 import com.briberia.adapters.agent.timer.core.TimerStateEnum;
@@ -39,7 +39,7 @@ public class TimerAgentTest {
 
 	@Test
 	public void aStartedTimerSurvivesARestartAndRaisesItsAlarm() throws Exception {
-		AgentJobSupport.freshDatabase(DB);
+		AgentTestSupport.freshDatabase(DB);
 		System.setProperty(HibernateStore.SPECIFIC_CONFIG_PROPERTY, HibernateStore.POSTGRESQL_PROPERTIES);
 		System.setProperty("hibernate.connection.url", "jdbc:postgresql://127.0.0.1:5432/" + DB);
 		BeanDAO<TimerBean> dao = DAOManager.getFactory().getBeanDAO(BeanClassEnum.TIMER_BEAN);
@@ -50,8 +50,8 @@ public class TimerAgentTest {
 		bean.setMaxCount(1);
 		dao.create(bean);
 
-		AgentJobSupport.Alarms alarms = new AgentJobSupport.Alarms();
-		int port = AgentJobSupport.freePort();
+		AgentTestSupport.Alarms alarms = new AgentTestSupport.Alarms();
+		int port = AgentTestSupport.freePort();
 		LocateRegistry.createRegistry(port);
 		MBeanServer vroom = MBeanServerFactory.newMBeanServer();
 		vroom.registerMBean(new StandardMBean(alarms, AlarmDispatcherMBean.class), new ObjectName(AlarmDispatcherMBean.MBEAN_NAME));

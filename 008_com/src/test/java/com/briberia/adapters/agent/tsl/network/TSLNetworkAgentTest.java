@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.briberia.adapters.agent.spi.AgentJobSupport;
+import com.briberia.adapters.agent.spi.AgentTestSupport;
 import com.briberia.monako.dao.DAOManager;
 import com.briberia.monako.data.bean.BeanClassEnum;
 import com.briberia.monako.data.bean.channel.ChannelBean;
@@ -51,7 +51,7 @@ public class TSLNetworkAgentTest {
 
 	@Test
 	public void udpMessagesOfAConfiguredIndexBecomeAlarms() throws Exception {
-		AgentJobSupport.freshDatabase(DB);
+		AgentTestSupport.freshDatabase(DB);
 		System.setProperty(HibernateStore.SPECIFIC_CONFIG_PROPERTY, HibernateStore.POSTGRESQL_PROPERTIES);
 		System.setProperty("hibernate.connection.url", URL);
 		System.clearProperty(DAOManager.FACTORY_IMPL_PROPERTY);
@@ -62,34 +62,34 @@ public class TSLNetworkAgentTest {
 		channel.setValue("1", TSLNetworkURIGenerator.getURI(BASE, TSLNetworkURIGenerator.UMD, 5, 3));
 		DAOManager.getFactory().getBeanDAO(BeanClassEnum.CHANNEL).create(channel);
 
-		int port = AgentJobSupport.freePort();
-		AgentJobSupport job = new AgentJobSupport(
+		int port = AgentTestSupport.freePort();
+		AgentTestSupport launcher = new AgentTestSupport(
 				"-D" + HibernateStore.SPECIFIC_CONFIG_PROPERTY + "=" + HibernateStore.POSTGRESQL_PROPERTIES,
 				"-Dhibernate.connection.url=" + URL);
 		DatagramSocket udp = new DatagramSocket();
 		try {
-			assertEquals(1, job.start(TSLNetworkAgent.class.getName(), "supportedUri=agent.8500", "network=UDP",
+			assertEquals(1, launcher.start(TSLNetworkAgent.class.getName(), "supportedUri=agent.8500", "network=UDP",
 					"port=" + port, "screen=5", "baseURI=" + BASE, "masterSlot=1", "Path=x"));
 			String label3 = TSLNetworkURIGenerator.getURI(BASE, TSLNetworkURIGenerator.UMD, 5, 3);
 			String label4 = TSLNetworkURIGenerator.getURI(BASE, TSLNetworkURIGenerator.UMD, 5, 4);
 			String right3 = TSLNetworkURIGenerator.getURI(BASE, TSLNetworkURIGenerator.RIGHT_TALLY, 5, 3);
-			for (long end = System.currentTimeMillis() + 20000; job.alarms.last.get(label3) == null
+			for (long end = System.currentTimeMillis() + 20000; launcher.alarms.last.get(label3) == null
 					&& System.currentTimeMillis() < end; Thread.sleep(300)) {
 				for (byte[] b : new byte[][] { dmsg(5, 4, 0x01, "Other"), dmsg(5, 3, 0x01, "Cam 3") }) {
 					udp.send(new DatagramPacket(b, b.length, InetAddress.getLoopbackAddress(), port));
 				}
 			}
-			assertEquals("Cam 3", job.alarms.await(label3, "Cam 3", 5000));
+			assertEquals("Cam 3", launcher.alarms.await(label3, "Cam 3", 5000));
 			// control bits 0-1 = 1: the right tally is on (30)
-			assertEquals("30", job.alarms.last.get(right3));
-			assertNull("index 4 is not used by any channel here", job.alarms.last.get(label4));
+			assertEquals("30", launcher.alarms.last.get(right3));
+			assertNull("index 4 is not used by any channel here", launcher.alarms.last.get(label4));
 		} finally {
 			udp.close();
-			job.close();
+			launcher.close();
 		}
 	}
 
-	private static TSLNetworkAgent agent(AgentJobSupport.Alarms alarms) {
+	private static TSLNetworkAgent agent(AgentTestSupport.Alarms alarms) {
 		TSLNetworkAgent agent = new TSLNetworkAgent();
 		agent.alarmDispatcher = alarms;
 		agent.screenIndexValidator = new ScreenIndexValidator() {
@@ -102,7 +102,7 @@ public class TSLNetworkAgentTest {
 
 	@Test
 	public void tcpFramingUnstuffsDleAndDropsBadLengths() {
-		AgentJobSupport.Alarms alarms = new AgentJobSupport.Alarms();
+		AgentTestSupport.Alarms alarms = new AgentTestSupport.Alarms();
 		TSLNetworkAgent agent = agent(alarms);
 		byte[] m = dmsg(0, 3, 0x04, "ab");
 		// DLE/STX start, and the 0xFE data byte of the control word sent twice (stuffed)

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 import com.briberia.adapter.gsmplugin.daq.util.AlarmPathProvider;
 import com.briberia.adapter.gsmservice.GSMServerFactory;
 import com.briberia.adapter.gsmservice.core.LocalGsmServer;
-import com.briberia.adapters.agent.spi.AgentJobSupport;
+import com.briberia.adapters.agent.spi.AgentTestSupport;
 import com.briberia.icontrol.gsm.common.Alarm;
 import com.briberia.icontrol.gsm.common.AlarmConsumer;
 import com.briberia.icontrol.gsm.common.AlarmDescriptor;
@@ -37,7 +37,7 @@ public class StreamingGsmPluginsTest {
 
 	@Test
 	public void pluginsLoadAndPublishAlarmsUnderTheirPaths() throws Exception {
-		AgentJobSupport.freshDatabase(DB);
+		AgentTestSupport.freshDatabase(DB);
 		System.setProperty(HibernateStore.SPECIFIC_CONFIG_PROPERTY, HibernateStore.POSTGRESQL_PROPERTIES);
 		System.setProperty("hibernate.connection.url", "jdbc:postgresql://127.0.0.1:5432/" + DB);
 		System.setProperty(LocalGsmServer.PLUGINS_PROPERTY, "008_com/src/main/resources/gsmPlugins.xml");

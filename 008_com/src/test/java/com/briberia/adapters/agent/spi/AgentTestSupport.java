@@ -46,7 +46,7 @@ import javax.management.remote.JMXServiceURL;
  * static helpers give a test a fresh database and, where the code fixes its ports, a network
  * namespace of its own that reaches the database.
  */
-public final class AgentJobSupport {
+public final class AgentTestSupport {
 
 	/** The vroom's AlarmDispatcher as this test sees it: the last state or text sent for each URI. */
 	public static class Alarms implements AlarmDispatcherMBean {
@@ -103,7 +103,7 @@ public final class AgentJobSupport {
 	/**
 	 * Starts the vroom side and a launcher JVM with the given extra JVM arguments.
 	 */
-	public AgentJobSupport(String... jvmArgs) throws Exception {
+	public AgentTestSupport(String... jvmArgs) throws Exception {
 		dir = Files.createTempDirectory("agentjob").toFile();
 		int rmiPort = freePort();
 		LocateRegistry.createRegistry(rmiPort);
@@ -132,7 +132,7 @@ public final class AgentJobSupport {
 	}
 
 	/** Set in a test's network namespace: the path of the database's Unix socket. */
-	public static final String DATABASE_SOCKET = AgentJobSupport.class.getName() + ".databaseSocket";
+	public static final String DATABASE_SOCKET = AgentTestSupport.class.getName() + ".databaseSocket";
 
 	/** Drops and creates the PostgreSQL database of that name; returns its JDBC URL. */
 	public static String freshDatabase(String name) throws Exception {
