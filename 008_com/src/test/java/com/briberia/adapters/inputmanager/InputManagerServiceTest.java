@@ -53,7 +53,7 @@ public class InputManagerServiceTest {
 
 	@Test
 	public void theTieLineGoesToOneDestinationAtATime() throws Exception {
-		TieLineFrame frame = new TieLineFrame("h13_inputmanager");
+		TieLineFrame frame = new TieLineFrame("input_manager");
 		String input = frame.input;
 		try {
 			// a process of this frame using the input manager: its client, over TCP and JMX

@@ -19,7 +19,7 @@ public class InputManagerApplicationTest {
 	@Test
 	public void theViewerShowsTheFramesTieLine() throws Exception {
 		Assume.assumeFalse(GraphicsEnvironment.isHeadless());
-		TieLineFrame frame = new TieLineFrame("h13_signalpaths");
+		TieLineFrame frame = new TieLineFrame("signal_paths");
 		InputManagerApplication viewer = null;
 		try {
 			viewer = new InputManagerApplication("127.0.0.1");
