@@ -42,7 +42,7 @@ import org.junit.Test;
  * and the services are reloaded, the agent is stopped. The executive's JMX port is fixed, so the test
  * runs again in a network namespace of its own.
  */
-public class DeviceAgentJobTest {
+public class DeviceAgentTest {
 
 	private static final String DB = "node_agents";
 
@@ -50,7 +50,7 @@ public class DeviceAgentJobTest {
 	public void aLinkedDeviceGetsItsAgentUntilTheLinkIsRemoved() throws Exception {
 		if (System.getProperty(AgentTestSupport.DATABASE_SOCKET) == null) {
 			AgentTestSupport.freshDatabase(DB);
-			AgentTestSupport.rerunInNamespace(DeviceAgentJobTest.class,
+			AgentTestSupport.rerunInNamespace(DeviceAgentTest.class,
 					"ip link set lo up && ip link set lo multicast on && ip route add 224.0.0.0/4 dev lo", 120);
 			return;
 		}

@@ -18,7 +18,7 @@ import org.junit.Test;
  * the card's connection is open and absent once it closes. The Konnector's port is fixed, so the test
  * runs again in a network namespace of its own.
  */
-public class KMXFrameCardDetectorJobTest {
+public class KMXFrameCardDetectorDAQTest {
 
 	private static boolean presence(KMXFrameCardDetector detector, int slot, boolean expected) throws Exception {
 		for (int i = 0; i < 100 && detector.isCardPresent(slot) != expected; i++) {
@@ -30,7 +30,7 @@ public class KMXFrameCardDetectorJobTest {
 	@Test
 	public void aCardsConnectionShowsItsSlotPresentThenAbsent() throws Exception {
 		if (System.getProperty(AgentTestSupport.DATABASE_SOCKET) == null) {
-			AgentTestSupport.rerunInNamespace(KMXFrameCardDetectorJobTest.class, "ip link set lo up", 90);
+			AgentTestSupport.rerunInNamespace(KMXFrameCardDetectorDAQTest.class, "ip link set lo up", 90);
 			return;
 		}
 		System.setProperty("com.briberia.commons.lang.NativeInfo.developmentSystem", "true");

@@ -20,7 +20,7 @@ import org.junit.Test;
  * The firmware check sees the cards through the DAQ, finds the card whose flash holds
  * another package number than the package's, programs it, and then finds nothing to do.
  */
-public class FirmwareCheckJobTest {
+public class FirmwareCheckTest {
 
     @Test
     public void packageGoesToTheCardsWithAnotherNumberOnly() throws Exception {

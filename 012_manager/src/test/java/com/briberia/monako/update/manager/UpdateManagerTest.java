@@ -28,7 +28,7 @@ import org.junit.Test;
  * The jobs of the card update: the dashboards driven over JMX by the proxy, and the start
  * checks of the AXO USB upgrade.
  */
-public class UpdateManagerJobTest {
+public class UpdateManagerTest {
 
     /** The proxy finds both dashboards of a card, shows a message and the upgrade prompt. */
     @Test

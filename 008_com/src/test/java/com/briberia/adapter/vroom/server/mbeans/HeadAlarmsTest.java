@@ -33,7 +33,7 @@ import org.junit.Test;
  * the first calibration after it reach the head; a head that can't be reached does not keep a
  * calibration from the others.
  */
-public class HeadAlarmsJobTest {
+public class HeadAlarmsTest {
 
 	@Test
 	public void alarmsAndCalibrationsReachTheHeadFromTheFirstOn() throws Exception {

@@ -25,7 +25,7 @@ import org.junit.rules.TemporaryFolder;
  * the mapping the agent loads (the class-path resource /2_mibKaleidoMappings.xml), read back by the
  * agent's reader. Then the table rules of the generated mapping.
  */
-public class AgentOidUriMappingGeneratorJobTest {
+public class AgentOidUriMappingGeneratorTest {
 
 	private static final String CARD_ENTRY = ".1.3.6.1.4.1.3872.21.3.1.1";
 

@@ -52,7 +52,7 @@ import org.snmp4j.transport.DefaultUdpTransportMapping;
  * peer on loopback here) and a GET reads its response; a card status change sends a trap to the
  * target stored in the database while the card's URI is trap-enabled there.
  */
-public class SnmpAgentServiceJobTest {
+public class SnmpAgentServiceTest {
 
 	private static final String CARD_STATUS = "1.3.6.1.4.1.3872.21.3.1.1.3.2";
 	private static final String GATEWAY = "1.3.6.1.4.1.3872.21.1.3.0";
