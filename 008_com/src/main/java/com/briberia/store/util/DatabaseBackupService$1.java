@@ -1,1 +1,0 @@
-package com.briberia.store.util;
