@@ -3,6 +3,7 @@ package com.briberia.monako.command.shell;
 import bsh.EvalError;
 import bsh.Interpreter;
 
+import com.briberia.adapters.agent.calibration.comm.CalibrationServer;
 import com.briberia.commons.lang.HexaConverter;
 import com.briberia.monako.command.PCode;
 import com.briberia.monako.command.calibration.SendPCodePacket;
@@ -381,7 +382,7 @@ public final class CommandShell {
             // The port is fixed at 13100; only the host comes from the argument. While connected,
             // parsed commands and BINARY go to this socket, but SCRIPT still runs on the local
             // executor.
-            final Socket socket = new Socket(args[0], 13100);
+            final Socket socket = new Socket(args[0], CalibrationServer.PORT);
             disconnect(EMPTY_ARGS);
             this.remoteConnection = socket;
             this.remoteOutputStream = this.remoteConnection.getOutputStream();
