@@ -141,7 +141,7 @@ public class Gpi1501Handler extends NotificationBroadcasterSupport implements Gp
 		try {
 			log.debug("Setting card as PRESENT.");
 			statusHandler.setCardPresent();
-			getCompleteCardState();
+			requestCompleteCardState();
 		} catch (DensiteCardNotPresentException e) {
 			// This shouldn't happen since we just got notified that the
 			// card is present.
@@ -237,7 +237,7 @@ public class Gpi1501Handler extends NotificationBroadcasterSupport implements Gp
 	 * These calls only send requests. The status and configuration objects change only in
 	 * processMessage, when replies come in through handleDensiteMessage.
 	 */
-	private void getCompleteCardState() throws IOException, DensiteMessageNotHandledException, DensiteNoMessageException, DensiteCardNotPresentException {
+	private void requestCompleteCardState() throws IOException, DensiteMessageNotHandledException, DensiteNoMessageException, DensiteCardNotPresentException {
 		requestHealthStatusFromCard();
 		requestGpioConfigFromCard();
 		requestTimestampConfigFromCard();
