@@ -1,5 +1,6 @@
 package com.briberia.adapters.rcpagent.discovery;
 
+import com.briberia.adapters.rcpagent.packets.RCPProtocol;
 import com.briberia.adapters.rcpagent.packets.RcpPacketUdpImpl;
 import com.briberia.adapters.rcpagent.packets.RoomsReplyPacket;
 
@@ -69,7 +70,7 @@ public class QueryRoomsAndHosts implements Runnable {
 			    txPacket =
 			    	new RcpPacketUdpImpl(address,	5120);
 			    txPacket.initialize();
-			    txPacket.setOpcode((short) 0x2001);
+			    txPacket.setOpcode(RCPProtocol.QUERY_ALL_ROOMS_REQUEST);
 			    txPacket.setLength(1);
 			    txPacket.addContent((byte)MAX_ROOM_NAME_LENGTH, 0);
 			    socket = new DatagramSocket();

@@ -2,6 +2,7 @@ package com.briberia.adapters.rcpagent.discovery;
 
 import com.briberia.adapters.rcpagent.packets.PositionsReplyPacket;
 import com.briberia.adapters.rcpagent.packets.QueryPacket;
+import com.briberia.adapters.rcpagent.packets.RCPProtocol;
 import com.briberia.adapters.rcpagent.packets.RcpPacketUdpImpl;
 
 import java.net.DatagramSocket;
@@ -35,7 +36,7 @@ public class QueryUsers {
 			    RcpPacketUdpImpl txPacket =
 			    	new RcpPacketUdpImpl(remoteAddress,	5120);
 			    txPacket.initialize();
-			    txPacket.setOpcode((short) 0x2011);
+			    txPacket.setOpcode(RCPProtocol.QUERY_ROOM_POSITIONS_REQUEST);
 			    ByteBuffer buf = txPacket.getBuffer();
 			    // From offset 6 the payload is two bytes of 16 followed by the 16-byte room name,
 			    // 18 bytes in all, which matches setLength(18).

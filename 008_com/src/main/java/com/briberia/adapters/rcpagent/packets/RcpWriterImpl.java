@@ -71,7 +71,7 @@ public class RcpWriterImpl implements RcpWriter {
 			
 			RcpPacketTcpImpl packet = new RcpPacketTcpImpl();
 			packet.initialize();
-			packet.setOpcode((short) 8199);
+			packet.setOpcode(RCPProtocol.SET_BUTTON_STATE);
 			// State byte goes at content offset 2 and the key at offset 0, 3 bytes in all.
 			packet.addContent((byte) state, 2);
 			packet.addContent(directModeKey, 0);
@@ -99,7 +99,7 @@ public class RcpWriterImpl implements RcpWriter {
 		RcpPacketTcpImpl packet = new RcpPacketTcpImpl();
 
 		packet.initialize();
-		packet.setOpcode((short) 8450);
+		packet.setOpcode(RCPProtocol.POSITION_LOGIN_RESPONSE);
 		ByteBuffer buf = packet.getBuffer();
 		buf.position(6);
 		buf.put(status);

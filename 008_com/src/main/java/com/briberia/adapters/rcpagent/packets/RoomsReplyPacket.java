@@ -20,7 +20,7 @@ public class RoomsReplyPacket extends QueryPacket {
 	public RoomsReplyPacket(InetAddress address, int port) {
 		super(address, port);
 		initialize();
-		setOpcode((short) 0x2101);
+		setOpcode(RCPProtocol.QUERY_ALL_ROOMS_RESPONSE);
 		// Content starts at byte 6, after the header; addRooms writes relative to this position.
 		buffer.position(6);
 	}
@@ -28,7 +28,7 @@ public class RoomsReplyPacket extends QueryPacket {
 	public RoomsReplyPacket(int port) {
 		super(port);
 		initialize();
-		setOpcode((short) 0x2101);
+		setOpcode(RCPProtocol.QUERY_ALL_ROOMS_RESPONSE);
 		buffer.position(6);
 	}
 

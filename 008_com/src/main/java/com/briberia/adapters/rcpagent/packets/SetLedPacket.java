@@ -12,7 +12,7 @@ public class SetLedPacket extends RcpPacketTcpImpl {
 		super();
 
 		initialize();
-		setOpcode((short) 0x2015);
+		setOpcode(RCPProtocol.SET_LED_COMMAND);
 
 		setLength(1);
 

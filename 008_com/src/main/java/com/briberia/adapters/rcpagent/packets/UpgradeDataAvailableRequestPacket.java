@@ -5,7 +5,7 @@ public class UpgradeDataAvailableRequestPacket extends RcpPacketTcpImpl {
 	public UpgradeDataAvailableRequestPacket() {
 		super();
 		initialize();
-		setOpcode((short) 0x8017);
+		setOpcode(RCPProtocol.UPGRADE_DATA_AVAILABLE_REQUEST);
 		// There is no content, so send() writes only 0 - 2 + 6 = 4 bytes.
 		setLength(0);
 	}
