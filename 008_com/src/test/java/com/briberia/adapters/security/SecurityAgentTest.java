@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.briberia.adapters.agent.spi.AgentTestSupport;
+import com.briberia.adapters.security.spi.LdapSecurity;
 import com.briberia.monako.dao.BeanDAO;
 import com.briberia.monako.dao.DAOManager;
 import com.briberia.monako.dao.NotFoundException;
@@ -65,6 +66,13 @@ public class SecurityAgentTest {
 		} finally {
 			agent.stop();
 		}
+	}
+
+	@Test
+	public void directoryProviderWithoutItsServerPermitsEveryUser() {
+		System.setProperty("LDAPServerLocation", "127.0.0.1:1");
+		UserRoomContext context = new LdapSecurity().getUserRoomContext("anna", "room");
+		assertTrue(context.isPermitted(ActionEnum.LOGIN, null));
 	}
 
 	private static UserContextBean user(String name, String password, Permission access) {

@@ -35,6 +35,7 @@ public class LdapUserRoomContext extends AbstractUserRoomContext {
 	 *
 	 */
 	private void loadPreferences() {
+		if (sub == null) return; // no directory reached: no stored preferences
 		try {
 			Collection col1 = sub.getUserPreferences(userUid,"room");
 			Iterator it = col1.iterator();
