@@ -58,7 +58,8 @@ public class LdapSecurity implements SecurityProviderMBean {
 		if (secure) {
 			try {
 				this.secure = true;
-				ldapLogin("Admin", Util.encodeToMD5String("admin"),new NullLoginAction());
+				ldapLogin(System.getProperty("LDAPAdminUser", "Admin"),
+						Util.encodeToMD5String(System.getProperty("LDAPAdminPassword", "admin")), new NullLoginAction());
 				this.secure = true;
 			} catch (LoginException e) {
 				this.secure = false;
