@@ -663,7 +663,8 @@ public class Service implements ServiceMBean, Comparable<Service>  {
             }
             return;
         } else if (def.getType().toLowerCase().equals("webservice".toLowerCase())) {
-            if (startWebService(def.getWebServiceName(), "tomcat", "tomcat")) {
+            if (startWebService(def.getWebServiceName(), System.getProperty("com.briberia.executive.webManagerUser", "tomcat"),
+                    System.getProperty("com.briberia.executive.webManagerPassword", "tomcat"))) {
                 setState(RUNNING_STATE);
             } else {
                 setState(HALTED_STATE);
@@ -861,7 +862,8 @@ public class Service implements ServiceMBean, Comparable<Service>  {
             setState(HALTED_STATE);
             return;
         } else if (def.getType().toLowerCase().equals("webservice".toLowerCase())) {
-            if (stopWebService(def.getWebServiceName(), "tomcat", "tomcat")) {
+            if (stopWebService(def.getWebServiceName(), System.getProperty("com.briberia.executive.webManagerUser", "tomcat"),
+                    System.getProperty("com.briberia.executive.webManagerPassword", "tomcat"))) {
                 setState(HALTED_STATE);
             } else {
                 setState(RUNNING_STATE);
