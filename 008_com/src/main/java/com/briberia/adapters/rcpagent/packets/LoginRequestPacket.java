@@ -27,6 +27,6 @@ public class LoginRequestPacket extends RcpPacketTcpImpl {
 
 	@Override
 	public String toString() {
-		return "room: " + getRoomName() + " , userUid: "+ getUserUid() + " , password: " + getPassword();
+		return "room: " + getRoomName() + " , userUid: "+ getUserUid();
 	}
 }
