@@ -201,8 +201,11 @@ public final class DataDescriptorFactory {
    * @param theURI Descriptor URI
    */
   public void removeDescriptor(URINode theURI) {
-    // Only the URI entry is removed; getDescriptor(String) can still return the descriptor.
-    registry.remove(theURI);
+    DataDescriptor removed = registry.remove(theURI);
+    if (removed != null) {
+      // Only when the id still maps to this descriptor: a later one with the same id stays.
+      qualifiedLookup.remove(removed.getFullyQualifiedId(), removed);
+    }
   }
 
 }

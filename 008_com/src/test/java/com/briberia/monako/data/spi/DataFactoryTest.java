@@ -2,6 +2,7 @@ package com.briberia.monako.data.spi;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -12,6 +13,7 @@ import com.briberia.monako.data.Data;
 import com.briberia.monako.data.DataListener;
 import com.briberia.monako.data.Status;
 import com.briberia.monako.data.StatusState;
+import com.briberia.monako.data.descriptor.DataDescriptorFactory;
 import com.briberia.monako.data.entity.SlotData;
 import com.briberia.monako.data.entity.StatusData;
 import com.briberia.monako.data.entity.TimeData;
@@ -87,5 +89,22 @@ public class DataFactoryTest
         URINode timeURI = URITreeNode.create("test.monako.daq://factorytime/frame/1/time");
         TimeData first = factory.newTimeData(timeURI, "time", "Time", "time", system, null);
         assertSame(first, factory.newTimeData(timeURI, "time", "Time", "time", system, null));
+    }
+
+    @Test
+    public void removedDescriptorIsGoneFromBothLookups() throws Exception
+    {
+        URINode system = URITreeNode.create("test.monako.daq://factoryremove");
+        DataManagerFactory.addWriterFactory(system, NullWriterFactory.getInstance());
+        URINode slotURI = URITreeNode.create("test.monako.daq://factoryremove/frame/1/slot/4");
+        DataManagerFactory.getDataFactory(system).newSlotData(slotURI, "removedSlot", "Slot 4", "a slot", system, null);
+        DataDescriptorFactory descriptors = DataDescriptorFactory.getInstance();
+        String qid = descriptors.getDescriptor(slotURI).getFullyQualifiedId();
+        assertNotNull(descriptors.getDescriptor(qid));
+
+        descriptors.removeDescriptor(slotURI);
+
+        assertNull(descriptors.getDescriptor(slotURI));
+        assertNull(descriptors.getDescriptor(qid));
     }
 }
