@@ -8,16 +8,20 @@ import com.briberia.commons.util.URINode;
 import com.briberia.commons.util.URITreeNode;
 import com.briberia.monako.command.PCode;
 import com.briberia.monako.command.PCodeScript;
+import com.briberia.monako.command.dictionary.SetAudioMonitoringSource;
 import com.briberia.monako.command.dictionary.SetDeviceRegister;
 import com.briberia.monako.command.spi.AbstractCommandProcessor;
 import com.briberia.monako.command.spi.CommandExecutorException;
 import com.briberia.monako.command.spi.PCodeFactory;
+import com.briberia.monako.data.DataCategories;
+import com.briberia.monako.data.DataClassEnum;
 import com.briberia.monako.data.DeviceModel;
 import com.briberia.monako.data.PrimitivePropertyType;
 import com.briberia.monako.data.StateValue;
 import com.briberia.monako.data.entity.CardData;
 import com.briberia.monako.data.entity.PrimitiveControl;
 import com.briberia.monako.data.entity.ProbingData;
+import com.briberia.monako.data.entity.impl.AudioSelectionControlImpl;
 import com.briberia.monako.data.entity.impl.PrimitiveControlImpl;
 import com.briberia.monako.data.entity.impl.StateControlImpl;
 import com.briberia.monako.data.exception.UnwriteableException;
@@ -198,5 +202,24 @@ public class ControlWriteTest
         assertEquals(4, writer.written.size());
         assertEquals(13, decode(writer.written.get(2)).getValue());
         assertEquals(1, decode(writer.written.get(3)).getValue());
+    }
+
+    @Test
+    public void audioSelectionWritesTheChosenSource() throws Exception
+    {
+        ProbingData audio = audioProbe("controlwrite-audiosource");
+        ScriptedWriter writer = new ScriptedWriter();
+        AudioSelectionControlImpl selection = new AudioSelectionControlImpl(audio.getURI().createChild("/source"),
+                DataClassEnum.AUDIO_OUT, DataCategories.CONTROL, "AudioSelectionControl", "Source", writer,
+                audio.getRegistry(), "audio", audio);
+
+        selection.changeInput(3, 2);
+
+        SetAudioMonitoringSource sent = (SetAudioMonitoringSource) PCodeFactory.getInstance()
+                .newPCode(SetAudioMonitoringSource.class);
+        sent.setBinary(writer.written.get(0));
+        assertEquals(5, sent.getDestinationSlotId());
+        assertEquals(3, sent.getSource_slot_id());
+        assertEquals(2, sent.getSource_video_id());
     }
 }

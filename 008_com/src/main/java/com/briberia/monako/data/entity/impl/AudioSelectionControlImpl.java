@@ -70,8 +70,9 @@ public class AudioSelectionControlImpl extends AbstractProbingPropertyData imple
     
 
     /**
-     * Builds a SetAudioMonitoringSource from the template and writes it; a failure either while
-     * building or while writing is turned into an UnwriteableException.
+     * Builds a SetAudioMonitoringSource from the template with the given source slot and video
+     * input and writes it; a failure either while building or while writing is turned into an
+     * UnwriteableException.
      */
     public void changeInput(int theInputDeviceId, int theInputId) throws DataException {
  
@@ -80,6 +81,8 @@ public class AudioSelectionControlImpl extends AbstractProbingPropertyData imple
 			// The catch covers the DataException and UnwriteableException thrown by the template
 			// method as well as any failure of the cast.
 			pcode = (SetAudioMonitoringSource) getPseudoCodeTemplate();
+			pcode.setSource_slot_id((byte) theInputDeviceId);
+			pcode.setSource_video_id((byte) theInputId);
 		} catch ( Exception e) {
 			final String msg = "Unable to build the pcode command value: " + e.getMessage();
 			log.error(msg);
