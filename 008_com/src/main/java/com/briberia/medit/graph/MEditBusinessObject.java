@@ -446,7 +446,7 @@ public abstract class MEditBusinessObject extends JGraphpadBusinessObject implem
 			return new ArrayList<BusinessObjectInterface>(0);
 		} else {
 			Rectangle2D rectangle = GraphConstants.getBounds(getCell().getAttributes());
-			return getGraphModel().getLayoutResolutionsUnder(rectangle);
+			return getGraphModel().getBusinessObjectsUnder(rectangle);
 		}
 	}
 

@@ -91,6 +91,11 @@ public class MEditDefaultGraphModel extends DefaultGraphModel {
         return under(LayoutResolutionInterface.class, rectangle);
     }
 
+    /** The business objects that the rectangle meets. */
+    public List getBusinessObjectsUnder(Rectangle2D rectangle) {
+        return under(BusinessObjectInterface.class, rectangle);
+    }
+
     /** The heads that the rectangle meets. */
     public List getHeadPreviewsUnder(Rectangle2D rectangle) {
         return under(HeadBusinessObjectInterface.class, rectangle);

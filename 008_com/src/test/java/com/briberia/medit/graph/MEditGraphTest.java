@@ -1,12 +1,18 @@
 package com.briberia.medit.graph;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 
 import com.briberia.medit.MEditPane;
 
 import java.awt.geom.Dimension2D;
 import java.awt.geom.Rectangle2D;
+import java.lang.reflect.Proxy;
+import java.util.Collections;
+import java.util.List;
 
+import org.jgraph.graph.DefaultGraphCell;
+import org.jgraph.graph.GraphConstants;
 import org.jgraph.graph.GraphLayoutCache;
 import org.junit.Test;
 
@@ -41,5 +47,28 @@ public class MEditGraphTest {
     public void withoutTheGridBoundsStayAsTheyAre() {
         Rectangle2D r = graph(1.5, false).snap(new Rectangle2D.Double(37, 52, 80, 6));
         assertEquals(new Rectangle2D.Double(37, 52, 80, 6), r);
+    }
+
+    @Test
+    public void aWidgetOverAFrameStoreZoneFindsTheZonesHeads() {
+        MEditHeadInterface head = (MEditHeadInterface) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[] {MEditHeadInterface.class}, (proxy, method, args) -> null);
+        class Zone extends DefaultGenericModelBusinessObject implements FsZoneBusinessObjectInterface {
+            public List<MEditHeadInterface> getAllHeadsUnderCurrentZone() {
+                return Collections.singletonList(head);
+            }
+        }
+        MEditDefaultGraphModel model = new MEditDefaultGraphModel();
+        MEditBusinessObject widget = new DefaultGenericModelBusinessObject();
+        for (MEditBusinessObject bo : new MEditBusinessObject[] {new Zone(), widget}) {
+            DefaultGraphCell cell = new DefaultGraphCell(bo);
+            GraphConstants.setBounds(cell.getAttributes(), new Rectangle2D.Double(10, 10, 50, 50));
+            bo.setCell(cell);
+            bo.setGraphModel(model);
+            model.insert(new Object[] {cell}, null, null, null, null);
+        }
+        List<MEditHeadInterface> heads = widget.getHeadInterfacesUnder();
+        assertEquals(1, heads.size());
+        assertSame(head, heads.get(0));
     }
 }
