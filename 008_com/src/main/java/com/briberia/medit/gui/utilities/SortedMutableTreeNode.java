@@ -43,15 +43,13 @@ public class SortedMutableTreeNode extends DefaultMutableTreeNode {
         if (children == null) {
             children = new Vector  ();
         } else { // this method is customized to sort the children
+            // a child added again is taken out first, so the search skips its old place
+            if (newChild.getParent() == this)
+                remove(newChild);
             index = getInsertIndex(newChild);
         }
 
-        // the child is removed from this node before insertion, shifting the index
-        if (newChild.getParent() == this) {
-              super.insert(newChild, index - 1);
-        } else {
-            super.insert(newChild, index);
-        }
+        super.insert(newChild, index);
     }
 
     public int getInsertIndex(MutableTreeNode newChild) {
