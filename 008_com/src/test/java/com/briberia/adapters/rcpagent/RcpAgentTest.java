@@ -8,6 +8,8 @@ import com.briberia.adapter.vroom.ServicesManager;
 import com.briberia.adapter.vroom.proxy.HeadInfo;
 import com.briberia.adapter.vroom.proxy.mbeans.HeadProxyMBean;
 import com.briberia.adapters.agent.spi.AgentTestSupport;
+import com.briberia.adapters.rcpagent.keyboard.EmitChar;
+import com.briberia.adapters.rcpagent.keyboard.RCPKeyPadProcessor;
 import com.briberia.adapters.rcpagent.packets.RCPProtocol;
 import com.briberia.adapters.rcpagent.packets.RcpPacket;
 import com.briberia.adapters.rcpagent.packets.RcpPacketTcpImpl;
@@ -221,6 +223,16 @@ public class RcpAgentTest {
 		broken[0] = false;
 		writer.sendCommandCompleted((short) 432, 1);
 		assertFalse("the state was not sent again", sent.size() == 0);
+	}
+
+	@Test
+	public void aKeypadDigitIsPassedOnWithoutEndingTheSession() {
+		// the session's reading ends at an exception from the key processor
+		final BlockingQueue<String> sent = new LinkedBlockingQueue<String>();
+		EmitChar head = (EmitChar) Proxy.newProxyInstance(EmitChar.class.getClassLoader(), new Class[] { EmitChar.class },
+				(proxy, method, args) -> sent.add(method.getName()) && false);
+		new RCPKeyPadProcessor(head).process((byte) '5', new HeadBean());
+		assertEquals(1, sent.size());
 	}
 
 	private static boolean closedAfter(byte[] packet) throws Exception {

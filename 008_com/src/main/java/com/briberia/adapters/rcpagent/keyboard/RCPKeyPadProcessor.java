@@ -66,7 +66,7 @@ public class RCPKeyPadProcessor {
 		
 		if( previousKey != key ){
 			iSeq = 0;
-			while (keyCodes[iSeq] != key) {
+			while (iSeq >= keyCodes.length || keyCodes[iSeq] != key) {
 				iSeq += 1;
 				if( iSeq >= keyCodes.length ){
 					setTimer();
