@@ -23,7 +23,7 @@ public class RouterCurrentCrosspointHandler extends AbstractHandler {
       URINode uri = buildDataUri(entityUri);
       XPoint xp = (XPoint) daq.getData(uri, oid);
       int output = getAdaptedOutput(xp);
-      int input = 0;
+      int input = xp.getInputId();
       return new SnmpInt(input + 1);
     }
     catch (Exception e) {

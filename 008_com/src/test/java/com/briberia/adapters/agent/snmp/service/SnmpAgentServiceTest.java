@@ -3,8 +3,12 @@ package com.briberia.adapters.agent.snmp.service;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
+import com.adventnet.snmp.snmp2.SnmpException;
 import com.briberia.adapters.agent.snmp.core.SnmpAgentManager;
+import com.briberia.adapters.agent.snmp.handlers.RouterCurrentCrosspointHandler;
+import com.briberia.adapters.agent.snmp.oidmapper.OidToMonakoMapping;
 import com.briberia.monako.daq.spi.DAQService;
 import com.briberia.monako.dao.BeanDAO;
 import com.briberia.monako.dao.DAOManager;
@@ -181,6 +185,34 @@ public class SnmpAgentServiceTest {
 		assertEquals(PDU.genErr, refused.getErrorStatus());
 		assertEquals(1, refused.getErrorIndex());
 		assertEquals("public", ask(PDU.GET, "1.3.6.1.4.1.3872.21.1.2.0").getVariable().toString());
+	}
+
+	@Test
+	public void aRouterOutputsCurrentCrosspointIsItsInputNumber() throws Exception {
+		// a router card in slot 2 switches input 3 (the fourth) of the card in slot 1 to its first output
+		String xpoint = "miranda.monako.daq://local/data/master/1/card/xpoint1";
+		stim.insertCard("master", "slot2", "32");
+		OidToMonakoMapping mapping = new OidToMonakoMapping("1.3.6.1.4.1.3872.21.9.1.0", xpoint, "Integer32",
+				"RouterCurrentCrosspointHandler", null, null);
+		String input = null;
+		try {
+			for (long end = System.currentTimeMillis() + 10000; !"4".equals(input); Thread.sleep(100)) {
+				assertTrue("the reply is " + input, System.currentTimeMillis() < end);
+				try {
+					stim.writeProperty(xpoint + "#inputDeviceId", 1);
+					stim.writeProperty(xpoint + "#inputId", 3);
+					input = new RouterCurrentCrosspointHandler().getValue(mapping, null).toString();
+				} catch (SnmpException e) {
+					// the card is not read yet
+				}
+			}
+		} finally {
+			// the slot is empty again for the card status case
+			stim.removeCard("master", "slot2");
+			for (long end = System.currentTimeMillis() + 20000; ask(PDU.GET, CARD_STATUS).getVariable().toInt() != -1
+					&& System.currentTimeMillis() < end; Thread.sleep(100)) {
+			}
+		}
 	}
 
 	@Test
