@@ -9,6 +9,8 @@ import com.briberia.adapters.agent.snmp.handlers.HandlerUtils;
 import com.briberia.adapters.agent.snmp.oidmapper.StringOidComparator;
 import com.briberia.adapters.agent.snmp.parsers.Mib;
 import com.briberia.adapters.agent.snmp.parsers.MibXmlConverter;
+import com.briberia.adapters.agent.snmp.parsers.Rules;
+import com.briberia.adapters.agent.snmp.parsers.RulesXmlConverter;
 import com.briberia.adapters.agent.snmp.parsers.Table;
 
 import java.io.StringReader;
@@ -68,5 +70,11 @@ public class SnmpMappingRulesTest {
 		assertEquals("kxCardStatus", mib.getNotification("statusKxCardStatus").getNotificationObjects().get(0).getName());
 		assertNull(mib.getNotification("statusOther"));
 		assertTrue(mib.getNotifications().size() == 1);
+	}
+
+	@Test
+	public void aWrittenRulesDocumentParsesBack() throws Exception {
+		RulesXmlConverter converter = new RulesXmlConverter();
+		assertTrue(converter.parse(converter.toXmlString(new Rules())) instanceof Rules);
 	}
 }

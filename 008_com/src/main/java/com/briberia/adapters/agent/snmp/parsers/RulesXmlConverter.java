@@ -7,6 +7,6 @@ public final class RulesXmlConverter extends AbstractXmlConverter {
    * The name given here becomes the root element written by toXmlString.
    */
   public RulesXmlConverter() {
-    super("rules", new RulesParser());
+    super("mib-kx-rules", new RulesParser());
   }
 }
