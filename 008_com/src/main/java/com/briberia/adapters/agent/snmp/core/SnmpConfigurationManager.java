@@ -12,7 +12,6 @@ import com.briberia.monako.data.bean.snmp.SnmpTrapTargetBean;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.beans.PropertyChangeSupport;
-import java.net.URI;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashSet;
@@ -128,7 +127,7 @@ public final class SnmpConfigurationManager
     }
 
     /** check if a URI is virtual-alarm-enabled */
-    public boolean hasVirtualAlarmBinding(URI uri)
+    public boolean hasVirtualAlarmBinding(URINode uri)
     {
         return virtualAlarmBindings.contains(uri);
     }
