@@ -44,6 +44,14 @@ public class DAQServiceTest {
 	private static StimulatorMBean stim;
 	private static DAQManagementMBean management;
 	private static final BlockingQueue<String> states = new LinkedBlockingQueue<String>();
+	private static final DataListener listener = new DataListener() {
+		public void handle(Data data, Object previous) {
+			states.add(((Status) data).getStateName());
+		}
+
+		public void handleDataLoss(URINode uri) {
+		}
+	};
 
 	@BeforeClass
 	public static void startDAQ() throws Exception {
@@ -55,14 +63,7 @@ public class DAQServiceTest {
 		stim = (StimulatorMBean) stimulator;
 
 		new DAQService().start(new String[0]);
-		DAQManager.getDAQFactory().getDAQBridge().bindListener(new DataListener() {
-			public void handle(Data data, Object previous) {
-				states.add(((Status) data).getStateName());
-			}
-
-			public void handleDataLoss(URINode uri) {
-			}
-		}, URITreeNode.create(SLOT2_PRESENT));
+		DAQManager.getDAQFactory().getDAQBridge().bindListener(listener, URITreeNode.create(SLOT2_PRESENT));
 		ServerSocket s = new ServerSocket(0);
 		int port = s.getLocalPort();
 		s.close();
@@ -101,6 +102,25 @@ public class DAQServiceTest {
 		management.snapByteBuffer(new File(dir, "buffer").getPath());
 		ByteBuffer dump = ByteBuffer.wrap(Files.readAllBytes(new File(dir, "buffer.0").toPath()));
 		assertEquals(0xFAB4FAB4, dump.getInt(0));
+	}
+
+	@Test
+	public void theDAQStartsAgainAfterAStop() throws Exception {
+		DAQBridge daq = DAQManager.getDAQFactory().getDAQBridge();
+		daq.stop();
+		// the DAQ thread leaves its loop on the next card change
+		stim.insertCard("master", "slot1", "16");
+		for (int i = 0; i < 50 && !daq.isDAQStopped(); i++) {
+			Thread.sleep(100);
+		}
+		assertTrue(daq.isDAQStopped());
+
+		daq.start();
+		assertTrue(daq.isDAQRunning());
+		daq.bindListener(listener, URITreeNode.create(SLOT2_PRESENT));
+		File dir = Files.createTempDirectory("daqsnap").toFile();
+		management.snapByteBuffer(new File(dir, "buffer").getPath());
+		assertEquals(0xFAB4FAB4, ByteBuffer.wrap(Files.readAllBytes(new File(dir, "buffer.0").toPath())).getInt(0));
 	}
 
 	@Test(expected = RuntimeException.class)

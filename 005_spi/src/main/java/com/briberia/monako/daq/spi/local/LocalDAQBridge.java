@@ -712,7 +712,8 @@ public final class LocalDAQBridge implements DAQBridge, Runnable {
 		updateState(DAQStatesEnum.STOPPING);
 
 		// The callback is unregistered before the konnector is closed, so the listener is detached
-		// before the connection goes away.
+		// before the connection goes away. The closed konnector is dropped, so that a later start()
+		// opens it again.
 		try {
 			// Close the konnector
 			if (konnector != null) {
@@ -720,6 +721,7 @@ public final class LocalDAQBridge implements DAQBridge, Runnable {
 					konnector.unregisterCallback(konnectorListener);
 				}
 				konnector.close();
+				konnector = null;
 			}
 		}
 		catch (Exception e) {
@@ -738,7 +740,7 @@ public final class LocalDAQBridge implements DAQBridge, Runnable {
 	private void initKonnector() {
 
 		if (konnector == null) {
-			// The konnector is opened only once. Later calls reuse it without reopening.
+			// The konnector is opened once per run. Later calls reuse it until run() closes it.
 			konnector = KonnectorFactoryImpl.getKonnector();
 			try {
 				konnector.open();
