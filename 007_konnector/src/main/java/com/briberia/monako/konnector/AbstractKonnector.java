@@ -20,9 +20,9 @@ import org.apache.log4j.Level;
 import org.apache.log4j.Logger;
 
 /**
- * Reference-counted reader shared through a static open count: the first open() opens the device
- * and starts the wait thread, and only the close() that balances the last open stops it. The wait
- * thread then hands every page it reads to the registered listeners.
+ * Reference-counted reader: the first open() of an instance opens its device and starts its wait
+ * thread, and only the close() that balances its last open stops it. The wait thread then hands
+ * every page it reads to the registered listeners.
  */
 public abstract class AbstractKonnector implements AtomicCaller, Konnector, Runnable {
 
@@ -61,9 +61,9 @@ public abstract class AbstractKonnector implements AtomicCaller, Konnector, Runn
     private List<KonnectorListener> callbacks = null;
     private Thread waitThread = null;
     /**
-     * Static, so it counts opens across every konnector instance in the JVM, not per object.
+     * Counts the opens of this instance, as its wait thread, listeners and device are its own.
      */
-    private static int instanceCount = 0;
+    private int instanceCount = 0;
     private String snapFile = "";
     private int snapFileCount = 0;
     private int currentSnapCount = 0;

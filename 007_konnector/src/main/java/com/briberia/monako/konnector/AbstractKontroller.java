@@ -55,7 +55,7 @@ public abstract class AbstractKontroller implements Kontroller {
      */
     private static Log log = LogFactory.getLog(AbstractKontroller.class);
 
-    private static int instanceKontrollerCount = 0;
+    private int instanceKontrollerCount = 0;
     private BoundedLinkedQueue inQ = null;
     private QueueConsumer qConsume = null;
     private int queueSize;

@@ -103,6 +103,64 @@ public class KonnectorTest {
     }
 
     @Test
+    public void twoKonnectorsEachOpenAndCloseTheirOwnDevice() throws Exception {
+        final List<String> events = new ArrayList<String>();
+        AbstractKonnector[] konnectors = new AbstractKonnector[2];
+        AbstractKontroller[] kontrollers = new AbstractKontroller[2];
+        for (int i = 0; i < 2; i++) {
+            final String name = "" + i;
+            konnectors[i] = new AbstractKonnector() {
+                public ByteBuffer waitRead() {
+                    try {
+                        Thread.sleep(5);
+                    } catch (InterruptedException e) {
+                    }
+                    return ByteBuffer.allocate(4);
+                }
+
+                ByteBuffer openImpl() {
+                    events.add("open konnector " + name);
+                    return ByteBuffer.allocate(4);
+                }
+
+                void closeImpl() {
+                    events.add("close konnector " + name);
+                }
+
+                boolean isBufferMappedToHardwareImpl() {
+                    return false;
+                }
+            };
+            kontrollers[i] = new AbstractKontroller() {
+                protected void openWriter() {
+                    events.add("open kontroller " + name);
+                }
+
+                protected void write(int length, byte[] buffer) {
+                }
+
+                protected void closeWriter() {
+                    events.add("close kontroller " + name);
+                }
+
+                protected boolean isWriterMappedToHardware() {
+                    return true;
+                }
+            };
+        }
+        for (int i = 0; i < 2; i++) {
+            konnectors[i].open();
+            kontrollers[i].open();
+        }
+        for (int i = 0; i < 2; i++) {
+            konnectors[i].close();
+            kontrollers[i].close();
+        }
+        assertEquals("[open konnector 0, open kontroller 0, open konnector 1, open kontroller 1, close konnector 0,"
+                + " close kontroller 0, close konnector 1, close kontroller 1]", events.toString());
+    }
+
+    @Test
     public void closingAKontrollerWritesEveryQueuedMessageFirst() throws Exception {
         final List<Integer> written = new ArrayList<Integer>();
         AbstractKontroller kontroller = new AbstractKontroller() {
