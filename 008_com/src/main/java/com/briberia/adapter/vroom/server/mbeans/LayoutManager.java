@@ -41,6 +41,7 @@ import java.net.MalformedURLException;
 import java.net.URI;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -563,7 +564,7 @@ public class LayoutManager extends NotificationBroadcasterSupport implements Lay
                 }
             }
             
-            return list;
+            return Arrays.copyOf(list, i);
         } catch (DAOException e) {
             log.error("Cannot get layout list", e);
         } 
