@@ -73,6 +73,7 @@ public class SecurityAgentTest {
 		System.setProperty("LDAPServerLocation", "127.0.0.1:1");
 		UserRoomContext context = new LdapSecurity().getUserRoomContext("anna", "room");
 		assertTrue(context.isPermitted(ActionEnum.LOGIN, null));
+		context.savePreference("preset", "layout", true);
 	}
 
 	private static UserContextBean user(String name, String password, Permission access) {

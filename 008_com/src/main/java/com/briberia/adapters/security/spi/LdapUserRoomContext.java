@@ -54,6 +54,10 @@ public class LdapUserRoomContext extends AbstractUserRoomContext {
 		UserPreference up = (UserPreference)preferences.get(key);
 		String old = null;
 		boolean existing = false;
+		if (sub == null) { // no directory reached: nowhere to save
+			log.error("Unable to save preference " + key + ": no directory");
+			return;
+		}
 		try {
 			if (up == null) {
 				up = new UserPreference(key, userUid, "room", roomUuid, value);
