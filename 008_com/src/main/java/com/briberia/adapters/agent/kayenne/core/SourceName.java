@@ -42,7 +42,7 @@ public class SourceName extends ContributionPacket
     */
    public boolean init(short[] iMesageBuff, int iSize)
    {
-      // The accepted size is one less than MESSAGE_SIZE, i.e. 19 entries.
+      // iSize is the last index received, so a whole message (MESSAGE_SIZE entries) ends at 19.
       if (iSize == MESSAGE_SIZE - 1)
       {
          initCurrentBuffer(iMesageBuff);
