@@ -66,6 +66,10 @@ public class Service implements ServiceMBean, Comparable<Service>  {
 
     public static final String JVM_CRASH_RESTART_PROPERTY_NAME = "com.briberia.executive.JVMcrashRestart";
 
+    /** The web container manager's account, used to start and stop webservice services. */
+    private static final String WEB_MANAGER_USER = System.getProperty("com.briberia.executive.webManagerUser", "tomcat");
+    private static final String WEB_MANAGER_PASSWORD = System.getProperty("com.briberia.executive.webManagerPassword", "tomcat");
+
     /**
      * the network address were we can find an intence of this service running The default
      * value is <code>null</code> which means local host.
@@ -663,8 +667,7 @@ public class Service implements ServiceMBean, Comparable<Service>  {
             }
             return;
         } else if (def.getType().toLowerCase().equals("webservice".toLowerCase())) {
-            if (startWebService(def.getWebServiceName(), System.getProperty("com.briberia.executive.webManagerUser", "tomcat"),
-                    System.getProperty("com.briberia.executive.webManagerPassword", "tomcat"))) {
+            if (startWebService(def.getWebServiceName(), WEB_MANAGER_USER, WEB_MANAGER_PASSWORD)) {
                 setState(RUNNING_STATE);
             } else {
                 setState(HALTED_STATE);
@@ -862,8 +865,7 @@ public class Service implements ServiceMBean, Comparable<Service>  {
             setState(HALTED_STATE);
             return;
         } else if (def.getType().toLowerCase().equals("webservice".toLowerCase())) {
-            if (stopWebService(def.getWebServiceName(), System.getProperty("com.briberia.executive.webManagerUser", "tomcat"),
-                    System.getProperty("com.briberia.executive.webManagerPassword", "tomcat"))) {
+            if (stopWebService(def.getWebServiceName(), WEB_MANAGER_USER, WEB_MANAGER_PASSWORD)) {
                 setState(HALTED_STATE);
             } else {
                 setState(RUNNING_STATE);
