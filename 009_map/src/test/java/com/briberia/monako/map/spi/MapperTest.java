@@ -4,21 +4,33 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.briberia.commons.filters.TimeBasedDebouncer;
 import com.briberia.commons.management.MBeanUtils;
 import com.briberia.commons.util.URINode;
 import com.briberia.commons.util.URITreeNode;
 import com.briberia.monako.data.DataClassEnum;
+import com.briberia.monako.data.Registry;
 import com.briberia.monako.data.StatusState;
+import com.briberia.monako.data.TextStatusData;
 import com.briberia.monako.data.entity.AudioData;
+import com.briberia.monako.data.entity.CCWSTPageData;
 import com.briberia.monako.data.entity.Scte104Data;
+import com.briberia.monako.data.entity.StatusData;
+import com.briberia.monako.data.spi.DataFactory;
 import com.briberia.monako.data.spi.local.NullWriterFactory;
+import com.briberia.monako.data.types.XDSDataModel;
+import com.briberia.monako.data.types.XDSDataModel.XDSDataTypes;
 import com.briberia.monako.map.EntityMapper;
 import com.briberia.monako.map.basic.CardMapper;
 import com.briberia.monako.map.basic.ClusterMapper;
+import com.briberia.monako.map.basic.DataDrivenStatusPropertyMapper;
+import com.briberia.monako.map.basic.DataDrivenTextStatusMapper;
 import com.briberia.monako.map.basic.SlotMapper;
 import com.briberia.monako.map.basic.StatusMapper;
 import com.briberia.monako.map.generated.KMX_3921_28_0_0.VideoDataScte104DataMapper;
 import com.briberia.monako.sam.Entity;
+import com.briberia.monako.sam.StatusProperty;
+import com.briberia.monako.sam.TextStatusProperty;
 import com.briberia.monako.sam.spi.SystemAbstractModelManager;
 
 import java.lang.management.ManagementFactory;
@@ -29,7 +41,8 @@ import org.junit.Test;
 /**
  * The mappers on the shipped frame model (frame 2, KXFR7): the tree is built, a card plugged
  * in slot 1 is read by its generated mappers, and unplugging it invalidates its data; a slot plugs
- * the next card after one missing from the catalog; a SCTE 104 fifo message is decoded.
+ * the next card after one missing from the catalog; a SCTE 104 fifo message is decoded; the
+ * program id statuses of the IP cards' caption page read the program id.
  */
 public class MapperTest {
 
@@ -137,6 +150,52 @@ public class MapperTest {
         assertEquals("out", data.getSpliceInsertDirection());
         assertEquals("42", data.getSpliceInsertEventID());
         assertEquals("5000", data.getPreroll());
+    }
+
+    @Test
+    public void theProgramIdStatusesOfTheCaptionPageShowTheProgramIdNotTheStationId() throws Exception {
+        DataMapperBuilder builder = build("mapxds");
+        DataFactory factory = builder.getDataFactory();
+        URINode parent = builder.getClusterMapper().getURI();
+        Entity entity = new Entity();
+        entity.setId("cc1");
+        entity.setType("CCWSTPageData");
+        TextStatusProperty textModel = new TextStatusProperty();
+        textModel.setId("progIdTxt");
+        textModel.setType("byte");
+        StatusProperty presenceModel = new StatusProperty();
+        presenceModel.setId("progIdPres");
+        presenceModel.setType("byte");
+        for (String version : new String[] { "KXIP2_75_0_0", "KXIP2_76_0_0", "KXIP4_75_0_0", "KXIP4_76_0_0",
+                "KXIP6_75_0_0", "KXIP6_76_0_0" }) {
+            CCWSTPageData page = (CCWSTPageData) factory.newEntityData(URITreeNode.create(parent + "/" + version),
+                    DataClassEnum.CCWSTPage, "cc1", "cc1", "cc1", parent, 1, entity);
+            XDSDataModel xds = new XDSDataModel();
+            xds.setXDSData(XDSDataTypes.STATION_ID, "KABC");    // the station id is seen now, the program id not
+            xds.setTimestamp(XDSDataTypes.STATION_ID, 1000);
+            xds.setXDSData(XDSDataTypes.PROGRAM_ID, "12:30");
+            page.setXDSModel(xds);
+            page.setTimestamp(1000);
+            page.setMetadataPresencef2((byte) 1);                // field 2 present: XDS presence is read
+            page.getCEA608Lossf2();
+            TextStatusData text = factory.newTextStatusPrimitive(URITreeNode.create(page.getURI() + "#progIdTxt"),
+                    "progIdTxt", "progIdTxt", textModel.getPrimitiveType(), null, "", page.getURI(), null, null,
+                    false, false, false);
+            StatusData presence = factory.newStatusData(URITreeNode.create(page.getURI() + "#progIdPres"),
+                    "progIdPres", "progIdPres", "", "0 error,1 normal,2 disabled", page.getURI(), null, false,
+                    DataFactory.Debouncer.NONE, null, null, null, false, false, false, false);
+            String mappers = "com.briberia.monako.map.generated." + version + ".VideoDataCCWSTPageDataMapper_";
+            ((DataDrivenTextStatusMapper) Class.forName(mappers + "progIdTxt")
+                    .getConstructor(String.class, TextStatusProperty.class, int.class, TextStatusData.class)
+                    .newInstance("mapxds.txt", textModel, 0, text)).map(null, 1000);
+            ((DataDrivenStatusPropertyMapper) Class.forName(mappers + "progIdPres")
+                    .getConstructor(String.class, StatusProperty.class, int.class, URINode.class, StatusData.class,
+                            Registry.class, TimeBasedDebouncer.class)
+                    .newInstance("mapxds.pres", presenceModel, 0, presence.getURI(), presence, null, null))
+                    .map(null, 1000);
+            assertEquals(version, "12:30", text.getText());
+            assertEquals(version, StatusState.LEVEL_ERROR, presence.getStatusState());
+        }
     }
 
     /** reads the entities, then their properties and statuses (which may take their value from them) */

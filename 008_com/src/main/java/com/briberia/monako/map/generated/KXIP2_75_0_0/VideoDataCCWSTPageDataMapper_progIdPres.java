@@ -30,7 +30,7 @@ public final class VideoDataCCWSTPageDataMapper_progIdPres extends DataDrivenSta
 	
 	public void map(final ByteBuffer aReadBuffer, final long timestamp) throws DataException {
 		// Throws ClassCastException unless the parent of data is a CCWSTPageData.
-		key = ((CCWSTPageData) data.getParent()).getXDSPresence(XDSDataModel.XDSDataClass.CURRENT, XDSDataModel.XDSDataTypes.STATION_ID);
+		key = ((CCWSTPageData) data.getParent()).getXDSPresence(XDSDataModel.XDSDataClass.CURRENT, XDSDataModel.XDSDataTypes.PROGRAM_ID);
 		setData(key, timestamp);
 	}
 	

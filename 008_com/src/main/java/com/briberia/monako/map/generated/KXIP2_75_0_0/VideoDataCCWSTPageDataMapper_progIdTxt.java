@@ -32,7 +32,7 @@ public final class VideoDataCCWSTPageDataMapper_progIdTxt extends DataDrivenText
 	 * a CCWSTPageData.
 	 */
 	public void map(final ByteBuffer aReadBuffer, final long timestamp) throws DataException {
-		((TextStatusPrimitiveImpl) data).setText(((CCWSTPageData) data.getParent()).getXDSText(XDSDataModel.XDSDataClass.CURRENT, XDSDataModel.XDSDataTypes.STATION_ID), timestamp);
+		((TextStatusPrimitiveImpl) data).setText(((CCWSTPageData) data.getParent()).getXDSText(XDSDataModel.XDSDataClass.CURRENT, XDSDataModel.XDSDataTypes.PROGRAM_ID), timestamp);
 	}
 	
 }

@@ -13,8 +13,8 @@ import com.briberia.monako.sam.StatusProperty;
 import java.nio.ByteBuffer;
 
 /**
- * Publishes the parent CCWSTPageData's CURRENT STATION_ID presence byte as this status, the same
- * entry the stationIdPres mapper reads. The read buffer is ignored.
+ * Publishes the parent CCWSTPageData's CURRENT PROGRAM_ID presence byte as this status. The read
+ * buffer is ignored.
  */
 public final class VideoDataCCWSTPageDataMapper_progIdPres extends DataDrivenStatusPropertyMapper
 {
@@ -37,7 +37,7 @@ public final class VideoDataCCWSTPageDataMapper_progIdPres extends DataDrivenSta
 	@Override
 	public void map(ByteBuffer aReadBuffer, long timestamp) throws DataException
 	{
-		key = ((CCWSTPageData)data.getParent()).getXDSPresence(XDSDataModel.XDSDataClass.CURRENT,XDSDataModel.XDSDataTypes.STATION_ID);
+		key = ((CCWSTPageData)data.getParent()).getXDSPresence(XDSDataModel.XDSDataClass.CURRENT,XDSDataModel.XDSDataTypes.PROGRAM_ID);
 		setData(key, timestamp);
 	}
 }

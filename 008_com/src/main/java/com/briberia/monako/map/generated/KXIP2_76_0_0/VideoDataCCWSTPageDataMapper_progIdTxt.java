@@ -11,8 +11,8 @@ import com.briberia.monako.sam.TextStatusProperty;
 import java.nio.ByteBuffer;
 
 /**
- * Mirrors the parent CCWSTPageData's CURRENT STATION_ID text into this status, the same entry the
- * stationIdTxt mapper reads. The read buffer is ignored.
+ * Mirrors the parent CCWSTPageData's CURRENT PROGRAM_ID text into this status. The read buffer is
+ * ignored.
  */
 public final class VideoDataCCWSTPageDataMapper_progIdTxt extends DataDrivenTextStatusMapper
 {
@@ -37,6 +37,6 @@ public final class VideoDataCCWSTPageDataMapper_progIdTxt extends DataDrivenText
 	@Override
 	public void map(ByteBuffer aReadBuffer, long timestamp) throws DataException
 	{
-		((TextStatusPrimitiveImpl)data).setText(((CCWSTPageData)data.getParent()).getXDSText(XDSDataModel.XDSDataClass.CURRENT,XDSDataModel.XDSDataTypes.STATION_ID), timestamp);
+		((TextStatusPrimitiveImpl)data).setText(((CCWSTPageData)data.getParent()).getXDSText(XDSDataModel.XDSDataClass.CURRENT,XDSDataModel.XDSDataTypes.PROGRAM_ID), timestamp);
 	}
 }

@@ -43,7 +43,7 @@ public final class VideoDataCCWSTPageDataMapper_progIdPres extends DataDrivenSta
     public void map(ByteBuffer aReadBuffer, long timestamp) throws DataException
     {
         // Throws ClassCastException if the parent of data is not a CCWSTPageData.
-        key = ((CCWSTPageData) data.getParent()).getXDSPresence(XDSDataModel.XDSDataClass.CURRENT, XDSDataModel.XDSDataTypes.STATION_ID);
+        key = ((CCWSTPageData) data.getParent()).getXDSPresence(XDSDataModel.XDSDataClass.CURRENT, XDSDataModel.XDSDataTypes.PROGRAM_ID);
         setData(key, timestamp);
     }
 }

@@ -44,7 +44,7 @@ public final class VideoDataCCWSTPageDataMapper_progIdTxt extends DataDrivenText
                 ((CCWSTPageData)data.getParent())
                     .getXDSText(
                         XDSDataModel.XDSDataClass.CURRENT,
-                        XDSDataModel.XDSDataTypes.STATION_ID),
+                        XDSDataModel.XDSDataTypes.PROGRAM_ID),
                     timestamp);
     }
 }

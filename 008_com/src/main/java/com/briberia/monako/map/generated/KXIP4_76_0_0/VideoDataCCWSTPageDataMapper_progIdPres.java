@@ -5,7 +5,7 @@ import com.briberia.commons.util.URINode;
 import com.briberia.monako.data.Registry;
 
 /**
- * Presence flag that queries the STATION_ID item of the current class on the parent page. The
+ * Presence flag that queries the PROGRAM_ID item of the current class on the parent page. The
  * buffer is not consulted.
  */
 public final class VideoDataCCWSTPageDataMapper_progIdPres extends com.briberia.monako.map.basic.DataDrivenStatusPropertyMapper
@@ -22,7 +22,7 @@ public final class VideoDataCCWSTPageDataMapper_progIdPres extends com.briberia.
 	{
 		// The presence byte goes into key and then to setData with timestamp. The cast to
 		// CCWSTPageData throws if the parent is of another type.
-		key = ((com.briberia.monako.data.entity.CCWSTPageData) data.getParent()).getXDSPresence(com.briberia.monako.data.types.XDSDataModel.XDSDataClass.CURRENT, com.briberia.monako.data.types.XDSDataModel.XDSDataTypes.STATION_ID);
+		key = ((com.briberia.monako.data.entity.CCWSTPageData) data.getParent()).getXDSPresence(com.briberia.monako.data.types.XDSDataModel.XDSDataClass.CURRENT, com.briberia.monako.data.types.XDSDataModel.XDSDataTypes.PROGRAM_ID);
 
 		setData(key, timestamp);
 	}

@@ -13,7 +13,7 @@ import com.briberia.monako.sam.StatusProperty;
 import java.nio.ByteBuffer;
 
 /**
- * Reports the presence byte of the parent page's current-class STATION_ID entry.
+ * Reports the presence byte of the parent page's current-class PROGRAM_ID entry.
  */
 @SuppressWarnings("all")
 public final class VideoDataCCWSTPageDataMapper_progIdPres extends DataDrivenStatusPropertyMapper {
@@ -32,7 +32,7 @@ public final class VideoDataCCWSTPageDataMapper_progIdPres extends DataDrivenSta
     // The read buffer is ignored. The parent of data must be a CCWSTPageData, or this cast throws
     // ClassCastException.
     final CCWSTPageData parent = (CCWSTPageData)data.getParent();
-    key = parent.getXDSPresence(XDSDataModel.XDSDataClass.CURRENT, XDSDataModel.XDSDataTypes.STATION_ID);
+    key = parent.getXDSPresence(XDSDataModel.XDSDataClass.CURRENT, XDSDataModel.XDSDataTypes.PROGRAM_ID);
     setData(key,timestamp);
   }
 }

@@ -11,7 +11,7 @@ import com.briberia.monako.sam.TextStatusProperty;
 import java.nio.ByteBuffer;
 
 /**
- * Copies the parent page's current-class STATION_ID text into this text status.
+ * Copies the parent page's current-class PROGRAM_ID text into this text status.
  */
 @SuppressWarnings("all")
 public final class VideoDataCCWSTPageDataMapper_progIdTxt extends DataDrivenTextStatusMapper {
@@ -34,7 +34,7 @@ public final class VideoDataCCWSTPageDataMapper_progIdTxt extends DataDrivenText
     // data must be a TextStatusPrimitiveImpl whose parent is a CCWSTPageData, or a cast here
     // throws.
     final CCWSTPageData parent = (CCWSTPageData)data.getParent();
-    final String v = parent.getXDSText(XDSDataModel.XDSDataClass.CURRENT, XDSDataModel.XDSDataTypes.STATION_ID);
+    final String v = parent.getXDSText(XDSDataModel.XDSDataClass.CURRENT, XDSDataModel.XDSDataTypes.PROGRAM_ID);
     ((TextStatusPrimitiveImpl)data).setText(v, timestamp);
   }
 }

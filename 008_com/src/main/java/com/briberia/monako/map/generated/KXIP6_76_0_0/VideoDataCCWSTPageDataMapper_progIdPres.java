@@ -12,7 +12,7 @@ import com.briberia.monako.sam.StatusProperty;
 import java.nio.ByteBuffer;
 
 /**
- * Maps the presence of the current XDS station id of the parent CCWST page.
+ * Maps the presence of the current XDS program id of the parent CCWST page.
  * 
  * Generated code: DO NOT EDIT!
  */
@@ -26,7 +26,7 @@ public final class VideoDataCCWSTPageDataMapper_progIdPres extends DataDrivenSta
 
 	public void map(ByteBuffer aReadBuffer, long timestamp) throws DataException {
 	    /* Retrieve the presence using the defined method in CCWSTPageData */
-		key =  ((CCWSTPageData) data.getParent()).getXDSPresence(com.briberia.monako.data.types.XDSDataModel.XDSDataClass.CURRENT, com.briberia.monako.data.types.XDSDataModel.XDSDataTypes.STATION_ID);
+		key =  ((CCWSTPageData) data.getParent()).getXDSPresence(com.briberia.monako.data.types.XDSDataModel.XDSDataClass.CURRENT, com.briberia.monako.data.types.XDSDataModel.XDSDataTypes.PROGRAM_ID);
 		setData(key, timestamp);
 	}
 }

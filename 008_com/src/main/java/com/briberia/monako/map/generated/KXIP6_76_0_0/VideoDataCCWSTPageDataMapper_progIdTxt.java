@@ -10,7 +10,7 @@ import com.briberia.monako.sam.TextStatusProperty;
 import java.nio.ByteBuffer;
 
 /**
- * Maps the current XDS station id text of the parent CCWST page.
+ * Maps the current XDS program id text of the parent CCWST page.
  * 
  * Generated code: DO NOT EDIT!
  */
@@ -25,6 +25,6 @@ public final class VideoDataCCWSTPageDataMapper_progIdTxt extends DataDrivenText
 	}
 
 	public void map(ByteBuffer aReadBuffer, long timestamp) throws DataException {
-		((TextStatusPrimitiveImpl) data).setText(((CCWSTPageData) data.getParent()).getXDSText(com.briberia.monako.data.types.XDSDataModel.XDSDataClass.CURRENT, com.briberia.monako.data.types.XDSDataModel.XDSDataTypes.STATION_ID), timestamp);						
+		((TextStatusPrimitiveImpl) data).setText(((CCWSTPageData) data.getParent()).getXDSText(com.briberia.monako.data.types.XDSDataModel.XDSDataClass.CURRENT, com.briberia.monako.data.types.XDSDataModel.XDSDataTypes.PROGRAM_ID), timestamp);						
 	}
 }
