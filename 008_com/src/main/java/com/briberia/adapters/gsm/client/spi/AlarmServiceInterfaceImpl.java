@@ -56,10 +56,10 @@ public final class AlarmServiceInterfaceImpl implements
      */
     private final Map<AlarmConsumer, Map<String, LocalAlarmConsumer>> consumerToAlarmURILookup = new Hashtable<AlarmConsumer, Map<String, LocalAlarmConsumer>>();
     /**
-     * Per latch consumer, maps each alarm URI to the latch consumer created for it. The inner map
+     * Per latch listener, maps each alarm URI to the latch consumer created for it. The inner map
      * is dropped once its last URI is removed.
      */
-    private final Map<LatchConsumer, Map<String, LatchConsumer>> consumerToLatchedAlarmURILookup = new Hashtable<LatchConsumer, Map<String, LatchConsumer>>();
+    private final Map<LatchListener, Map<String, LatchConsumer>> consumerToLatchedAlarmURILookup = new Hashtable<LatchListener, Map<String, LatchConsumer>>();
     /**
      * One shared instance, so all forced URIs are listed under a single entry in
      * consumerToAlarmURILookup.
@@ -224,13 +224,13 @@ public final class AlarmServiceInterfaceImpl implements
     public void activateLatch(final LatchListener theListener, final String theAlarmURI, final Schedule schedule)
             throws ServiceException {
 
-        // A new LatchConsumer is built on every call and serves both as the lookup key and as the
-        // consumer activated for this URI.
+        // A new LatchConsumer is built on every call and is the consumer activated for this URI,
+        // kept under the listener so that deactivateLatch finds it.
         final LatchConsumer consumer = new LatchConsumer(theListener);
-        Map<String, LatchConsumer> alarmURIToLatchedConsumerLookup = consumerToLatchedAlarmURILookup.get(consumer);
+        Map<String, LatchConsumer> alarmURIToLatchedConsumerLookup = consumerToLatchedAlarmURILookup.get(theListener);
         if (alarmURIToLatchedConsumerLookup == null) {
             alarmURIToLatchedConsumerLookup = new HashMap<String, LatchConsumer>(1);
-            consumerToLatchedAlarmURILookup.put(consumer, alarmURIToLatchedConsumerLookup);
+            consumerToLatchedAlarmURILookup.put(theListener, alarmURIToLatchedConsumerLookup);
         }
         alarmURIToLatchedConsumerLookup.put(theAlarmURI, consumer);
 

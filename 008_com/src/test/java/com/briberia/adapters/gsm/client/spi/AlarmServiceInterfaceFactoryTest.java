@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
 import com.briberia.adapter.gsmservice.GSMServerFactory;
+import com.briberia.icontrol.gsm.client.LatchListener;
 import com.briberia.icontrol.gsm.common.Alarm;
 import com.briberia.icontrol.gsm.common.AlarmConsumer;
 import com.briberia.icontrol.gsm.common.AlarmDescriptorImpl;
@@ -44,6 +45,24 @@ public class AlarmServiceInterfaceFactoryTest {
 		service.deactivateAlarm(consumer, uri);
 		heard.clear();
 		AlarmImpl alarm = new AlarmImpl(new AlarmDescriptorImpl(uri), 10, 10, 0L);
+		GSMServerFactory.getInstance().getGSMServer().dispatchAlarms(new Alarm[] { alarm }, new Object());
+		assertEquals(0, heard.size());
+	}
+
+	@Test
+	public void aDeactivatedLatchHearsNoMore() throws Exception {
+		AlarmServiceInterfaceImpl service = new AlarmServiceInterfaceImpl();
+		final List<Alarm> heard = new ArrayList<Alarm>();
+		LatchListener listener = new LatchListener() {
+			public void dispatchLatches(Alarm[] alarms) {
+				heard.addAll(Arrays.asList(alarms));
+			}
+		};
+		String uri = "kx://frame/slot3/video";
+		service.activateLatch(listener, uri);
+		service.deactivateLatch(listener, uri);
+		AlarmImpl alarm = new AlarmImpl(new AlarmDescriptorImpl(uri), -3, -3, 0L);
+		alarm.updateState(10);
 		GSMServerFactory.getInstance().getGSMServer().dispatchAlarms(new Alarm[] { alarm }, new Object());
 		assertEquals(0, heard.size());
 	}
