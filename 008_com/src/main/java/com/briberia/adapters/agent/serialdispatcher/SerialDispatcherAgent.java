@@ -61,6 +61,9 @@ public class SerialDispatcherAgent extends DeviceAgent {
         prop.put("Parity", parity);
 
         mSerialConnection = new SerialConnection(prop);
+        if (mSerialConnection.getOutputStream() == null) {
+            throw new ServiceException("Serial port " + comPort + " cannot be opened");
+        }
         dispatcher = new Dispatcher(mSerialConnection.getOutputStream());
         mSerialConnection.setSerialInterface(dispatcher);
 

@@ -46,4 +46,16 @@ public class SerialDispatcherAgentTest {
 			line.close();
 		}
 	}
+
+	@Test
+	public void aPortThatCannotBeOpenedFailsTheStart() throws Exception {
+		AgentTestSupport launcher = new AgentTestSupport();
+		try {
+			assertEquals(0, launcher.start(SerialDispatcherAgent.class.getName(), "ComPort=/dev/ttyNone",
+					"br=9600", "db=8", "sb=1", "parity=NONE", "baseURI=agent.dispatcher://local/d", "masterSlot=1",
+					"Path=x"));
+		} finally {
+			launcher.close();
+		}
+	}
 }
