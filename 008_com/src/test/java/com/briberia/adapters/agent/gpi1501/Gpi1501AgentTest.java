@@ -3,6 +3,7 @@ package com.briberia.adapters.agent.gpi1501;
 import static org.junit.Assert.assertEquals;
 
 import com.briberia.adapters.agent.densite.core.session.DensiteCardSessionManager;
+import com.briberia.adapters.agent.gpi1501.handler.Gpi1501Handler;
 import com.briberia.adapters.agent.spi.AgentTestSupport;
 import com.briberia.monako.dao.DAOManager;
 import com.briberia.monako.data.bean.BeanClassEnum;
@@ -15,6 +16,7 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.util.Arrays;
 
 import org.junit.Test;
 
@@ -54,8 +56,8 @@ public class Gpi1501AgentTest {
 		}
 	}
 
-	@Test
-	public void cardReportsBecomePresenceHealthAndGpiAlarms() throws Exception {
+	/** The base URI of a GPI card's device bean, stored in a fresh database that this JVM uses. */
+	private static String card() throws Exception {
 		AgentTestSupport.freshDatabase(DB);
 		System.setProperty(HibernateStore.SPECIFIC_CONFIG_PROPERTY, HibernateStore.POSTGRESQL_PROPERTIES);
 		System.setProperty("hibernate.connection.url", URL);
@@ -66,8 +68,12 @@ public class Gpi1501AgentTest {
 		DeviceBean card = new DeviceBean();
 		card.setFriendlyName("GPI card 3");
 		DAOManager.getFactory().<DeviceBean> getBeanDAO(BeanClassEnum.DEVICE).create(card);
-		String base = "agent.24000://local/" + card.getUUID();
+		return "agent.24000://local/" + card.getUUID();
+	}
 
+	@Test
+	public void cardReportsBecomePresenceHealthAndGpiAlarms() throws Exception {
+		String base = card();
 		ServerSocket frame = frame();
 		AgentTestSupport launcher = new AgentTestSupport(
 				"-D" + HibernateStore.SPECIFIC_CONFIG_PROPERTY + "=" + HibernateStore.POSTGRESQL_PROPERTIES,
@@ -108,6 +114,39 @@ public class Gpi1501AgentTest {
 			link.close();
 		} finally {
 			launcher.close();
+			frame.close();
+		}
+	}
+
+	@Test
+	public void statesSetWhileTheCardIsAbsentReachItWhenItAppears() throws Exception {
+		String base = card();
+		ServerSocket frame = frame();
+		System.setProperty(DensiteCardSessionManager.PORT_PROPERTY, String.valueOf(frame.getLocalPort()));
+		Gpi1501Handler handler = new Gpi1501Handler(base, InetAddress.getLoopbackAddress(), 3);
+		try {
+			frame.setSoTimeout(20000);
+			Socket link = frame.accept();
+			link.setSoTimeout(20000);
+			DataInputStream in = new DataInputStream(link.getInputStream());
+			OutputStream out = link.getOutputStream();
+			in.readFully(new byte[5]);
+			// asked before the card is there: a line that does not exist, and line 2 ON
+			handler.setGpioOutState(-1, GpiState.ON);
+			handler.setGpioOutState(1, GpiState.ON);
+			out.write(unit('P', 3, 0, 0x15, 0x01));
+			byte[] command = new byte[5];
+			for (int i = 0; i < 7; i++) {
+				in.readFully(command);
+				out.write(unit('A', 3, command[4]));
+			}
+			byte[] set = new byte[7];
+			in.readFully(set);
+			out.write(unit('A', 3, set[4]));
+			assertEquals("[2, 5, 67, 3, 21, 2, 1]", Arrays.toString(set));
+			link.close();
+		} finally {
+			handler.stop();
 			frame.close();
 		}
 	}

@@ -160,7 +160,11 @@ public class Gpi1501Handler extends NotificationBroadcasterSupport implements Gp
 				String info = " index=" + cacheState.getKey() + " value=" + cacheState.getValue();
 				log.debug("Applying cached GPI state: " + info);
 			}
-			setState(cacheState.getKey(), cacheState.getValue());
+			try {
+				setState(cacheState.getKey(), cacheState.getValue());
+			} catch (IllegalArgumentException | IllegalStateException e) {
+				log.warn("Cached GPI state not applied: " + e.getMessage());
+			}
 		}
 		cacheStates.clear();
 
