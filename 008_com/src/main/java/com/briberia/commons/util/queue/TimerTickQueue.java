@@ -40,9 +40,11 @@ public class TimerTickQueue<ItemType> extends TickQueue<ItemType> {
 	
 	@Override
 	public void stop() {
-		super.stop();
-		timerThread = null;
+		// Under lockObject, so the timer thread can't be between its check and tick() when the
+		// queue is disabled: a tick on a disabled queue would wait for ever.
 		synchronized(lockObject) {
+			super.stop();
+			timerThread = null;
 			lockObject.notifyAll();
 		}
 	}
