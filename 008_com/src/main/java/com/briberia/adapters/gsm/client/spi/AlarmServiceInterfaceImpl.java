@@ -224,13 +224,17 @@ public final class AlarmServiceInterfaceImpl implements
     public void activateLatch(final LatchListener theListener, final String theAlarmURI, final Schedule schedule)
             throws ServiceException {
 
-        // A new LatchConsumer is built on every call and is the consumer activated for this URI,
-        // kept under the listener so that deactivateLatch finds it.
-        final LatchConsumer consumer = new LatchConsumer(theListener);
+        // The LatchConsumer activated for this URI is kept under the listener, so that deactivateLatch
+        // finds it, and is reused when the URI is activated again, so that activateAlarm replaces its
+        // subscription.
         Map<String, LatchConsumer> alarmURIToLatchedConsumerLookup = consumerToLatchedAlarmURILookup.get(theListener);
         if (alarmURIToLatchedConsumerLookup == null) {
             alarmURIToLatchedConsumerLookup = new HashMap<String, LatchConsumer>(1);
             consumerToLatchedAlarmURILookup.put(theListener, alarmURIToLatchedConsumerLookup);
+        }
+        LatchConsumer consumer = alarmURIToLatchedConsumerLookup.get(theAlarmURI);
+        if (consumer == null) {
+            consumer = new LatchConsumer(theListener);
         }
         alarmURIToLatchedConsumerLookup.put(theAlarmURI, consumer);
 

@@ -50,7 +50,7 @@ public class AlarmServiceInterfaceFactoryTest {
 	}
 
 	@Test
-	public void aDeactivatedLatchHearsNoMore() throws Exception {
+	public void aLatchActivatedTwiceIsGoneAfterOneDeactivation() throws Exception {
 		AlarmServiceInterfaceImpl service = new AlarmServiceInterfaceImpl();
 		final List<Alarm> heard = new ArrayList<Alarm>();
 		LatchListener listener = new LatchListener() {
@@ -59,6 +59,7 @@ public class AlarmServiceInterfaceFactoryTest {
 			}
 		};
 		String uri = "kx://frame/slot3/video";
+		service.activateLatch(listener, uri);
 		service.activateLatch(listener, uri);
 		service.deactivateLatch(listener, uri);
 		AlarmImpl alarm = new AlarmImpl(new AlarmDescriptorImpl(uri), -3, -3, 0L);
