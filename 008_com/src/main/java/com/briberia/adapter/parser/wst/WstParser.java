@@ -217,10 +217,10 @@ public class WstParser implements WstParserInterface, TextModelChangeListener {
                                     } else if (currByte == 27) {
                                         if (!gPD.isInhibitToggle()) {
                                             if (gPD.getCurrToggle() == TOGGLE_DEFAULT) {
-                                                gPD.setCurrentCharset(WstUtils.getOptionSet(gPD.getDefG0G2Charset(), gPD.getDefG0G2Subset()), packet);
+                                                gPD.setCurrentCharset(WstUtils.getCharSet(WstUtils.CharacterSets.G0, gPD.getSecondCharset(), gPD.getSecondSubset()), packet);
                                                 gPD.setCurrToggle(TOGGLE_SECOND);
                                             } else {
-                                                gPD.setCurrentCharset(WstUtils.getCharSet(WstUtils.CharacterSets.G0, gPD.getSecondCharset(), gPD.getSecondSubset()), packet);
+                                                gPD.setCurrentCharset(WstUtils.getOptionSet(gPD.getDefG0G2Charset(), gPD.getDefG0G2Subset()), packet);
                                                 gPD.setCurrToggle(TOGGLE_DEFAULT);
                                             }
                                         }

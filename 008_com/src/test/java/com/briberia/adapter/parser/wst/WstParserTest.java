@@ -72,6 +72,18 @@ public class WstParserTest {
     }
 
     @Test
+    public void escapeTogglesBetweenTheDefaultAndTheSecondG0Set() throws Exception {
+        header(0);
+        byte[] p = new byte[42];
+        p[0] = 28;
+        p[5] = 0x10; // designation 0: default G0 Latin English, second G0 charset 4 subset 0 (Cyrillic)
+        parser.parse(p, 0, 42, 0);
+        row(1, 0x1B, 0x5C, 0x1B, 0x5C);
+        char english = WstUtils.getOptionSet(0, 0)[0x5C - 0x20];
+        assertTrue(received.getRow(0), received.getRow(0).contains("Ж " + english));
+    }
+
+    @Test
     public void rulesOfTheDecoding() throws Exception {
         // packet 26: an acute accent on row 1, column 5
         header(0);
