@@ -91,9 +91,14 @@ implements DynamicEditorInterface {
 	}
 
 	public Object getValue() {
-		// An empty or non-numeric field makes parseDouble throw NumberFormatException. With no
-		// unit selected, the format is null.
-		double currentValue = Double.parseDouble(textField.getText());
+		// An empty or non-numeric field keeps the stored value. With no unit selected, the format
+		// is null.
+		double currentValue;
+		try {
+			currentValue = Double.parseDouble(textField.getText());
+		} catch (NumberFormatException ex) {
+			currentValue = dimension.getValue();
+		}
 		DimensionFormatType format = (DimensionFormatType) comboBox
 				.getSelectedItem();
 		MEditDimension newDimension = new MEditDimension(currentValue, format);
