@@ -39,7 +39,7 @@ public class FrameBeanDAOTest {
         return room;
     }
 
-    /** Create, read by uuid and by path, update, list, delete; a bean listener hears each change. */
+    /** Create, read by uuid and by path, update, find by a where clause, list, delete; a bean listener hears each change. */
     @Test
     public void beanLifeCycle() throws Exception {
         BeanDAO<RoomBean> dao = DAOManager.getFactory().getBeanDAO(BeanClassEnum.ROOM);
@@ -57,6 +57,8 @@ public class FrameBeanDAOTest {
         dao.update(read);
         assertEquals(2, dao.retrieve(uuid).getVersion());
         assertEquals(uuid, dao.getUUIDForFriendlyName("Studio B"));
+        RoomBean[] found = dao.executeSqlQuery("friendlyName = 'Studio B'");
+        assertEquals(uuid, found[0].getUUID());
         waitFor(heard, "Studio B");
         dao.delete(uuid);
         assertFalse(Arrays.asList(dao.listUUID()).contains(uuid));

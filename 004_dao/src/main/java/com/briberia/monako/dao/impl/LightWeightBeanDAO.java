@@ -705,7 +705,7 @@ public abstract class LightWeightBeanDAO<T extends Bean> implements BeanDAO<T> {
     public T[] executeSqlQuery(String sqlWhereClause) throws DAOException {
         String[] uuids = getUUIDUsingSqlQuery(sqlWhereClause);
 
-        Bean[] beans = new Bean[uuids.length];
+        T[] beans = (T[]) java.lang.reflect.Array.newInstance(daoType.getBeanClass(), uuids.length);
         for (int i = 0; i < uuids.length; i++) {
             String uuid = uuids[i];
             try {
@@ -714,7 +714,7 @@ public abstract class LightWeightBeanDAO<T extends Bean> implements BeanDAO<T> {
                 log.error("internal error", e);
             }
         }
-        return (T[]) beans;
+        return beans;
     }
 
     public void exportBean(String beanUuid, java.io.File targetFile) throws NotFoundException, java.io.IOException, DAOException {
