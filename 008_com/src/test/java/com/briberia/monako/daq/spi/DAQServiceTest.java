@@ -107,9 +107,8 @@ public class DAQServiceTest {
 	@Test
 	public void theDAQStartsAgainAfterAStop() throws Exception {
 		DAQBridge daq = DAQManager.getDAQFactory().getDAQBridge();
+		// no card change comes: the stop wakes the DAQ thread
 		daq.stop();
-		// the DAQ thread leaves its loop on the next card change
-		stim.insertCard("master", "slot1", "16");
 		for (int i = 0; i < 50 && !daq.isDAQStopped(); i++) {
 			Thread.sleep(100);
 		}

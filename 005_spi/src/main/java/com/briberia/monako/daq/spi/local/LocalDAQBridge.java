@@ -75,6 +75,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.apache.commons.collections.Buffer;
+import org.apache.commons.collections.BufferUnderflowException;
 import org.apache.commons.collections.buffer.BlockingBuffer;
 import org.apache.commons.collections.buffer.CircularFifoBuffer;
 import org.apache.commons.lang.StringUtils;
@@ -124,7 +125,7 @@ public final class LocalDAQBridge implements DAQBridge, Runnable {
 	/**
 	 * The reference to the current working thread.
 	 */
-	private Thread DAQThread = null;
+	private volatile Thread DAQThread = null;
 
 	/**
 	 * The data descriptor factory.
@@ -659,13 +660,18 @@ public final class LocalDAQBridge implements DAQBridge, Runnable {
 		updateState(DAQStatesEnum.RUNNING);
 		URINode cardChangedURI = null;
 
-		// stop() clears DAQThread, and this check is the only exit from the loop. Because remove()
-		// blocks until a card change URI arrives, the loop leaves only after the next event has
-		// been taken and processed.
+		// stop() clears DAQThread and interrupts this thread, and this check is the only exit from
+		// the loop. The interrupt ends a wait in remove() or in the sleep below, so the loop leaves
+		// without waiting for the next card change event.
 		while (DAQThread == myThread) {
 
-			// Blocks until a card change event is available.
-			cardChangedURI = (URINode) cardChangeBuffer.remove();
+			// Blocks until a card change event is available or stop() interrupts the wait.
+			try {
+				cardChangedURI = (URINode) cardChangeBuffer.remove();
+			}
+			catch (BufferUnderflowException e) {
+				continue;
+			}
 			if (log.isDebugEnabled()) {
 				log
 						.debug("A card change event occured with " + cardChangedURI
@@ -1102,7 +1108,11 @@ public final class LocalDAQBridge implements DAQBridge, Runnable {
 	public void stop() {
 
 		log.debug("Stopping DAQ ....");
+		final Thread thread = DAQThread;
 		DAQThread = null;
+		if (thread != null) {
+			thread.interrupt();
+		}
 	}
 
 	/**
