@@ -680,13 +680,13 @@ public class LayoutManager extends NotificationBroadcasterSupport implements Lay
             throw new VroomException(1);
         }
 
-        return getQualifiedName(activeFullScreenLayout);
+        return getQualifiedName(activeFullScreenLayout, daoHeadlessLayout);
     }
     
-    private String getQualifiedName(URL url) throws VroomException {
+    private String getQualifiedName(URL url, BeanDAO<?> layoutDao) throws VroomException {
         try {
             String layoutUuid = DaoUrlEncoder.getInstance().decodeUuid(url);
-            DAOEntityInfo layoutInfo = daoLayout.getXmlBeanMetaInfo(layoutUuid);
+            DAOEntityInfo layoutInfo = layoutDao.getXmlBeanMetaInfo(layoutUuid);
             String path = layoutInfo.getPath();
             if (!path.endsWith(PATH_SEPARATOR)) {
                 path = path + PATH_SEPARATOR;
@@ -702,7 +702,7 @@ public class LayoutManager extends NotificationBroadcasterSupport implements Lay
     private String getQualifiedName(String layoutUrl) throws VroomException {
         try {
             URL url = new URL(layoutUrl);
-            return getQualifiedName(url);
+            return getQualifiedName(url, daoLayout);
         } catch (MalformedURLException e) {
             throw new VroomException("internal error", e, 0);
         }
