@@ -11,10 +11,19 @@ public final class MetaRoomBean extends RoomBean implements MetaRoom {
     private static final long serialVersionUID = 7347207730629362473L;
 
     /**
-     * getRooms returns this list itself. The inherited clone() builds a plain RoomBean, so copies
-     * carry no room infos.
+     * getRooms returns this list itself.
      */
     List<RoomInfo> rooms = new ArrayList<RoomInfo>();
+
+    /**
+     * The copy holds its own list of the same room infos.
+     */
+    @Override
+    public MetaRoomBean clone() {
+        MetaRoomBean room = (MetaRoomBean) super.clone();
+        room.rooms.addAll(this.rooms);
+        return room;
+    }
 	
     public void addRoom(RoomInfo room) {
         rooms.add(room);

@@ -32,12 +32,12 @@ public class RoomBean extends AbstractBean implements Room {
     private RoomPreferences defaultRoomPreferences;
 
     /**
-     * Always builds a RoomBean, even for subclasses. Heads and preferences are cloned, and
-     * shortName is copied.
+     * Builds a MetaRoomBean for a meta room, else a RoomBean. Heads and preferences are cloned,
+     * and shortName is copied.
      */
     @Override
     public RoomBean clone() {
-        RoomBean room = new RoomBean();
+        RoomBean room = this instanceof MetaRoomBean ? new MetaRoomBean() : new RoomBean();
         super.initialize(room);
 
         room.currentLayoutUrl = this.currentLayoutUrl;

@@ -10,6 +10,8 @@ import com.briberia.monako.data.bean.head.HeadBean;
 import com.briberia.monako.data.bean.user.RoomPreference;
 import com.briberia.monako.data.bean.user.RoomPreferences;
 
+import java.util.Arrays;
+
 import org.junit.Test;
 
 /**
@@ -48,6 +50,16 @@ public class RoomBeanXmlTest
         head.setSlotNumber(3);
         head.setHeadNumber(1);
         assertSame(head, room.getHead(7));
+    }
+
+    @Test
+    public void metaRoomCloneKeepsItsRoomInfos()
+    {
+        MetaRoomBean room = new MetaRoomBean();
+        RoomInfo info = new RoomInfo() {
+        };
+        room.addRoom(info);
+        assertEquals(Arrays.asList(info), ((MetaRoom) room.clone()).getRooms());
     }
 
     @Test(expected = XmlParserException.class)
