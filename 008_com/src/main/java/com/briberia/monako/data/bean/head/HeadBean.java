@@ -359,8 +359,8 @@ public final class HeadBean implements Serializable {
      */
     @Override
     public Object clone() {
-        // The new HeadBean's own three layers are replaced below by copies. Position, dimension,
-        // friendly name and rotation must be non-null here, or a NullPointerException is thrown.
+        // The new HeadBean's own three layers are replaced below by copies. Position, dimension
+        // and rotation must be non-null here, or a NullPointerException is thrown.
         final HeadBean clone = new HeadBean();
 
         clone.resolutionSettingsUuid = new String(this.resolutionSettingsUuid);
@@ -371,7 +371,7 @@ public final class HeadBean implements Serializable {
         }
         clone.headID = this.headID;
         clone.logicalID = this.logicalID;
-        clone.friendlyName = new String(this.friendlyName);
+        clone.friendlyName = this.friendlyName;
         clone.rotation = new String(this.rotation);
         clone.allowDashboard = this.allowDashboard;
         clone.automaticResolutionDetection = this.automaticResolutionDetection;

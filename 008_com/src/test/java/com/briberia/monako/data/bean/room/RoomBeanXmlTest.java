@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
+import com.briberia.commons.generic.RealCoordinates;
 import com.briberia.monako.data.bean.BeanClassEnum;
 import com.briberia.monako.data.bean.XmlParserException;
 import com.briberia.monako.data.bean.head.HeadBean;
@@ -50,6 +51,17 @@ public class RoomBeanXmlTest
         head.setSlotNumber(3);
         head.setHeadNumber(1);
         assertSame(head, room.getHead(7));
+    }
+
+    @Test
+    public void roomCloneCopiesAHeadWithNoName()
+    {
+        RoomBean room = new RoomBean();
+        HeadBean head = new HeadBean();
+        head.setPosition(new RealCoordinates(0, 0));
+        head.setDimension(new RealCoordinates(1920, 1080));
+        room.addHead(head);
+        assertEquals(head, room.clone().getHeads().get(0));
     }
 
     @Test
