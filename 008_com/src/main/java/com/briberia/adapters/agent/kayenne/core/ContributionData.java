@@ -122,8 +122,8 @@ public class ContributionData implements Serializable {
 	 * 
 	 */
 	public void resetData() {
-		// This needs the dataFactory. On an object produced by deepClone or deserialization that
-		// field is null, because it is transient.
+		// This needs the dataFactory, which deepClone hands on to its copy. On an object
+		// deserialized by other means that field is null, because it is transient.
 		creatData();
 	}
 	
@@ -148,8 +148,8 @@ public class ContributionData implements Serializable {
 	}
 
 	/**
-	 * The copy goes through serialization, so transient fields such as dataFactory come back null
-	 * or false. On any failure the stack trace is printed and null is returned.
+	 * The copy goes through serialization, so the transient init flag comes back false; the copy
+	 * gets this object's dataFactory. On any failure the stack trace is printed and null is returned.
 	 */
 	public Object deepClone() {
 		Object lNewObject = null;
@@ -161,6 +161,7 @@ public class ContributionData implements Serializable {
 			final ByteArrayInputStream lBAIN = new ByteArrayInputStream(lBAOT.toByteArray());
 			final ObjectInputStream lOIS = new ObjectInputStream(lBAIN);
 			lNewObject = lOIS.readObject();					
+			((ContributionData) lNewObject).dataFactory = dataFactory;
 		} catch(Exception e) {
 			e.printStackTrace();
 		}
