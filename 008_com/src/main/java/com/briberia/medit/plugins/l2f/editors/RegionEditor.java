@@ -494,6 +494,15 @@ public class RegionEditor extends AbstractPropertyEditor {
 	}
 
 	/**
+	 * Left, Right, Width and the X offsets scale against the parent width, every other field
+	 * against its height.
+	 */
+	private static boolean scalesWithWidth(String fieldName) {
+		return fieldName.equals( LEFT_FIELD ) || fieldName.equals( RIGHT_FIELD ) || fieldName.equals( WIDTH_FIELD )
+				|| fieldName.equals( XOFFSET_FIELD ) || fieldName.equals( OTH_XOFFSET_FIELD );
+	}
+
+	/**
 	 * Convert value to relative format.
 	 * @param fieldName : Could be LEFT_FIELD, TOP_FIELD, RIGHT_FIELD, BOTTOM_FIELD, WIDTH_FIELD, HEIGHT_FIELD ID
 	 * @see #relativeValue(Region, String )
@@ -511,7 +520,7 @@ public class RegionEditor extends AbstractPropertyEditor {
 				// Left, Right, Width and the X offsets scale against the parent width. Every other
 				// field name, Y offsets included, scales against the parent height. Example: 100 px
 				// on a 400 px wide parent gives 25%.
-				if( fieldName.equals( LEFT_FIELD ) || fieldName.equals( RIGHT_FIELD ) || fieldName.equals( WIDTH_FIELD ) || fieldName.equals( XOFFSET_FIELD ) || fieldName.equals( OTH_XOFFSET_FIELD ) )
+				if( scalesWithWidth( fieldName ) )
 					newValue = ( value * 100 ) / ( parentWidth );
 				else
 					newValue = ( value * 100 ) / ( parentHeight );
@@ -523,7 +532,7 @@ public class RegionEditor extends AbstractPropertyEditor {
 					double horRatio = region.getParent().getHorizontalPixelToInchesRatio();
 					double verRatio = region.getParent().getVerticalPixelToInchesRatio();
 
-					if( fieldName.equals( LEFT_FIELD ) || fieldName.equals( RIGHT_FIELD ) || fieldName.equals( WIDTH_FIELD ) || fieldName.equals( XOFFSET_FIELD ) || fieldName.equals( OTH_XOFFSET_FIELD ) )
+					if( scalesWithWidth( fieldName ) )
 						newValue = ( value * horRatio * 100 ) / ( parentWidth );
 					else
 						newValue = ( value * verRatio * 100 ) / ( parentHeight );
@@ -535,7 +544,7 @@ public class RegionEditor extends AbstractPropertyEditor {
 
 						// 0.0393700787 inches per millimetre turns millimetres into inches before
 						// the pixel ratio applies, so 25.4 mm counts as 1 inch.
-						if( fieldName.equals( LEFT_FIELD ) || fieldName.equals( RIGHT_FIELD ) || fieldName.equals( WIDTH_FIELD ) || fieldName.equals( XOFFSET_FIELD ) || fieldName.equals( OTH_XOFFSET_FIELD ) )
+						if( scalesWithWidth( fieldName ) )
 							newValue = ( value * 0.0393700787 * horRatio * 100 ) / ( parentWidth );
 						else
 							newValue = ( value * 0.0393700787 * verRatio * 100 ) / ( parentHeight );
@@ -573,7 +582,7 @@ public class RegionEditor extends AbstractPropertyEditor {
 				value = oldCoordinate.getCoordinate();
 			// Example on a 400 by 300 parent: 25% for left is 100 px, and 25% for top is 75 px.
 			if( oldCoordinate.isRelative() ) {
-				if( fieldName.equals( LEFT_FIELD ) || fieldName.equals( RIGHT_FIELD ) || fieldName.equals( WIDTH_FIELD ) || fieldName.equals( XOFFSET_FIELD ) || fieldName.equals( OTH_XOFFSET_FIELD ) )
+				if( scalesWithWidth( fieldName ) )
 					newValue = ( value * parentWidth ) / 100;				
 				else
 					newValue = ( value * parentHeight ) / 100;
@@ -581,14 +590,14 @@ public class RegionEditor extends AbstractPropertyEditor {
 			else
 				if( oldCoordinate.isInches() ) {
 					// Inches times the ratio: 2 in at a ratio of 96 gives 192 px.
-					if( fieldName.equals( LEFT_FIELD ) || fieldName.equals( RIGHT_FIELD ) || fieldName.equals( WIDTH_FIELD ) || fieldName.equals( XOFFSET_FIELD ) || fieldName.equals( OTH_XOFFSET_FIELD ) )
+					if( scalesWithWidth( fieldName ) )
 						newValue = value * horRatio;				
 					else
 						newValue = value * verRatio;				
 				}     
 				else
 					if( oldCoordinate.isMillimeters() ) {
-						if( fieldName.equals( LEFT_FIELD ) || fieldName.equals( RIGHT_FIELD ) || fieldName.equals( WIDTH_FIELD ) || fieldName.equals( XOFFSET_FIELD ) || fieldName.equals( OTH_XOFFSET_FIELD ) )
+						if( scalesWithWidth( fieldName ) )
 							newValue = value * 0.0393700787 * horRatio;			
 						else
 							newValue = value * 0.0393700787 *verRatio;				
@@ -626,14 +635,14 @@ public class RegionEditor extends AbstractPropertyEditor {
 			// becomes pixels of the parent axis.
 			if( oldCoordinate.isAbsolute() ) {
 
-				if( fieldName.equals( LEFT_FIELD ) || fieldName.equals( RIGHT_FIELD ) || fieldName.equals( WIDTH_FIELD ) || fieldName.equals( XOFFSET_FIELD ) || fieldName.equals( OTH_XOFFSET_FIELD ) )
+				if( scalesWithWidth( fieldName ) )
 					newValue = ( value / horRatio );				
 				else
 					newValue = ( value /verRatio );	
 			}
 			else
 				if( oldCoordinate.isRelative() ) {
-					if( fieldName.equals( LEFT_FIELD ) || fieldName.equals( RIGHT_FIELD ) || fieldName.equals( WIDTH_FIELD ) || fieldName.equals( XOFFSET_FIELD ) || fieldName.equals( OTH_XOFFSET_FIELD ) )
+					if( scalesWithWidth( fieldName ) )
 						newValue = ( value * parentWidth / 100 ) / horRatio;				
 					else
 						newValue = ( value * parentHeight / 100 ) / verRatio;				
@@ -674,14 +683,14 @@ public class RegionEditor extends AbstractPropertyEditor {
 			// Pixels go to inches, then are divided by 0.0393700787 to give millimetres: 192 px at
 			// a ratio of 96 is 2 in, about 50.8 mm.
 			if( oldCoordinate.isAbsolute() ) {
-				if( fieldName.equals( LEFT_FIELD ) || fieldName.equals( RIGHT_FIELD ) || fieldName.equals( WIDTH_FIELD ) || fieldName.equals( XOFFSET_FIELD ) || fieldName.equals( OTH_XOFFSET_FIELD ) )
+				if( scalesWithWidth( fieldName ) )
 					newValue = ( value / horRatio ) / 0.0393700787;				
 				else
 					newValue = ( value /verRatio ) / 0.0393700787;	
 			}
 			else
 				if( oldCoordinate.isRelative() ) {
-					if( fieldName.equals( LEFT_FIELD ) || fieldName.equals( RIGHT_FIELD ) || fieldName.equals( WIDTH_FIELD ) || fieldName.equals( XOFFSET_FIELD ) || fieldName.equals( OTH_XOFFSET_FIELD ) )
+					if( scalesWithWidth( fieldName ) )
 						newValue = ( value * parentWidth / 100 ) / horRatio / 0.0393700787;				
 					else
 						newValue = ( value * parentHeight / 100 ) / verRatio / 0.0393700787;				
