@@ -2,7 +2,7 @@ package com.briberia.monako.data;
 
 import com.briberia.commons.filters.TimeBasedDebouncer;
 
-public interface StatusDurationDebouncing extends StatusDebouncing{
+public interface StatusDurationDebouncing {
 
 	public static final int DEBOUNCER_DURATION_MIN = 0;
 	public static final int DEBOUNCER_OCCURENCES_MIN = 1;
@@ -27,8 +27,7 @@ public interface StatusDurationDebouncing extends StatusDebouncing{
 	public static final int DEBOUNCER_LATCH_MAX = 90;
 
 	/**
-	 * These names hide the StatusDebouncing constants of the same name. Which text applies depends
-	 * on the interface the constant is referenced through.
+	 * The same texts as the name and desc of StatusDebouncing.DURATION and LATCH.
 	 */
 	public static final String DEBOUNCER_DURATION_NAME = "Set duration";
 	public static final String DEBOUNCER_LATCH_NAME = "Clear duration";

@@ -4,7 +4,6 @@ package com.briberia.monako.data;
  * Every initial setting lies within its own minimum and maximum; latch alone may be zero.
  */
 public interface StatusTimeDebouncing
-	extends StatusDebouncing
 {
 	
 	public static final int DEBOUNCER_DURATION_MIN = 1;
