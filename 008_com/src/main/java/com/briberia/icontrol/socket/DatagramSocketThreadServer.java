@@ -12,8 +12,9 @@ import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
 
 /**
- * A UDP server: each sender address gets its own protocol parser, whose replies go back to that
- * address. The port comes as for SocketThreadServer.
+ * A UDP server: each datagram gets a protocol parser of its own, whose replies go back to the
+ * sender's address, and which is disposed once the datagram is parsed. The port comes as for
+ * SocketThreadServer.
  */
 public abstract class DatagramSocketThreadServer implements Runnable
 {
@@ -81,6 +82,11 @@ public abstract class DatagramSocketThreadServer implements Runnable
             }));
         }
         parser.parseCommand(p.getData(), p.getOffset(), p.getLength());
+        synchronized (parsers)
+        {
+          if (parsers.remove(from) != null)
+            parser.dispose();
+        }
       }
       catch (IOException e)
       {

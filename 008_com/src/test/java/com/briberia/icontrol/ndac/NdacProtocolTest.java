@@ -4,7 +4,9 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
 import com.briberia.icontrol.ndac.router.protocol.network.NetworkCompactProtocolParser;
+import com.briberia.icontrol.ndac.router.common.RouterCommandHandler;
 import com.briberia.icontrol.ndac.router.protocol.nvision.NVisionNP0016ProtocolParser;
+import com.briberia.icontrol.ndac.router.protocol.nvision.NvisionNP0016UDPSocketThreadServer;
 import com.briberia.icontrol.ndac.router.protocol.probel.ProbelSWP02ProtocolParser;
 import com.briberia.icontrol.ndac.router.protocol.probel.ProbelSWP08ProtocolParser;
 import com.briberia.icontrol.ndac.router.protocol.probel.ProbelSWP08SocketThreadServer;
@@ -19,9 +21,15 @@ import com.briberia.icontrol.socket.ClientWorkerInterface;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.InputStream;
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.After;
 import org.junit.Before;
@@ -156,6 +164,63 @@ public class NdacProtocolTest
     p.parseCommand(refused, 0, refused.length);
     assertArrayEquals(NVisionNP0016ProtocolParser.message(9, 0x8001, 0, 299, 300, 1), sent.toByteArray());
     p.dispose();
+  }
+
+  @Test
+  public void np0016OverUdpAnswersEachClientAndKeepsNoParserListening() throws Exception
+  {
+    final List<RouterCommandHandler.Listener> listening = new CopyOnWriteArrayList<RouterCommandHandler.Listener>();
+    LocalRouterCommandHandler counted = new LocalRouterCommandHandler()
+    {
+      @Override
+      public void addListener(Listener listener)
+      {
+        super.addListener(listener);
+        listening.add(listener);
+      }
+
+      @Override
+      public void removeListener(Listener listener)
+      {
+        super.removeListener(listener);
+        listening.remove(listener);
+      }
+    };
+    System.setProperty(NvisionNP0016UDPSocketThreadServer.class.getName() + ".port", "0");
+    System.setProperty("com.briberia.icontrol.socket.bindAddress", "127.0.0.1");
+    NvisionNP0016UDPSocketThreadServer server = new NvisionNP0016UDPSocketThreadServer(1, counted);
+    server.listenSocket();
+    try
+    {
+      // three clients, each from its own port, take source dest + 1 to destination dest
+      for (int dest = 0; dest < 3; dest++)
+      {
+        DatagramSocket client = new DatagramSocket();
+        try
+        {
+          client.setSoTimeout(5000);
+          byte[] take = NVisionNP0016ProtocolParser.message(dest, NVisionNP0016ProtocolParser.TAKE, 0, dest, dest + 1);
+          client.send(new DatagramPacket(take, take.length, InetAddress.getLoopbackAddress(), server.getLocalPort()));
+          DatagramPacket got = new DatagramPacket(new byte[64], 64);
+          client.receive(got);
+          assertArrayEquals(NVisionNP0016ProtocolParser.message(dest, 0x8001, 0, dest, dest + 1, 0),
+              Arrays.copyOf(got.getData(), got.getLength()));
+        }
+        finally
+        {
+          client.close();
+        }
+      }
+      // the last parser is let go just after its reply is sent
+      for (int wait = 0; !listening.isEmpty() && wait < 100; wait++)
+        Thread.sleep(10);
+      assertEquals(Collections.emptyList(), listening);
+    }
+    finally
+    {
+      server.stop();
+      counted.dispose();
+    }
   }
 
   @Test
