@@ -29,6 +29,7 @@ import com.briberia.monako.map.interpreted.IntAudioDataMapper;
 import com.briberia.monako.map.spi.DataMapperBuilder;
 import com.briberia.monako.sam.Card;
 import com.briberia.monako.sam.Entity;
+import com.briberia.monako.sam.Head;
 import com.briberia.monako.sam.SimpleProbingProperty;
 import com.briberia.monako.sam.ThresholdStatusProperty;
 import com.briberia.monako.sam.spi.SystemAbstractModelManager;
@@ -155,6 +156,22 @@ public class MapperRulesTest {
         assertEquals(ThresholdStatusMapper.class, silence.getClass());
         assertFalse(mapper.getStatusMappers().isEmpty());
         assertTrue(mapper.findStatusMapper("mono") instanceof ThresholdStatusMapper);
+    }
+
+    @Test
+    public void buildsTheEntitiesOfAHeadOnce() throws Exception {
+        Head head = new Head();
+        head.setId("0");
+        head.setName("Head 1");
+        head.addEntity(card16.getEntity("au1"));
+        Card headed = new Card();
+        headed.setId("headed");
+        headed.setName("Headed card");
+        headed.addHead(head);
+        URINode slotURI = builder.getMapperRegistry().getSlotMapper(Integer.valueOf(2)).getURI();
+        CardMapper mapper = builder.getMapperFactory().newCardMapper("rules.head", slotURI, 512, headed, "slot2",
+                Integer.valueOf(2));
+        assertEquals(1, mapper.getHeadMapperArray()[0].getEntityMapperArray().length);
     }
 
     private static EntityMapper find(CardMapper card, String id) {

@@ -1391,16 +1391,10 @@ public final class LocalDataMapperFactory implements DataMapperFactory, MapperRe
 
 		Head[] heads = fromCard.getHeadArray();
 		for (Head head : heads) {
-			// Heads use the card data's device model rather than the rebuilt model.
+			// Heads, and the entities newDeviceMapper builds for them, use the card data's device model
+			// rather than the rebuilt model.
 			DeviceMapper headMapper = this.newDeviceMapper(oid, uri, index, head, cardData.getDeviceModel());
 			toCardMapper.addHeadMapper(headMapper);
-			
-			Entity[] hentities = head.getEntityArray();
-			for (Entity hentity : hentities) {
-				final EntityMapper em = buildEntityMapper(headMapper.getOID(), 
-						headMapper.getURI(), headMapper.getIndex(), hentity, model);
-				headMapper.addEntityMapper(em);
-			}
 		}		
 	}
 
