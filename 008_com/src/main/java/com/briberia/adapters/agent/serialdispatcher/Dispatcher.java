@@ -225,8 +225,8 @@ public class Dispatcher implements SerialInterface,TcpInterface
 	}
 	
 	/**
-	 * process the open command, if the corresponding LinkID has not exist in Map 
-	 * open a new TCP connection .
+	 * process the open command, if the corresponding LinkID has no live TCP connection
+	 * open a new TCP connection to the given address; once open, its header replaces the link's old one .
 	 * @param iDataPacket the receiving data packet
 	 */
 	private void processOpen(byte[] iDataPacket)
@@ -245,7 +245,7 @@ public class Dispatcher implements SerialInterface,TcpInterface
 	
 	OpenHeader lHeader = new OpenHeader(linkID,lIPAddress,lPortNumber);
 	
-		if (mHeaderMap.get(lLink) != null)
+		if (mTcpSocketMap.get(lLink) != null)
 		{
 			log.debug("the Link "+linkID+ " exist in connection table");
 		}

@@ -130,4 +130,34 @@ public class DispatcherFramingTest {
 			server.close();
 		}
 	}
+
+	@Test
+	public void anOpenAfterACloseTakesTheLinkToItsNewAddress() throws Exception {
+		ServerSocket first = peer();
+		ServerSocket second = peer();
+		try {
+			Dispatcher dispatcher = new Dispatcher(new ByteArrayOutputStream());
+			dispatcher.serialDataReceived(new ByteArrayInputStream(open(2, first.getLocalPort(), 8)));
+			first.setSoTimeout(5000);
+			Socket old = first.accept();
+			old.setSoTimeout(3000);
+			dispatcher.serialDataReceived(new ByteArrayInputStream(
+					new DispatcherMess((short) 2, new byte[0], Dispatcher.CLOSE_COMMAND).mMessage));
+			assertNull(new BufferedReader(new InputStreamReader(old.getInputStream(), "UTF-8")).readLine());
+			Thread.sleep(500);
+
+			// the link is opened again to another peer: the next send reaches that one
+			dispatcher.serialDataReceived(new ByteArrayInputStream(open(2, second.getLocalPort(), 8)));
+			dispatcher.serialDataReceived(new ByteArrayInputStream(
+					new DispatcherMess((short) 2, "moved".getBytes("UTF-8"), Dispatcher.SEND_COMMAND).mMessage));
+			second.setSoTimeout(5000);
+			Socket moved = second.accept();
+			assertEquals("moved", new BufferedReader(new InputStreamReader(moved.getInputStream(), "UTF-8")).readLine());
+			moved.close();
+			dispatcher.shutDown();
+		} finally {
+			first.close();
+			second.close();
+		}
+	}
 }
