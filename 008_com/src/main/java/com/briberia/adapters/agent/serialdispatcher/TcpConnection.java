@@ -51,7 +51,7 @@ public class TcpConnection implements Runnable
 	{
 		try
 		{
-			mClientSocket = new Socket(iIPAddress, iPortNumber);
+			mClientSocket = new Socket(iIPAddress, iPortNumber & 0xFFFF);
 			mTcpOutput = new PrintWriter(new OutputStreamWriter(
 					mClientSocket.getOutputStream(),"UTF-8"), true);
 			mTcpInput = new BufferedReader(new InputStreamReader(

@@ -16,6 +16,7 @@ import java.net.Socket;
 import java.net.SocketTimeoutException;
 
 import org.junit.After;
+import org.junit.Assume;
 import org.junit.Test;
 
 /**
@@ -34,7 +35,7 @@ public class DispatcherFramingTest {
 		}
 	}
 
-	/** A peer on a port that fits the frame's signed 16-bit port field. */
+	/** A peer on a free port of a fixed range. */
 	static ServerSocket peer() throws Exception {
 		for (int port = 23300;; port++) {
 			try {
@@ -158,6 +159,21 @@ public class DispatcherFramingTest {
 		} finally {
 			first.close();
 			second.close();
+		}
+	}
+
+	@Test
+	public void anOpenReachesAPortAbove32767() throws Exception {
+		ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+		try {
+			Assume.assumeTrue(server.getLocalPort() > 32767);
+			Dispatcher dispatcher = new Dispatcher(new ByteArrayOutputStream());
+			dispatcher.serialDataReceived(new ByteArrayInputStream(open(3, server.getLocalPort(), 8)));
+			server.setSoTimeout(5000);
+			server.accept().close();
+			dispatcher.shutDown();
+		} finally {
+			server.close();
 		}
 	}
 }
