@@ -72,7 +72,7 @@ public class Dispatcher implements SerialInterface,TcpInterface
 
 	/**
 	 * Load the link headers stored by the last operation from the CONNECTION_FILE,
-	 * then open the file for writing new links.
+	 * then open the file anew, write the loaded links back and keep it for new links.
 	 */
 	private void openKnownConnections()
 	{
@@ -93,6 +93,10 @@ public class Dispatcher implements SerialInterface,TcpInterface
 					 new FileOutputStream(CONNECTION_FILE));
 
 			mFOutput = new PrintStream(mFileStreamOut);
+			for (Short lLink : mHeaderMap.keySet())
+			{
+				writeToFile(lLink + " " + mHeaderMap.get(lLink).getIPAddress() + " " + mHeaderMap.get(lLink).getPortNumber());
+			}
 			
 		}
 		catch(IOException e)

@@ -163,6 +163,27 @@ public class DispatcherFramingTest {
 	}
 
 	@Test
+	public void aLinkLoadedAtStartIsStillKnownAfterTheNextStart() throws Exception {
+		ServerSocket server = peer();
+		try {
+			PrintWriter file = new PrintWriter(connections);
+			file.println("4 127.0.0.1 " + server.getLocalPort());
+			file.close();
+			new Dispatcher(new ByteArrayOutputStream()).shutDown();
+			Dispatcher dispatcher = new Dispatcher(new ByteArrayOutputStream());
+			dispatcher.serialDataReceived(new ByteArrayInputStream(
+					new DispatcherMess((short) 4, "kept".getBytes("UTF-8"), Dispatcher.SEND_COMMAND).mMessage));
+			server.setSoTimeout(5000);
+			Socket link = server.accept();
+			assertEquals("kept", new BufferedReader(new InputStreamReader(link.getInputStream(), "UTF-8")).readLine());
+			link.close();
+			dispatcher.shutDown();
+		} finally {
+			server.close();
+		}
+	}
+
+	@Test
 	public void anOpenReachesAPortAbove32767() throws Exception {
 		ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
 		try {
