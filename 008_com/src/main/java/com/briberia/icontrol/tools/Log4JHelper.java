@@ -5,12 +5,17 @@ import java.io.File;
 import java.io.OutputStream;
 import java.io.PrintStream;
 import java.net.URL;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadFactory;
+import java.util.concurrent.TimeUnit;
 
 import org.apache.log4j.BasicConfigurator;
 import org.apache.log4j.Level;
 import org.apache.log4j.LogManager;
 import org.apache.log4j.Logger;
 import org.apache.log4j.PropertyConfigurator;
+import org.apache.log4j.spi.LoggingEvent;
 
 /**
  * Log4j set-up of the programs: configuration of a stand-alone application and redirection of
@@ -79,16 +84,41 @@ public class Log4JHelper {
 	}
 
 	/**
-	 * Writes each line to a logger; what the logger writes back to the stream while logging
-	 * (a console appender) goes to the original stream.
+	 * Hands each line to the logging thread, which writes it to a logger, so that no log4j lock is taken
+	 * under the lock of the PrintStream; what the logging thread writes back to either stream while
+	 * logging (a console appender) goes to the original stream.
 	 */
 	private static class LoggingStream extends OutputStream {
+
+		/** The logging thread, shared by System.out and System.err so that their lines keep their order. */
+		private static final ExecutorService logging = Executors.newSingleThreadExecutor(new ThreadFactory() {
+			public Thread newThread(Runnable r) {
+				Thread thread = new Thread(r, "standard outputs logging");
+				thread.setDaemon(true);
+				return thread;
+			}
+		});
+
+		static {
+			// the lines printed before the JVM exits are logged before it halts
+			Runtime.getRuntime().addShutdownHook(new Thread() {
+				public void run() {
+					try {
+						logging.submit(new Runnable() {
+							public void run() {
+							}
+						}).get(5, TimeUnit.SECONDS);
+					} catch (Exception e) {
+					}
+				}
+			});
+		}
 
 		private final Logger logger;
 		private final Level level;
 		private final PrintStream original;
 		private final ByteArrayOutputStream line = new ByteArrayOutputStream();
-		private final ThreadLocal<Boolean> inLog = new ThreadLocal<Boolean>();
+		private static final ThreadLocal<Boolean> inLog = new ThreadLocal<Boolean>();
 
 		LoggingStream(Logger logger, Level level, PrintStream original) {
 			this.logger = logger;
@@ -117,14 +147,21 @@ public class Log4JHelper {
 		}
 
 		private void flushLine() {
-			String text = line.toString();
+			final LoggingEvent event = new LoggingEvent(Logger.class.getName(), logger, level, line.toString(), null);
+			event.getThreadName(); // the printing thread's name, not the logging thread's
 			line.reset();
-			inLog.set(Boolean.TRUE);
-			try {
-				logger.log(level, text);
-			} finally {
-				inLog.set(Boolean.FALSE);
-			}
+			logging.execute(new Runnable() {
+				public void run() {
+					inLog.set(Boolean.TRUE);
+					try {
+						if (logger.isEnabledFor(level)) {
+							logger.callAppenders(event);
+						}
+					} finally {
+						inLog.set(Boolean.FALSE);
+					}
+				}
+			});
 		}
 	}
 }
