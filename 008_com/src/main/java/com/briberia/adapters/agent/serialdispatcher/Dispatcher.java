@@ -95,7 +95,8 @@ public class Dispatcher implements SerialInterface,TcpInterface
 			mFOutput = new PrintStream(mFileStreamOut);
 			for (Short lLink : mHeaderMap.keySet())
 			{
-				writeToFile(lLink + " " + mHeaderMap.get(lLink).getIPAddress() + " " + mHeaderMap.get(lLink).getPortNumber());
+				OpenHeader lHeader = mHeaderMap.get(lLink);
+				writeToFile(lLink + " "+lHeader.getIPAddress()+" "+lHeader.getPortNumber());
 			}
 			
 		}
