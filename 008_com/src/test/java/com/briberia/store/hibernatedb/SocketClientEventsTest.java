@@ -1,6 +1,7 @@
 package com.briberia.store.hibernatedb;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
 import com.briberia.adapters.agent.spi.AgentTestSupport;
@@ -62,7 +63,8 @@ public class SocketClientEventsTest {
 
     /**
      * A listener that starts (a restart, a reconnect) keeps the log of a change made earlier in the
-     * same second: the other listeners on the database have still to read it.
+     * same second: the other listeners on the database have still to read it. A row stamped ahead
+     * of the clock (by a clock set back since) goes.
      */
     @Test
     public void aStartingListenerKeepsTheLogOfAChangeJustMade() throws Exception {
@@ -81,11 +83,13 @@ public class SocketClientEventsTest {
             PreparedStatement insert = c.prepareStatement("INSERT INTO xmlbean (uuid, beantype) VALUES (?, 'DeviceNetworkBean')");
             insert.setString(1, DeviceNetworkBean.UUID);
             insert.execute();
+            c.createStatement().execute("INSERT INTO logevent (uuid, createdtime) VALUES ('ahead', localtimestamp + interval '1 hour')");
             listener.start();
             Thread.sleep(1500);
-            ResultSet rs = c.createStatement().executeQuery("SELECT count(*) FROM logevent");
+            ResultSet rs = c.createStatement().executeQuery("SELECT uuid FROM logevent");
             rs.next();
-            assertEquals(1, rs.getInt(1));
+            assertEquals(DeviceNetworkBean.UUID, rs.getString(1));
+            assertFalse(rs.next());
         } finally {
             listener.stopListener();
             HibernateStore.reinitialize();

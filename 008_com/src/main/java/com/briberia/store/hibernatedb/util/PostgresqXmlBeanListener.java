@@ -814,13 +814,10 @@ public class PostgresqXmlBeanListener extends Thread
         {
             // Unlike cleanupLogEvent, this runs on every machine, not only the master.
             stmt = conn.createStatement();
-            // Transform the Date object to the string format of the Postgres
-            // Database
-            Date currentDate = new Date(System.currentTimeMillis());
-            // The cut-off keeps the milliseconds of the current time. This JVM's clock and time
-            // zone are compared against the stored createdtime.
-            String currentTimestamp = new Timestamp(currentDate.getTime()).toString();
-            String sql = "delete from " + "logevent" + " where createdtime > timestamp '" + currentTimestamp + "'";
+            // The cut-off is the database's clock as each row is read, the clock the trigger
+            // stamps createdtime with, so a row written by another client just before this
+            // statement runs is not taken for a future one.
+            String sql = "delete from " + "logevent" + " where createdtime > clock_timestamp()";
 
             log.debug("Will execute the sql command:" + sql);
             int count = stmt.executeUpdate(sql);
